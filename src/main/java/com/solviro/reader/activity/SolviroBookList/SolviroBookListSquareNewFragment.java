@@ -1,0 +1,16 @@
+package com.solviro.reader.activity.SolviroBookList;
+
+import android.os.Bundle;
+
+import com.solviro.reader.activity.common.BaseFragment;
+
+/**
+ * 书单广场最新Fragment
+ */
+public class SolviroBookListSquareNewFragment extends BaseFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,24 @@
+package com.solviro.reader.activity.home.sign;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click for the error view; it forwards to the activity's shared click handler.
+ */
+class SignIndexActivity_ViewBinding$11 extends DebouncingOnClickListener {
+  final SignIndexActivity_ViewBinding binding;
+
+  final SignIndexActivity activity;
+
+  SignIndexActivity_ViewBinding$11(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onViewClicked(view);
+  }
+}

@@ -1,0 +1,25 @@
+package com.solviro.reader.activity.home.sign;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click for the selected-books-more text; it forwards to the activity's shared click
+ * handler.
+ */
+class SignIndexActivity_ViewBinding$9 extends DebouncingOnClickListener {
+  final SignIndexActivity_ViewBinding binding;
+
+  final SignIndexActivity activity;
+
+  SignIndexActivity_ViewBinding$9(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onViewClicked(view);
+  }
+}

@@ -1,0 +1,25 @@
+package com.solviro.reader.activity.homepage;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards clicks on the back image to the fragment; the debouncing base drops rapid repeat
+ * clicks.
+ */
+class UserHomePageFragment_ViewBinding$1 extends DebouncingOnClickListener {
+  UserHomePageFragment_ViewBinding$1(UserHomePageFragment_ViewBinding binding,
+      UserHomePageFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View paramView) {
+    this.fragment.onViewClicked(paramView);
+  }
+
+  final UserHomePageFragment_ViewBinding binding;
+  final UserHomePageFragment fragment;
+}

@@ -1,0 +1,25 @@
+package com.solviro.reader.activity.homepage;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards clicks on the comment error text to the fragment, which lets that text act as a retry
+ * control.
+ */
+class UserHomePageFragment_ViewBinding$9 extends DebouncingOnClickListener {
+  UserHomePageFragment_ViewBinding$9(UserHomePageFragment_ViewBinding binding,
+      UserHomePageFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View paramView) {
+    this.fragment.onViewClicked(paramView);
+  }
+
+  final UserHomePageFragment_ViewBinding binding;
+  final UserHomePageFragment fragment;
+}

@@ -1,0 +1,20 @@
+package com.solviro.reader.activity.read;
+
+import android.view.View;
+
+import com.solviro.reader.activity.homepage.AuthorHomePageActivity;
+import com.solviro.reader.model.domain.ReplyBean;
+
+class ChapterReplyCtrl$ReplyAdapter$3 implements View.OnClickListener {
+    final ChapterReplyCtrl.ReplyAdapter adapter;
+    final ReplyBean bean;
+    ChapterReplyCtrl$ReplyAdapter$3(ChapterReplyCtrl.ReplyAdapter adapter,ReplyBean bean) {
+        this.adapter = adapter;
+        this.bean = bean;
+    }
+
+    public void onClick(View v) {
+        // Opens the reply author's home page; the same action as the handler in $4.
+        AuthorHomePageActivity.start(adapter.ctrl.activity, bean.getAuthorId());
+    }
+}

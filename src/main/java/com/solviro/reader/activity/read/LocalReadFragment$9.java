@@ -1,0 +1,18 @@
+package com.solviro.reader.activity.read;
+
+import android.view.View;
+
+class LocalReadFragment$9 implements View.OnClickListener {
+    final LocalReadFragment fragment;
+
+    LocalReadFragment$9(com.solviro.reader.activity.read.LocalReadFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the whole host activity, not only the fragment.
+        this.fragment.getActivity().finish();
+    }
+}

@@ -1,0 +1,16 @@
+package com.solviro.reader.activity.read;
+
+import android.widget.PopupWindow;
+
+class ReadFragment$7 implements PopupWindow.OnDismissListener {
+    final ReadFragment fragment;
+
+    ReadFragment$7(ReadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onDismiss() {
+        // Restores full window alpha once the popup is dismissed.
+        fragment.backgroundAlpha(1f);
+    }
+}

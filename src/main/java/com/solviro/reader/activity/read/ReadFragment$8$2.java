@@ -1,0 +1,20 @@
+package com.solviro.reader.activity.read;
+
+import android.view.animation.AlphaAnimation;
+
+class ReadFragment$8$2 implements Runnable {
+    final ReadFragment$8 outer;
+    final AlphaAnimation animation;
+
+    ReadFragment$8$2(ReadFragment$8 outer, AlphaAnimation animation) {
+        this.outer = outer;
+        this.animation = animation;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the fragment handler after the delay posted by the fade-in listener, starting
+        // the fade-out.
+        outer.fragment.chapter_reply_nofity.startAnimation(animation);
+    }
+}

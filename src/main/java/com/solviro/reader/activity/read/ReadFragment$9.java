@@ -1,0 +1,22 @@
+package com.solviro.reader.activity.read;
+
+import com.solviro.reader.model.service.ConfigService;
+
+class ReadFragment$9 implements Runnable {
+    final ReadFragment fragment;
+
+    ReadFragment$9(ReadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+
+        // Danmaku stays closed unless the stored setting is true; a missing setting counts as
+        // false.
+        fragment.isDanmakuOpened = ConfigService.getBooleanValue("config_read_open_danmaku", false);
+        if(fragment.isDanmakuOpened){
+            fragment.openDanmaku();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.solviro.reader.activity.setting.give;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+class GiveCoinFragment$1 implements BaseQuickAdapter.RequestLoadMoreListener {
+
+    final GiveCoinFragment fragment;
+
+    GiveCoinFragment$1(GiveCoinFragment giveCoinFragment) {
+        fragment = giveCoinFragment;
+    }
+
+    /**
+     * Pull-down refresh is turned off while a page loads. handleMessage turns it back on.
+     */
+    public void onLoadMoreRequested() {
+        fragment.search();
+        fragment.smartRefreshLayout.setEnabled(false);
+    }
+
+}

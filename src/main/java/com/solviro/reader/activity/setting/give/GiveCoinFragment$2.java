@@ -1,0 +1,21 @@
+package com.solviro.reader.activity.setting.give;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+class GiveCoinFragment$2 implements BaseQuickAdapter.OnItemClickListener {
+
+    final GiveCoinFragment fragment;
+
+    GiveCoinFragment$2(GiveCoinFragment giveCoinFragment) {
+        fragment = giveCoinFragment;
+    }
+
+    /**
+     * Item clicks do nothing.
+     */
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    }
+
+}

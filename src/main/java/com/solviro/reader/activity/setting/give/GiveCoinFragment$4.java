@@ -1,0 +1,24 @@
+package com.solviro.reader.activity.setting.give;
+
+import android.view.View;
+
+class GiveCoinFragment$4 implements View.OnClickListener {
+
+    final GiveCoinFragment fragment;
+    final String defaultDate;
+
+    GiveCoinFragment$4(GiveCoinFragment giveCoinFragment, String s) {
+        fragment = giveCoinFragment;
+        defaultDate = s;
+    }
+
+    /**
+     * The picker opens on the current start date, or on the first of the month while the
+     * placeholder is shown.
+     */
+    public void onClick(View view) {
+        fragment.getCalendarPopupWindow().setOnCalendarSelectListener(new GiveCoinFragment$4$1(this));
+        fragment.getCalendarPopupWindow().show(fragment.activity.getWindow().getDecorView(), fragment.startDateTextView.getText().toString().equals("\u5f00\u59cb\u65f6\u95f4") ? defaultDate : fragment.startDateTextView.getText().toString());
+    }
+
+}

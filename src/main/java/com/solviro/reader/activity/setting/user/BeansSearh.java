@@ -1,0 +1,7 @@
+package com.solviro.reader.activity.setting.user;
+
+/**
+ * Declares no members.
+ */
+public class BeansSearh {
+}

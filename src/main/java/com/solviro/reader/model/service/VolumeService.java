@@ -1,0 +1,8 @@
+package com.solviro.reader.model.service;
+
+/**
+ * 卷
+ * 
+ */
+public class VolumeService {
+}

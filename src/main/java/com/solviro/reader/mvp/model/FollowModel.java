@@ -1,0 +1,18 @@
+package com.solviro.reader.mvp.model;
+
+import com.solviro.reader.mvp.callback.INetCallBack;
+import com.solviro.reader.mvp.icontact.IFollowContact;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class FollowModel extends IFollowContact.IFollowModel {
+    /**
+     * Forwards the caller's URL and parameters to a GET with no changes.
+     */
+    @Override
+    public void loadData(String url, Map<String, String> params, INetCallBack<JSONObject> callBack) {
+        doGet(url, params, callBack);
+    }
+}

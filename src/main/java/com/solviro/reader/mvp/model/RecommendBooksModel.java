@@ -1,0 +1,22 @@
+package com.solviro.reader.mvp.model;
+
+import com.solviro.reader.mvp.callback.INetCallBack;
+import com.solviro.reader.mvp.icontact.IRecommendBooksContact;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 拉取推荐的书籍
+ */
+public class RecommendBooksModel extends IRecommendBooksContact.IRecommendBooksModel {
+    /**
+     * Forwards the caller's URL and parameters to a GET.
+     */
+    @Override
+    public void loadData(String url, Map<String, String> params, INetCallBack<JSONObject>
+            callBack) {
+        doGet(url, params, callBack);
+    }
+}

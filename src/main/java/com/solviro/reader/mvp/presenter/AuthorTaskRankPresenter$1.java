@@ -1,0 +1,58 @@
+package com.solviro.reader.mvp.presenter;
+
+import com.solviro.reader.mvp.callback.INetCallBack;
+import com.solviro.reader.mvp.entry.AuthorTaskRankResult;
+import com.solviro.reader.mvp.icontact.IAuthorTaskRankContact;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+class AuthorTaskRankPresenter$1 implements INetCallBack<JSONObject> {
+    final AuthorTaskRankPresenter presenter;
+    final boolean loadMore;
+
+    AuthorTaskRankPresenter$1(AuthorTaskRankPresenter presenter, boolean loadMore) {
+        this.presenter = presenter;
+        this.loadMore = loadMore;
+    }
+
+    @Override
+    public void onSuccess(JSONObject rolesBean) {
+        // 8 is View.GONE. It is hidden before any check, so every success path clears it.
+        this.presenter.baseView.setLoadingViewVisibility(8);
+        // The status is read from the raw JSON before parsing. A false or missing status binds
+        // empty lists.
+        if (rolesBean != null && rolesBean.optBoolean("status")) {
+            AuthorTaskRankResult taskRankResult = this.presenter.gson.fromJson(rolesBean.toString(), AuthorTaskRankResult.class);
+            if (taskRankResult != null) {
+                this.presenter.totalPage = taskRankResult.getRankMap().getPageCount();
+                ((IAuthorTaskRankContact.IAuthorTaskRankView)this.presenter.baseView).bindAdapter(this.presenter.getBuildData(taskRankResult.getRankMap().getRankListX(), this.loadMore), this.presenter.getHeadList(this.loadMore, taskRankResult.getRankMap().getRankListX()), this.loadMore);
+                return;
+            }
+        }
+
+         List<AuthorTaskRankResult.RankListBean> data;
+         List<AuthorTaskRankResult.RankListBean> headData;
+        data = new ArrayList<>();
+         headData = new ArrayList<>();
+        ((IAuthorTaskRankContact.IAuthorTaskRankView)this.presenter.baseView).bindAdapter(data, headData, this.loadMore);
+    }
+
+    @Override
+    public void onFail(String result) {
+        if(this.loadMore) {
+            // A failed load-more undoes the page step from isHasMore, so a retry asks for the same
+            // page.
+            this.presenter.pageNo--;
+        } else {
+            ((IAuthorTaskRankContact.IAuthorTaskRankView)this.presenter.baseView).setLoadingViewVisibility(8);
+        }
+
+        if(this.presenter.baseView != null) {
+            ((IAuthorTaskRankContact.IAuthorTaskRankView)this.presenter.baseView).loadMoreFail();
+        }
+
+    }
+}

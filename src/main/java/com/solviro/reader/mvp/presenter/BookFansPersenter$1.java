@@ -1,0 +1,39 @@
+package com.solviro.reader.mvp.presenter;
+
+import com.solviro.reader.mvp.callback.INetCallBack;
+import com.solviro.reader.mvp.entry.BookFansData;
+import com.solviro.reader.mvp.icontact.IBookFansContact;
+
+import org.json.JSONObject;
+
+class BookFansPersenter$1 implements INetCallBack<JSONObject> {
+    final BookFansPersenter presenter;
+
+    BookFansPersenter$1(BookFansPersenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(JSONObject rolesBean) {
+        // Needs both a view and a body. Otherwise nothing changes and the loading view stays
+        // visible.
+        if(this.presenter.baseView != null && rolesBean != null) {
+            ((IBookFansContact.IFansView)this.presenter.baseView).upDataEmptyView(false);
+            ((IBookFansContact.IFansView)this.presenter.baseView).setLoadingViewVisibility(8);
+            // One parsed response feeds both the fan list and the header info.
+            BookFansData bookFansData = this.presenter.gson.fromJson(rolesBean.toString(), BookFansData.class);
+            ((IBookFansContact.IFansView)this.presenter.baseView).bindAdapter(bookFansData.getList());
+            ((IBookFansContact.IFansView)this.presenter.baseView).bindHeadInfo(bookFansData.getMyFans());
+        }
+
+    }
+
+    /**
+     * A failure hides the loading view and shows the empty view without binding data.
+     */
+    @Override
+    public void onFail(String result) {
+        ((IBookFansContact.IFansView)this.presenter.baseView).setLoadingViewVisibility(8);
+        ((IBookFansContact.IFansView)this.presenter.baseView).upDataEmptyView(true);
+    }
+}

@@ -1,0 +1,7 @@
+package com.solviro.reader.net;
+
+/**
+ * Has no members yet.
+ */
+public class RequestBean {
+}

@@ -1,0 +1,7 @@
+package com.solviro.reader.util;
+
+/**
+ * Has no members.
+ */
+public class HttpMethodHelper {
+}

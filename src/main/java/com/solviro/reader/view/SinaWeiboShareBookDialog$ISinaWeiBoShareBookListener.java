@@ -1,0 +1,8 @@
+package com.solviro.reader.view;
+
+/**
+ * Callback for the dialog being closed.
+ */
+public interface SinaWeiboShareBookDialog$ISinaWeiBoShareBookListener {
+    void onSinaWeiboShareBookDialogclose();
+}
