@@ -203,6 +203,7 @@ public class WelsaNexBookDetailFragment extends BaseNetListFragment implements D
         // 头部加入头
         listView.addHeaderView(headerView, null, false);
         listView.setOnScrollListener(this);
+        listView.setOnScrollChangedListener(this);
 
         // 两种item，一种是书籍、一种是评论
         bookDetailAdapter = new BookDetailAdapter(getActivity(), jsonList, authorId);
