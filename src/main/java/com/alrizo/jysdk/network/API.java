@@ -5,25 +5,32 @@ import com.alrizo.jysdk.JYSDK;
 import com.alrizo.jysdk.util.PrefUtils;
 
 public class API {
-    public final static String POS_URL = "http://bid.sdkhost.example/sdk?";
-    public final static String CONFIG_URL = "http://bid.sdkhost.example/config?";
-    public final static String STATS_URL = "http://bid.sdkhost.example/stats?";
+    public final static String POS_URL = "/sdk?";
+    public final static String CONFIG_URL = "/config?";
+    public final static String STATS_URL = "/stats?";
+
+    /**
+     * 广告服务器地址，取系统属性 reader.server（如 http://localhost:8080），默认本机
+     */
+    static String server() {
+        return System.getProperty("reader.server", "http://localhost:8080");
+    }
 
     public static String getSDKURL() {
         PrefUtils.getLong("config_time");
-        return POS_URL + "appid=" + JYSDK.APP_ID + "&" +
+        return server() + POS_URL + "appid=" + JYSDK.APP_ID + "&" +
                 "ver=" + Constant.versionStr;
     }
 
     public static String getConfigURL() {
         PrefUtils.getLong("config_time");
-        return CONFIG_URL + "appid=" + JYSDK.APP_ID + "&" +
+        return server() + CONFIG_URL + "appid=" + JYSDK.APP_ID + "&" +
                 "updated=" + 0 + "&" +
                 "ver=" + Constant.versionStr;
     }
 
     public static String getStatsURL() {
-        return STATS_URL + "appid=" + JYSDK.APP_ID + "&" +
+        return server() + STATS_URL + "appid=" + JYSDK.APP_ID + "&" +
                 "updated=" + 0 + "&" +
                 "ver=" + Constant.versionStr;
     }

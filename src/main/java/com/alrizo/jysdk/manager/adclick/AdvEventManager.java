@@ -297,15 +297,15 @@ public class AdvEventManager {
   public static void asyncApkInstallEnd(AdvBean.SeatbidBean.BidBean bidBean, @Nullable URLReplaceParams params) {
     JyLog.d("JYSDK Ad Callback==> apk install end");
 
-    if (bidBean.getCheck_start_installs() == null || bidBean.getCheck_start_installs().size() <= 0) {
+    if (bidBean.getCheck_end_installs() == null || bidBean.getCheck_end_installs().size() <= 0) {
       return;
     }
 
     ThreadPoolSingleton.getInstance().addTask(new Runnable() {
       @Override
       public void run() {
-        if (bidBean.getCheck_start_installs() == null) {return;}
-        for (String url : bidBean.getCheck_start_installs()) {
+        if (bidBean.getCheck_end_installs() == null) {return;}
+        for (String url : bidBean.getCheck_end_installs()) {
           if (params != null) {
             url = params.replaceURL(url);
             HttpSingleton.getSingleton().sendCallbackRequest(url);
