@@ -3,6 +3,8 @@
 // from the table of common character pairs below.
 package com.spreada.utils.chinese;
 
+import android.content.Context;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,6 +58,12 @@ public class ZHConverter {
                 table.put(traditional, simplified);
             }
         }
+    }
+
+    /** Builds both tables at start, so the first converted page does not wait for them. */
+    public static void init(Context context) {
+        getInstance(TRADITIONAL);
+        getInstance(SIMPLIFIED);
     }
 
     /** The converter towards TRADITIONAL (0) or SIMPLIFIED (1). */
