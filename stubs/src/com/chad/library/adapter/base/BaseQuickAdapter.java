@@ -36,9 +36,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private LinearLayout headerLayout;
     private FrameLayout emptyLayout;
-    private LinearLayout footerLayout;
-    private ProgressBar footerProgress;
-    private TextView footerText;
 
     private RequestLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled;
@@ -230,7 +227,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 holder = (K) new BaseViewHolder(detach(emptyLayout));
                 break;
             case TYPE_LOAD_MORE:
-                holder = (K) new BaseViewHolder(detach(createFooter()));
+                holder = (K) new BaseViewHolder(createFooter());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -283,20 +280,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return view;
     }
 
+    /** A footer view for each holder: a running change animation keeps the old one a while. */
     private View createFooter() {
-        if (footerLayout == null) {
-            int pad = (int) (12 * mContext.getResources().getDisplayMetrics().density);
-            footerLayout = new LinearLayout(mContext);
-            footerLayout.setGravity(Gravity.CENTER);
-            footerLayout.setPadding(pad, pad, pad, pad);
-            footerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            footerProgress = new ProgressBar(mContext, null, android.R.attr.progressBarStyleSmall);
-            footerText = new TextView(mContext);
-            footerText.setPadding(pad, 0, 0, 0);
-            footerLayout.addView(footerProgress);
-            footerLayout.addView(footerText);
-        }
-        return footerLayout;
+        int pad = (int) (12 * mContext.getResources().getDisplayMetrics().density);
+        LinearLayout footer = new LinearLayout(mContext);
+        footer.setGravity(Gravity.CENTER);
+        footer.setPadding(pad, pad, pad, pad);
+        footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView text = new TextView(mContext);
+        text.setPadding(pad, 0, 0, 0);
+        footer.addView(new ProgressBar(mContext, null, android.R.attr.progressBarStyleSmall));
+        footer.addView(text);
+        return footer;
     }
 
     /** Shows the load state; reaching an idle footer asks the listener for the next page. */
@@ -310,8 +305,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 }
             });
         }
-        footerProgress.setVisibility(loadStatus == LOAD_RUNNING ? View.VISIBLE : View.GONE);
-        footerText.setText(loadStatus == LOAD_FAILED ? "加载失败，点击重试" : loadStatus == LOAD_END ? "没有更多了" : "正在加载...");
+        ViewGroup row = (ViewGroup) footer;
+        row.getChildAt(0).setVisibility(loadStatus == LOAD_RUNNING ? View.VISIBLE : View.GONE);
+        ((TextView) row.getChildAt(1)).setText(loadStatus == LOAD_FAILED ? "加载失败，点击重试" : loadStatus == LOAD_END ? "没有更多了" : "正在加载...");
     }
 
     @Override
