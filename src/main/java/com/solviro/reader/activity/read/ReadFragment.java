@@ -4068,7 +4068,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
 
                 cancelThread(voteSyncThread);
                 Map<String, String> params = new HashMap<>();
-                params.put("type", voteType.getValue());
+                params.put("type", String.valueOf(voteType.getValue()));
 
                 voteSyncThread = new StringSyncThread(handler, Constants.ANDROID_URL_VOTE
                         + "/" + bookId, WHAT_BOOK_VOTE_RECOMMEDN, params);
@@ -4095,7 +4095,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
                 cancelThread(voteSyncThread);
 
                 Map<String, String> params = new HashMap<>();
-                params.put("type", voteType.getValue());
+                params.put("type", String.valueOf(voteType.getValue()));
 
                 voteSyncThread = new StringSyncThread(handler, Constants.ANDROID_URL_VOTE
                         + "/" + bookId, WHAT_BOOK_VOTE_DIAMOND, params);

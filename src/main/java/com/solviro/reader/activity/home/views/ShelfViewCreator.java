@@ -28,7 +28,6 @@ import com.solviro.reader.activity.home.adapter.BookArrayAdapterNew;
 import com.solviro.reader.activity.home.adapter.BookRecyclerAdapter;
 import com.solviro.reader.activity.read.FontViewPagerAdapter;
 import com.solviro.reader.dic.EnumSiteType;
-import com.solviro.reader.util.BaseBook;
 import com.solviro.reader.util.BaseShelf;
 import com.solviro.reader.util.Book;
 import com.solviro.reader.util.DateUtils;
@@ -105,9 +104,9 @@ public class ShelfViewCreator {
         };
         bookClickListener = new BookRecyclerAdapter.OnBookClickListener() {
             @Override
-            public void onBookClick(BaseBook book, View view) {
+            public void onClick(View view, Book book) {
                 if (shelfClickListener != null)
-                    shelfClickListener.onBookViewItemClick((Book) book);
+                    shelfClickListener.onBookViewItemClick(book);
             }
         };
         // An explicit layout type wins; otherwise the shelf's layoutId picks one. An unknown id
