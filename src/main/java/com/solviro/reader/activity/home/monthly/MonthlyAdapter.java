@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solviro.reader.R;
+import com.solviro.reader.mvp.entry.BookLibrarySortResult;
 import com.solviro.reader.util.ImageLoaderOptUtils;
 import com.solviro.reader.util.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -15,14 +16,14 @@ import java.util.List;
 /**
  * Binds monthly book entries to item_monthly_layout through BaseQuickAdapter.
  */
-public class MonthlyAdapter extends BaseQuickAdapter<MonthlyBean.DataBean.ContentBean, BaseViewHolder> {
+public class MonthlyAdapter extends BaseQuickAdapter<BookLibrarySortResult.DataBean.ContentBean, BaseViewHolder> {
 
-    MonthlyAdapter(@Nullable List<MonthlyBean.DataBean.ContentBean> data) {
+    MonthlyAdapter(@Nullable List<BookLibrarySortResult.DataBean.ContentBean> data) {
         super(R.layout.item_monthly_layout, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, MonthlyBean.DataBean.ContentBean item) {
+    protected void convert(BaseViewHolder helper, BookLibrarySortResult.DataBean.ContentBean item) {
         helper.setText(R.id.book_name, item.getName());
         String iconUrl= item.getIconUrlSmall();
         helper.setText(R.id.author,item.getAuthorname());
