@@ -97,6 +97,9 @@ public class GetSignInfoData {
             }
         }
 
+        /**
+         * 全部签到奖励的一项：只原样交给签到礼包页（SignGiftsActivity），这里没有读它的字段
+         */
         public static class AllAwardBean implements Serializable {
         }
 
