@@ -18,7 +18,7 @@ import com.solviro.reader.activity.review.ChapterReviewActivity;
 import com.solviro.reader.activity.setting.MoneyActivity;
 import com.solviro.reader.activity.setting.detail.DealCheckActivity;
 import com.solviro.reader.activity.setting.detail.OrderCheckActivity;
-import com.solviro.reader.util.Constants;
+import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.StringUtil;
 import com.oblaren.reader.R;

@@ -41,7 +41,7 @@ import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.domain.Bookmark;
 import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.model.service.BookmarkService;
-import com.solviro.reader.util.Constants;
+import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.util.DensityUtil;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.LogUtil;

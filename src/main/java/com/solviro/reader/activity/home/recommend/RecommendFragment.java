@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.solviro.reader.activity.home.BaseHomeListFragment;
 import com.solviro.reader.activity.home.views.ShelfViewCreator;
-import com.solviro.reader.util.Constants;
+import com.solviro.reader.util.constant.Constants;
 
 import java.util.ArrayList;
 
