@@ -18,11 +18,16 @@ public class BookFansData {
     }
 
     public static class ListBean {
+        private int userId;
         private String name;
         private String imgUrl;
         private String iconNewUrl;
         private String rank;
         private int fans;
+
+        public int getUserId() {
+            return userId;
+        }
 
         public String getName() {
             return name;
