@@ -353,21 +353,6 @@ public class HookedFragment extends BaseFragment implements View.OnClickListener
         typeLayout.setVisibility(isShow ? View.VISIBLE:View.INVISIBLE);
     }
 
-    class SpacesItemDecoration extends RecyclerView.ItemDecoration {
-        private int space;
-        public SpacesItemDecoration(int space) {
-            this.space=space;
-        }
-
-        @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            // Only the left and bottom edges get the spacing, in pixels; the right and top edges
-            // get none.
-            outRect.left=space;
-            outRect.bottom=space;
-        }
-    }
-
     /**
      * This retries the first-load path with the loading view, but page_current is not reset to 1
      * here.

@@ -1,0 +1,42 @@
+package com.solviro.reader.view.guideComponent;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blog.www.guideview.Component;
+
+/**
+ * 新手引导：底部的我的按钮，点遮罩切到我的页面。
+ */
+public class ToMineComp implements Component {
+    @Override
+    public View getView(LayoutInflater inflater) {
+        TextView tip = new TextView(inflater.getContext());
+        tip.setText("账户、充值和设置都在这里\n↓");
+        tip.setTextColor(Color.WHITE);
+        tip.setTextSize(16);
+        return tip;
+    }
+
+    @Override
+    public int getAnchor() {
+        return ANCHOR_TOP;
+    }
+
+    @Override
+    public int getFitPosition() {
+        return FIT_END;
+    }
+
+    @Override
+    public int getXOffset() {
+        return 0;
+    }
+
+    @Override
+    public int getYOffset() {
+        return -10;
+    }
+}
