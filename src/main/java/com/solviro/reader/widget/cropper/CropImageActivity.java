@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -96,7 +97,9 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         Uri output = options.outputUri == null ? null : Uri.parse(options.outputUri);
         try {
             Bitmap cropped = cropImageView.getCroppedImage();
-            OutputStream out = getContentResolver().openOutputStream(output);
+            // 本地文件直接写，其余地址交给 ContentResolver
+            OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                    : getContentResolver().openOutputStream(output);
             try {
                 cropped.compress(Bitmap.CompressFormat.JPEG, options.outputCompressQuality, out);
             } finally {
