@@ -10,6 +10,7 @@ import com.solviro.reader.model.domain.ParagraphEndInfo;
 import com.solviro.reader.page.Line;
 import com.solviro.reader.page.Page;
 import com.solviro.reader.page.PageWorker;
+import com.solviro.reader.util.constant.Constants;
 
 /**
  * 一页正文：由排版好的 Page 通过 PageWorker 画出；记下最后按下的位置，选中该处的段落时给它的行加上底色。
@@ -40,9 +41,9 @@ public class PageView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            // 页内坐标换成父布局坐标，与 Page.checkOnTouchLine 的约定一致
-            touchX = event.getX() + getLeft();
-            touchY = event.getY() + getTop();
+            // Page.checkOnTouchLine 先减去正文的左、上偏移，这里把页内坐标加上它们
+            touchX = event.getX() + Constants.offx;
+            touchY = event.getY() + Constants.offy;
         }
         return false;
     }
