@@ -3,25 +3,26 @@ package com.solviro.reader.page;
 import android.graphics.Bitmap;
 
 /**
- * 页面里的一张图：绘制时记下位置，点击时据此判断是否点中
+ * 一行图片中的一张：位图、用于点击判断的 id，以及 PageWorker 绘制时记下的位置
  */
 public class Image {
-    private int id;
-    private Bitmap bitmap;
+
+    private final Bitmap bitmap;
+    private final int id;
     private float x;
     private float y;
 
-    public Image(int id, Bitmap bitmap) {
-        this.id = id;
+    public Image(Bitmap bitmap, int id) {
         this.bitmap = bitmap;
-    }
-
-    public int getId() {
-        return id;
+        this.id = id;
     }
 
     public Bitmap getBitmap() {
         return bitmap;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public int getWidth() {
