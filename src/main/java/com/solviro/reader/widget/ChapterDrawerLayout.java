@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 阅读页的目录抽屉：目录收起时不拦截触摸，翻页手势全部交给正文；打开后才允许滑动关闭。
+ * 阅读页的目录抽屉：页面可让它在目录收起时不拦截触摸，翻页手势全部交给正文；打开后再允许滑动关闭。
  */
 public class ChapterDrawerLayout extends DrawerLayout {
 
-    private boolean unlockDrawer;
+    private boolean unlockDrawer = true;
 
     public ChapterDrawerLayout(Context context) {
         super(context);
