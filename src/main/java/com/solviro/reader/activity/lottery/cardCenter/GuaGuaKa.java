@@ -24,7 +24,7 @@ public class GuaGuaKa extends TextView {
     private final Path path = new Path();
     private Bitmap cover;
     private Canvas coverCanvas;
-    private boolean completed;
+    private volatile boolean completed;
     private OnCompleteAreaListener listener;
 
     public GuaGuaKa(Context context) {
