@@ -350,7 +350,7 @@ public class ReaderApplication extends MultiDexApplication implements Handler.Ca
      */
     public String getHttpCookies() {
         LogUtil.logi(TAG, "inf=" + info);
-        return "inf=" + info + ";" + cookiesStr + ";";
+        return "inf=" + info + ";" + getCookiesStr() + ";";
     }
 
     /**

@@ -50,6 +50,7 @@ public class PageManager {
         }
         if (replyNum > 0) {
             worker.addLine(width, fontSize);
+            worker.linefeed();
             worker.cutLines("本章共有" + replyNum + "条评论", extraPaint, width, false, false);
             worker.linefeed();
         }
