@@ -32,7 +32,6 @@ import org.json.JSONObject;
 public class BaseNetModel {
 
     private static final String TAG = "BaseNetModel";
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final List<Call> calls = new CopyOnWriteArrayList<>();
 
@@ -108,10 +107,13 @@ public class BaseNetModel {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) {
                 String body;
                 try {
                     body = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 } finally {
                     response.close();
                 }
@@ -135,7 +137,7 @@ public class BaseNetModel {
 
     private void deliver(final Call call, final INetCallBack<JSONObject> callBack,
                          final JSONObject result, final String error) {
-        mainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 untrack(call);
