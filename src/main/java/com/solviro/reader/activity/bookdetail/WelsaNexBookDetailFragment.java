@@ -41,7 +41,7 @@ import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.domain.Bookmark;
 import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.model.service.BookmarkService;
-import com.solviro.reader.util.Constants;
+import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.util.DensityUtil;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.LogUtil;
@@ -203,6 +203,7 @@ public class WelsaNexBookDetailFragment extends BaseNetListFragment implements D
         // 头部加入头
         listView.addHeaderView(headerView, null, false);
         listView.setOnScrollListener(this);
+        listView.setOnScrollChangedListener(this);
 
         // 两种item，一种是书籍、一种是评论
         bookDetailAdapter = new BookDetailAdapter(getActivity(), jsonList, authorId);
