@@ -1,0 +1,91 @@
+package com.solviro.server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the ad SDK's ad server (com.alrizo.jysdk.network.API), beside the book server: the
+ * config lists one slot per ad kind, an ad request gets one plain ad of the kind its tag id names
+ * (a picture served here, a click page on this server, tracking links back to /stats/hit), and the
+ * stats links and reports it receives are recorded.
+ */
+final class AdServer {
+
+    private AdServer() {
+    }
+
+    static Object answer(Store s, Request r) {
+        if (r.path.equals("/config")) {
+            List<Object> slots = new ArrayList<>();
+            for (JsonObject ad : s.list("ads")) {
+                String kind = ad.get("kind").getAsString();
+                slots.add(Json.map("id", kind, "dsp_id", "stub", "dsp_pos_id", kind));
+            }
+            return Json.map("slot_list", slots);
+        }
+        if (r.path.equals("/stats/hit")) {
+            s.adStats.add(r.param("ev") + " " + r.param("kind"));
+            return Json.ok();
+        }
+        if (r.path.equals("/stats")) {
+            s.adStats.add("report " + r.param("dsp_pos_id"));
+            String kind = r.param("dsp_pos_id");
+            return Json.map("check_views", track(s, "view", kind), "check_clicks", track(s, "click", kind),
+                    "check_rewards", track(s, "reward", kind));
+        }
+        JsonObject ad = pick(s, tagId(r.body));
+        String kind = ad.get("kind").getAsString();
+        Map<String, Object> image = Json.map("url", s.base + "/img/ad/" + kind + ".png",
+                "width", ad.get("w").getAsInt(), "height", ad.get("h").getAsInt());
+        Map<String, Object> bid = Json.map("title", ad.get("title").getAsString(), "desc", ad.get("desc").getAsString(),
+                "click_url", s.base + "/ad/click?kind=" + kind, "clicktype", 1, "images", Collections.singletonList(image),
+                "check_views", track(s, "view", kind), "check_clicks", track(s, "click", kind),
+                "check_loads", track(s, "load", kind), "check_close", track(s, "close", kind),
+                "check_rewards", track(s, "reward", kind));
+        return Json.map("id", kind, "seatbid", Collections.singletonList(Json.map("bid", Collections.singletonList(bid))));
+    }
+
+    /** the picture of an ad kind, /img/ad/{kind}.png */
+    static byte[] image(Store s, String path) {
+        for (JsonObject ad : s.list("ads")) {
+            if (path.equals("/img/ad/" + ad.get("kind").getAsString() + ".png")) {
+                return Store.png(ad.get("color").getAsString(), ad.get("w").getAsInt(), ad.get("h").getAsInt());
+            }
+        }
+        return null;
+    }
+
+    private static List<String> track(Store s, String event, String kind) {
+        return Arrays.asList(s.base + "/stats/hit?ev=" + event + "&kind=" + kind);
+    }
+
+    private static String tagId(String body) {
+        try {
+            return new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("imp").get(0).getAsJsonObject()
+                    .get("tagid").getAsString().toLowerCase();
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** the ad whose kind the tag id names (splash, banner, video for reward, ...), else the banner */
+    private static JsonObject pick(Store s, String tagId) {
+        JsonObject banner = null;
+        for (JsonObject ad : s.list("ads")) {
+            String kind = ad.get("kind").getAsString();
+            if (tagId.contains(kind) || (kind.equals("reward") && tagId.contains("video"))) {
+                return ad;
+            }
+            if (kind.equals("banner")) {
+                banner = ad;
+            }
+        }
+        return banner;
+    }
+}

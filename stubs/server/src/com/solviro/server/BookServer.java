@@ -1,0 +1,1014 @@
+package com.solviro.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app's book server and for the ad SDK's ad server, which cannot be had: one
+ * small HTTP server on the JDK's com.sun.net.httpserver, serving from its own small data set
+ * (server-data.json) and computing each answer from the request. Start it with
+ * {@link #start(int)} (tests) or {@link #main(String[])} (the start command), then point the app
+ * at it with the system property reader.server.
+ */
+public class BookServer {
+
+    private static HttpServer server;
+    private static Store store;
+
+    /**
+     * Starts the server on the given port of this machine (0: a free one) with fresh data and
+     * returns its base URL, e.g. http://localhost:41234. A running server is stopped first.
+     */
+    public static synchronized String start(int port) throws IOException {
+        stop();
+        InetAddress host = InetAddress.getByName("localhost");
+        HttpServer s = HttpServer.create(new InetSocketAddress(host, port), 0);
+        String base = "http://localhost:" + s.getAddress().getPort();
+        final Store data = new Store(base);
+        s.createContext("/", exchange -> serve(data, exchange));
+        s.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "book-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        s.start();
+        server = s;
+        store = data;
+        return base;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+            store = null;
+        }
+    }
+
+    /** the last verification code /mobile/send gave this number (the SMS a user would receive) */
+    public static synchronized String smsCode(String mobile) {
+        return store == null ? null : store.smsCodes.get(mobile);
+    }
+
+    /** the ad stats reports received so far, as "event kind" lines */
+    public static synchronized List<String> adStats() {
+        return store == null ? new ArrayList<String>() : new ArrayList<>(store.adStats);
+    }
+
+    /** java ... BookServer [port]: starts the server and prints its base URL */
+    public static void main(String[] args) throws Exception {
+        String base = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(base);
+        Thread.currentThread().join();
+    }
+
+    private static void serve(Store data, HttpExchange exchange) throws IOException {
+        try {
+            Request r = new Request(exchange);
+            Object answer;
+            synchronized (data) {
+                answer = new Routes(data, r, exchange).answer();
+            }
+            byte[] bytes;
+            String type;
+            if (answer instanceof byte[]) {
+                bytes = (byte[]) answer;
+                type = "image/png";
+            } else if (answer instanceof String) {
+                bytes = ((String) answer).getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
+            } else {
+                bytes = Json.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+                type = "application/json; charset=utf-8";
+            }
+            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            exchange.sendResponseHeaders(500, -1);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /**
+     * The answers, one method per group of paths. Paths the app only needs a result flag from get
+     * the generic acknowledgement at the end of {@link #answer()}.
+     */
+    static class Routes {
+        private final Store s;
+        private final Request r;
+        private final HttpExchange exchange;
+        private final JsonObject user;
+        private Matcher m;
+
+        Routes(Store s, Request r, HttpExchange exchange) {
+            this.s = s;
+            this.r = r;
+            this.exchange = exchange;
+            Integer id = r.session == null ? null : s.sessions.get(r.session);
+            this.user = id == null ? null : s.user(id);
+        }
+
+        private boolean is(String regex) {
+            m = Pattern.compile(regex).matcher(r.path);
+            return m.matches();
+        }
+
+        private int g(int group) {
+            return Integer.parseInt(m.group(group));
+        }
+
+        private static Map<String, Object> noLogin() {
+            return Json.fail("ac-62", "请先登录");
+        }
+
+        Object answer() {
+            String p = r.path;
+            if (p.startsWith("/img/")) {
+                return image();
+            }
+            if (p.startsWith("/h5/") || p.equals("/ad/click")) {
+                return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + p + "</h3></body></html>";
+            }
+            if (p.equals("/sdk") || p.equals("/config") || p.startsWith("/stats")) {
+                return AdServer.answer(s, r);
+            }
+            Object a = store();
+            if (a == null) {
+                a = book();
+            }
+            if (a == null) {
+                a = account();
+            }
+            if (a == null) {
+                a = social();
+            }
+            return a != null ? a : Json.ok();
+        }
+
+        // ---------- pictures ----------
+
+        private Object image() {
+            if (is("/img/cover/(\\d+)\\.png")) {
+                JsonObject b = s.book(g(1));
+                return b == null ? null : Store.png(b.get("color").getAsString(), 60, 80);
+            }
+            if (is("/img/comic/(\\d+)/(\\d+)\\.png")) {
+                JsonObject b = s.bookOfChapter(g(1));
+                if (b == null) {
+                    return null;
+                }
+                for (JsonObject c : s.chapters(b)) {
+                    JsonArray pages = c.getAsJsonArray("pages");
+                    if (c.get("id").getAsInt() == g(1) && pages != null && g(2) < pages.size()) {
+                        return Store.png(pages.get(g(2)).getAsString(), 72, 96);
+                    }
+                }
+                return null;
+            }
+            if (is("/img/sort/(\\d+)\\.png")) {
+                JsonObject sort = s.find("sorts", g(1));
+                return sort == null ? null : Store.png(sort.get("color").getAsString(), 32, 32);
+            }
+            if (is("/img/user/(\\d+)\\.png")) {
+                return s.user(g(1)) == null ? null : Store.png(g(1) % 2 == 0 ? "#7a9e7e" : "#c97b63", 32, 32);
+            }
+            return AdServer.image(s, r.path);
+        }
+
+        // ---------- store page, ranks, categories, search ----------
+
+        private Object store() {
+            if (is("/client/recomment/tab")) {
+                return Json.map("code", "sys-200", "status", 1, "result", java.util.Arrays.asList(
+                        Json.map("id", 1, "name", "精选", "isShowHot", true),
+                        Json.map("id", 2, "name", "完本", "isShowHot", false)));
+            }
+            if (is("/client/recomment/page/(\\d+)") || is("/client/recomment/page/shelf")) {
+                int id = m.groupCount() > 0 ? g(1) : r.intParam(1, "shelfId");
+                return Json.map("code", "sys-200", "status", 1, "result", id == 2 ? finishedShelves() : homeShelves());
+            }
+            if (is("/client/recomment/sub")) {
+                return Json.map("show", false, "showPopup", false, "showTeenager", false, "teenPopTime", 5, "data", new ArrayList<>());
+            }
+            if (is("/recommend/books")) {
+                List<JsonObject> all = s.books("clicks");
+                Map<String, Object> rf = Json.map("items", s.items(Json.page(all, r), false), "haveNextPage", Json.hasNext(all.size(), r));
+                return Json.ok("data", Json.map("rf", rf));
+            }
+            if (is("/paihang/template")) {
+                List<Object> shelves = new ArrayList<>();
+                shelves.add(shelf("rank_click", "点击榜", "1", s.books("clicks"), 1));
+                shelves.add(shelf("rank_update", "更新榜", "1", s.books("updateTime"), 2));
+                shelves.add(shelf("rank_support", "推荐榜", "1", s.books("support"), 3));
+                shelves.add(shelf("rank_words", "字数榜", "1", s.books("words"), 4));
+                return Json.ok("data", shelves);
+            }
+            if (is("/(recommend|recommend2|xianmian|aiguo|baseplace)/template") || is("/recommend/shelfs")
+                    || is("/ios/shelf/get")) {
+                return Json.ok("data", homeShelves());
+            }
+            if (is("/rank/(\\d+)")) {
+                List<JsonObject> all = s.books(rankOrder(g(1)));
+                return Json.ok("data", s.items(Json.page(all, r), false), "totalPage", Json.pages(all.size(), r));
+            }
+            if (is("/search/shelf")) {
+                List<Object> words = new ArrayList<>();
+                for (JsonElement w : s.data.getAsJsonArray("hotWords")) {
+                    words.add(Json.map("name", w.getAsString()));
+                }
+                return Json.ok("data", words);
+            }
+            if (is("/search/search") || is("/search/all")) {
+                List<JsonObject> found = filter(r.param("queryString"));
+                return Json.ok("data", Json.map("content", s.items(Json.page(found, r), false),
+                        "totalPages", Json.pages(found.size(), r), "totalElements", found.size(),
+                        "number", r.intParam(1, "page")));
+            }
+            if (is("/search")) {
+                List<JsonObject> found = filter(r.param("queryString"));
+                List<Map<String, Object>> items = s.items(Json.page(found, r), false);
+                return Json.ok("data", items, "matchBook", items);
+            }
+            if (is("/book/search")) {
+                List<JsonObject> found = filter(r.param("q"));
+                return Json.map("count", r.intParam(20, "count"), "start", r.intParam(0, "start"), "total", found.size(),
+                        "books", s.items(Json.page(found, r), false));
+            }
+            if (is("/book/classify") || is("/sort/list")) {
+                List<Object> sorts = new ArrayList<>();
+                for (JsonObject sort : s.list("sorts")) {
+                    int id = sort.get("id").getAsInt();
+                    sorts.add(Json.map("sortId", id, "id", id, "name", sort.get("name").getAsString(),
+                            "iconUrlSmall", s.img("sort/" + id), "value", inSort(id).size(), "count", inSort(id).size()));
+                }
+                return Json.ok("data", sorts);
+            }
+            if (is("/classify/list")) {
+                List<Object> sorts = new ArrayList<>();
+                for (JsonObject sort : s.list("sorts")) {
+                    int id = sort.get("id").getAsInt();
+                    sorts.add(Json.map("id", id, "desc", sort.get("name").getAsString(), "iconUrl", s.img("sort/" + id),
+                            "count", inSort(id).size()));
+                }
+                return Json.map("result", sorts, "status", 1, "code", "sys-200");
+            }
+            if (is("/classify/(\\d+)")) {
+                List<JsonObject> books = filterBy(inSort(g(1)));
+                return Json.ok("data", s.items(Json.page(books, r), true), "haveNextPage", Json.hasNext(books.size(), r));
+            }
+            return null;
+        }
+
+        private static String rankOrder(int type) {
+            return type == 2 ? "updateTime" : type == 3 ? "support" : type == 4 ? "words" : "clicks";
+        }
+
+        private Map<String, Object> shelf(String id, String name, String layout, List<JsonObject> books, int type) {
+            return Json.map("shelfId", id, "shelfName", name, "layoutId", layout, "type", type, "moreName", "更多",
+                    "items", s.items(books, false));
+        }
+
+        /** the shelves of the chosen tab: banner, hot, new, finished and the paged guess list */
+        private List<Object> homeShelves() {
+            List<Object> shelves = new ArrayList<>();
+            shelves.add(shelf("home_banner", "", "52", s.books("clicks"), 0));
+            shelves.add(shelf("home_hot", "热门推荐", "1", s.books("clicks"), 1));
+            shelves.add(shelf("home_new", "最近更新", "3", s.books("updateTime"), 2));
+            List<JsonObject> finished = new ArrayList<>();
+            for (JsonObject b : s.books("clicks")) {
+                if (b.get("finished").getAsInt() == 1) {
+                    finished.add(b);
+                }
+            }
+            shelves.add(shelf("home_finished", "完本佳作", "35", finished, 0));
+            Map<String, Object> guess = Json.map("shelfId", "home_guess", "shelfName", "猜你喜欢", "layoutId", "1",
+                    "layoutType", "url", "items", java.util.Collections.singletonList(
+                            Json.map("shelfType", "apk", "url", s.base + "/recommend/books")));
+            shelves.add(guess);
+            return shelves;
+        }
+
+        private List<Object> finishedShelves() {
+            List<JsonObject> finished = new ArrayList<>();
+            for (JsonObject b : s.books("updateTime")) {
+                if (b.get("finished").getAsInt() == 1) {
+                    finished.add(b);
+                }
+            }
+            List<Object> shelves = new ArrayList<>();
+            shelves.add(shelf("finished_banner", "", "52", finished, 0));
+            shelves.add(shelf("finished_list", "完本精选", "1", finished, 3));
+            return shelves;
+        }
+
+        private List<JsonObject> inSort(int sortId) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject b : s.list("books")) {
+                if (b.get("sortId").getAsInt() == sortId) {
+                    out.add(b);
+                }
+            }
+            return out;
+        }
+
+        /** books whose name, author or introduction holds the keyword, then the filters */
+        private List<JsonObject> filter(String keyword) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject b : s.list("books")) {
+                if (keyword.isEmpty() || b.get("name").getAsString().contains(keyword)
+                        || b.get("author").getAsString().contains(keyword) || b.get("intro").getAsString().contains(keyword)) {
+                    out.add(b);
+                }
+            }
+            int sort = r.intParam(0, "sort");
+            if (sort > 0) {
+                out.retainAll(inSort(sort));
+            }
+            return filterBy(out);
+        }
+
+        /** finish=1/true or 0/false and the order parameter (1 clicks, 2 update, 3 words) */
+        private List<JsonObject> filterBy(List<JsonObject> books) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject b : books) {
+                boolean finished = b.get("finished").getAsInt() == 1;
+                String finish = r.param("finish");
+                if (finish.isEmpty() || finish.equals("-1") || (r.flag("finish") == finished)) {
+                    out.add(b);
+                }
+            }
+            int order = r.intParam(0, "order");
+            if (order > 0) {
+                List<JsonObject> sorted = s.books(order == 2 ? "updateTime" : order == 3 ? "words" : "clicks");
+                sorted.retainAll(out);
+                for (JsonObject b : out) {
+                    if (!sorted.contains(b)) {
+                        sorted.add(b);
+                    }
+                }
+                return sorted;
+            }
+            return out;
+        }
+
+        // ---------- book detail, catalogue, chapters, shelf ----------
+
+        private Object book() {
+            if (is("/book/(\\d+)")) {
+                JsonObject b = s.book(g(1));
+                if (b == null) {
+                    return Json.fail("object-not-exist", "章节或作品不存在");
+                }
+                List<JsonObject> others = new ArrayList<>();
+                List<JsonObject> recommend = new ArrayList<>();
+                for (JsonObject o : s.books("clicks")) {
+                    if (o != b) {
+                        (o.get("authorId").equals(b.get("authorId")) ? others : recommend).add(o);
+                    }
+                }
+                return Json.ok("book", s.detail(b), "others", s.items(others, false), "data", s.items(recommend, false),
+                        "reviewRF", Json.map("items", reviews(b.get("id").getAsInt()), "haveNextPage", false));
+            }
+            if (is("/book/(\\d+)/chapter")) {
+                JsonObject b = s.book(g(1));
+                if (b == null) {
+                    return Json.fail("object-not-exist", "章节或作品不存在");
+                }
+                JsonArray list = new JsonArray();
+                for (JsonElement ve : b.getAsJsonArray("volumes")) {
+                    JsonObject v = ve.getAsJsonObject();
+                    list.add(Json.GSON.toJsonTree(Json.map("id", v.get("id").getAsInt(), "name", v.get("title").getAsString(),
+                            "free", true, "volume", true)));
+                    for (JsonElement ce : v.getAsJsonArray("chapters")) {
+                        JsonObject c = ce.getAsJsonObject();
+                        list.add(Json.GSON.toJsonTree(Json.map("id", c.get("id").getAsInt(), "name", c.get("name").getAsString(),
+                                "free", Store.price(c) == 0, "volume", false, "price", Store.price(c), "extName", "",
+                                "type", 0, "hongbao", 0, "showTime", "")));
+                    }
+                }
+                JsonObject entry = user == null ? null : s.shelfEntry(user, g(1));
+                return Json.ok("lastReadPosition", entry == null ? 0 : entry.get("chapterId").getAsInt(),
+                        "list", Json.map("content", list.toString()));
+            }
+            if (is("/chapter1/(\\d+)")) {
+                JsonObject b = s.book(g(1));
+                if (b == null) {
+                    return Json.fail("object-not-exist", "章节或作品不存在");
+                }
+                int chapterId = r.intParam(0, "chapterId");
+                if (chapterId == 0) {
+                    JsonObject entry = user == null ? null : s.shelfEntry(user, g(1));
+                    chapterId = entry != null && entry.get("chapterId").getAsInt() != 0
+                            ? entry.get("chapterId").getAsInt() : s.chapters(b).get(0).get("id").getAsInt();
+                }
+                return chapter(b, chapterId);
+            }
+            if (is("/chapter2/(\\d+)/(\\d+)")) {
+                JsonObject b = s.book(g(1));
+                if (b == null) {
+                    return Json.fail("object-not-exist", "章节或作品不存在");
+                }
+                List<JsonObject> chapters = s.chapters(b);
+                for (int i = 0; i < chapters.size(); i++) {
+                    if (chapters.get(i).get("id").getAsInt() == g(2)) {
+                        int j = r.has("next") && !r.flag("next") ? i - 1 : i + 1;
+                        if (j < 0 || j >= chapters.size()) {
+                            break;
+                        }
+                        return chapter(b, chapters.get(j).get("id").getAsInt());
+                    }
+                }
+                Map<String, Object> none = Json.fail("object-not-exist", "章节或作品不存在");
+                none.put("chapterId", g(2));
+                return none;
+            }
+            if (is("/chapter/(\\d+)/(\\d+)")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                JsonObject entry = s.shelfEntry(user, g(1));
+                if (entry != null) {
+                    entry.addProperty("chapterId", g(2));
+                    entry.addProperty("position", r.intParam(0, "appBookmark"));
+                }
+                return Json.ok();
+            }
+            if (is("/book/shelf")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                List<Object> books = new ArrayList<>();
+                for (JsonElement e : user.getAsJsonArray("shelf")) {
+                    JsonObject entry = e.getAsJsonObject();
+                    Map<String, Object> d = s.detail(s.book(entry.get("bookId").getAsInt()));
+                    d.put("chapterId", entry.get("chapterId").getAsInt());
+                    d.put("position", entry.get("position").getAsInt());
+                    books.add(d);
+                }
+                return Json.map("status", 1, "code", "sys-200", "data", Json.map("bookList", books));
+            }
+            if (is("/user/shelf/(\\d+)")) {
+                JsonObject owner = s.user(g(1));
+                List<JsonObject> books = new ArrayList<>();
+                for (JsonElement e : owner == null ? new JsonArray() : owner.getAsJsonArray("shelf")) {
+                    books.add(s.book(e.getAsJsonObject().get("bookId").getAsInt()));
+                }
+                return Json.ok("data", s.items(books, false));
+            }
+            if (is("/book/follow/(\\d+)")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                JsonObject b = s.book(g(1));
+                if (b == null) {
+                    return Json.fail("object-not-exist", "章节或作品不存在");
+                }
+                JsonObject entry = s.shelfEntry(user, g(1));
+                if (r.has("add") && !r.flag("add")) {
+                    user.getAsJsonArray("shelf").remove(entry);
+                    return Json.ok("message", "已取消收藏");
+                }
+                if (entry == null) {
+                    user.getAsJsonArray("shelf").add(Json.GSON.toJsonTree(Json.map("bookId", g(1), "chapterId", 0, "position", 0)));
+                    s.count(user, "follow");
+                }
+                return Json.ok("data", s.detail(b), "message", "收藏成功");
+            }
+            if (is("/book/(\\d+)/autoSubscribe")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                JsonObject auto = user.has("auto") ? user.getAsJsonObject("auto") : new JsonObject();
+                user.add("auto", auto);
+                if (r.has("auto")) {
+                    auto.addProperty(m.group(1), r.flag("auto"));
+                }
+                boolean on = auto.has(m.group(1)) && auto.get(m.group(1)).getAsBoolean();
+                return Json.ok("auto", on, "data", on);
+            }
+            if (is("/book/buy/(\\d+)") || is("/buy/sale/(\\d+)") || is("/buy/bale/(\\d+)")) {
+                return buyBook(g(1));
+            }
+            if (is("/vote/(\\d+)")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                JsonObject b = s.book(g(1));
+                if (b == null) {
+                    return Json.fail("object-not-exist", "章节或作品不存在");
+                }
+                String field = r.intParam(0, "type") == 1 ? "diamond" : "support";
+                b.addProperty(field, b.get(field).getAsInt() + 1);
+                return Json.ok("message", String.valueOf(b.get(field).getAsInt()));
+            }
+            return null;
+        }
+
+        /**
+         * A chapter's answer: its text encrypted for ChapterDao.decryptContent in "message", or,
+         * for a paid chapter not yet bought, the price and the user's coins with pay-need, ac-62
+         * or pay-1 (bought here when the request says buy=true and the coins suffice).
+         */
+        private Map<String, Object> chapter(JsonObject b, int chapterId) {
+            List<JsonObject> chapters = s.chapters(b);
+            int i = 0;
+            while (i < chapters.size() && chapters.get(i).get("id").getAsInt() != chapterId) {
+                i++;
+            }
+            if (i == chapters.size()) {
+                Map<String, Object> none = Json.fail("object-not-exist", "章节或作品不存在");
+                none.put("chapterId", chapterId);
+                return none;
+            }
+            JsonObject c = chapters.get(i);
+            String text = c.has("text") ? c.get("text").getAsString() : pages(c);
+            int price = Store.price(c);
+            Map<String, Object> place = Json.map("bookId", b.get("id").getAsInt(), "chapterId", chapterId,
+                    "title", c.get("name").getAsString(), "isFirst", i == 0, "isLast", i == chapters.size() - 1,
+                    "preChapterId", i > 0 ? chapters.get(i - 1).get("id").getAsInt() : 0,
+                    "nextChapterId", i + 1 < chapters.size() ? chapters.get(i + 1).get("id").getAsInt() : 0);
+            if (price > 0 && (user == null || !s.bought(user, chapterId))) {
+                Map<String, Object> a;
+                if (user == null) {
+                    a = noLogin();
+                } else if (!r.flag("buy") && !(r.flag("auto") && autoOn(b))) {
+                    a = Json.fail("pay-need", "本章为付费章节，购买后即可阅读");
+                } else if (!s.pay(user, price)) {
+                    a = Json.fail("pay-1", "您余额不足，请充值");
+                } else {
+                    user.getAsJsonArray("bought").add(chapterId);
+                    a = null;
+                }
+                if (a != null) {
+                    a.putAll(place);
+                    a.putAll(Json.map("price", price, "words", text.length(), "sortType", false,
+                            "balance", user == null ? 0 : user.get("money").getAsInt() / 100.0,
+                            "coin", user == null ? 0 : user.get("coin").getAsInt()));
+                    return a;
+                }
+            }
+            if (user != null) {
+                s.count(user, "read");
+                JsonObject entry = s.shelfEntry(user, b.get("id").getAsInt());
+                if (entry != null) {
+                    entry.addProperty("chapterId", chapterId);
+                }
+            }
+            Map<String, Object> a = Json.ok("message", s.encryptChapter(chapterId, text), "key", Store.md5Key(text),
+                    "additional", "");
+            a.putAll(place);
+            return a;
+        }
+
+        private boolean autoOn(JsonObject b) {
+            JsonObject auto = user.has("auto") ? user.getAsJsonObject("auto") : null;
+            String id = b.get("id").getAsString();
+            return auto != null && auto.has(id) && auto.get(id).getAsBoolean();
+        }
+
+        /** a comic chapter's "text": its page picture addresses, one a line */
+        private String pages(JsonObject c) {
+            StringBuilder sb = new StringBuilder();
+            JsonArray pages = c.getAsJsonArray("pages");
+            for (int n = 0; pages != null && n < pages.size(); n++) {
+                sb.append(s.img("comic/" + c.get("id").getAsInt() + "/" + n)).append('\n');
+            }
+            return sb.toString().trim();
+        }
+
+        /** buys every paid chapter of the book not yet bought, all at once */
+        private Map<String, Object> buyBook(int bookId) {
+            if (user == null) {
+                return noLogin();
+            }
+            JsonObject b = s.book(bookId);
+            if (b == null) {
+                return Json.fail("object-not-exist", "章节或作品不存在");
+            }
+            int total = 0;
+            List<Integer> toBuy = new ArrayList<>();
+            for (JsonObject c : s.chapters(b)) {
+                int id = c.get("id").getAsInt();
+                if (Store.price(c) > 0 && !s.bought(user, id)) {
+                    total += Store.price(c);
+                    toBuy.add(id);
+                }
+            }
+            if (!s.pay(user, total)) {
+                Map<String, Object> a = Json.fail("pay-1", "您余额不足，请充值");
+                a.put("price", total);
+                return a;
+            }
+            for (int id : toBuy) {
+                user.getAsJsonArray("bought").add(id);
+            }
+            return Json.ok("message", "购买成功", "price", total, "money", user.get("money").getAsInt(),
+                    "coin", user.get("coin").getAsInt(), "balance", user.get("money").getAsInt() / 100.0);
+        }
+
+        // ---------- login, register, user, sign-in, missions, wallet, messages ----------
+
+        private Object account() {
+            if (is("/accounts/login/encode")) {
+                String account = s.decryptField(r.param("email"));
+                String password = s.decryptField(r.param("password"));
+                for (JsonObject u : s.list("users")) {
+                    if (u.get("account").getAsString().equals(account) && u.get("password").getAsString().equals(password)) {
+                        return login(u);
+                    }
+                }
+                return Json.fail("ac-1", "账号或密码错误");
+            }
+            if (is("/mobile/send")) {
+                String mobile = r.param("mobile");
+                if (!mobile.matches("1\\d{10}")) {
+                    return Json.fail("ac-2", "手机号格式不正确");
+                }
+                String code = String.valueOf(1000 + new java.util.Random().nextInt(9000));
+                s.smsCodes.put(mobile, code);
+                System.out.println("[book-server] 验证码 " + mobile + ": " + code);
+                return Json.ok("message", "验证码已发送");
+            }
+            if (is("/accounts2/register/encode")) {
+                String mobile = s.decryptField(r.param("mobile"));
+                String password = s.decryptField(r.param("password"));
+                if (mobile == null || password == null || !r.param("code").equals(s.smsCodes.get(mobile))) {
+                    return Json.fail("ac-3", "验证码错误");
+                }
+                for (JsonObject u : s.list("users")) {
+                    if (u.get("account").getAsString().equals(mobile)) {
+                        return Json.fail("ac-4", "该手机号已注册");
+                    }
+                }
+                JsonObject u = Json.GSON.toJsonTree(Json.map("id", s.newId(), "account", mobile, "password", password,
+                        "name", "书友" + mobile.substring(7), "sex", 0, "money", 0, "coin", 0, "shell", 0,
+                        "shelf", new ArrayList<>(), "signDays", new ArrayList<>(), "bought", new ArrayList<>(),
+                        "actions", Json.map())).getAsJsonObject();
+                s.data.getAsJsonArray("users").add(u);
+                return login(u);
+            }
+            if (is("/user/info") || is("/userinfo")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                int unread = 0;
+                for (JsonObject msg : myMessages()) {
+                    unread += msg.get("read").getAsBoolean() ? 0 : 1;
+                }
+                Map<String, Object> a = Json.ok("userVO", s.userVO(user), "sign", signedToday(),
+                        "money", user.get("money").getAsInt(), "coin", user.get("coin").getAsInt(),
+                        "shell", user.get("shell").getAsInt(), "sex", user.get("sex").getAsInt(), "noticeCount", unread,
+                        "isVip", false, "bound", 0, "monthly", 0, "support", 0, "cardNumList", new ArrayList<>());
+                a.putAll(s.userVO(user));
+                return a;
+            }
+            if (is("/sign/info")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                List<String> days = new ArrayList<>();
+                for (JsonElement d : user.getAsJsonArray("signDays")) {
+                    days.add(d.getAsString());
+                }
+                int run = days.size();
+                Map<String, Object> result = Json.map("sign", Json.map("detail", String.join(",", days), "repairDetail", ""),
+                        "remind", false, "remindTime", "20:00", "isSign", String.valueOf(signedToday()),
+                        "lateAward", Json.map("code", 7, "desc", "已签到" + run + "天", "description", "签到7天得50赠币",
+                                "lateDays", Math.max(0, 7 - run), "obtain", run >= 7 ? 0 : -1),
+                        "allAward", new ArrayList<>(), "shelf", Json.map("list", new ArrayList<>()), "shelfList", new ArrayList<>());
+                return Json.map("code", "ob-3", "message", "", "result", result);
+            }
+            if (is("/sign")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                if (signedToday()) {
+                    return Json.map("code", "sign-1", "message", "今天已经签到过了", "result", Json.map("awardShellNum", 0));
+                }
+                user.getAsJsonArray("signDays").add(today());
+                user.addProperty("coin", user.get("coin").getAsInt() + 10);
+                s.count(user, "sign");
+                return Json.map("code", "sign-2", "message", "签到成功", "result", Json.map("awardShellNum", 10));
+            }
+            if (is("/mission/info") || is("/apk/welfare/page") || is("/apk/author/mission")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                List<Object> missions = new ArrayList<>();
+                for (JsonObject mission : s.list("missions")) {
+                    int target = mission.get("target").getAsInt();
+                    int done = Math.min(target, s.done(user, mission.get("action").getAsString()));
+                    missions.add(Json.map("id", mission.get("id").getAsInt(), "name", mission.get("name").getAsString(),
+                            "title", mission.get("name").getAsString(), "target", target, "progress", done,
+                            "finished", done >= target, "prize", mission.get("prize").getAsInt()));
+                }
+                Map<String, Object> result = Json.map("notifications", "", "classifications", missions, "missions", missions,
+                        "signMap", Json.map("allAward", new ArrayList<>()), "buyTop3", new ArrayList<>());
+                return Json.ok("result", result, "data", missions);
+            }
+            if (is("/accounts/(alipay4client|wftpay4client|pay/order)") || is("/pingan/accounts/wxpay4clientV2")
+                    || is("/monthly/buy")) {
+                return user == null ? noLogin() : Json.fail("pay-unpaid", "支付未完成");
+            }
+            if (is("/accounts/pay/history.*") || is("/coin/detail2")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                List<Object> records = new ArrayList<>();
+                for (JsonElement e : user.getAsJsonArray("bought")) {
+                    JsonObject b = s.bookOfChapter(e.getAsInt());
+                    records.add(Json.map("chapterId", e.getAsInt(), "bookId", b.get("id").getAsInt(),
+                            "bookName", b.get("name").getAsString(), "name", b.get("name").getAsString()));
+                }
+                return Json.ok("data", records);
+            }
+            if (is("/message/type/list") || is("/message/list")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                List<Object> list = new ArrayList<>();
+                for (JsonObject msg : myMessages()) {
+                    if (!r.has("type") || msg.get("type").getAsString().equals(r.param("type"))) {
+                        list.add(Json.GSON.fromJson(msg, Map.class));
+                    }
+                }
+                return Json.ok("data", Json.page(list, r));
+            }
+            if (is("/message/read/all")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                for (JsonObject msg : myMessages()) {
+                    msg.addProperty("read", true);
+                }
+                return Json.ok();
+            }
+            return null;
+        }
+
+        private Map<String, Object> login(JsonObject u) {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            s.sessions.put(token, u.get("id").getAsInt());
+            exchange.getResponseHeaders().add("Set-Cookie", "ud=" + token + "; Path=/");
+            Map<String, Object> a = Json.ok("message", "登录成功", "money", u.get("money").getAsInt(), "from", 0, "mobile", false);
+            a.putAll(s.userVO(u));
+            return a;
+        }
+
+        private static String today() {
+            return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        }
+
+        private boolean signedToday() {
+            for (JsonElement d : user.getAsJsonArray("signDays")) {
+                if (d.getAsString().equals(today())) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        private List<JsonObject> myMessages() {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject msg : s.list("messages")) {
+                if (msg.get("userId").getAsInt() == user.get("id").getAsInt()) {
+                    out.add(msg);
+                }
+            }
+            return out;
+        }
+
+        // ---------- reviews, replies, paragraph comments, barrage ----------
+
+        private Object social() {
+            if (is("/common/book/(\\d+)/review")) {
+                List<Map<String, Object>> all = reviews(g(1));
+                JsonObject b = s.book(g(1));
+                return Json.ok("data", Json.page(all, r), "totalPage", Json.pages(all.size(), r),
+                        "reviewUserCount", all.size(), "bookUserId", b == null ? 0 : b.get("authorId").getAsInt());
+            }
+            if (is("/review/add/(\\d+)")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                if (r.param("content").trim().isEmpty()) {
+                    return Json.fail("review-1", "内容不能为空");
+                }
+                JsonObject review = Json.GSON.toJsonTree(Json.map("id", s.newId(), "bookId", g(1), "userId", user.get("id").getAsInt(),
+                        "content", r.param("content"), "time", now(), "good", 0, "replies", new ArrayList<>())).getAsJsonObject();
+                s.data.getAsJsonArray("reviews").add(review);
+                s.count(user, "review");
+                return Json.ok("data", review(review));
+            }
+            if (is("/review/(\\d+)")) {
+                JsonObject review = s.find("reviews", g(1));
+                if (review == null) {
+                    return Json.fail("object-not-exist", "书评不存在");
+                }
+                List<Map<String, Object>> replies = replies(review);
+                if (!r.flag("isAsc")) {
+                    java.util.Collections.reverse(replies);
+                }
+                return Json.ok("review", review(review), "data", Json.page(replies, r), "totalPage", Json.pages(replies.size(), r));
+            }
+            if (is("/review/(\\d+)/del") || is("/reply/(\\d+)/del")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                boolean review = r.path.startsWith("/review/");
+                for (JsonObject rv : s.list("reviews")) {
+                    if (review && rv.get("id").getAsInt() == g(1) && mine(rv)) {
+                        s.data.getAsJsonArray("reviews").remove(rv);
+                        return Json.ok();
+                    }
+                    for (Iterator<JsonElement> it = rv.getAsJsonArray("replies").iterator(); !review && it.hasNext(); ) {
+                        JsonObject reply = it.next().getAsJsonObject();
+                        if (reply.get("id").getAsInt() == g(1) && mine(reply)) {
+                            it.remove();
+                            return Json.ok();
+                        }
+                    }
+                }
+                return Json.fail("object-not-exist", "内容不存在或不是你发表的");
+            }
+            if (is("/review/(\\d+)/(\\d+)/good")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                JsonObject review = s.find("reviews", g(1));
+                if (review != null) {
+                    review.addProperty("good", Math.max(0, review.get("good").getAsInt() + (r.flag("good") ? 1 : -1)));
+                }
+                return Json.ok("good", review == null ? 0 : review.get("good").getAsInt());
+            }
+            if (is("/reply/add/(\\d+)/(\\d+)")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                String content = r.param("content");
+                if (content.trim().isEmpty()) {
+                    return Json.fail("reply-1", "内容不能为空");
+                }
+                JsonObject reply = Json.GSON.toJsonTree(Json.map("id", s.newId(), "userId", user.get("id").getAsInt(),
+                        "content", content, "time", now())).getAsJsonObject();
+                if (g(1) == 4) {
+                    comments(s.chapterComments, g(2)).add(reply);
+                } else {
+                    JsonObject review = s.find("reviews", g(2));
+                    if (review == null) {
+                        return Json.fail("object-not-exist", "书评不存在");
+                    }
+                    review.getAsJsonArray("replies").add(reply);
+                }
+                return Json.ok("data", reply(reply));
+            }
+            if (is("/reply/list/(\\d+)/4")) {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (JsonObject c : comments(s.chapterComments, g(1))) {
+                    list.add(reply(c));
+                }
+                if (!r.flag("isAsc")) {
+                    java.util.Collections.reverse(list);
+                }
+                return Json.ok("data", Json.page(list, r));
+            }
+            if (is("/reply/count")) {
+                int chapterId = r.intParam(0, "chapterId");
+                int n = comments(s.chapterComments, chapterId).size();
+                return Json.ok("reviewCount", n, "replyCount", n);
+            }
+            if (is("/paragraph/count/(\\d+)")) {
+                return Json.ok("data", counts(comments(s.paragraphComments, g(1))));
+            }
+            if (is("/paragraph/(comment|reply)/add")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                JsonObject c = Json.GSON.toJsonTree(Json.map("id", s.newId(), "userId", user.get("id").getAsInt(),
+                        "content", r.param("content"), "index", r.intParam(0, "paragraphIndex", "index", "paragraph"),
+                        "time", now())).getAsJsonObject();
+                comments(s.paragraphComments, r.intParam(0, "chapterId")).add(c);
+                return Json.ok("data", reply(c));
+            }
+            if (is("/barrage/send")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                JsonObject c = Json.GSON.toJsonTree(Json.map("id", s.newId(), "userId", user.get("id").getAsInt(),
+                        "content", r.param("content"), "index", r.intParam(0, "paragraphIndex", "index", "paragraph"),
+                        "time", now())).getAsJsonObject();
+                comments(s.barrages, r.intParam(0, "chapterId")).add(c);
+                return Json.ok("data", reply(c));
+            }
+            if (is("/barrage/(count|total)")) {
+                return Json.ok("datas", counts(comments(s.barrages, r.intParam(0, "chapterId"))));
+            }
+            if (is("/barrage")) {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (JsonObject c : comments(s.barrages, r.intParam(0, "chapterId"))) {
+                    list.add(reply(c));
+                }
+                return Json.ok("datas", list);
+            }
+            return null;
+        }
+
+        private boolean mine(JsonObject o) {
+            return o.get("userId").getAsInt() == user.get("id").getAsInt();
+        }
+
+        private static List<JsonObject> comments(Map<Integer, List<JsonObject>> map, int chapterId) {
+            List<JsonObject> list = map.get(chapterId);
+            if (list == null) {
+                list = new ArrayList<>();
+                map.put(chapterId, list);
+            }
+            return list;
+        }
+
+        /** comment counts by paragraph index */
+        private static List<Object> counts(List<JsonObject> comments) {
+            Map<Integer, Integer> byIndex = new java.util.TreeMap<>();
+            for (JsonObject c : comments) {
+                int index = c.get("index").getAsInt();
+                byIndex.put(index, byIndex.containsKey(index) ? byIndex.get(index) + 1 : 1);
+            }
+            List<Object> out = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> e : byIndex.entrySet()) {
+                out.add(Json.map("index", e.getKey(), "paragraphIndex", e.getKey(), "count", e.getValue(), "num", e.getValue()));
+            }
+            return out;
+        }
+
+        private List<Map<String, Object>> reviews(int bookId) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (JsonObject rv : s.list("reviews")) {
+                if (rv.get("bookId").getAsInt() == bookId) {
+                    out.add(review(rv));
+                }
+            }
+            java.util.Collections.reverse(out);
+            return out;
+        }
+
+        /** a review as ReviewListBean and the detail page read it */
+        private Map<String, Object> review(JsonObject rv) {
+            JsonObject author = s.user(rv.get("userId").getAsInt());
+            List<Map<String, Object>> replies = replies(rv);
+            Map<String, Object> a = Json.map("id", rv.get("id").getAsInt(), "reviewId", rv.get("id").getAsInt(),
+                    "bookId", rv.get("bookId").getAsInt(), "name", author.get("name").getAsString(),
+                    "author", author.get("name").getAsString(), "authorId", author.get("id").getAsInt(),
+                    "iconUrlSmall", s.img("user/" + author.get("id").getAsInt()), "content", rv.get("content").getAsString(),
+                    "updateTimeStr", rv.get("time").getAsString(), "good", rv.get("good").getAsInt(),
+                    "replyCount", replies.size(), "replyList", replies, "userVO", s.userVO(author));
+            return a;
+        }
+
+        private List<Map<String, Object>> replies(JsonObject rv) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (JsonElement e : rv.getAsJsonArray("replies")) {
+                out.add(reply(e.getAsJsonObject()));
+            }
+            return out;
+        }
+
+        private Map<String, Object> reply(JsonObject c) {
+            JsonObject author = s.user(c.get("userId").getAsInt());
+            Map<String, Object> a = Json.map("id", c.get("id").getAsInt(), "content", c.get("content").getAsString(),
+                    "author", author.get("name").getAsString(), "authorId", author.get("id").getAsInt(),
+                    "time", c.get("time").getAsString(), "userVO", s.userVO(author));
+            if (c.has("index")) {
+                a.put("index", c.get("index").getAsInt());
+            }
+            return a;
+        }
+
+        private static String now() {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        }
+    }
+}
