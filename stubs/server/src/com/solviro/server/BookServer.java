@@ -40,11 +40,8 @@ public class BookServer {
      */
     public static synchronized String start(int port) throws IOException {
         stop();
-        InetAddress host = InetAddress.getByName("localhost");
-        HttpServer s = HttpServer.create(new InetSocketAddress(host, port), 0);
-        String base = "http://localhost:" + s.getAddress().getPort();
-        final Store data = new Store(base);
-        s.createContext("/", exchange -> serve(data, exchange));
+        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), port), 0);
+        s.createContext("/", exchange -> serve(exchange));
         s.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "book-server");
             t.setDaemon(true);
@@ -52,8 +49,28 @@ public class BookServer {
         }));
         s.start();
         server = s;
-        store = data;
-        return base;
+        reset();
+        return store.base;
+    }
+
+    /**
+     * For tests: the app reads reader.server once per class loader, so one server serves the whole
+     * run. Starts it unless it runs (on the port that reader.server names, else on a free port),
+     * sets reader.server to it and returns its base URL.
+     */
+    public static synchronized String ensureStarted() throws IOException {
+        if (server == null) {
+            String set = System.getProperty("reader.server", "");
+            Matcher m = Pattern.compile("http://localhost:(\\d+)/?").matcher(set);
+            start(m.matches() ? Integer.parseInt(m.group(1)) : 0);
+            System.setProperty("reader.server", store.base);
+        }
+        return store.base;
+    }
+
+    /** drops every change made while running: the data is read again */
+    public static synchronized void reset() {
+        store = new Store("http://localhost:" + server.getAddress().getPort());
     }
 
     public static synchronized void stop() {
@@ -81,7 +98,11 @@ public class BookServer {
         Thread.currentThread().join();
     }
 
-    private static void serve(Store data, HttpExchange exchange) throws IOException {
+    private static void serve(HttpExchange exchange) throws IOException {
+        Store data;
+        synchronized (BookServer.class) {
+            data = store;
+        }
         try {
             Request r = new Request(exchange);
             Object answer;
@@ -572,7 +593,7 @@ public class BookServer {
                 }
             }
             if (user != null) {
-                s.count(user, "read");
+                s.read(user, chapterId);
                 JsonObject entry = s.shelfEntry(user, b.get("id").getAsInt());
                 if (entry != null) {
                     entry.addProperty("chapterId", chapterId);

@@ -245,6 +245,21 @@ class Store {
         actions.addProperty(action, (actions.has(action) ? actions.get(action).getAsInt() : 0) + 1);
     }
 
+    /** a chapter served to the user counts once towards the reading missions */
+    void read(JsonObject user, int chapterId) {
+        if (!user.has("read")) {
+            user.add("read", new JsonArray());
+        }
+        JsonArray read = user.getAsJsonArray("read");
+        for (JsonElement e : read) {
+            if (e.getAsInt() == chapterId) {
+                return;
+            }
+        }
+        read.add(chapterId);
+        count(user, "read");
+    }
+
     int done(JsonObject user, String action) {
         JsonObject actions = user.getAsJsonObject("actions");
         return actions.has(action) ? actions.get(action).getAsInt() : 0;
