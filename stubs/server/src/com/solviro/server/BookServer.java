@@ -182,6 +182,9 @@ public class BookServer {
                 a = book();
             }
             if (a == null) {
+                a = comic();
+            }
+            if (a == null) {
                 a = account();
             }
             if (a == null) {
@@ -649,6 +652,102 @@ public class BookServer {
             }
             return Json.ok("message", "购买成功", "price", total, "money", user.get("money").getAsInt(),
                     "coin", user.get("coin").getAsInt(), "balance", user.get("money").getAsInt() / 100.0);
+        }
+
+        // ---------- comics ----------
+
+        private List<JsonObject> comics() {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject b : s.list("books")) {
+                if (b.has("comic")) {
+                    out.add(b);
+                }
+            }
+            return out;
+        }
+
+        /** a comic as model.domain.Comic reads it */
+        private Map<String, Object> comicItem(JsonObject b) {
+            List<JsonObject> chapters = s.chapters(b);
+            JsonObject last = chapters.get(chapters.size() - 1);
+            int id = b.get("id").getAsInt();
+            JsonObject entry = user == null ? null : s.shelfEntry(user, id);
+            return Json.map("id", id, "name", b.get("name").getAsString(), "introduce", b.get("intro").getAsString(),
+                    "icon", s.img("cover/" + id), "horizontalIcon", s.img("cover/" + id), "sortDesc", s.sortName(b),
+                    "finish", b.get("finished").getAsInt() == 1, "readPV", b.get("clicks").getAsInt(),
+                    "favoriteStatus", entry == null ? 0 : 1, "lastReadChapterId", entry == null ? 0 : entry.get("chapterId").getAsInt(),
+                    "lastChapter", Json.map("id", last.get("id").getAsInt(), "name", last.get("name").getAsString(), "free", true),
+                    "user", Json.map("id", b.get("authorId").getAsInt(), "name", b.get("author").getAsString()));
+        }
+
+        private Object comic() {
+            if (is("/comic/cartoon/recommend/\\d+/template")) {
+                List<Object> items = new ArrayList<>();
+                for (JsonObject b : comics()) {
+                    items.add(comicItem(b));
+                }
+                return Json.ok("data", java.util.Collections.singletonList(Json.map("shelfId", "comic_hot", "shelfName", "热门漫画",
+                        "layoutId", "26", "items", items)));
+            }
+            if (is("/comic/cartoon/sort/list/(\\d+)")) {
+                List<Object> items = new ArrayList<>();
+                for (JsonObject b : comics()) {
+                    items.add(comicItem(b));
+                }
+                return Json.map("status", 1, "code", "sys-200", "data", Json.page(items, r));
+            }
+            if (is("/comic/cartoon/collect/action/(\\d+)")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                JsonObject entry = s.shelfEntry(user, g(1));
+                boolean add = !r.has("add") && !r.has("action") || r.flag("add") || r.flag("action");
+                if (!add && entry != null) {
+                    user.getAsJsonArray("shelf").remove(entry);
+                } else if (add && entry == null) {
+                    user.getAsJsonArray("shelf").add(Json.GSON.toJsonTree(Json.map("bookId", g(1), "chapterId", 0, "position", 0)));
+                    s.count(user, "follow");
+                }
+                return Json.map("status", 1, "code", "sys-200", "result", true, "data", Json.map("status", add ? 1 : 0));
+            }
+            if (is("/comic/chapter/list/(\\d+)")) {
+                JsonObject b = s.book(g(1));
+                if (b == null) {
+                    return Json.fail("object-not-exist", "章节或作品不存在");
+                }
+                List<Object> list = new ArrayList<>();
+                for (JsonObject c : s.chapters(b)) {
+                    list.add(Json.map("id", c.get("id").getAsInt(), "name", c.get("name").getAsString(), "free", Store.price(c) == 0,
+                            "price", Store.price(c)));
+                }
+                if (r.has("asc") && !r.flag("asc")) {
+                    java.util.Collections.reverse(list);
+                }
+                return Json.map("status", 1, "code", "sys-200", "data", Json.map("list", list));
+            }
+            if (is("/comic/chapter/content/(\\d+)/(\\d+)")) {
+                JsonObject b = s.book(g(1));
+                List<JsonObject> chapters = b == null ? new ArrayList<JsonObject>() : s.chapters(b);
+                for (int i = 0; i < chapters.size(); i++) {
+                    JsonObject c = chapters.get(i);
+                    if (c.get("id").getAsInt() == g(2)) {
+                        List<String> pages = new ArrayList<>();
+                        for (String line : pages(c).split("\\n")) {
+                            pages.add(line);
+                        }
+                        if (user != null) {
+                            s.read(user, g(2));
+                        }
+                        return Json.map("status", 1, "code", "sys-200", "currChapterId", g(2),
+                                "preChapterId", i > 0 ? chapters.get(i - 1).get("id").getAsInt() : 0,
+                                "nextChapterId", i + 1 < chapters.size() ? chapters.get(i + 1).get("id").getAsInt() : 0,
+                                "chapter", Json.map("id", g(2), "name", c.get("name").getAsString(), "content", pages),
+                                "type", Json.map("value", 0));
+                    }
+                }
+                return Json.fail("object-not-exist", "章节或作品不存在");
+            }
+            return null;
         }
 
         // ---------- login, register, user, sign-in, missions, wallet, messages ----------
