@@ -190,7 +190,15 @@ public class BookServer {
             if (a == null) {
                 a = social();
             }
-            return a != null ? a : Json.ok();
+            if (a != null) {
+                return a;
+            }
+            // the rest: an action is acknowledged (after login where it is the user's), a query
+            // of something this data set does not hold finds nothing
+            if ("POST".equals(r.method) || is("/(sign/remind|set/concern|apk/welfare/click/shelf|accounts/bind/wifi|mission/.*)")) {
+                return user == null ? noLogin() : Json.ok();
+            }
+            return Json.fail("object-not-exist", "暂无内容");
         }
 
         // ---------- pictures ----------
@@ -251,9 +259,20 @@ public class BookServer {
                 shelves.add(shelf("rank_words", "字数榜", "1", s.books("words"), 4));
                 return Json.ok("data", shelves);
             }
-            if (is("/(recommend|recommend2|xianmian|aiguo|baseplace)/template") || is("/recommend/shelfs")
-                    || is("/ios/shelf/get")) {
+            if (is("/recommend/shelfs") || is("/ios/shelf/get")) {
+                // named shelves: the home dialog has none configured, the others list the hot books
+                String name = r.param("shelfs") + r.param("shelf");
+                List<Object> shelves = new ArrayList<>();
+                if (!name.contains("DIALOG")) {
+                    shelves.add(shelf(name, "热门推荐", "1", s.books("clicks"), 1));
+                }
+                return Json.ok("data", shelves);
+            }
+            if (is("/(recommend|recommend2|xianmian|aiguo|baseplace)/template")) {
                 return Json.ok("data", homeShelves());
+            }
+            if (is("/version")) {
+                return Json.fail("version-0", "已是最新版本");
             }
             if (is("/rank/(\\d+)")) {
                 List<JsonObject> all = s.books(rankOrder(g(1)));
@@ -866,17 +885,41 @@ public class BookServer {
                 }
                 return Json.ok("data", records);
             }
-            if (is("/message/type/list") || is("/message/list")) {
+            if (is("/message/type/list")) {
+                if (user == null) {
+                    return noLogin();
+                }
+                List<Object> types = new ArrayList<>();
+                String[] names = {"通知", "评论与回复", "帮助反馈"};
+                int[] values = {1, 2, 4};
+                for (int t = 0; t < values.length; t++) {
+                    int unread = 0;
+                    String last = "";
+                    for (JsonObject msg : myMessages()) {
+                        if (msg.get("type").getAsInt() == values[t]) {
+                            unread += msg.get("read").getAsBoolean() ? 0 : 1;
+                            last = msg.get("content").getAsString();
+                        }
+                    }
+                    types.add(Json.map("value", values[t], "desc", names[t], "count", unread, "content", last));
+                }
+                return Json.ok("result", types);
+            }
+            if (is("/message/list")) {
                 if (user == null) {
                     return noLogin();
                 }
                 List<Object> list = new ArrayList<>();
                 for (JsonObject msg : myMessages()) {
                     if (!r.has("type") || msg.get("type").getAsString().equals(r.param("type"))) {
-                        list.add(Json.GSON.fromJson(msg, Map.class));
+                        Map<String, Object> item = Json.map("id", msg.get("id").getAsInt(), "title", msg.get("title").getAsString(),
+                                "content", msg.get("content").getAsString(), "data", millis(msg.get("time").getAsString()),
+                                "read", msg.get("read").getAsBoolean());
+                        list.add(item);
+                        msg.addProperty("read", true);
                     }
                 }
-                return Json.ok("data", Json.page(list, r));
+                return Json.ok("result", Json.map("totalCount", list.size(), "items", Json.page(list, r)));
             }
             if (is("/message/read/all")) {
                 if (user == null) {
@@ -897,6 +940,14 @@ public class BookServer {
             Map<String, Object> a = Json.ok("message", "登录成功", "money", u.get("money").getAsInt(), "from", 0, "mobile", false);
             a.putAll(s.userVO(u));
             return a;
+        }
+
+        private static long millis(String time) {
+            try {
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime();
+            } catch (java.text.ParseException e) {
+                return 0;
+            }
         }
 
         private static String today() {
