@@ -271,6 +271,37 @@ public class BookServer {
             if (is("/(recommend|recommend2|xianmian|aiguo|baseplace)/template")) {
                 return Json.ok("data", homeShelves());
             }
+            if (is("/young/shelf/list")) {
+                return Json.ok("data", finishedShelves());
+            }
+            if (is("/book/fans/(\\d+)")) {
+                // the book's fans: the users who keep it on their shelf, by the chapters of it they bought
+                List<Map<String, Object>> fans = new ArrayList<>();
+                Map<String, Object> myFans = null;
+                for (JsonObject u : s.list("users")) {
+                    if (s.shelfEntry(u, g(1)) != null) {
+                        int value = 1;
+                        JsonObject b = s.book(g(1));
+                        for (JsonObject c : s.chapters(b)) {
+                            value += s.bought(u, c.get("id").getAsInt()) ? 1 : 0;
+                        }
+                        Map<String, Object> fan = Json.map("userId", u.get("id").getAsInt(), "name", u.get("name").getAsString(),
+                                "imgUrl", s.img("user/" + u.get("id").getAsInt()), "iconNewUrl", s.img("user/" + u.get("id").getAsInt()),
+                                "rank", "书友", "fans", value);
+                        fans.add(fan);
+                        if (u == user) {
+                            myFans = new java.util.LinkedHashMap<>(fan);
+                        }
+                    }
+                }
+                fans.sort((x, y) -> (Integer) y.get("fans") - (Integer) x.get("fans"));
+                for (int i = 0; myFans != null && i < fans.size(); i++) {
+                    if (fans.get(i).get("userId").equals(myFans.get("userId"))) {
+                        myFans.put("rankIndex", String.valueOf(i + 1));
+                    }
+                }
+                return Json.ok("list", fans, "myFans", myFans);
+            }
             if (is("/version")) {
                 return Json.fail("version-0", "已是最新版本");
             }
