@@ -91,9 +91,12 @@ public class BookServer {
         return store == null ? new ArrayList<String>() : new ArrayList<>(store.adStats);
     }
 
-    /** java ... BookServer [port]: starts the server and prints its base URL */
+    /**
+     * java ... BookServer [port]: starts the server and prints its base URL. Without a port it
+     * takes the one that reader.server names (http://localhost:PORT), else a free one.
+     */
     public static void main(String[] args) throws Exception {
-        String base = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        String base = args.length > 0 ? start(Integer.parseInt(args[0])) : ensureStarted();
         System.out.println(base);
         Thread.currentThread().join();
     }
