@@ -867,11 +867,9 @@ public class BookServer {
                 for (JsonElement d : user.getAsJsonArray("signDays")) {
                     days.add(d.getAsString());
                 }
-                int run = days.size();
                 Map<String, Object> result = Json.map("sign", Json.map("detail", String.join(",", days), "repairDetail", ""),
                         "remind", false, "remindTime", "20:00", "isSign", String.valueOf(signedToday()),
-                        "lateAward", Json.map("code", 7, "desc", "已签到" + run + "天", "description", "签到7天得50赠币",
-                                "lateDays", Math.max(0, 7 - run), "obtain", run >= 7 ? 0 : -1),
+                        "lateAward", lateAward(),
                         "allAward", new ArrayList<>(), "shelf", Json.map("list", new ArrayList<>()), "shelfList", new ArrayList<>());
                 return Json.map("code", "ob-3", "message", "", "result", result);
             }
@@ -887,21 +885,46 @@ public class BookServer {
                 s.count(user, "sign");
                 return Json.map("code", "sign-2", "message", "签到成功", "result", Json.map("awardShellNum", 10));
             }
-            if (is("/mission/info") || is("/apk/welfare/page") || is("/apk/author/mission")) {
+            if (is("/apk/welfare/page")) {
+                Map<String, Object> result = Json.map("notifications", "签到、阅读、收藏、写书评都能领赠币",
+                        "classifications", java.util.Arrays.asList(Json.map("type", 1, "name", "书库", "imgUrl", s.img("sort/1")),
+                                Json.map("type", 2, "name", "礼品兑换", "imgUrl", s.img("sort/2"))),
+                        "buyTop3", s.items(s.books("clicks").subList(0, 3), false), "bales", new ArrayList<>(),
+                        "shelfList", new ArrayList<>(), "missions", user == null ? new ArrayList<>() : missions());
+                if (user != null) {
+                    result.put("signMap", Json.map("lateAward", lateAward(), "allAward", new ArrayList<>()));
+                }
+                return Json.ok("result", result);
+            }
+            if (is("/mission/info") || is("/mission/receive")) {
                 if (user == null) {
                     return noLogin();
                 }
-                List<Object> missions = new ArrayList<>();
-                for (JsonObject mission : s.list("missions")) {
-                    int target = mission.get("target").getAsInt();
-                    int done = Math.min(target, s.done(user, mission.get("action").getAsString()));
-                    missions.add(Json.map("id", mission.get("id").getAsInt(), "name", mission.get("name").getAsString(),
-                            "title", mission.get("name").getAsString(), "target", target, "progress", done,
-                            "finished", done >= target, "prize", mission.get("prize").getAsInt()));
+                if (r.path.endsWith("receive")) {
+                    // the first finished mission not yet claimed pays its prize once
+                    for (Map<String, Object> mission : missions()) {
+                        if ((Boolean) mission.get("finished") && !(Boolean) mission.get("received")) {
+                            user.addProperty("coin", user.get("coin").getAsInt() + (Integer) mission.get("prize"));
+                            s.count(user, "received" + mission.get("id"));
+                            break;
+                        }
+                    }
                 }
-                Map<String, Object> result = Json.map("notifications", "", "classifications", missions, "missions", missions,
-                        "signMap", Json.map("allAward", new ArrayList<>()), "buyTop3", new ArrayList<>());
-                return Json.ok("result", result, "data", missions);
+                List<Map<String, Object>> missions = missions();
+                Map<String, Object> current = missions.get(missions.size() - 1);
+                for (Map<String, Object> mission : missions) {
+                    if (!(Boolean) mission.get("received")) {
+                        current = mission;
+                        break;
+                    }
+                }
+                int level = missions.indexOf(current) + 1;
+                Map<String, Object> result = Json.map("missionType", current.get("id"),
+                        "missionStatus", (Boolean) current.get("received") ? 2 : (Boolean) current.get("finished") ? 1 : 0,
+                        "level", level, "amount", current.get("prize"), "title", current.get("name"), "s_title", current.get("name"),
+                        "desc", "进度 " + current.get("progress") + "/" + current.get("target"), "tooltip", "", "topic", "",
+                        "timeLength", 0, "remainTime", 0, "hasNextLevel", level < missions.size(), "popup", false);
+                return Json.map("status", true, "code", "sys-200", "result", result);
             }
             if (is("/accounts/(alipay4client|wftpay4client|pay/order)") || is("/pingan/accounts/wxpay4clientV2")
                     || is("/monthly/buy")) {
@@ -965,6 +988,25 @@ public class BookServer {
                 return Json.ok();
             }
             return null;
+        }
+
+        /** each mission with the user's progress, finished and whether its prize was taken */
+        private List<Map<String, Object>> missions() {
+            List<Map<String, Object>> missions = new ArrayList<>();
+            for (JsonObject mission : s.list("missions")) {
+                int target = mission.get("target").getAsInt();
+                int done = Math.min(target, s.done(user, mission.get("action").getAsString()));
+                missions.add(Json.map("id", mission.get("id").getAsInt(), "name", mission.get("name").getAsString(),
+                        "target", target, "progress", done, "finished", done >= target, "prize", mission.get("prize").getAsInt(),
+                        "received", s.done(user, "received" + mission.get("id").getAsInt()) > 0));
+            }
+            return missions;
+        }
+
+        private Map<String, Object> lateAward() {
+            int run = user.getAsJsonArray("signDays").size();
+            return Json.map("code", 7, "desc", "已签到" + run + "天", "description", "签到7天得50赠币",
+                    "lateDays", Math.max(0, 7 - run), "obtain", run >= 7 ? 0 : -1);
         }
 
         private Map<String, Object> login(JsonObject u) {

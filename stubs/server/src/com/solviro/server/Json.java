@@ -33,8 +33,12 @@ final class Json {
         return m;
     }
 
+    /**
+     * A refusal: no "result" at all (callers that read it as a flag see false, and those that
+     * parse it into an object with Gson see none), status false, the code and its message.
+     */
     static Map<String, Object> fail(String code, String message) {
-        return map("result", false, "status", false, "code", code, "message", message);
+        return map("status", false, "code", code, "message", message);
     }
 
     /** the part of the list that the request's start/count or page/size parameters ask for */
