@@ -1080,7 +1080,8 @@ public class BookServer {
                 if (!r.flag("isAsc")) {
                     java.util.Collections.reverse(replies);
                 }
-                return Json.ok("review", review(review), "data", Json.page(replies, r), "totalPage", Json.pages(replies.size(), r));
+                return Json.ok("data", review(review), "good", review.get("good").getAsInt(), "GoodCancel", false,
+                        "replyList", Json.page(replies, r), "totalPage", Json.pages(replies.size(), r));
             }
             if (is("/review/(\\d+)/del") || is("/reply/(\\d+)/del")) {
                 if (user == null) {
@@ -1149,35 +1150,30 @@ public class BookServer {
                 return Json.ok("reviewCount", n, "replyCount", n);
             }
             if (is("/paragraph/count/(\\d+)")) {
-                return Json.ok("data", counts(comments(s.paragraphComments, g(1))));
+                return Json.ok("result", counts(comments(s.paragraphComments, g(1))));
             }
-            if (is("/paragraph/(comment|reply)/add")) {
+            if (is("/paragraph/(comment|reply)/add") || is("/barrage/send")) {
                 if (user == null) {
                     return noLogin();
                 }
-                JsonObject c = Json.GSON.toJsonTree(Json.map("id", s.newId(), "userId", user.get("id").getAsInt(),
-                        "content", r.param("content"), "index", r.intParam(0, "paragraphIndex", "index", "paragraph"),
-                        "time", now())).getAsJsonObject();
-                comments(s.paragraphComments, r.intParam(0, "chapterId")).add(c);
-                return Json.ok("data", reply(c));
-            }
-            if (is("/barrage/send")) {
-                if (user == null) {
-                    return noLogin();
+                if (r.param("content").trim().isEmpty()) {
+                    return Json.fail("reply-1", "内容不能为空");
                 }
                 JsonObject c = Json.GSON.toJsonTree(Json.map("id", s.newId(), "userId", user.get("id").getAsInt(),
-                        "content", r.param("content"), "index", r.intParam(0, "paragraphIndex", "index", "paragraph"),
-                        "time", now())).getAsJsonObject();
-                comments(s.barrages, r.intParam(0, "chapterId")).add(c);
+                        "content", r.param("content"), "pmd5", r.param("pmd5"), "time", now())).getAsJsonObject();
+                comments(r.path.startsWith("/barrage") ? s.barrages : s.paragraphComments, r.intParam(0, "chapterId")).add(c);
                 return Json.ok("data", reply(c));
             }
-            if (is("/barrage/(count|total)")) {
-                return Json.ok("datas", counts(comments(s.barrages, r.intParam(0, "chapterId"))));
+            if (is("/barrage/(count|total)/(\\d+)")) {
+                List<JsonObject> all = comments(s.barrages, g(2));
+                return Json.ok("datas", counts(all), "total", all.size());
             }
-            if (is("/barrage")) {
+            if (is("/barrage/(\\d+)")) {
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (JsonObject c : comments(s.barrages, r.intParam(0, "chapterId"))) {
-                    list.add(reply(c));
+                for (JsonObject c : comments(s.barrages, g(1))) {
+                    if (!r.has("pmd5") || r.param("pmd5").equals(c.get("pmd5").getAsString())) {
+                        list.add(reply(c));
+                    }
                 }
                 return Json.ok("datas", list);
             }
@@ -1197,16 +1193,20 @@ public class BookServer {
             return list;
         }
 
-        /** comment counts by paragraph index */
-        private static List<Object> counts(List<JsonObject> comments) {
-            Map<Integer, Integer> byIndex = new java.util.TreeMap<>();
+        /** comment counts by paragraph (pmd5: the digest of the paragraph text the app sends) */
+        private List<Object> counts(List<JsonObject> comments) {
+            Map<String, Integer> byParagraph = new java.util.TreeMap<>();
+            Map<String, Boolean> mine = new java.util.HashMap<>();
             for (JsonObject c : comments) {
-                int index = c.get("index").getAsInt();
-                byIndex.put(index, byIndex.containsKey(index) ? byIndex.get(index) + 1 : 1);
+                String pmd5 = c.get("pmd5").getAsString();
+                byParagraph.put(pmd5, byParagraph.containsKey(pmd5) ? byParagraph.get(pmd5) + 1 : 1);
+                if (user != null && mine(c)) {
+                    mine.put(pmd5, true);
+                }
             }
             List<Object> out = new ArrayList<>();
-            for (Map.Entry<Integer, Integer> e : byIndex.entrySet()) {
-                out.add(Json.map("index", e.getKey(), "paragraphIndex", e.getKey(), "count", e.getValue(), "num", e.getValue()));
+            for (Map.Entry<String, Integer> e : byParagraph.entrySet()) {
+                out.add(Json.map("pmd5", e.getKey(), "count", e.getValue(), "hasReview", mine.containsKey(e.getKey())));
             }
             return out;
         }
@@ -1230,7 +1230,8 @@ public class BookServer {
                     "bookId", rv.get("bookId").getAsInt(), "name", author.get("name").getAsString(),
                     "author", author.get("name").getAsString(), "authorId", author.get("id").getAsInt(),
                     "iconUrlSmall", s.img("user/" + author.get("id").getAsInt()), "content", rv.get("content").getAsString(),
-                    "updateTimeStr", rv.get("time").getAsString(), "good", rv.get("good").getAsInt(),
+                    "updateTimeStr", rv.get("time").getAsString(), "updateTime", millis(rv.get("time").getAsString()),
+                    "site", 3, "top", false, "best", false, "vipUser", false, "good", rv.get("good").getAsInt(),
                     "replyCount", replies.size(), "replyList", replies, "userVO", s.userVO(author));
             return a;
         }
@@ -1245,11 +1246,13 @@ public class BookServer {
 
         private Map<String, Object> reply(JsonObject c) {
             JsonObject author = s.user(c.get("userId").getAsInt());
-            Map<String, Object> a = Json.map("id", c.get("id").getAsInt(), "content", c.get("content").getAsString(),
-                    "author", author.get("name").getAsString(), "authorId", author.get("id").getAsInt(),
-                    "time", c.get("time").getAsString(), "userVO", s.userVO(author));
-            if (c.has("index")) {
-                a.put("index", c.get("index").getAsInt());
+            Map<String, Object> a = Json.map("id", c.get("id").getAsInt(), "replyId", c.get("id").getAsInt(),
+                    "content", c.get("content").getAsString(), "author", author.get("name").getAsString(),
+                    "authorId", author.get("id").getAsInt(), "iconUrlSmall", s.img("user/" + author.get("id").getAsInt()),
+                    "time", c.get("time").getAsString(), "updateTimeStr", c.get("time").getAsString(),
+                    "updateTime", millis(c.get("time").getAsString()), "site", 3, "good", 0, "userVO", s.userVO(author));
+            if (c.has("pmd5")) {
+                a.put("pmd5", c.get("pmd5").getAsString());
             }
             return a;
         }
