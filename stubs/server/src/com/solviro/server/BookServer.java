@@ -590,6 +590,23 @@ public class BookServer {
             if (is("/book/buy/(\\d+)") || is("/buy/sale/(\\d+)") || is("/buy/bale/(\\d+)")) {
                 return buyBook(g(1));
             }
+            if (is("/object/\\d+/(\\d+)/donate")) {
+                // a donation of inputCount coins to the book or comic
+                if (user == null) {
+                    return noLogin();
+                }
+                JsonObject b = s.book(g(1));
+                int count = r.intParam(0, "inputCount");
+                if (b == null || count <= 0) {
+                    return Json.fail("object-not-exist", "章节或作品不存在");
+                }
+                if (!s.pay(user, count)) {
+                    return Json.fail("pay-1", "您余额不足，请充值");
+                }
+                b.addProperty("donate", b.get("donate").getAsInt() + 1);
+                return Json.ok("message", "捧场成功", "accounts", Json.map("balance", user.get("money").getAsInt() / 100.0,
+                        "shell", user.get("shell").getAsInt()));
+            }
             if (is("/vote/(\\d+)")) {
                 if (user == null) {
                     return noLogin();
