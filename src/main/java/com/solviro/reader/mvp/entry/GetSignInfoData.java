@@ -98,9 +98,29 @@ public class GetSignInfoData {
         }
 
         /**
-         * 全部签到奖励的一项：只原样交给签到礼包页（SignGiftsActivity），这里没有读它的字段
+         * 全部签到奖励的一项，签到礼包页（SignGiftsActivity）列出它们；字段同 LateAwardBean，code 是领取时的 conditionValue
          */
         public static class AllAwardBean implements Serializable {
+            private int code;
+            private String desc;
+            private String description;
+            private int obtain;
+
+            public int getCode() {
+                return code;
+            }
+
+            public String getDesc() {
+                return desc;
+            }
+
+            public String getDescription() {
+                return description;
+            }
+
+            public int getObtain() {
+                return obtain;
+            }
         }
 
         public static class ShelfBean {

@@ -4,7 +4,9 @@ import com.solviro.reader.mvp.base.BaseNetModel;
 import com.solviro.reader.mvp.base.BasePresenter;
 import com.solviro.reader.mvp.base.IBaseView;
 import com.solviro.reader.mvp.callback.INetCallBack;
+import com.solviro.reader.mvp.entry.GetSignInfoData;
 
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -22,6 +24,8 @@ public interface IGetSignGiftContact {
 
         void setFailView();
 
+        void setGifts(List<GetSignInfoData.ResultBean.AllAwardBean> gifts);
+
     }
 
     abstract class IGetSignGiftModel extends BaseNetModel {
@@ -36,6 +40,8 @@ public interface IGetSignGiftContact {
          * The book ID is passed as a String.
          */
         public abstract void receiveGift(String bookId);
+
+        public abstract void loadGifts();
 
     }
 
