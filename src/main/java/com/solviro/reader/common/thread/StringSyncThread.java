@@ -61,10 +61,12 @@ public class StringSyncThread extends AsyncTask<EnumMethodType, Void, String> {
 		this.useCache = useCache;
 	}
 	
+	/** Callers also hand in Map<String, String>; the values are only read. */
+	@SuppressWarnings("unchecked")
 	public StringSyncThread(Handler handler, String relUrl, int what,
-			Map<String, Object> params) {
+			Map<String, ?> params) {
 		this(handler, relUrl, what);
-		this.params = params;
+		this.params = (Map<String, Object>) params;
 	}
 
 	public StringSyncThread(Handler handler, String relUrl, int what, int arg1) {
