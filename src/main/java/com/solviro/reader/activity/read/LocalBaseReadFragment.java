@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
  * Base fragment for reading a local book: it loads one chapter from bookUri, splits it into pages
  * and restores the saved reading position. Subclasses supply the concrete reading behaviour.
  */
-public abstract class LocalBaseReadFragment extends LocalBaseReadFragmentSuper {
+public abstract class LocalBaseReadFragment extends BaseReadFragmentSuper {
     protected static final int GO_TO_LOGIN = 2;
     protected static final int GO_TO_OFFER = 3;
     protected static final int GO_TO_PAY = 1;

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.solviro.reader.R;
-import com.solviro.reader.activity.common.BaseFragmentActivity;
+import com.solviro.reader.activity.common.BaseReadActivity;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.model.service.ConfigService;
@@ -18,7 +18,7 @@ import com.solviro.reader.util.LogUtil;
 /**
  * 阅读页面
  */
-public class LocalReadActivity extends BaseFragmentActivity {
+public class LocalReadActivity extends BaseReadActivity {
 
     /**
      * The log tag matches ReadActivity's, so log filtering on that tag shows both activities.

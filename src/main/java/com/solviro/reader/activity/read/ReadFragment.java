@@ -73,6 +73,7 @@ import com.baidu.tts.client.model.ModelManager;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.barrage.SendBarrageActivity;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
+import com.solviro.reader.activity.chapterDownload.ChapterDownloadActivity;
 import com.solviro.reader.activity.chapterlist.MyExpandableListAdapter;
 import com.solviro.reader.activity.donate.MoreActivity;
 import com.solviro.reader.activity.home.monthly.MonthlyDetailActivity;
