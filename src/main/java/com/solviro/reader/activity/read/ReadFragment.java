@@ -643,7 +643,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
                     }
                     LogUtil.logd(TAG, "章节目录颜色");
                     tvReverse.setTextColor(ContextCompat.getColor(ReaderApplication.getInstance(), theme.getFontColor()));
-                    // Flips the flag before reversing, so onChapterListLoaded keeps a later reload
+                    // Flips the flag before reversing, so showMessage keeps a later reload
                     // in the same order. Reversing the list twice restores the original order.
                     isChapterReversed = !isChapterReversed;
                     reverseChapterList(epListAdapter.getChapterProto());
@@ -696,7 +696,6 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ChapterDownloadActivity.class);
                 intent.putExtra("bookId", bookId);
-                intent.putExtra("btId", btId);
                 intent.putExtra("bookName", bookName);
 
                 startActivityForResult(intent, REQUEST_CODE_CHAPTER_DOWNLOAD);
@@ -882,7 +881,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
     }
 
     @Override
-    void showChapterEndRecommend() {
+    void showNoMoreChapters() {
         showEndRecommendPageLayout();
         createEndRecommendPage();
 
@@ -1297,7 +1296,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
 
 
     @Override
-    void onDanmakuCountLoaded(JSONArray array) {
+    void showDanmakuCounts(JSONArray array) {
         // Appends the counts to countInfoList without clearing it, then redraws so the paragraph
         // badges pick them up.
         JSONObject object;
@@ -1314,7 +1313,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
     }
 
     @Override
-    void onSendDanmakuResult(JSONObject object) {
+    void onDanmakuSent(JSONObject object) {
         System.out.println("--->发送章节弹幕返回=" + object);
 
         if (loadingView != null) {
@@ -1369,7 +1368,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
     }
 
     @Override
-    void onDanmakuListLoaded(JSONArray array) {
+    void showDanmakuAll(JSONArray array) {
         // Reset before the early returns, so the end-of-chapter danmaku batch never builds on
         // offsets left from an earlier chapter.
         timeAdditional = 0;
@@ -2821,7 +2820,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
                     params.put("chapterId", String.valueOf(currChapterId));
                     params.put("statusTag", String.valueOf(1));
                     params.put("content", content);
-                    presenter.paragraphPublish(params);
+                    presenter.sendParagraphComment(params);
                 } else if (type == SEND_TYPE_REPLY) {
                     HashMap<String, String> params = new HashMap<>();
                     // A reply takes its paragraph from readView's current selection, not from the
@@ -2832,7 +2831,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
                     params.put("content", content);
                     params.put("replyId", String.valueOf(replyId));
                     params.put("replyType", String.valueOf(replyType));
-                    presenter.paragraphReply(params);
+                    presenter.sendParagraphReply(params, paragraphEndInfo);
                 } else {
                     ideaEditPopWindow.dismiss();
                 }
@@ -3037,7 +3036,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
      * 显示章节目录
      */
     @Override
-    void onChapterListLoaded(String object) {
+    void showMessage(String object) {
         System.out.println("--->章节目录下载完毕");
         JSONObject jo = JsonUtil.getJSONObject(object);
         boolean result = JsonUtil.getBoolean(jo, "result");
@@ -3084,7 +3083,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
     }
 
     @Override
-    void refreshChapterListPosition(JSONObject object) {
+    void updateBookPayInfo(JSONObject object) {
 
         dealChapterListPosition(true);
     }
@@ -3136,8 +3135,8 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
                 @Override
                 public void onClick(View v) {
                     openParagraphComment((ParagraphEndInfo) v.getTag());
-                    if (StringSyncThread.isNetworkConnected())
-                        getCommentCount(chapterName);
+                    if (isNetworkConnected())
+                        loadParagraphCommnetCount();
                 }
             });
 
@@ -3286,7 +3285,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
     }
 
     @Override
-    void onChapterEndDanmakuLoaded(JSONArray array) {
+    void showEndChapterComments(JSONArray array) {
         if (isDanmakuOpened && mDanmakuView != null) {
             System.out.println("--->isPrepared=" + mDanmakuView.isPrepared() + ",isDanmakuStarted=" + isDanmakuStarted);
             if (mDanmakuView.isPrepared() && !isDanmakuStarted) {
@@ -3822,7 +3821,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
     }
 
     @Override
-    void onAutoBuyClick() {
+    void autoBuy() {
         LogUtil.logd(TAG, "--->点击了阅读页面的自动订阅按钮");
         initAutoBuyStatus();
     }
@@ -4068,7 +4067,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
                 pd = ProgressDialog.show(getActivity(), getString(R.string.dialog_title), getString(R.string.vote_waiting), true, true);
 
                 cancelThread(voteSyncThread);
-                Map<String, String> params = new HashMap<>();
+                Map<String, Object> params = new HashMap<>();
                 params.put("type", String.valueOf(voteType.getValue()));
 
                 voteSyncThread = new StringSyncThread(handler, Constants.ANDROID_URL_VOTE
@@ -4095,7 +4094,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
 
                 cancelThread(voteSyncThread);
 
-                Map<String, String> params = new HashMap<>();
+                Map<String, Object> params = new HashMap<>();
                 params.put("type", String.valueOf(voteType.getValue()));
 
                 voteSyncThread = new StringSyncThread(handler, Constants.ANDROID_URL_VOTE
@@ -4548,7 +4547,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
 
 
     @Override
-    void onFinishSaleChecked(boolean flag) {
+    void updateFinishSale(boolean flag) {
         if (flag
                 && !ConfigService.getBooleanValue(bookId + "_finish_show", false)) {
             HandlerUtils.postDelay(new Runnable() {
