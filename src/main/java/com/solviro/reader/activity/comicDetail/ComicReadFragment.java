@@ -50,6 +50,7 @@ import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.model.domain.Comic;
 import com.solviro.reader.model.domain.ComicMark;
 import com.solviro.reader.model.service.ComicMarkService;
+import com.solviro.reader.model.dao.ComicMarkDao;
 import com.solviro.reader.model.service.ComicService;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.service.LoadImageService;
@@ -1312,6 +1313,37 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements
         } else {
             LogUtil.logd(TAG,"--->错误，tButton_systemBrightness==null");
         }
+    }
+
+    /** 拖动亮度条：用户拖动时应用并保存亮度，同时记下是否跟随系统 */
+    final void changeBrightness(int brightness, boolean fromUser, boolean followSystem) {
+        if (!fromUser) {
+            return;
+        }
+        ScreenBrightnessManager.setBrightness(getActivity(), brightness, false);
+        ConfigService.saveValue("config_comic_brightness", brightness);
+        ConfigService.saveValue("config_comic_follow_system_light", followSystem);
+        tButton_systemBrightness.setChecked(followSystem);
+    }
+
+    final void clickRetryChapterList() {
+        hideChapterListErrorView();
+        getChapterListData();
+    }
+
+    /** 按书签行（currChapterId、position）更新本地阅读记录 */
+    final void updateMark(JSONObject mark) {
+        ComicMarkService.updateBookmark(comicId, JsonUtil.getInt(mark, "currChapterId"), JsonUtil.getInt(mark, "position"));
+    }
+
+    /** 建立（isNew）或覆盖本地阅读记录，time 为记录时间；有无旧记录由 ComicMarkDao 判断 */
+    final void addOrUpdateMark(boolean isNew, long time, JSONObject mark) {
+        ComicMark comicMark = new ComicMark();
+        comicMark.setBookId(comicId);
+        comicMark.setChapterId(JsonUtil.getInt(mark, "currChapterId"));
+        comicMark.setPosition(JsonUtil.getInt(mark, "position"));
+        comicMark.setCreateTime(time);
+        ComicMarkDao.updateBookmark(comicMark);
     }
 
     public void setBrightness(int brightness) {

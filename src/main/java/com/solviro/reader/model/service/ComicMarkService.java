@@ -31,6 +31,10 @@ public class ComicMarkService {
 		System.out.println("---->更新书签，bookId="  + bookId + ", chapterId=" + chapter + ", position=" + pos);
 	}
 	
+	public static boolean hasMark(int comicId) {
+		return getBookmark(comicId) != null;
+	}
+
 	/**
 	 * 删除书签
 	 * @param bookId
