@@ -6,12 +6,6 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-<<<<<<< HEAD
-public class FontViewPagerAdapter extends PagerAdapter {
-    private final List<View> views;
-
-    public FontViewPagerAdapter(List<View> views) {
-=======
 /**
  * 以现成的一组 View 作为 ViewPager 的各页，列表顺序即页序
  */
@@ -19,7 +13,6 @@ public class FontViewPagerAdapter extends PagerAdapter {
     private final List<? extends View> views;
 
     public FontViewPagerAdapter(List<? extends View> views) {
->>>>>>> screens-read
         this.views = views;
     }
 
@@ -35,14 +28,9 @@ public class FontViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-<<<<<<< HEAD
-        container.addView(views.get(position));
-        return views.get(position);
-=======
         View view = views.get(position);
         container.addView(view);
         return view;
->>>>>>> screens-read
     }
 
     @Override
