@@ -103,7 +103,7 @@ public class ComicSortActivity extends BaseFragmentActivity
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
     setStatusBar(true);
