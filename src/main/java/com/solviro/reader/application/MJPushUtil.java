@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.jpush.android.api.JPushInterface;
 
 import com.solviro.reader.model.domain.Book;
+import com.solviro.reader.model.domain.Comic;
 import com.solviro.reader.util.SiteTypeUtil;
 
 import java.util.HashSet;
@@ -51,6 +52,28 @@ public class MJPushUtil {
     public static void registerNoBookTags(Context context) {
         Set<String> set = new HashSet<String>();
         set.add("b_null");
+        JPushInterface.setTags(context, set, new NoBookTagsCallback());
+    }
+
+    /** 注册漫画标签 */
+    public static void registerComicTags(Context context, List<Comic> comicList) {
+        if (comicList == null || comicList.size() == 0) {
+            return;
+        }
+        Set<String> set = new HashSet<String>();
+        for (Comic comic : comicList) {
+            if (comic.getComicId() > 0) {
+                set.add("c_" + comic.getComicId());
+            }
+        }
+        set.add(SiteTypeUtil.getPushTag() + "_test");
+        JPushInterface.setTags(context, set, new BookTagsCallback());
+    }
+
+    /** 设置 c_null 标签 */
+    public static void registerNoComicTags(Context context) {
+        Set<String> set = new HashSet<String>();
+        set.add("c_null");
         JPushInterface.setTags(context, set, new NoBookTagsCallback());
     }
 }

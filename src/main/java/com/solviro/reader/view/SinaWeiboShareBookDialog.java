@@ -154,4 +154,6 @@ public class SinaWeiboShareBookDialog extends BaseDialog implements View.OnClick
         super.onStop();
     }
 
+    public interface ISinaWeiBoShareBookListener extends SinaWeiboShareBookDialog$ISinaWeiBoShareBookListener {
+    }
 }

@@ -34,6 +34,19 @@ public class ListSliderView extends BaseSliderView {
         this.onItemClickListener = onItemClickListener;
     }
 
+    public interface OnListViewItemClickListener {
+        void onListViewItemClick(View view, int position);
+    }
+
+    public void setOnListViewItemClickListener(final OnListViewItemClickListener listener) {
+        setOnListViewItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listener.onListViewItemClick(view, position);
+            }
+        });
+    }
+
     @Override
     public View getView() {
         View v = inflate.inflate(R.layout.recommend_8_listview,null);

@@ -9,11 +9,11 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragmentActivity;
 
 /**
- * Hosts a single BookDetailFragment and lets it consume the back key first.
+ * Hosts a single WelsaNexBookDetailFragment and lets it consume the back key first.
  */
 public class BookDetailActivity extends BaseFragmentActivity {
 
-    private BookDetailFragment fragment;
+    private WelsaNexBookDetailFragment fragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -24,9 +24,9 @@ public class BookDetailActivity extends BaseFragmentActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // After recreation the fragment manager may already hold the fragment, so a new one is
         // only added when none is found. This avoids duplicates.
-        fragment = (BookDetailFragment) fragmentManager.findFragmentById(R.id.fragment_book_detail);
+        fragment = (WelsaNexBookDetailFragment) fragmentManager.findFragmentById(R.id.fragment_book_detail);
         if (fragment == null) {
-            fragment = new BookDetailFragment();
+            fragment = new WelsaNexBookDetailFragment();
             fragmentManager.beginTransaction()
                     .add(R.id.fragment_book_detail, fragment)
                     .commitAllowingStateLoss();

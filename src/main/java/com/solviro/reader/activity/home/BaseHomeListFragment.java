@@ -48,6 +48,7 @@ public abstract class BaseHomeListFragment extends BaseNetListFragment implement
     protected String url;
     protected String urlTemp;
     private boolean needsInitialLoad;
+    public FitViewPagerSwipRefreshLayout swipeRefreshLayout;
     SwipeRefreshLayout.OnRefreshListener refreshListener = new HomeRefreshListener(this);
 
     @Override

@@ -34,7 +34,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solviro.reader.R;
+import com.solviro.reader.activity.bookLibrary.BookLibraryActivity;
 import com.solviro.reader.activity.bookdetail.ViewPagerAdapterRecommend;
+import com.solviro.reader.activity.home.sort.SearchActivity;
 import com.solviro.reader.activity.common.BaseFragment;
 import com.solviro.reader.activity.home.DynamicFragment;
 import com.solviro.reader.activity.home.free.LimitFreeFragment;
@@ -209,7 +211,7 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
             toolbar.findViewById(R.id.btn_toolbar_library).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(getActivity(), LibraryActivity.class));
+                    startActivity(new Intent(getActivity(), BookLibraryActivity.class));
                 }
             });
         }

@@ -49,7 +49,7 @@ public class MonthlySortNewActivity extends BaseFragmentActivity implements View
     private String sort = "-1";
     private String words = "-1";
     private String order = "0";
-    MonthlySortAdapter adapter;
+    MonthlyAdapter adapter;
     List<BookLibrarySortResult.DataBean.ContentBean> bookList = new ArrayList<>();
     private StringSyncThread bookListThread;
     /**
@@ -160,7 +160,7 @@ public class MonthlySortNewActivity extends BaseFragmentActivity implements View
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvList.setLayoutManager(manager);
 
-        adapter = new MonthlySortAdapter(bookList);
+        adapter = new MonthlyAdapter(bookList);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.solviro.reader.util.LogUtil;
+
+import java.util.Set;
+
+import cn.jpush.android.api.TagAliasCallback;
+
+/**
+ * Logs the outcome of setting the push b_null 标签; code 0 means they were set.
+ */
+public class NoBookTagsCallback implements TagAliasCallback {
+    @Override
+    public void gotResult(int responseCode, String alias, Set<String> tags) {
+        LogUtil.logd("MJPushUtil", "b_null 标签 code=" + responseCode + ", tags=" + tags);
+    }
+}
