@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solviro.reader.R;
@@ -127,7 +128,7 @@ public class SearchActivity extends BaseFragmentActivity implements ISearchResul
 
     private void search(String keyword) {
         if (StringUtil.strIsNull(keyword)) {
-            showToast("请输入搜索内容");
+            Toast.makeText(this, "请输入搜索内容", Toast.LENGTH_SHORT).show();
             return;
         }
         SearchHistoryService.addOrUpdateSearchHistory(keyword);
