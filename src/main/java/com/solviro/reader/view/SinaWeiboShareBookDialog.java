@@ -154,6 +154,4 @@ public class SinaWeiboShareBookDialog extends BaseDialog implements View.OnClick
         super.onStop();
     }
 
-    public interface ISinaWeiBoShareBookListener extends SinaWeiboShareBookDialog$ISinaWeiBoShareBookListener {
-    }
 }

@@ -50,6 +50,7 @@ import com.solviro.reader.view.FitListViewViewPager;
 import com.solviro.reader.view.ObservableListView;
 import com.solviro.reader.view.ShareBookView;
 import com.solviro.reader.view.SinaWeiboShareBookDialog;
+import com.solviro.reader.view.SinaWeiboShareBookDialog$ISinaWeiBoShareBookListener;
 import com.solviro.reader.widget.ExpandableTextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.oblaren.reader.R;
@@ -70,7 +71,7 @@ import unnamed.RecommendPageChangeListener;
 import unnamed.StatusBarHeightRunnable;
 import unnamed.ToolbarBgLayoutRunnable;
 
-public class WelsaNexBookDetailFragment extends BaseNetListFragment implements DialogInterface.OnCancelListener, View.OnClickListener, SinaWeiboShareBookDialog.ISinaWeiBoShareBookListener, BaseOpenBookFragment.OnLoadingNetDataCompleteListener, BaseOpenBookFragment.OnLoadingNetDataStartListener, ObservableListView.OnScrollChangedListener {
+public class WelsaNexBookDetailFragment extends BaseNetListFragment implements DialogInterface.OnCancelListener, View.OnClickListener, SinaWeiboShareBookDialog$ISinaWeiBoShareBookListener, BaseOpenBookFragment.OnLoadingNetDataCompleteListener, BaseOpenBookFragment.OnLoadingNetDataStartListener, ObservableListView.OnScrollChangedListener {
     private ProgressDialog progressDialog;
     private Book book;
     private JSONObject bookJson;

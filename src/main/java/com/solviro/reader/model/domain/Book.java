@@ -193,4 +193,15 @@ public class Book implements Serializable {
     public void setShowRecommend(boolean showRecommend) {
         this.showRecommend = showRecommend;
     }
+
+    // 书架编辑模式下是否选中
+    private transient boolean checked;
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }
