@@ -53,6 +53,7 @@ import com.solviro.reader.view.SinaWeiboShareBookDialog;
 import com.solviro.reader.view.SinaWeiboShareBookDialog$ISinaWeiBoShareBookListener;
 import com.solviro.reader.widget.ExpandableTextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.oblaren.reader.R;
 
 import java.io.Serializable;
@@ -203,7 +204,7 @@ public class WelsaNexBookDetailFragment extends BaseNetListFragment implements D
 
         // 头部加入头
         listView.addHeaderView(headerView, null, false);
-        listView.setOnScrollListener(this);
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
         listView.setOnScrollChangedListener(this);
 
         // 两种item，一种是书籍、一种是评论
@@ -970,7 +971,7 @@ public class WelsaNexBookDetailFragment extends BaseNetListFragment implements D
     }
 
     @Override
-    protected void showToast(String msg) {
+    public void showToast(String msg) {
         if (isAdded()) {
             Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
