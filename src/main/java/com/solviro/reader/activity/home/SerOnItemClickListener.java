@@ -6,12 +6,14 @@ import android.widget.AdapterView;
 import java.io.Serializable;
 
 /**
- * Click listener that does nothing; it is Serializable so it can be stored where a serializable
- * value is needed.
+ * Click listener that hands the clicked view and position on; it is Serializable so it can be
+ * stored where a serializable value is needed.
  */
-public class SerOnItemClickListener implements AdapterView.OnItemClickListener, Serializable {
+public abstract class SerOnItemClickListener implements AdapterView.OnItemClickListener, Serializable {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+        onItemClickListener(view, position);
     }
+
+    public abstract void onItemClickListener(View view, int position);
 }

@@ -7,9 +7,9 @@ public class TabBean {
 
     public String title;// 标题
     public String id;
-    public int tip;
+    public Object tip;// 角标：书城新版给数字，旧版给 "tab_hot"/"tab_new"
 
-    public TabBean(String title, int tip) {
+    public TabBean(String title, Object tip) {
         this.title = title;
         this.tip = tip;
     }

@@ -78,7 +78,7 @@ public class SubjectFragment extends BasePullListFragment implements SubjectAdap
 
     @Override
     public void onItemClickListener(int position) {
-        JSONObject jsonObject = mList.get(position);
+        JSONObject jsonObject = (JSONObject) mList.get(position);
         int bookId = JsonUtil.getInt(jsonObject, "bookId");
         ActivityUtils.openBook(getActivity(), bookId);
     }

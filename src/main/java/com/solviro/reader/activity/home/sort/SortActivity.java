@@ -26,7 +26,7 @@ public class SortActivity extends BaseFragmentActivity implements TextWatcher, V
 	private View backButton;
 	private View clearButton;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStatusBar(true);// 开启沉浸式状态栏
 		setContentView(R.layout.activity_sort);

@@ -585,18 +585,23 @@ public class ShelfViewCreator {
         HomeActivity homeActivity = (HomeActivity) mContext;
         homeActivity.setOnActivityListener(new HomeActivity.OnActivityListener() {
             @Override
-            public void onDestroy() {
+            public void onActivityDestroy() {
                 mDemoSlider.stopAutoCycle();
             }
 
             @Override
-            public void onPause() {
+            public void onActivityStop() {
+                mDemoSlider.stopAutoCycle();
+            }
+
+            @Override
+            public void onActivityPause() {
 
                 mDemoSlider.stopAutoCycle();
             }
 
             @Override
-            public void onResume() {
+            public void onActivityResume() {
 
                 mDemoSlider.startAutoCycle();
             }
@@ -690,18 +695,23 @@ public class ShelfViewCreator {
         HomeActivity homeActivity = (HomeActivity) mContext;
         homeActivity.setOnActivityListener(new HomeActivity.OnActivityListener() {
             @Override
-            public void onDestroy() {
+            public void onActivityDestroy() {
                 sliderLayout.stopAutoCycle();
             }
 
             @Override
-            public void onPause() {
+            public void onActivityStop() {
+                sliderLayout.stopAutoCycle();
+            }
+
+            @Override
+            public void onActivityPause() {
 
                 sliderLayout.stopAutoCycle();
             }
 
             @Override
-            public void onResume() {
+            public void onActivityResume() {
 
                 sliderLayout.startAutoCycle();
             }
