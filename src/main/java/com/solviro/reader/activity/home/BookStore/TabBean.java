@@ -7,9 +7,9 @@ public class TabBean {
 
     public String title;// 标题
     public String id;
-    public Object tip;// 角标：书城新版给数字，旧版给 "tab_hot"/"tab_new"
+    public int tip;
 
-    public TabBean(String title, Object tip) {
+    public TabBean(String title, int tip) {
         this.title = title;
         this.tip = tip;
     }
