@@ -89,7 +89,6 @@ public class ViewAdapter4 extends  DelegateAdapter.Adapter<RecyclerView.ViewHold
                         // Restarts cycling on resume even when there is only one book, unlike the
                         // size check above.
                         layout.startAutoCycle();
-                        layout.recoverCycle();
                     }
                 }
 

@@ -87,7 +87,6 @@ public class ViewAdapter5 extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
                 public void onActivityResume() {
                     if (null != layout) {
                         layout.startAutoCycle();
-                        layout.recoverCycle();
                     }
                 }
 

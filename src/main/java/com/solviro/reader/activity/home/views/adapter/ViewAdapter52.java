@@ -82,10 +82,7 @@ public class ViewAdapter52 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onActivityResume() {
                     if (null != layout) {
-                        // recoverCycle follows startAutoCycle so a cycle paused by touch resumes
-                        // too.
                         layout.startAutoCycle();
-                        layout.recoverCycle();
                     }
                 }
 

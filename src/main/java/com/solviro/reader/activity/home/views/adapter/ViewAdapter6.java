@@ -93,7 +93,6 @@ public class ViewAdapter6 extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onActivityResume() {
                     mDemoSlider.startAutoCycle();
-                    mDemoSlider.recoverCycle();
                 }
             });
         }
