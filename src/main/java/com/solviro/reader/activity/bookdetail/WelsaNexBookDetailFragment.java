@@ -50,8 +50,10 @@ import com.solviro.reader.view.FitListViewViewPager;
 import com.solviro.reader.view.ObservableListView;
 import com.solviro.reader.view.ShareBookView;
 import com.solviro.reader.view.SinaWeiboShareBookDialog;
+import com.solviro.reader.view.SinaWeiboShareBookDialog$ISinaWeiBoShareBookListener;
 import com.solviro.reader.widget.ExpandableTextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.oblaren.reader.R;
 
 import java.io.Serializable;
@@ -70,7 +72,7 @@ import unnamed.RecommendPageChangeListener;
 import unnamed.StatusBarHeightRunnable;
 import unnamed.ToolbarBgLayoutRunnable;
 
-public class WelsaNexBookDetailFragment extends BaseNetListFragment implements DialogInterface.OnCancelListener, View.OnClickListener, SinaWeiboShareBookDialog.ISinaWeiBoShareBookListener, BaseOpenBookFragment.OnLoadingNetDataCompleteListener, BaseOpenBookFragment.OnLoadingNetDataStartListener, ObservableListView.OnScrollChangedListener {
+public class WelsaNexBookDetailFragment extends BaseNetListFragment implements DialogInterface.OnCancelListener, View.OnClickListener, SinaWeiboShareBookDialog$ISinaWeiBoShareBookListener, BaseOpenBookFragment.OnLoadingNetDataCompleteListener, BaseOpenBookFragment.OnLoadingNetDataStartListener, ObservableListView.OnScrollChangedListener {
     private ProgressDialog progressDialog;
     private Book book;
     private JSONObject bookJson;
@@ -202,7 +204,7 @@ public class WelsaNexBookDetailFragment extends BaseNetListFragment implements D
 
         // 头部加入头
         listView.addHeaderView(headerView, null, false);
-        listView.setOnScrollListener(this);
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
         listView.setOnScrollChangedListener(this);
 
         // 两种item，一种是书籍、一种是评论
@@ -969,7 +971,7 @@ public class WelsaNexBookDetailFragment extends BaseNetListFragment implements D
     }
 
     @Override
-    protected void showToast(String msg) {
+    public void showToast(String msg) {
         if (isAdded()) {
             Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
