@@ -7,5 +7,6 @@ public enum EnumMethodType {
     GET,
     POST,
     POST_FILE,
-    POST_JSON
+    POST_JSON,
+    DELETE
 }

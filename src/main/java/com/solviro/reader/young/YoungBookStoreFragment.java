@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.solviro.reader.activity.comicDetail.ComicDetailActivity;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.bookLibrary.BookLibraryActivity;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
@@ -248,6 +249,13 @@ public class YoungBookStoreFragment extends BaseFragment implements OnShelfViewC
 
     @Override
     public void onOpenWebViewClick(String webUrl) {
+    }
+
+    @Override
+    public void onComicViewItemClick(int comicId) {
+        Intent intent = new Intent(getActivity(), ComicDetailActivity.class);
+        intent.putExtra("comicId", comicId);
+        startActivity(intent);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.solviro.reader.activity.comicDetail.ComicDetailActivity;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.BaseNetListFragment;
 import com.solviro.reader.activity.bookLibrary.BookLibraryActivity;
@@ -368,6 +369,13 @@ public abstract class BaseHomeListFragmentNew extends BaseNetListFragment implem
             intent.putExtra("finish", "true");
             startActivity(intent);
         }
+    }
+
+    @Override
+    public void onComicViewItemClick(int comicId) {
+        Intent intent = new Intent(getActivity(), ComicDetailActivity.class);
+        intent.putExtra("comicId", comicId);
+        startActivity(intent);
     }
 
     @Override

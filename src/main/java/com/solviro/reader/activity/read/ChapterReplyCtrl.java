@@ -738,6 +738,7 @@ public class ChapterReplyCtrl implements SwipeRefreshLayout.OnRefreshListener, E
 
 	class ReplyAdapter extends ArrayAdapter<ReplyBean> {
 
+		final ChapterReplyCtrl ctrl = ChapterReplyCtrl.this;
 		private int resourceItem;
 
 		public ReplyAdapter(Context context, int textViewResourceId,

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragmentActivity;
+import com.solviro.reader.activity.homepage.UserHomePageActivity;
 import com.solviro.reader.util.LogUtil;
 
 public class ChapterReviewActivity extends BaseFragmentActivity {
@@ -34,6 +35,13 @@ public class ChapterReviewActivity extends BaseFragmentActivity {
 		if (fragment != null && fragment.chapterReplyCtrl != null) {
 			fragment.chapterReplyCtrl.destory();
 		}
+	}
+
+	/**
+	 * 打开评论者的个人主页
+	 */
+	public void openHomeAcitivity(int userId) {
+		UserHomePageActivity.start(this, userId);
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package com.solviro.reader.common.cache;
 import com.solviro.reader.util.StringUtil;
 import com.solviro.reader.util.constant.Constants;
 
+import java.net.URLDecoder;
+
 /**
  * Static front for StringFileCache, so all callers share one cache directory and one expiry sweep.
  */
@@ -63,4 +65,18 @@ public class StringHelper {
 		saveCacheString(data, url);
 	}
 
+
+	/**
+	 * 推送消息里的文字是 URL 编码的（UTF-8），这里还原；为空或无法解码时原样返回。
+	 */
+	public static String decodeString(String str) {
+		if (str == null) {
+			return null;
+		}
+		try {
+			return URLDecoder.decode(str, "utf-8");
+		} catch (Exception e) {
+			return str;
+		}
+	}
 }

@@ -145,7 +145,7 @@ public class StringSyncThread extends AsyncTask<EnumMethodType, Void, String> {
 			url = SolviRoApi.ANDROID_REQUEST_URL +url;
 		}
 
-		// An EnumMethodType other than the three handled here leaves the result as the empty
+		// An EnumMethodType other than the four handled here leaves the result as the empty
 		// string.
 		String responseStr = "";
 		long sTime = System.currentTimeMillis();
@@ -155,6 +155,8 @@ public class StringSyncThread extends AsyncTask<EnumMethodType, Void, String> {
 			responseStr = doGet(url);
 		} else if (methodType ==  EnumMethodType.POST_FILE) {
 			responseStr = doPostFile(url);
+		} else if (methodType == EnumMethodType.DELETE) {
+			responseStr = new CheckClient().sendRequest(EnumMethodType.DELETE, url, params);
 		}
 		LogUtil.logd(TAG, "请求耗时=" + (System.currentTimeMillis() - sTime)
 				+ "毫秒, result:" + responseStr);

@@ -239,6 +239,11 @@ public class ComicDao {
                 new Object[] { notifyNum, bookId });
     }
 
+    public static void updateBookNotify(int bookId, int notifyNum, String lastChapterName) {
+        Database.execSql("UPDATE Comic SET notifyNum=?, lastChapterName=? WHERE bookId=?",
+                new Object[] { notifyNum, lastChapterName, bookId });
+    }
+
     public static void updateBookStatus(int bookId, int bookStatus) {
         Database.execSql("UPDATE Comic SET bookStatus=? WHERE bookId=?",
                 new Object[] { bookStatus, bookId });

@@ -31,6 +31,26 @@ public class ReplyBean implements Serializable {
      * Kept apart from updateTime and never derived from it here, so the two can disagree.
      */
     private String updateTimeStr;//时间字符串(x小时前或几分钟前)
+    private int userId;//回复者id
+    private int type;//回复所属的对象类型
+    private int typeId;//回复所属对象的id（如章节id）
+    private int replyTypeId;//被回复对象所属的id
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getTypeId() {
+        return typeId;
+    }
+
+    public int getReplyTypeId() {
+        return replyTypeId;
+    }
 
     public int getSite() {
         return site;

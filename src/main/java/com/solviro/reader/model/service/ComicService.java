@@ -144,6 +144,15 @@ public class ComicService{
 		if(book == null) return;
 		ComicDao.updateBookNotifyNum(bookId, notifyNum);
 	}
+
+	/**
+	 * 推送来的更新：未读数和更新说明（显示在最新章节处）
+	 */
+	public static void updateBookNotify(int bookId, int notifyNum, String desc) {
+		Comic book = ComicDao.getBook(bookId);
+		if(book == null) return;
+		ComicDao.updateBookNotify(bookId, notifyNum, desc);
+	}
 	/**
 	 * 更新图书
 	 * @param bookId

@@ -118,12 +118,16 @@ public class CheckClient {
                 RequestBody formBody = formBuilder.build();
                 builder.post(formBody);
             } else {
-                // GET and any other method type fall through here, with parameters appended to the
-                // query string.
+                // GET, DELETE and any other method type fall through here, with parameters
+                // appended to the query string.
                 String urlUpdate = attachHttpGetParams(url, requestParams);
                 builder = new Request.Builder()
                         .url(urlUpdate);
-                builder.get();
+                if (methodType == EnumMethodType.DELETE) {
+                    builder.delete();
+                } else {
+                    builder.get();
+                }
             }
             Request request = builder.build();
             Response response;

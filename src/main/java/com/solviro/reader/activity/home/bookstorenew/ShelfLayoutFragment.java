@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.solviro.reader.activity.comicDetail.ComicDetailActivity;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.booklist.BookListActivity;
 import com.solviro.reader.activity.booklist.BookMoreActivity;
@@ -460,6 +461,13 @@ public class ShelfLayoutFragment extends BaseFragment implements OnShelfViewClic
             bookListIntent.putExtra("showTop", true);
             startActivity(bookListIntent);
         }
+    }
+
+    @Override
+    public void onComicViewItemClick(int comicId) {
+        Intent intent = new Intent(getActivity(), ComicDetailActivity.class);
+        intent.putExtra("comicId", comicId);
+        startActivity(intent);
     }
 
     @Override

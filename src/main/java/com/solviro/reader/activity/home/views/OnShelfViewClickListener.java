@@ -20,5 +20,7 @@ public interface OnShelfViewClickListener {
 
     public void onComicUpdateItemClick(int bookId, int layout);
 
+    public void onComicViewItemClick(int comicId);
+
     public void onRecommendMoreClick(int layout);
 }
