@@ -20,9 +20,12 @@ for aar in "$target"/aars/*.aar; do
         rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     fi
     out=$target/classes
+    # Library classes that the app's own sources replace (its fork of the slider's SliderLayout).
+    replaced=()
+    [ "$name" = library-1.1.5 ] && replaced=(-x 'com/daimajia/slider/library/SliderLayout.class' 'com/daimajia/slider/library/SliderLayout$*.class')
     [ "$name" = test-monitor ] && out=$target/test-classes
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && { unzip -qqo "$jar" -d "$out"; }
+        [ -f "$jar" ] && { unzip -qqo "$jar" -d "$out" "${replaced[@]}"; }
     done
     [ "$name" = test-monitor ] && continue
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
