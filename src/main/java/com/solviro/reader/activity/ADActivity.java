@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragmentActivity;
 import com.solviro.reader.activity.home.HomeActivity;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.widget.dialog.PrivacyDialog;
 
 /**
  * Full-screen splash page that shows a local HTML asset for about 3.5 seconds and then opens
@@ -62,7 +65,26 @@ public class ADActivity extends BaseFragmentActivity {
                 gotoHome(0);
             }
         };
-        downTimer.start();
+        // 第一次启动先征得用户同意隐私政策，同意后才初始化第三方 SDK 并开始倒计时；不同意则退出。
+        if (ReaderApplication.getInstance().hasAgreePrivacy()) {
+            downTimer.start();
+        } else {
+            PrivacyDialog privacyDialog = new PrivacyDialog(this);
+            privacyDialog.setClickListener(new PrivacyDialog.OnPrivacyDialogClickListener() {
+                @Override
+                public void onCancelClick() {
+                    finish();
+                }
+
+                @Override
+                public void onSureClick() {
+                    ConfigService.saveValue("config_is_first_start", false);
+                    ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+                    downTimer.start();
+                }
+            });
+            privacyDialog.show();
+        }
         textView_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
