@@ -45,6 +45,7 @@ final class AdServer {
                 "width", ad.get("w").getAsInt(), "height", ad.get("h").getAsInt());
         Map<String, Object> bid = Json.map("title", ad.get("title").getAsString(), "desc", ad.get("desc").getAsString(),
                 "click_url", s.base + "/ad/click?kind=" + kind, "clicktype", 1, "images", Collections.singletonList(image),
+                "app", Json.map("app_icon", image.get("url")),
                 "check_views", track(s, "view", kind), "check_clicks", track(s, "click", kind),
                 "check_loads", track(s, "load", kind), "check_close", track(s, "close", kind),
                 "check_rewards", track(s, "reward", kind));

@@ -1,0 +1,70 @@
+package com.alrizo.jysdk.adv.banner;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.alrizo.jysdk.AdRequest;
+import com.alrizo.jysdk.adv.AdvError;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.service.ConfigService;
+import com.solviro.server.BookServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 39: the ad SDK started after consent loads a banner from the ad server and reports its click. */
+@RunWith(RobolectricTestRunner.class)
+public class AdSdkJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        BookServer.ensureStarted();
+    }
+
+    static boolean await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        return done.call();
+    }
+
+    @Test
+    public void bannerLoadsAndReportsClick() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
+        ConfigService.saveValue("config_is_first_start", false);
+        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<>();
+        final JyBannerView banner = new JyBannerView(activity, "banner", new BannerAdListener() {
+            public void onADReceive() { events.add("receive"); }
+            public void onADExposure() { events.add("exposure"); }
+            public void onADClicked() { events.add("click"); }
+            public void onADClosed() { events.add("close"); }
+            public void onError(AdvError error) { events.add("error"); }
+        });
+        activity.setContentView(banner);
+        banner.loadAD(new AdRequest.Builder().build());
+        assertTrue(events.toString(), await(() -> events.contains("exposure")));
+        assertTrue(banner.getChildCount() > 0);
+
+        banner.performClick();
+        assertTrue(events.contains("click"));
+        assertTrue(BookServer.adStats().toString(), await(() -> BookServer.adStats().contains("click banner")));
+        assertTrue(BookServer.adStats().contains("view banner"));
+    }
+}
