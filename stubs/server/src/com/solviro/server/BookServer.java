@@ -861,6 +861,10 @@ public class BookServer {
                 s.data.getAsJsonArray("users").add(u);
                 return login(u);
             }
+            if (is("/user/homepage/(\\d+)")) {
+                JsonObject u = s.user(g(1));
+                return u == null ? Json.fail("object-not-exist", "用户不存在") : Json.ok("userVO", s.userVO(u));
+            }
             if (is("/user/info") || is("/userinfo")) {
                 if (user == null) {
                     return noLogin();

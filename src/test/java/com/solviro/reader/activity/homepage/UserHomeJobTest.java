@@ -1,0 +1,49 @@
+package com.solviro.reader.activity.homepage;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.solviro.reader.R;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.service.ConfigService;
+import com.solviro.server.BookServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 30: a user's home page shows that user, fetched from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class UserHomeJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        BookServer.ensureStarted();
+    }
+
+    @Test
+    public void homePageShowsTheUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
+        ConfigService.saveValue("config_is_first_start", false);
+        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+
+        Intent intent = new Intent(app, UserHomePageActivity.class).putExtra("userId", 10002);
+        UserHomePageActivity home = Robolectric.buildActivity(UserHomePageActivity.class, intent).setup().get();
+        TextView name = home.findViewById(R.id.mine_user_name);
+        for (int i = 0; i < 60 && !"书友小周".contentEquals(name.getText()); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals("书友小周", name.getText().toString());
+    }
+}
