@@ -1,20 +1,20 @@
 package com.solviro.reader.young;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.solviro.reader.R;
-import com.solviro.reader.application.ReaderApplication;
+
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.server.BookServer;
 
+import com.solviro.reader.JobTests;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,11 +36,8 @@ public class YoungModeJobTest {
     }
 
     @Test
-    public void agreedAndConfirmedOpensYoungHome() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+    public void agreedAndConfirmedOpensYoungHome() throws Exception {
+        JobTests.agreePrivacy();
         ConfigService.saveValue("phone_number", "13800000000");
 
         YoungStartActivity start = Robolectric.buildActivity(YoungStartActivity.class).setup().get();

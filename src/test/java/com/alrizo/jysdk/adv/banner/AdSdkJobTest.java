@@ -1,26 +1,22 @@
 package com.alrizo.jysdk.adv.banner;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.alrizo.jysdk.AdRequest;
 import com.alrizo.jysdk.adv.AdvError;
-import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
+
 import com.solviro.server.BookServer;
 
+import com.solviro.reader.JobTests;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
 
@@ -33,20 +29,9 @@ public class AdSdkJobTest {
         BookServer.ensureStarted();
     }
 
-    static boolean await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        return done.call();
-    }
-
     @Test
     public void bannerLoadsAndReportsClick() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        JobTests.agreePrivacy();
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> events = new ArrayList<>();
@@ -59,12 +44,12 @@ public class AdSdkJobTest {
         });
         activity.setContentView(banner);
         banner.loadAD(new AdRequest.Builder().build());
-        assertTrue(events.toString(), await(() -> events.contains("exposure")));
+        assertTrue(events.toString(), JobTests.await(() -> events.contains("exposure")));
         assertTrue(banner.getChildCount() > 0);
 
         banner.performClick();
         assertTrue(events.contains("click"));
-        assertTrue(BookServer.adStats().toString(), await(() -> BookServer.adStats().contains("click banner")));
+        assertTrue(BookServer.adStats().toString(), JobTests.await(() -> BookServer.adStats().contains("click banner")));
         assertTrue(BookServer.adStats().contains("view banner"));
     }
 }

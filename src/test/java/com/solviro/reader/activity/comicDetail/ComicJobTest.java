@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.solviro.reader.R;
-import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
+
 import com.solviro.server.BookServer;
 
+import com.solviro.reader.JobTests;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +32,8 @@ public class ComicJobTest {
 
     @Test
     public void sortListsComics() throws Exception {
+        JobTests.agreePrivacy();
         Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
 
         Intent intent = new Intent(app, ComicSortActivity.class).putExtra("sortType", 1).putExtra("sortName", "少年");
         ComicSortActivity sort = Robolectric.buildActivity(ComicSortActivity.class, intent).setup().get();

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.solviro.reader.R;
-import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
+
 import com.solviro.server.BookServer;
 
+import com.solviro.reader.JobTests;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +32,8 @@ public class UserHomeJobTest {
 
     @Test
     public void homePageShowsTheUser() throws Exception {
+        JobTests.agreePrivacy();
         Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
 
         Intent intent = new Intent(app, UserHomePageActivity.class).putExtra("userId", 10002);
         UserHomePageActivity home = Robolectric.buildActivity(UserHomePageActivity.class, intent).setup().get();

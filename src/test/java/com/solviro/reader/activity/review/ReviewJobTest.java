@@ -9,19 +9,17 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.setting.user.SolviRoLoginFragment;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
+
 import com.solviro.server.BookServer;
 
+import com.solviro.reader.JobTests;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,14 +31,6 @@ public class ReviewJobTest {
     @BeforeClass
     public static void server() throws Exception {
         BookServer.ensureStarted();
-    }
-
-    static boolean await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        return done.call();
     }
 
     static ReviewListFragment timeTab(Intent intent) {
@@ -56,28 +46,26 @@ public class ReviewJobTest {
     @Test
     public void listShowsReviewsAndPostingAddsOne() throws Exception {
         BookServer.reset();
+        JobTests.agreePrivacy();
         Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
         Intent intent = new Intent(app, ReviewListActivity.class).putExtra("bookId", 1001).putExtra("bookName", "山居笔记");
 
         final ReviewListFragment before = timeTab(intent);
-        assertTrue(await(() -> before.reviewBeanList.size() == 1));
+        assertTrue(JobTests.await(() -> before.reviewBeanList.size() == 1));
 
         final UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         ((SolviRoLoginFragment) login.getSupportFragmentManager().findFragmentById(R.id.fly_solviro_login))
                 .login("reader", "123456");
-        assertTrue(await(() -> ReaderApplication.getInstance().userIsLogin()));
+        assertTrue(JobTests.await(() -> ReaderApplication.getInstance().userIsLogin()));
 
         final EditReviewActivity editor = Robolectric.buildActivity(EditReviewActivity.class,
                 new Intent(app, EditReviewActivity.class).putExtra("bookId", 1001)).setup().get();
         ((EditText) editor.findViewById(R.id.et_review_content)).setText("文字清淡，耐读");
         editor.findViewById(R.id.tv_review_send).performClick();
-        assertTrue(await(editor::isFinishing));
+        assertTrue(JobTests.await(editor::isFinishing));
 
         final ReviewListFragment after = timeTab(intent);
-        assertTrue(await(() -> after.reviewBeanList.size() == 2));
+        assertTrue(JobTests.await(() -> after.reviewBeanList.size() == 2));
         assertEquals("文字清淡，耐读", after.reviewBeanList.get(0).getContent());
     }
 }

@@ -1,19 +1,19 @@
 package com.solviro.reader.activity.setting;
 
-import android.app.Application;
 import android.widget.ListView;
 
 import com.solviro.reader.activity.common.SampleAdapter;
-import com.solviro.reader.application.ReaderApplication;
+
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.server.BookServer;
 
+import com.solviro.reader.JobTests;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertFalse;
@@ -35,11 +35,8 @@ public class ConfigJobTest {
     }
 
     @Test
-    public void showImageSwitchIsKept() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+    public void showImageSwitchIsKept() throws Exception {
+        JobTests.agreePrivacy();
 
         ListView list = open();
         assertTrue(((SampleAdapter.SampleItem) list.getItemAtPosition(1)).checked);

@@ -1,23 +1,22 @@
 package com.solviro.reader.activity.setting;
 
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.lottery.LotteryActivity;
-import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
+
 import com.solviro.reader.util.constant.Constants;
 import com.solviro.server.BookServer;
 
+import com.solviro.reader.JobTests;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,11 +33,8 @@ public class WebJobTest {
     }
 
     @Test
-    public void privacyRowLoadsThePage() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+    public void privacyRowLoadsThePage() throws Exception {
+        JobTests.agreePrivacy();
 
         ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
         ListView list = config.getListView();

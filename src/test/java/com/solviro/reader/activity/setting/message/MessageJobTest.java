@@ -1,6 +1,5 @@
 package com.solviro.reader.activity.setting.message;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -10,20 +9,18 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.setting.user.SolviRoLoginFragment;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
+
 import com.solviro.server.BookServer;
 
+import com.solviro.reader.JobTests;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
+import org.robolectric.Shadows;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,29 +34,18 @@ public class MessageJobTest {
         BookServer.ensureStarted();
     }
 
-    static boolean await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        return done.call();
-    }
-
     @Test
     public void centerListsKindsAndNotificationsOpen() throws Exception {
         BookServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        JobTests.agreePrivacy();
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         ((SolviRoLoginFragment) login.getSupportFragmentManager().findFragmentById(R.id.fly_solviro_login))
                 .login("reader", "123456");
-        assertTrue(await(() -> ReaderApplication.getInstance().userIsLogin()));
+        assertTrue(JobTests.await(() -> ReaderApplication.getInstance().userIsLogin()));
 
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         final ListView rows = center.findViewById(R.id.listView_message);
-        assertTrue(await(() -> rows.getAdapter().getCount() == 3));
+        assertTrue(JobTests.await(() -> rows.getAdapter().getCount() == 3));
         rows.performItemClick(null, 0, 0);
         Intent next = Shadows.shadowOf(center).getNextStartedActivity();
         assertEquals(NotificationActivity.class.getName(), next.getComponent().getClassName());
@@ -67,7 +53,7 @@ public class MessageJobTest {
         NotificationActivity notices = Robolectric.buildActivity(NotificationActivity.class, next).setup().get();
         RecyclerView list = notices.findViewById(R.id.rv_list);
         final BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        assertTrue(await(() -> adapter.getData().size() > 0));
+        assertTrue(JobTests.await(() -> adapter.getData().size() > 0));
         assertEquals("欢迎来到书城，签到可以领赠币。", ((NotificationBean.ResultBean.ItemsBean) adapter.getData().get(0)).getContent());
     }
 }
