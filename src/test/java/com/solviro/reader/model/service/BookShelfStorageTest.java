@@ -2,9 +2,6 @@ package com.solviro.reader.model.service;
 
 import com.solviro.reader.model.domain.Book;
 
-import com.solviro.server.BookServer;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,13 +17,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfStorageTest {
-
-    /** the app reads reader.server once per run: the first test class to run must set it */
-    @BeforeClass
-    public static void server() throws Exception {
-        BookServer.ensureStarted();
-    }
-
 
     @Test
     public void shelfKeepsAddedBooksUntilDeleted() {
