@@ -1,0 +1,93 @@
+package com.solviro.reader.activity.setting.user;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import com.solviro.reader.R;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.service.ConfigService;
+import com.solviro.server.BookServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 22 and 23: password login keeps the session cookie, a wrong password is refused, logout; user info. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        BookServer.ensureStarted();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        BookServer.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
+        ConfigService.saveValue("config_is_first_start", false);
+        try {
+            ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        } catch (IllegalStateException alreadyStartedByAnEarlierTest) {
+            // the image libraries keep their process-wide instances between tests
+        }
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Logs in through the login screen the way its button does, and returns the screen. */
+    static UserLoginActivity login(String account, String password) throws Exception {
+        final UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        SolviRoLoginFragment form = (SolviRoLoginFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.fly_solviro_login);
+        ShadowToast.reset();
+        form.login(account, password);
+        waitFor(() -> screen.isFinishing() || ShadowToast.getLatestToast() != null);
+        return screen;
+    }
+
+    @Test
+    public void loginKeepsSessionWrongPasswordRefusedLogout() throws Exception {
+        ReaderApplication app = ReaderApplication.getInstance();
+        UserLoginActivity refused = login("reader", "000000");
+        assertFalse(refused.isFinishing());
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.userIsLogin());
+
+        UserLoginActivity screen = login("reader", "123456");
+        assertTrue(screen.isFinishing());
+        assertTrue(app.userIsLogin());
+        assertTrue(app.getCookiesStr(), app.getCookiesStr().contains("ud="));
+
+        app.logout();
+        assertFalse(app.userIsLogin());
+        assertEquals("", app.getCookiesStr());
+    }
+
+    @Test
+    public void userInfoShowsTheName() throws Exception {
+        login("reader", "123456");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("书友小林", ((TextView) info.findViewById(R.id.textView_user_info_name)).getText().toString());
+    }
+}
