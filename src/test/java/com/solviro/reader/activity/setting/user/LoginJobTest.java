@@ -36,6 +36,11 @@ public class LoginJobTest {
 
     @Before
     public void setUp() throws Exception {
+        prepare();
+    }
+
+    /** A fresh server, and the privacy consent given as the app takes it. */
+    public static void prepare() throws Exception {
         BookServer.reset();
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
@@ -47,7 +52,7 @@ public class LoginJobTest {
         }
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
@@ -55,7 +60,7 @@ public class LoginJobTest {
     }
 
     /** Logs in through the login screen the way its button does, and returns the screen. */
-    static UserLoginActivity login(String account, String password) throws Exception {
+    public static UserLoginActivity login(String account, String password) throws Exception {
         final UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         SolviRoLoginFragment form = (SolviRoLoginFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.fly_solviro_login);
