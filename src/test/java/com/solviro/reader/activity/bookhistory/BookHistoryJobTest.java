@@ -1,0 +1,52 @@
+package com.solviro.reader.activity.bookhistory;
+
+import android.app.Application;
+import android.widget.ListView;
+
+import com.solviro.reader.R;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.domain.Book;
+import com.solviro.reader.model.service.BookHistoryService;
+import com.solviro.reader.model.service.ConfigService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Reading history: a book read again replaces its entry, and the history screen lists each book once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookHistoryJobTest {
+
+    @Test
+    public void historyListsReadBooksOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
+        ConfigService.saveValue("config_is_first_start", false);
+        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        Book book = new Book();
+        book.setBookId(1001);
+        book.setBookName("山居笔记");
+        BookHistoryService.addOrUpdateHistory(book);
+        book.setBookName("山居笔记（修订）");
+        BookHistoryService.addOrUpdateHistory(book);
+        Book other = new Book();
+        other.setBookId(1002);
+        other.setBookName("古文三篇");
+        BookHistoryService.addOrUpdateHistory(other);
+
+        BookHistoryActivity activity = Robolectric.buildActivity(BookHistoryActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView list = activity.findViewById(R.id.list_history);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("山居笔记（修订）", BookHistoryService.getBook(1001, 0).getBookName());
+    }
+}
