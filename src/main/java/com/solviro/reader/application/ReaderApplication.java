@@ -91,7 +91,7 @@ public class ReaderApplication extends MultiDexApplication implements Handler.Ca
     private String bdId;
     private String bcId;
 
-    private boolean thirdPartyInit;
+    private static boolean thirdPartyInit;
     @Override
     public void onCreate() {
         super.onCreate();

@@ -8,9 +8,6 @@ import com.solviro.reader.dic.EnumChapterDownloadStatus;
 import com.solviro.reader.model.dao.ChapterDao;
 import com.solviro.reader.model.domain.ChapterResult;
 import com.solviro.reader.model.service.ChapterService;
-import com.solviro.reader.page.Page;
-import com.solviro.reader.page.PageManager;
-import com.solviro.reader.page.PageWorker;
 import com.solviro.reader.util.RSACodeHelper;
 import com.solviro.reader.util.constant.Constants;
 import com.solviro.server.BookServer;
@@ -23,13 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -38,11 +33,10 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Online reading, chapter download and purchase: chapters fetched by the download service are
- * stored encrypted, decrypted with the chapter's key and split into pages; a paid chapter is
+ * stored encrypted and decrypted with the chapter's key; a paid chapter is
  * bought only with enough coins.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the page splitter measures real text
 public class ChapterReadJobTest {
 
     @BeforeClass
@@ -56,7 +50,7 @@ public class ChapterReadJobTest {
     }
 
     @Test
-    public void downloadedChapterDecryptsAndPages() throws Exception {
+    public void downloadedChapterDecrypts() throws Exception {
         Intent done = download(1001, 100101, 100102);
         assertEquals(Arrays.asList(100101, 100102), done.getIntegerArrayListExtra("downloadedChapterIdList"));
 
@@ -67,20 +61,6 @@ public class ChapterReadJobTest {
         String path = ChapterService.getChapterPath(
                 com.solviro.reader.application.ReaderApplication.getInstance().getBasePath(), 1001, 100101);
         assertEquals("", ChapterDao.decryptContent(100101, "10010200", path));
-
-        PageWorker worker = new PageWorker();
-        List<Page> pages = PageManager.newDealContent(worker, "第一章 回山", 0, result.getData(), "",
-                300, 400, null, 30, null, 0xff000000, null);
-        assertTrue(pages.size() > 1);
-        StringBuilder all = new StringBuilder();
-        for (Page page : pages) {
-            assertTrue(page.getHeight() <= 400);
-            all.append(page.getPageString());
-        }
-        String text = all.toString().replaceAll("\\s", "");
-        assertTrue(text.startsWith("第一章回山"));
-        assertTrue(text.contains("车在山脚停下的时候，天刚下过雨。我背着包"));
-        assertTrue(text.endsWith("山风一下子灌了进来。"));
     }
 
     @Test

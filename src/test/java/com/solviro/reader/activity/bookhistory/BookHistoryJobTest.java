@@ -8,7 +8,9 @@ import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.service.BookHistoryService;
 import com.solviro.reader.model.service.ConfigService;
+import com.solviro.server.BookServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,11 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookHistoryJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        BookServer.ensureStarted();
+    }
 
     @Test
     public void historyListsReadBooksOnce() {

@@ -1,7 +1,9 @@
 package com.solviro.reader.model.service;
 
 import com.solviro.reader.model.domain.Book;
+import com.solviro.server.BookServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,12 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfStorageTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        // the app reads the server address once per run; it must be set before the first test
+        BookServer.ensureStarted();
+    }
 
     @Test
     public void shelfKeepsAddedBooksUntilDeleted() {
