@@ -20,9 +20,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfStorageTest {
 
+    // the app reads the server address once per class loader: the server starts before any test uses the app
     @BeforeClass
     public static void server() throws Exception {
-        // the app reads the server address once per run; it must be set before the first test
         BookServer.ensureStarted();
     }
 
