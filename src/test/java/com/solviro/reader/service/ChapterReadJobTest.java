@@ -1,0 +1,108 @@
+package com.solviro.reader.service;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.solviro.reader.common.thread.HttpUtils;
+import com.solviro.reader.dic.EnumChapterDownloadStatus;
+import com.solviro.reader.model.dao.ChapterDao;
+import com.solviro.reader.model.domain.ChapterResult;
+import com.solviro.reader.model.service.ChapterService;
+import com.solviro.reader.util.RSACodeHelper;
+import com.solviro.reader.util.constant.Constants;
+import com.solviro.server.BookServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Online reading, chapter download and purchase: chapters fetched by the download service are
+ * stored encrypted and decrypted with the chapter's key; a paid chapter is
+ * bought only with enough coins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChapterReadJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        BookServer.ensureStarted();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        BookServer.reset();
+    }
+
+    @Test
+    public void downloadedChapterDecrypts() throws Exception {
+        Intent done = download(1001, 100101, 100102);
+        assertEquals(Arrays.asList(100101, 100102), done.getIntegerArrayListExtra("downloadedChapterIdList"));
+
+        ChapterResult result = ChapterService.getChapterContent(1001, 100101);
+        assertEquals(1, result.getState());
+        assertTrue(result.getData().startsWith("车在山脚停下的时候"));
+        // a wrong key gives no text, which the reader takes for a removed chapter
+        String path = ChapterService.getChapterPath(
+                com.solviro.reader.application.ReaderApplication.getInstance().getBasePath(), 1001, 100101);
+        assertEquals("", ChapterDao.decryptContent(100101, "10010200", path));
+    }
+
+    @Test
+    public void paidChapterNeedsCoins() throws Exception {
+        login("reader2", "654321");
+        Intent done = download(1003, 100303);
+        assertEquals(Arrays.asList(100303), done.getIntegerArrayListExtra("downloadFailedChapterIdList"));
+        assertFalse(ChapterService.hasChapter(1003, 100303));
+
+        login("reader", "123456");
+        done = download(1003, 100303);
+        assertEquals(Arrays.asList(100303), done.getIntegerArrayListExtra("downloadedChapterIdList"));
+        assertTrue(ChapterService.getChapterContent(1003, 100303).getData().startsWith("第七天"));
+    }
+
+    private static void login(String account, String password) {
+        RSACodeHelper helper = new RSACodeHelper();
+        helper.initKey();
+        Map<String, Object> params = new HashMap<>();
+        params.put("email", helper.encrypt(account));
+        params.put("password", helper.encrypt(password));
+        assertTrue(HttpUtils.doPost(Constants.ANDROID_REQUEST_URL + "/accounts/login/encode", params, true)
+                .contains("\"result\":true"));
+    }
+
+    /** starts the download service as the download screen does and waits for its completion broadcast */
+    private static Intent download(int bookId, Integer... chapterIds) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, ChapterDownloadService.class);
+        intent.putExtra("bookId", bookId);
+        intent.putIntegerArrayListExtra("chapterIdList", new ArrayList<>(Arrays.asList(chapterIds)));
+        Shadows.shadowOf(app).clearBroadcastIntents();
+        Robolectric.buildService(ChapterDownloadService.class, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            for (Intent sent : Shadows.shadowOf(app).getBroadcastIntents()) {
+                if (sent.getSerializableExtra("type") == EnumChapterDownloadStatus.STATE_COMPLETE) {
+                    return sent;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("download did not complete");
+    }
+}
