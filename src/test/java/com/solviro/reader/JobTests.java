@@ -21,7 +21,8 @@ public final class JobTests {
 
     /**
      * Agrees to privacy the way the app does, which starts the third-party SDKs. Tests of one run
-     * share static state, so Picasso's singleton from an earlier test's application is dropped first.
+     * share static state, so Picasso's singleton from an earlier test's application is dropped first,
+     * and ButterKnife's click debounce, whose re-enabling post an earlier test's looper dropped, is reset.
      */
     public static void agreePrivacy() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -30,6 +31,9 @@ public final class JobTests {
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         ConfigService.saveValue("config_is_first_start", false);
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
     }
