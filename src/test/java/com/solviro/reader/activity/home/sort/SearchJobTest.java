@@ -1,0 +1,71 @@
+package com.solviro.reader.activity.home.sort;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.solviro.reader.JobTests;
+import com.solviro.reader.R;
+import com.solviro.reader.model.domain.SearchHistory;
+import com.solviro.reader.model.service.SearchHistoryService;
+import com.solviro.server.BookServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.solviro.reader.JobTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Search: hot words load, a keyword lists the matching books and enters the history, an empty
+ * search is refused; the history keeps one entry per keyword, newest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        BookServer.ensureStarted();
+    }
+
+    @Test
+    public void searchShowsHotWordsResultsAndHistory() throws Exception {
+        JobTests.agreePrivacy();
+        SearchHistoryService.delSearchHistoryAll();
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        final RecyclerView hot = (RecyclerView) a.findViewById(R.id.rl_hot);
+        assertTrue("hot words", waitFor(() -> hot.getAdapter().getItemCount() > 0));
+
+        a.findViewById(R.id.btn_search).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(SearchHistoryService.listSearchHistory().isEmpty());
+
+        ((EditText) a.findViewById(R.id.edit_text)).setText("山居");
+        a.findViewById(R.id.btn_search).performClick();
+        final RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_list);
+        assertTrue("results", waitFor(() -> list.getAdapter().getItemCount() > 0));
+        assertEquals(1, ((ListView) a.findViewById(R.id.list_history)).getAdapter().getCount());
+    }
+
+    @Test
+    public void historyKeepsOneEntryPerKeywordNewestFirst() throws Exception {
+        SearchHistoryService.delSearchHistoryAll();
+        SearchHistoryService.addOrUpdateSearchHistory("星海");
+        Thread.sleep(5);
+        SearchHistoryService.addOrUpdateSearchHistory("古文");
+        Thread.sleep(5);
+        SearchHistoryService.addOrUpdateSearchHistory("星海");
+        SearchHistoryService.addOrUpdateSearchHistory(" ");
+        List<SearchHistory> list = SearchHistoryService.listSearchHistory();
+        assertEquals(2, list.size());
+        assertEquals("星海", list.get(0).getSearchName());
+        assertEquals("古文", list.get(1).getSearchName());
+    }
+}
