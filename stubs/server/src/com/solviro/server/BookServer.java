@@ -255,11 +255,15 @@ public class BookServer {
                 return Json.ok("data", Json.map("rf", rf));
             }
             if (is("/paihang/template")) {
-                List<Object> shelves = new ArrayList<>();
+                List<Map<String, Object>> shelves = new ArrayList<>();
                 shelves.add(shelf("rank_click", "点击榜", "1", s.books("clicks"), 1));
                 shelves.add(shelf("rank_update", "更新榜", "1", s.books("updateTime"), 2));
                 shelves.add(shelf("rank_support", "推荐榜", "1", s.books("support"), 3));
                 shelves.add(shelf("rank_words", "字数榜", "1", s.books("words"), 4));
+                for (Map<String, Object> shelf : shelves) {
+                    // the rank screen reads each shelf's books as "list"
+                    shelf.put("list", shelf.get("items"));
+                }
                 return Json.ok("data", shelves);
             }
             if (is("/recommend/shelfs") || is("/ios/shelf/get")) {

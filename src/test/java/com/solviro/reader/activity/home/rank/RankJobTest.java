@@ -1,0 +1,45 @@
+package com.solviro.reader.activity.home.rank;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solviro.reader.JobTests;
+import com.solviro.reader.R;
+import com.solviro.server.BookServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.solviro.reader.JobTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Rank lists: the rank screen lists the server's rank shelves on the left and the first shelf's
+ * books on the right.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RankJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        BookServer.ensureStarted();
+    }
+
+    @Test
+    public void rankScreenShowsShelvesAndBooks() throws Exception {
+        JobTests.agreePrivacy();
+        RankActivity a = Robolectric.buildActivity(RankActivity.class).setup().get();
+        final ViewGroup left = (ViewGroup) a.findViewById(R.id.ll_left);
+        assertTrue("rank shelves", waitFor(() -> left.getChildCount() == 4));
+        assertEquals("点击榜", ((TextView) left.getChildAt(0).findViewById(R.id.tv_left_name)).getText().toString());
+        assertTrue("books", waitFor(() -> {
+            RecyclerView list = (RecyclerView) a.findViewById(R.id.new_rank_recycler);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        }));
+    }
+}
