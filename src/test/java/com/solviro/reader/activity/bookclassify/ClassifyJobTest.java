@@ -1,0 +1,49 @@
+package com.solviro.reader.activity.bookclassify;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.solviro.reader.JobTests;
+import com.solviro.reader.R;
+import com.solviro.server.BookServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import static com.solviro.reader.JobTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Categories: the category screen lists the server's sorts; picking one opens its book list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassifyJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        BookServer.ensureStarted();
+    }
+
+    @Test
+    public void pickingASortListsItsBooks() throws Exception {
+        JobTests.agreePrivacy();
+        BookClassifyActivity a = Robolectric.buildActivity(BookClassifyActivity.class).setup().get();
+        final RecyclerView sorts = (RecyclerView) a.findViewById(R.id.book_recycler_view);
+        assertTrue("sorts", waitFor(() -> sorts.getAdapter().getItemCount() > 0));
+        sorts.measure(0, 0);
+        sorts.layout(0, 0, 480, 800);
+        sorts.getChildAt(0).performClick();
+
+        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(BookClassifyDetialActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("sortId"));
+        BookClassifyDetialActivity d = Robolectric.buildActivity(BookClassifyDetialActivity.class, next).setup().get();
+        final RecyclerView books = (RecyclerView) d.findViewById(R.id.book_recycler_view);
+        assertTrue("books", waitFor(() -> books.getAdapter().getItemCount() > 0));
+    }
+}
