@@ -1,0 +1,54 @@
+package com.solviro.reader.activity.home.bookstorenew;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.solviro.reader.JobTests;
+import com.solviro.reader.R;
+import com.solviro.reader.activity.home.HomeActivity;
+import com.solviro.reader.service.ShelfCheckService;
+import com.solviro.server.BookServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import static com.solviro.reader.JobTests.waitFor;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Book store: the home screen's store lists the server's tabs, and the first tab lays out its
+ * shelves through the templates.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookStoreJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        BookServer.ensureStarted();
+    }
+
+    @Test
+    public void storeShowsTabsAndShelves() throws Exception {
+        JobTests.agreePrivacy();
+        Application app = RuntimeEnvironment.getApplication();
+        // Android creates the shelf check service that the home screen binds.
+        ShelfCheckService service = Robolectric.buildService(ShelfCheckService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ShelfCheckService.class), service.onBind(new Intent(app, ShelfCheckService.class)));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final ViewPager tabs = (ViewPager) home.findViewById(R.id.viewPager_book_store);
+        assertTrue("tabs", waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 0));
+        assertTrue("shelves", waitFor(() -> {
+            RecyclerView shelves = (RecyclerView) home.findViewById(R.id.recyclerView_home);
+            return shelves != null && shelves.getAdapter() != null && shelves.getAdapter().getItemCount() > 0;
+        }));
+    }
+}
