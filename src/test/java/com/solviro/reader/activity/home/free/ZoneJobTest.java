@@ -1,0 +1,36 @@
+package com.solviro.reader.activity.home.free;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.solviro.reader.JobTests;
+import com.solviro.reader.R;
+import com.solviro.server.BookServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.solviro.reader.JobTests.waitFor;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Zones: the limited-free zone lays out the shelves the server gives for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZoneJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        BookServer.ensureStarted();
+    }
+
+    @Test
+    public void limitFreeZoneShowsItsShelves() throws Exception {
+        JobTests.agreePrivacy();
+        LimitFreeActivity a = Robolectric.buildActivity(LimitFreeActivity.class).setup().get();
+        final RecyclerView shelves = (RecyclerView) a.findViewById(R.id.recyclerView_home);
+        assertTrue("shelves", waitFor(() -> shelves.getAdapter() != null && shelves.getAdapter().getItemCount() > 0));
+    }
+}
