@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.reader.model.domain.SearchHistory;
@@ -52,6 +53,17 @@ public class SearchJobTest {
         final RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_list);
         assertTrue("results", waitFor(() -> list.getAdapter().getItemCount() > 0));
         assertEquals(1, ((ListView) a.findViewById(R.id.list_history)).getAdapter().getCount());
+    }
+
+    @Test
+    public void searchWithoutMatchShowsTheEmptyView() throws Exception {
+        JobTests.agreePrivacy();
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.edit_text)).setText("无此书名");
+        a.findViewById(R.id.btn_search).performClick();
+        final BaseQuickAdapter results = (BaseQuickAdapter) ((RecyclerView) a.findViewById(R.id.rv_list)).getAdapter();
+        assertTrue("empty view", waitFor(() -> results.getEmptyView() != null));
+        assertTrue(results.getData().isEmpty());
     }
 
     @Test
