@@ -1,6 +1,7 @@
 package com.solviro.reader.activity.home.sort;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -64,6 +65,22 @@ public class SearchJobTest {
         final BaseQuickAdapter results = (BaseQuickAdapter) ((RecyclerView) a.findViewById(R.id.rv_list)).getAdapter();
         assertTrue("empty view", waitFor(() -> results.getEmptyView() != null));
         assertTrue(results.getData().isEmpty());
+    }
+
+    @Test
+    public void searchThatCannotReachTheServerShowsTheErrorView() throws Exception {
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        final View error = a.findViewById(R.id.error_view);
+        BookServer.stop();
+        try {
+            ((EditText) a.findViewById(R.id.edit_text)).setText("山居");
+            a.findViewById(R.id.btn_search).performClick();
+            assertTrue("error view", waitFor(() -> error.getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, a.findViewById(R.id.rv_list).getVisibility());
+            assertEquals(View.GONE, a.findViewById(R.id.loading_view).getVisibility());
+        } finally {
+            BookServer.ensureStarted();
+        }
     }
 
     @Test
