@@ -26,8 +26,18 @@ public final class JobTests {
         try {
             ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
         } catch (IllegalStateException e) {
-            // Picasso's singleton is static and stays from an earlier test in this JVM
+            // Picasso's instance stays from an earlier test that did not release it
         }
+    }
+
+    /**
+     * Drops Picasso's process-wide instance, which outlives the test's application; the next
+     * application's privacy consent sets its own, as on a device's next start.
+     */
+    public static void releaseImageSdks() throws Exception {
+        java.lang.reflect.Field f = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Runs the main looper until the condition holds or about ten seconds pass. */

@@ -7,6 +7,7 @@ import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.server.BookServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class ClassifyJobTest {
     @BeforeClass
     public static void server() throws Exception {
         BookServer.ensureStarted();
+    }
+
+    @After
+    public void release() throws Exception {
+        JobTests.releaseImageSdks();
     }
 
     @Test

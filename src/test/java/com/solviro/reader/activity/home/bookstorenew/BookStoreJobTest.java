@@ -12,6 +12,7 @@ import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.service.ShelfCheckService;
 import com.solviro.server.BookServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class BookStoreJobTest {
     @BeforeClass
     public static void server() throws Exception {
         BookServer.ensureStarted();
+    }
+
+    @After
+    public void release() throws Exception {
+        JobTests.releaseImageSdks();
     }
 
     @Test

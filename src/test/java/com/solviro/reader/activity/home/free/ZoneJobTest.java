@@ -6,6 +6,7 @@ import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.server.BookServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ public class ZoneJobTest {
     @BeforeClass
     public static void server() throws Exception {
         BookServer.ensureStarted();
+    }
+
+    @After
+    public void release() throws Exception {
+        JobTests.releaseImageSdks();
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.server.BookServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class RankJobTest {
     @BeforeClass
     public static void server() throws Exception {
         BookServer.ensureStarted();
+    }
+
+    @After
+    public void release() throws Exception {
+        JobTests.releaseImageSdks();
     }
 
     @Test

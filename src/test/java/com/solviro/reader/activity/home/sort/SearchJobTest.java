@@ -12,6 +12,7 @@ import com.solviro.reader.model.domain.SearchHistory;
 import com.solviro.reader.model.service.SearchHistoryService;
 import com.solviro.server.BookServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class SearchJobTest {
     @BeforeClass
     public static void server() throws Exception {
         BookServer.ensureStarted();
+    }
+
+    @After
+    public void release() throws Exception {
+        JobTests.releaseImageSdks();
     }
 
     @Test
