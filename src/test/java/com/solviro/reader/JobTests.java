@@ -38,6 +38,16 @@ public final class JobTests {
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
     }
 
+    /**
+     * Drops Picasso's process-wide instance, which outlives the test's application; the next
+     * application's privacy consent sets its own, as on a device's next start.
+     */
+    public static void releaseImageSdks() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
     /** runs the main looper until done holds or about ten seconds pass; returns whether it holds */
     public static boolean await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
