@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import static com.solviro.reader.JobTests.waitFor;
+import static com.solviro.reader.JobTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +40,7 @@ public class ClassifyJobTest {
         JobTests.agreePrivacy();
         BookClassifyActivity a = Robolectric.buildActivity(BookClassifyActivity.class).setup().get();
         final RecyclerView sorts = (RecyclerView) a.findViewById(R.id.book_recycler_view);
-        assertTrue("sorts", waitFor(() -> sorts.getAdapter().getItemCount() > 0));
+        assertTrue("sorts", await(() -> sorts.getAdapter().getItemCount() > 0));
         sorts.measure(0, 0);
         sorts.layout(0, 0, 480, 800);
         sorts.getChildAt(0).performClick();
@@ -50,6 +50,6 @@ public class ClassifyJobTest {
         assertEquals("1", next.getStringExtra("sortId"));
         BookClassifyDetialActivity d = Robolectric.buildActivity(BookClassifyDetialActivity.class, next).setup().get();
         final RecyclerView books = (RecyclerView) d.findViewById(R.id.book_recycler_view);
-        assertTrue("books", waitFor(() -> books.getAdapter().getItemCount() > 0));
+        assertTrue("books", await(() -> books.getAdapter().getItemCount() > 0));
     }
 }

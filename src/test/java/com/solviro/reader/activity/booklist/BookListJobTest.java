@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.solviro.reader.JobTests.waitFor;
+import static com.solviro.reader.JobTests.await;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -43,6 +43,6 @@ public class BookListJobTest {
         intent.putExtra("title", "短篇热销榜");
         BookListActivity a = Robolectric.buildActivity(BookListActivity.class, intent).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.list_view);
-        assertTrue("books", waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0));
+        assertTrue("books", await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0));
     }
 }

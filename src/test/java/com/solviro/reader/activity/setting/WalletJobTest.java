@@ -36,7 +36,7 @@ public class WalletJobTest {
         ((EditText) wallet.findViewById(R.id.define)).setText("30");
         ShadowToast.reset();
         wallet.findViewById(R.id.pay_zfb).performClick();
-        LoginJobTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+        LoginJobTest.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
     }
 }

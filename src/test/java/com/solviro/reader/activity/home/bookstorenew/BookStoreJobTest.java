@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import static com.solviro.reader.JobTests.waitFor;
+import static com.solviro.reader.JobTests.await;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -51,8 +51,8 @@ public class BookStoreJobTest {
                 new ComponentName(app, ShelfCheckService.class), service.onBind(new Intent(app, ShelfCheckService.class)));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final ViewPager tabs = (ViewPager) home.findViewById(R.id.viewPager_book_store);
-        assertTrue("tabs", waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 0));
-        assertTrue("shelves", waitFor(() -> {
+        assertTrue("tabs", await(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 0));
+        assertTrue("shelves", await(() -> {
             RecyclerView shelves = (RecyclerView) home.findViewById(R.id.recyclerView_home);
             return shelves != null && shelves.getAdapter() != null && shelves.getAdapter().getItemCount() > 0;
         }));

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.solviro.reader.JobTests.waitFor;
+import static com.solviro.reader.JobTests.await;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -37,6 +37,6 @@ public class ZoneJobTest {
         JobTests.agreePrivacy();
         LimitFreeActivity a = Robolectric.buildActivity(LimitFreeActivity.class).setup().get();
         final RecyclerView shelves = (RecyclerView) a.findViewById(R.id.recyclerView_home);
-        assertTrue("shelves", waitFor(() -> shelves.getAdapter() != null && shelves.getAdapter().getItemCount() > 0));
+        assertTrue("shelves", await(() -> shelves.getAdapter() != null && shelves.getAdapter().getItemCount() > 0));
     }
 }

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.solviro.reader.JobTests.waitFor;
+import static com.solviro.reader.JobTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,9 +41,9 @@ public class RankJobTest {
         JobTests.agreePrivacy();
         RankActivity a = Robolectric.buildActivity(RankActivity.class).setup().get();
         final ViewGroup left = (ViewGroup) a.findViewById(R.id.ll_left);
-        assertTrue("rank shelves", waitFor(() -> left.getChildCount() == 4));
+        assertTrue("rank shelves", await(() -> left.getChildCount() == 4));
         assertEquals("点击榜", ((TextView) left.getChildAt(0).findViewById(R.id.tv_left_name)).getText().toString());
-        assertTrue("books", waitFor(() -> {
+        assertTrue("books", await(() -> {
             RecyclerView list = (RecyclerView) a.findViewById(R.id.new_rank_recycler);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         }));

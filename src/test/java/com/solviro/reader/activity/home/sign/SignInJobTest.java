@@ -31,18 +31,18 @@ public class SignInJobTest {
         LoginJobTest.login("reader", "123456");
         final SignIndexActivity screen = Robolectric.buildActivity(SignIndexActivity.class).setup().get();
         final TextView state = screen.findViewById(R.id.tv_sign_now);
-        LoginJobTest.waitFor(() -> "立即签到".contentEquals(state.getText()));
+        LoginJobTest.await(() -> "立即签到".contentEquals(state.getText()));
         assertEquals("立即签到", state.getText().toString());
 
         screen.findViewById(R.id.ll_sign).performClick();
-        LoginJobTest.waitFor(() -> "签到日历".contentEquals(state.getText()));
+        LoginJobTest.await(() -> "签到日历".contentEquals(state.getText()));
         assertEquals("签到日历", state.getText().toString());
 
         ShadowToast.reset();
         GetSignInfoPresenter again = new GetSignInfoPresenter();
         again.attachView(screen);
         again.clickSign();
-        LoginJobTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+        LoginJobTest.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
     }
 }

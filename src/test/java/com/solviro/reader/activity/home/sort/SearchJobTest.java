@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.solviro.reader.JobTests.waitFor;
+import static com.solviro.reader.JobTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,7 +49,7 @@ public class SearchJobTest {
         SearchHistoryService.delSearchHistoryAll();
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         final RecyclerView hot = (RecyclerView) a.findViewById(R.id.rl_hot);
-        assertTrue("hot words", waitFor(() -> hot.getAdapter().getItemCount() > 0));
+        assertTrue("hot words", await(() -> hot.getAdapter().getItemCount() > 0));
 
         a.findViewById(R.id.btn_search).performClick();
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
@@ -58,7 +58,7 @@ public class SearchJobTest {
         ((EditText) a.findViewById(R.id.edit_text)).setText("山居");
         a.findViewById(R.id.btn_search).performClick();
         final RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_list);
-        assertTrue("results", waitFor(() -> list.getAdapter().getItemCount() > 0));
+        assertTrue("results", await(() -> list.getAdapter().getItemCount() > 0));
         assertEquals(1, ((ListView) a.findViewById(R.id.list_history)).getAdapter().getCount());
     }
 
@@ -69,7 +69,7 @@ public class SearchJobTest {
         ((EditText) a.findViewById(R.id.edit_text)).setText("无此书名");
         a.findViewById(R.id.btn_search).performClick();
         final BaseQuickAdapter results = (BaseQuickAdapter) ((RecyclerView) a.findViewById(R.id.rv_list)).getAdapter();
-        assertTrue("empty view", waitFor(() -> results.getEmptyView() != null));
+        assertTrue("empty view", await(() -> results.getEmptyView() != null));
         assertTrue(results.getData().isEmpty());
     }
 
@@ -81,7 +81,7 @@ public class SearchJobTest {
         try {
             ((EditText) a.findViewById(R.id.edit_text)).setText("山居");
             a.findViewById(R.id.btn_search).performClick();
-            assertTrue("error view", waitFor(() -> error.getVisibility() == View.VISIBLE));
+            assertTrue("error view", await(() -> error.getVisibility() == View.VISIBLE));
             assertEquals(View.GONE, a.findViewById(R.id.rv_list).getVisibility());
             assertEquals(View.GONE, a.findViewById(R.id.loading_view).getVisibility());
         } finally {

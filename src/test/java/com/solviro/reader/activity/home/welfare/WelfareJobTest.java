@@ -47,7 +47,7 @@ public class WelfareJobTest {
         show(welfare);
         final RecyclerView tabs = welfare.getView().findViewById(R.id.rc_welfare_tab);
         final TextView signed = welfare.getView().findViewById(R.id.tv_signed_days);
-        LoginJobTest.waitFor(() -> tabs.getAdapter() != null && "已签到0天".contentEquals(signed.getText()));
+        LoginJobTest.await(() -> tabs.getAdapter() != null && "已签到0天".contentEquals(signed.getText()));
         assertEquals(2, tabs.getAdapter().getItemCount());
         assertEquals("已签到0天", signed.getText().toString());
     }

@@ -52,7 +52,7 @@ public class LoginJobTest {
         }
     }
 
-    public static void waitFor(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
@@ -66,7 +66,7 @@ public class LoginJobTest {
                 .findFragmentById(R.id.fly_solviro_login);
         ShadowToast.reset();
         form.login(account, password);
-        waitFor(() -> screen.isFinishing() || ShadowToast.getLatestToast() != null);
+        await(() -> screen.isFinishing() || ShadowToast.getLatestToast() != null);
         return screen;
     }
 
