@@ -3,11 +3,15 @@ package com.solviro.reader.activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.service.ShelfCheckService;
+import com.solviro.reader.widget.TabView;
 import com.solviro.server.BookServer;
 
 import org.junit.BeforeClass;
@@ -17,9 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -30,10 +39,14 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The start: on first start the privacy dialog comes first; once agreed, the splash counts down
- * and opens the home screen with its tabs.
+ * and opens the home screen with its tabs. The README's start command: it writes a PNG of each
+ * screen it reaches to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
+
+    private static final String[] TABS = {"shelf", "store", "welfare", "mine"};
 
     @BeforeClass
     public static void server() throws Exception {
@@ -41,7 +54,7 @@ public class StartTest {
     }
 
     @Test
-    public void firstStartAsksPrivacyThenSplashOpensHome() {
+    public void firstStartAsksPrivacyThenSplashOpensHome() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         // Android gives every app a native library folder, which Fresco's loader reads.
         app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
@@ -55,15 +68,37 @@ public class StartTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertNull("no countdown before consent", Shadows.shadowOf(splash).getNextStartedActivity());
 
+        snap("1-splash", splash.getWindow().getDecorView());
+        snap("2-privacy", ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure_msg).performClick();
         assertTrue(ReaderApplication.getInstance().hasAgreePrivacy());
-        ShadowLooper.idleMainLooper(3600, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        snap("3-countdown", splash.getWindow().getDecorView());
+        ShadowLooper.idleMainLooper(2600, TimeUnit.MILLISECONDS);
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertNotNull(home.findViewById(R.id.tab_layout));
+        TabView tabs = home.findViewById(R.id.tab_layout);
+        assertEquals(TABS.length, tabs.getItemCount());
+        for (int i = 0; i < TABS.length; i++) {
+            tabs.getItem(i).performClick();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertEquals(i, tabs.getTabSelected());
+            snap("4-home-" + i + "-" + TABS[i], home.getWindow().getDecorView());
+        }
+    }
+
+    /** writes what the window shows to target/screens/name.png */
+    private static void snap(String name, View root) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
