@@ -91,6 +91,16 @@ public class StartTest {
         }
     }
 
+    @Test
+    public void refusingPrivacyLeavesWithoutStartingHome() {
+        ADActivity splash = Robolectric.buildActivity(ADActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_cancel_msg).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
+        assertFalse(ReaderApplication.getInstance().hasAgreePrivacy());
+        assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
+    }
+
     /** writes what the window shows to target/screens/name.png */
     private static void snap(String name, View root) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
