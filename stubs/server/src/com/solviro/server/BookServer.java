@@ -147,6 +147,8 @@ public class BookServer {
         private final HttpExchange exchange;
         private final JsonObject user;
         private Matcher m;
+        /** the cash amounts a withdrawal can take, by type 1, 2, 3 */
+        private static final int[] WITHDRAW = {10, 30, 50};
 
         Routes(Store s, Request r, HttpExchange exchange) {
             this.s = s;
@@ -192,6 +194,12 @@ public class BookServer {
             }
             if (a == null) {
                 a = social();
+            }
+            if (a == null) {
+                a = money();
+            }
+            if (a == null) {
+                a = authorTasks();
             }
             if (a != null) {
                 return a;
@@ -906,7 +914,7 @@ public class BookServer {
                     return Json.map("code", "sign-1", "message", "今天已经签到过了", "result", Json.map("awardShellNum", 0));
                 }
                 user.getAsJsonArray("signDays").add(today());
-                user.addProperty("coin", user.get("coin").getAsInt() + 10);
+                grant(10, "签到奖励");
                 s.count(user, "sign");
                 return Json.map("code", "sign-2", "message", "签到成功", "result", Json.map("awardShellNum", 10));
             }
@@ -929,7 +937,7 @@ public class BookServer {
                     // the first finished mission not yet claimed pays its prize once
                     for (Map<String, Object> mission : missions()) {
                         if ((Boolean) mission.get("finished") && !(Boolean) mission.get("received")) {
-                            user.addProperty("coin", user.get("coin").getAsInt() + (Integer) mission.get("prize"));
+                            grant((Integer) mission.get("prize"), "任务奖励：" + mission.get("name"));
                             s.count(user, "received" + mission.get("id"));
                             break;
                         }
@@ -955,7 +963,7 @@ public class BookServer {
                     || is("/monthly/buy")) {
                 return user == null ? noLogin() : Json.fail("pay-unpaid", "支付未完成");
             }
-            if (is("/accounts/pay/history.*") || is("/coin/detail2")) {
+            if (is("/accounts/pay/history.*")) {
                 if (user == null) {
                     return noLogin();
                 }
@@ -1069,6 +1077,176 @@ public class BookServer {
             for (JsonObject msg : s.list("messages")) {
                 if (msg.get("userId").getAsInt() == user.get("id").getAsInt()) {
                     out.add(msg);
+                }
+            }
+            return out;
+        }
+
+        /** gift coins for the user, each grant kept for the gift coin list; they last 30 days */
+        private void grant(int amount, String description) {
+            user.addProperty("coin", user.get("coin").getAsInt() + amount);
+            log("grants").add(Json.GSON.toJsonTree(Json.map("amount", amount, "description", description, "time", today())));
+        }
+
+        /** one of the user's record lists, made on first use */
+        private JsonArray log(String key) {
+            if (!user.has(key)) {
+                user.add(key, new JsonArray());
+            }
+            return user.getAsJsonArray(key);
+        }
+
+        // ---------- gift coins and commands, 黑豆 and withdrawal ----------
+
+        private Object money() {
+            if (!is("/coin/detail2|/command/exchange|/beans/.*")) {
+                return null;
+            }
+            if (user == null) {
+                return noLogin();
+            }
+            if (is("/coin/detail2")) {
+                List<Object> items = new ArrayList<>();
+                String from = r.has("beginDate") ? r.param("beginDate") : "", to = r.has("endDate") ? r.param("endDate") : "";
+                for (JsonElement e : log("grants")) {
+                    JsonObject g = e.getAsJsonObject();
+                    String day = g.get("time").getAsString();
+                    if (day.compareTo(from) >= 0 && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                        String expires = new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis(day + " 00:00") + 30 * 86400000L));
+                        boolean usable = expires.compareTo(today()) > 0;
+                        items.add(0, Json.map("amount", g.get("amount").getAsInt(), "originalCoin", g.get("amount").getAsInt(),
+                                "effectDays", 30, "expiresTime", expires, "description", g.get("description").getAsString(),
+                                "statusDesc", usable ? "可使用" : "已过期", "statusValue", usable ? "ces-1" : "ces-2", "onlyClient", false));
+                    }
+                }
+                return Json.map("status", 1, "result", Json.map("isOpenCommandExchange", true,
+                        "rf", Json.map("haveNextPage", Json.hasNext(items.size(), r), "items", Json.page(items, r))));
+            }
+            if (is("/command/exchange")) {
+                // a command from the data set gives its coins once to each user
+                for (JsonObject c : s.list("commands")) {
+                    if (c.get("name").getAsString().equals(r.param("commandName"))) {
+                        if (log("commands").contains(c.get("name"))) {
+                            return Json.fail("ce-3", "该口令已兑换过");
+                        }
+                        log("commands").add(c.get("name"));
+                        grant(c.get("coin").getAsInt(), "口令兑换");
+                        return Json.map("status", true, "code", "ce-1", "coinAmount", c.get("coin").getAsInt());
+                    }
+                }
+                return Json.fail("ce-2", "口令不存在");
+            }
+            // 100 黑豆 make 1 元 of cash, which leaves by Alipay in the amounts of WITHDRAW
+            int shell = user.get("shell").getAsInt(), cash = user.has("cash") ? user.get("cash").getAsInt() : 0;
+            if (is("/beans/balance")) {
+                List<Object> types = new ArrayList<>();
+                for (int t = 0; t < WITHDRAW.length; t++) {
+                    types.add(Json.map("type", t + 1, "money", WITHDRAW[t]));
+                }
+                return Json.ok("result", Json.map("totalShell", shell, "leftShell", shell % 100, "ratio", 100, "totalMoney", cash,
+                        "transMoney", shell / 100, "canModify", !user.has("alipay"), "name", user.has("realName") ? user.get("realName").getAsString() : "",
+                        "account", user.has("alipay") ? user.get("alipay").getAsString() : "", "types", types));
+            }
+            if (is("/beans/change")) {
+                if (shell < 100) {
+                    return Json.fail("beans-1", "黑豆不足100，不能转换");
+                }
+                user.addProperty("shell", shell % 100);
+                user.addProperty("cash", cash + shell / 100);
+                log("cashLog").add(Json.GSON.toJsonTree(Json.map("type", 3, "money", shell / 100, "finishTime", System.currentTimeMillis(),
+                        "transformationMoneyLog", Json.map("original", shell - shell % 100, "ratio", 1.0))));
+                return Json.ok();
+            }
+            if (is("/beans/forward/submit")) {
+                int type = r.intParam(0, "type");
+                if (type < 1 || type > WITHDRAW.length || !r.has("account") || !r.has("name")) {
+                    return Json.fail("beans-2", "提现信息不全");
+                }
+                if (cash < WITHDRAW[type - 1]) {
+                    return Json.fail("beans-3", "余额不足");
+                }
+                user.addProperty("cash", cash - WITHDRAW[type - 1]);
+                user.addProperty("alipay", r.param("account"));
+                user.addProperty("realName", r.param("name"));
+                log("cashLog").add(Json.GSON.toJsonTree(Json.map("type", 2, "money", WITHDRAW[type - 1], "finishTime", System.currentTimeMillis())));
+                return Json.ok("message", "提现申请已提交");
+            }
+            if (is("/beans/forward/shell/list")) {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement e : log("cashLog")) {
+                    if (e.getAsJsonObject().get("type").getAsString().equals(r.param("type"))) {
+                        list.add(0, e.getAsJsonObject());
+                    }
+                }
+                return Json.ok("result", Json.map("totalPages", Json.pages(list.size(), r), "content", Json.page(list, r)));
+            }
+            if (is("/beans/forward/list")) {
+                // everybody's latest withdrawals, for the notices that roll on the page
+                List<Object> list = new ArrayList<>();
+                for (JsonObject u : s.list("users")) {
+                    for (JsonElement e : u.has("cashLog") ? u.getAsJsonArray("cashLog") : new JsonArray()) {
+                        JsonObject c = e.getAsJsonObject();
+                        if (c.get("type").getAsInt() == 2) {
+                            list.add(Json.map("type", 2, "money", c.get("money").getAsInt(), "finishTime", c.get("finishTime").getAsLong(),
+                                    "userVO", Json.map("iconUrl", "/img/user/" + u.get("id").getAsInt() + ".png")));
+                        }
+                    }
+                }
+                return Json.ok("result", list);
+            }
+            return null;
+        }
+
+        // ---------- author tasks and their ticket ranks ----------
+
+        private Object authorTasks() {
+            if (is("/apk/author/mission")) {
+                List<JsonObject> all = s.list("authorMissions");
+                List<Object> items = new ArrayList<>();
+                for (JsonObject t : all) {
+                    JsonObject b = s.book(t.get("bookId").getAsInt());
+                    long start = millis(t.get("start").getAsString());
+                    items.add(Json.map("bookId", b.get("id").getAsInt(), "type", t.get("type").getAsInt(), "number", t.get("number").getAsInt(),
+                            "status2", start > System.currentTimeMillis() ? 1 : 0, "startTime", start, "endTime", millis(t.get("end").getAsString()),
+                            "follow", user != null && s.shelfEntry(user, b.get("id").getAsInt()) != null,
+                            "book", Json.map("missionId", t.get("id").getAsInt(), "name", b.get("name").getAsString(),
+                                    "iconUrlSmall", "/img/cover/" + b.get("id").getAsInt() + ".png", "mtb", t.get("mtb").getAsInt(),
+                                    "extra", Json.map("days", t.get("days").getAsInt())),
+                            "userVO", Json.map("name", b.get("author").getAsString())));
+                }
+                return Json.map("status", true, "data", Json.map("pageCount", Json.pages(items.size(), r), "items", Json.page(items, r)),
+                        "rank", Json.map("support", Json.map("rankList", taskRank("support")), "monthly", Json.map("rankList", taskRank("diamond"))));
+            }
+            if (is("/apk/author/mission/rank/(\\d+)")) {
+                List<Map<String, Object>> rank = taskRank(g(1) == 1 ? "support" : "diamond");
+                return Json.map("status", true, "rankMap", Json.map("pageCount", Json.pages(rank.size(), r), "rankListX", Json.page(rank, r)));
+            }
+            if (is("/apk/author/mission/(\\d+)")) {
+                JsonObject t = s.find("authorMissions", g(1));
+                if (t == null) {
+                    return Json.fail("object-not-exist", "任务不存在");
+                }
+                JsonObject b = s.book(t.get("bookId").getAsInt());
+                return Json.ok("data", Json.map("book", Json.map("id", b.get("id").getAsInt(), "name", b.get("name").getAsString(),
+                        "iconUrlSmall", s.img("cover/" + b.get("id").getAsInt()), "summary", b.get("intro").getAsString()),
+                        "userVO", Json.map("name", b.get("author").getAsString()), "award", t.get("award").getAsString(),
+                        "content", t.get("content").getAsString(), "startTime", millis(t.get("start").getAsString()),
+                        "endTime", millis(t.get("end").getAsString()), "repeat", t.get("repeat").getAsBoolean()));
+            }
+            return null;
+        }
+
+        /** the books that have author tasks, by their tickets of the given kind, most first */
+        private List<Map<String, Object>> taskRank(String tickets) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (JsonObject b : s.books(tickets)) {
+                for (JsonObject t : s.list("authorMissions")) {
+                    if (t.get("bookId").getAsInt() == b.get("id").getAsInt()) {
+                        int id = b.get("id").getAsInt();
+                        out.add(Json.map("bookId", id, "bookName", b.get("name").getAsString(), "imageUrl", s.img("cover/" + id),
+                                "userName", b.get("author").getAsString(), "bookTickets", b.get(tickets).getAsInt()));
+                        break;
+                    }
                 }
             }
             return out;

@@ -147,7 +147,7 @@ public class RorwardRecFragment extends BaseFragment implements SwipeRefreshLayo
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.list_view_container_no_pull, container, false);
+        View view = inflater.inflate(R.layout.list_view_container_no_pull_more, container, false);
 
         initView(view);
         initAdapter();

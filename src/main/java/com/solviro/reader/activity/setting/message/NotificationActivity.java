@@ -65,7 +65,6 @@ public class NotificationActivity extends BaseFragmentActivity implements ErrorV
     }
 
     private void initData() {
-        smartRefreshLayout.autoRefresh();
         // Only this first request is kept in thread, so it is the one cancelled in onDestroy.
         // Later requests go through syncThread.
         thread = new StringSyncThread(handler, getUrl(), WHAT_GET_DATA);
@@ -230,9 +229,7 @@ public class NotificationActivity extends BaseFragmentActivity implements ErrorV
 
     @Override
     public void clickRefresh() {
-        // Same reset as onRefresh, plus showing the refresh header. It is triggered from the error
-        // view's retry.
-        smartRefreshLayout.autoRefresh();
+        // Same reset and request as onRefresh, triggered from the error view's retry.
         notificationAdapter.getData().clear();
         notificationAdapter.setEnableLoadMore(false);
         mCurrentCounter = PAGE_SIZE;

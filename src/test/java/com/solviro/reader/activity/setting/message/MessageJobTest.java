@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 
 import static org.junit.Assert.assertEquals;
@@ -55,5 +56,9 @@ public class MessageJobTest {
         final BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         assertTrue(JobTests.await(() -> adapter.getData().size() > 0));
         assertEquals("欢迎来到书城，签到可以领赠币。", ((NotificationBean.ResultBean.ItemsBean) adapter.getData().get(0)).getContent());
+        // page 1 is asked for once: a second answer would add its rows again
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, adapter.getData().size());
     }
 }
