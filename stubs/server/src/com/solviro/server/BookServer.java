@@ -31,6 +31,12 @@ import java.util.regex.Pattern;
  */
 public class BookServer {
 
+    /**
+     * The system property under which the running server is kept: Robolectric gives each sandbox
+     * its own copy of this class, and the copy that starts stops the one that ran before.
+     */
+    private static final String RUNNING = BookServer.class.getName() + ".running";
+
     private static HttpServer server;
     private static Store store;
 
@@ -49,6 +55,7 @@ public class BookServer {
         }));
         s.start();
         server = s;
+        System.getProperties().put(RUNNING, s);
         reset();
         return store.base;
     }
@@ -59,7 +66,7 @@ public class BookServer {
      * sets reader.server to it and returns its base URL.
      */
     public static synchronized String ensureStarted() throws IOException {
-        if (server == null) {
+        if (server == null || System.getProperties().get(RUNNING) != server) {
             String set = System.getProperty("reader.server", "");
             Matcher m = Pattern.compile("http://localhost:(\\d+)/?").matcher(set);
             start(m.matches() ? Integer.parseInt(m.group(1)) : 0);
@@ -74,6 +81,10 @@ public class BookServer {
     }
 
     public static synchronized void stop() {
+        Object running = System.getProperties().remove(RUNNING);
+        if (running instanceof HttpServer) {
+            ((HttpServer) running).stop(0);
+        }
         if (server != null) {
             server.stop(0);
             server = null;
