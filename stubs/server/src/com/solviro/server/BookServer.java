@@ -619,6 +619,43 @@ public class BookServer {
                 return Json.ok("message", "捧场成功", "accounts", Json.map("balance", user.get("money").getAsInt() / 100.0,
                         "shell", user.get("shell").getAsInt()));
             }
+            if (is("/book/(\\d+)/donate")) {
+                // the book's donations; a POST gives count gifts of one type at its unit price
+                JsonObject b = s.book(g(1));
+                if (b == null) {
+                    return Json.fail("object-not-exist", "章节或作品不存在");
+                }
+                if (!b.has("donations")) {
+                    b.add("donations", new JsonArray());
+                }
+                JsonArray all = b.getAsJsonArray("donations");
+                if ("POST".equals(r.method)) {
+                    if (user == null) {
+                        return noLogin();
+                    }
+                    JsonElement price = s.data.getAsJsonObject("donatePrices").get(r.param("type"));
+                    int count = r.intParam(0, "count");
+                    if (price == null || count <= 0) {
+                        return Json.fail("donate-1", "请选择礼物和数量");
+                    }
+                    if (!s.pay(user, price.getAsInt() * count)) {
+                        return Json.fail("pay-1", "您余额不足，请充值");
+                    }
+                    all.add(Json.GSON.toJsonTree(Json.map("userId", user.get("id").getAsInt(), "type", r.intParam(0, "type"),
+                            "count", count, "content", r.param("content"), "time", now())));
+                    b.addProperty("donate", b.get("donate").getAsInt() + 1);
+                    return Json.ok("message", "打赏成功");
+                }
+                List<Object> list = new ArrayList<>();
+                for (JsonElement e : all) {
+                    JsonObject d = e.getAsJsonObject();
+                    JsonObject u = s.user(d.get("userId").getAsInt());
+                    list.add(0, Json.map("userName", u.get("name").getAsString(), "iconUrlSmall", s.img("user/" + u.get("id").getAsInt()),
+                            "type", d.get("type").getAsInt(), "count", d.get("count").getAsInt(),
+                            "content", d.get("content").getAsString(), "createTime", d.get("time").getAsString()));
+                }
+                return Json.ok("data", list);
+            }
             if (is("/vote/(\\d+)")) {
                 if (user == null) {
                     return noLogin();
@@ -627,7 +664,8 @@ public class BookServer {
                 if (b == null) {
                     return Json.fail("object-not-exist", "章节或作品不存在");
                 }
-                String field = r.intParam(0, "type") == 1 ? "diamond" : "support";
+                // the recommendation-ticket codes of the app's vote types; the others are diamond tickets
+                String field = java.util.Arrays.asList(1, 2, 5, 7, 9).contains(r.intParam(0, "type")) ? "support" : "diamond";
                 b.addProperty(field, b.get(field).getAsInt() + 1);
                 return Json.ok("message", String.valueOf(b.get(field).getAsInt()));
             }
@@ -1353,7 +1391,7 @@ public class BookServer {
                 return Json.ok("reviewCount", n, "replyCount", n);
             }
             if (is("/paragraph/count/(\\d+)")) {
-                return Json.ok("result", counts(comments(s.paragraphComments, g(1))));
+                return Json.ok("result", counts(comments(s.barrages, g(1))));
             }
             if (is("/paragraph/(comment|reply)/add") || is("/barrage/send")) {
                 if (user == null) {
@@ -1362,18 +1400,20 @@ public class BookServer {
                 if (r.param("content").trim().isEmpty()) {
                     return Json.fail("reply-1", "内容不能为空");
                 }
+                // a paragraph's ideas and barrage are one list; the reader sends the paragraph's text, not its digest
+                String pmd5 = r.has("pmd5") ? r.param("pmd5") : Store.md5(r.param("paragraph"));
                 JsonObject c = Json.GSON.toJsonTree(Json.map("id", s.newId(), "userId", user.get("id").getAsInt(),
-                        "content", r.param("content"), "pmd5", r.param("pmd5"), "time", now())).getAsJsonObject();
-                comments(r.path.startsWith("/barrage") ? s.barrages : s.paragraphComments, r.intParam(0, "chapterId")).add(c);
+                        "content", r.param("content"), "pmd5", pmd5, "time", now())).getAsJsonObject();
+                comments(s.barrages, r.intParam(0, "chapterId")).add(c);
                 return Json.ok("data", reply(c));
             }
-            if (is("/barrage/(count|total)/(\\d+)")) {
-                List<JsonObject> all = comments(s.barrages, g(2));
-                return Json.ok("datas", counts(all), "total", all.size());
+            if (is("/barrage/count/(\\d+)")) {
+                return Json.ok("datas", counts(comments(s.barrages, g(1))));
             }
-            if (is("/barrage/(\\d+)")) {
+            if (is("/barrage/(total/)?(\\d+)")) {
+                // total: the whole chapter's barrage for the reader's danmaku; else one paragraph's
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (JsonObject c : comments(s.barrages, g(1))) {
+                for (JsonObject c : comments(s.barrages, g(2))) {
                     if (!r.has("pmd5") || r.param("pmd5").equals(c.get("pmd5").getAsString())) {
                         list.add(reply(c));
                     }
@@ -1452,7 +1492,8 @@ public class BookServer {
             Map<String, Object> a = Json.map("id", c.get("id").getAsInt(), "replyId", c.get("id").getAsInt(),
                     "content", c.get("content").getAsString(), "author", author.get("name").getAsString(),
                     "authorId", author.get("id").getAsInt(), "iconUrlSmall", s.img("user/" + author.get("id").getAsInt()),
-                    "time", c.get("time").getAsString(), "updateTimeStr", c.get("time").getAsString(),
+                    "userName", author.get("name").getAsString(), "userId", author.get("id").getAsInt(),
+                    "time", c.get("time").getAsString(), "showTime", c.get("time").getAsString(), "updateTimeStr", c.get("time").getAsString(),
                     "updateTime", millis(c.get("time").getAsString()), "site", 3, "good", 0, "userVO", s.userVO(author));
             if (c.has("pmd5")) {
                 a.put("pmd5", c.get("pmd5").getAsString());

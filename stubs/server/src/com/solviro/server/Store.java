@@ -41,10 +41,9 @@ class Store {
     final Map<String, Integer> sessions = new HashMap<>();
     /** sms codes sent by /mobile/send, by mobile number */
     final Map<String, String> smsCodes = new HashMap<>();
-    /** chapter comments (reply type 4), barrage and paragraph comments, by chapter id */
+    /** chapter comments (reply type 4) and the paragraphs' barrage and ideas, by chapter id */
     final Map<Integer, List<JsonObject>> chapterComments = new HashMap<>();
     final Map<Integer, List<JsonObject>> barrages = new HashMap<>();
-    final Map<Integer, List<JsonObject>> paragraphComments = new HashMap<>();
     /** stats reports the ad SDK sent */
     final List<String> adStats = new ArrayList<>();
     final String base;
@@ -320,8 +319,13 @@ class Store {
 
     /** the first 16 hex digits of the MD5 of the text, as ChapterService.checkChapterContent compares */
     static String md5Key(String text) {
+        return md5(text).substring(0, 16);
+    }
+
+    /** the 32 lowercase hex digits of the MD5 of the text, as the reader keys its paragraphs (pmd5) */
+    static String md5(String text) {
         try {
-            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))).substring(0, 16);
+            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

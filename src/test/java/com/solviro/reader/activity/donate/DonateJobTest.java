@@ -1,0 +1,100 @@
+package com.solviro.reader.activity.donate;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solviro.reader.JobTests;
+import com.solviro.reader.R;
+import com.solviro.reader.activity.bookdetail.BookDetailActivity;
+import com.solviro.reader.activity.setting.user.LoginJobTest;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.common.cache.StringHelper;
+import com.solviro.reader.common.thread.HttpUtils;
+import com.solviro.reader.model.service.BookService;
+import com.solviro.reader.util.NetUtil;
+import com.solviro.reader.util.constant.Constants;
+import com.solviro.server.BookServer;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 19: a donation from the donate dialog is paid from the reader's coins and joins the book's
+ * donation list; a reader without coins is refused and nothing is listed. A vote on the detail
+ * page shows the book's new count.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DonateJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        BookServer.ensureStarted();
+    }
+
+    /** opens the book's donations as the detail page's donate button does, and donates one gift of the first kind */
+    private static MoreActivity donate() throws Exception {
+        final MoreActivity screen = Robolectric.buildActivity(MoreActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MoreActivity.class).putExtra("bookId", 1003).putExtra("title", "捧场")).setup().get();
+        final TextView empty = screen.findViewById(R.id.text_view);
+        assertTrue(JobTests.await(() -> empty.getText().toString().startsWith("还没有人打赏")));
+        Dialog dialog = dialog(screen);
+        dialog.findViewById(R.id.btn1).performClick();
+        ShadowToast.reset();
+        dialog.findViewById(R.id.do_donate).performClick();
+        assertTrue(JobTests.await(() -> ShadowToast.getLatestToast() != null));
+        return screen;
+    }
+
+    private static Dialog dialog(MoreActivity screen) {
+        screen.findViewById(R.id.i_want_btn).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void donationIsPaidAndListed() throws Exception {
+        BookServer.reset();
+        JobTests.agreePrivacy();
+        LoginJobTest.login("reader2", "654321");
+        MoreActivity refused = donate();
+        assertEquals("您余额不足，请充值", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) refused.findViewById(R.id.list_view)).getAdapter().getCount());
+
+        ReaderApplication.getInstance().logout();
+        LoginJobTest.login("reader", "123456");
+        final MoreActivity screen = donate();
+        assertEquals("打赏成功", ShadowToast.getTextOfLatestToast());
+        final ListView list = screen.findViewById(R.id.list_view);
+        assertTrue(JobTests.await(() -> list.getAdapter().getCount() == 1));
+        // 100 of the price came from the 10 gift coins and 90 from the balance of 300
+        assertTrue(JobTests.await(() -> ((TextView) dialog(screen).findViewById(R.id.my_money)).getText().toString().contains("210")));
+    }
+
+    @Test
+    public void voteRaisesTheCount() throws Exception {
+        BookServer.reset();
+        JobTests.agreePrivacy();
+        LoginJobTest.login("reader", "123456");
+        // as BaseOpenBookFragment.openBook opens the detail page
+        String detail = HttpUtils.doGet(Constants.ANDROID_REQUEST_URL + NetUtil.getBookRelUrl(1003), false);
+        StringHelper.saveCacheString(detail, NetUtil.getBookRelUrl(1003));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
+                .putExtra("book", BookService.getBook(new JSONObject(detail).getJSONObject("book")));
+        BookDetailActivity page = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        final TextView support = page.findViewById(com.oblaren.reader.R.id.support);
+        assertEquals("65", support.getText().toString());
+        page.findViewById(com.oblaren.reader.R.id.support_1).performClick();
+        assertTrue(JobTests.await(() -> "66".equals(support.getText().toString())));
+    }
+}

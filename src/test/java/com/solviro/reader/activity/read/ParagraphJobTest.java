@@ -1,0 +1,79 @@
+package com.solviro.reader.activity.read;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.solviro.reader.JobTests;
+import com.solviro.reader.R;
+import com.solviro.reader.activity.setting.user.LoginJobTest;
+import com.solviro.reader.model.domain.Barrage;
+import com.solviro.reader.model.domain.ParagraphEndInfo;
+import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.page.Line;
+import com.solviro.reader.widget.ReadPageView;
+import com.solviro.server.BookServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 17: a long press on a paragraph offers "add idea" (IdeaView); the idea written in the edit
+ * popup goes out through ParagraphPresenter, and the paragraph's idea list popup then holds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // paging measures real text
+public class ParagraphJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        BookServer.ensureStarted();
+    }
+
+    @Test
+    public void ideaOnAParagraphIsListed() throws Exception {
+        BookServer.reset();
+        JobTests.agreePrivacy();
+        LoginJobTest.login("reader", "123456");
+        ConfigService.saveValue("config_read_show_para_comment", true); // the reader menu's "show ideas"
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra("bookId", 1001).putExtra("chapterId", 100101).putExtra("bookName", "山居笔记");
+        final ReadFragment f = Robolectric.buildActivity(ReadActivity.class, intent).setup().get().getReadFragment();
+        assertTrue(JobTests.await(() -> !f.tempPageList.isEmpty()));
+        ReadPageView page = (ReadPageView) f.readView.getReadViewPager().getCurrentView();
+        for (Line line : f.tempPageList.get(0).getList()) {
+            if (line.getWlist().size() > 0 && line.getWlist().get(0).getContent().startsWith("我背着包")) {
+                page.getPageView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, line.getY(), 0));
+            }
+        }
+        f.readView.onLongPress(null);
+        f.readView.getIdeaFloatPopWindow().getContentView().findViewById(R.id.tv_add_idea).performClick();
+        final PopupWindow edit = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) edit.getContentView().findViewById(R.id.et_idea_edit)).setText("竹子滴水的声音");
+        edit.getContentView().findViewById(R.id.tv_idea_edit_send).performClick();
+        assertTrue(JobTests.await(() -> !edit.isShowing()));
+
+        ViewGroup targets = page.getLayoutParagraphComment();
+        for (int i = 0; i < targets.getChildCount(); i++) {
+            if (((ParagraphEndInfo) targets.getChildAt(i).getTag()).content.startsWith("我背着包")) {
+                targets.getChildAt(i).performClick();
+            }
+        }
+        final ListView list = f.popupWindowAllIdea.getContentView().findViewById(R.id.lv_all_idea);
+        assertTrue(JobTests.await(() -> list.getAdapter().getCount() == 1));
+        assertEquals("竹子滴水的声音", ((Barrage) list.getAdapter().getItem(0)).content);
+        assertEquals("书友小林", ((Barrage) list.getAdapter().getItem(0)).userName);
+    }
+}
