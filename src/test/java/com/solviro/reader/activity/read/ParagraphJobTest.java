@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +33,6 @@ import static org.junit.Assert.assertTrue;
  * popup goes out through ParagraphPresenter, and the paragraph's idea list popup then holds it.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // paging measures real text
 public class ParagraphJobTest {
 
     @BeforeClass
@@ -54,7 +52,7 @@ public class ParagraphJobTest {
         assertTrue(JobTests.await(() -> !f.tempPageList.isEmpty()));
         ReadPageView page = (ReadPageView) f.readView.getReadViewPager().getCurrentView();
         for (Line line : f.tempPageList.get(0).getList()) {
-            if (line.getWlist().size() > 0 && line.getWlist().get(0).getContent().startsWith("我背着包")) {
+            if (line.getWlist().size() > 0 && line.getWlist().get(0).getContent().startsWith("车在山脚")) {
                 page.getPageView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, line.getY(), 0));
             }
         }
@@ -67,7 +65,7 @@ public class ParagraphJobTest {
 
         ViewGroup targets = page.getLayoutParagraphComment();
         for (int i = 0; i < targets.getChildCount(); i++) {
-            if (((ParagraphEndInfo) targets.getChildAt(i).getTag()).content.startsWith("我背着包")) {
+            if (((ParagraphEndInfo) targets.getChildAt(i).getTag()).content.startsWith("车在山脚")) {
                 targets.getChildAt(i).performClick();
             }
         }
