@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.setting.user.LoginJobTest;
+import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.model.domain.Barrage;
 import com.solviro.reader.util.MD5;
@@ -22,15 +23,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 18: the reader's send-barrage screen posts to the chapter, which the reader lists at the
- * chapter's end; a barrage sent on a paragraph's barrage page joins that page's list.
+ * chapter's end; a barrage sent on a paragraph's barrage page joins that page's list. A logged-out
+ * reader's barrage is refused and leads to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BarrageJobTest {
@@ -68,5 +73,19 @@ public class BarrageJobTest {
         ListView list = detail.findViewById(R.id.listview);
         assertEquals("竹子还在滴水", ((Barrage) list.getAdapter().getItem(0)).content);
         assertEquals("书友小林", ((Barrage) list.getAdapter().getItem(0)).userName);
+    }
+
+    @Test
+    public void loggedOutBarrageGoesToLogin() throws Exception {
+        BookServer.reset();
+        JobTests.agreePrivacy();
+        SendBarrageActivity send = Robolectric.buildActivity(SendBarrageActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), SendBarrageActivity.class).putExtra("chapterId", 100101)).setup().get();
+        ((EditText) send.findViewById(R.id.editText)).setText("山里真安静");
+        send.findViewById(R.id.button_send).performClick();
+        assertTrue(JobTests.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(UserLoginActivity.class.getName(), Shadows.shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(send.isFinishing());
+        assertFalse(HttpUtils.doGet(Constants.ANDROID_REQUEST_URL + "/reply/list/100101/4", false).contains("山里真安静"));
     }
 }
