@@ -116,7 +116,7 @@ public class BookServer {
             String type;
             if (answer instanceof byte[]) {
                 bytes = (byte[]) answer;
-                type = "image/png";
+                type = exchange.getRequestURI().getPath().endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
             } else if (answer instanceof String) {
                 bytes = ((String) answer).getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
@@ -310,7 +310,14 @@ public class BookServer {
                 return Json.ok("list", fans, "myFans", myFans);
             }
             if (is("/version")) {
-                return Json.fail("version-0", "已是最新版本");
+                JsonObject v = s.data.getAsJsonObject("release");
+                return Json.ok("versionCode", v.get("versionCode").getAsInt(), "lowestVersionCode", v.get("lowestVersionCode").getAsInt(),
+                        "message", v.get("message").getAsString(), "apkUrl", s.base + "/download/" + v.get("apk").getAsString());
+            }
+            if (is("/download/(.+\\.apk)")) {
+                // the package file itself is not had here: a small stand-in file of the release
+                return m.group(1).equals(s.data.getAsJsonObject("release").get("apk").getAsString())
+                        ? ("package " + m.group(1)).getBytes(StandardCharsets.UTF_8) : null;
             }
             if (is("/rank/(\\d+)")) {
                 List<JsonObject> all = s.books(rankOrder(g(1)));
