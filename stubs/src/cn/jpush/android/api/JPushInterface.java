@@ -1,12 +1,14 @@
 // Stand-in for the JPush SDK: push set-up and local notifications. No push service is reached
 // here, so no message arrives; tags are kept on the device, and a local notification is shown
-// through the system's notification manager.
+// through the system's notification manager; tapping it tells the app's receiver, as JPush does.
 package cn.jpush.android.api;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -64,6 +66,12 @@ public final class JPushInterface {
         int icon = context.getApplicationInfo().icon;
         builder.setSmallIcon(icon != 0 ? icon : android.R.drawable.stat_notify_chat).setContentTitle(ln.getTitle())
                 .setContentText(ln.getContent()).setAutoCancel(true);
-        nm.notify((int) ln.getNotificationId(), builder.build());
+        int id = (int) ln.getNotificationId();
+        Intent opened = new Intent(ACTION_NOTIFICATION_OPENED).setPackage(context.getPackageName())
+                .putExtra(EXTRA_NOTIFICATION_ID, id).putExtra(EXTRA_NOTIFICATION_TITLE, ln.getTitle())
+                .putExtra(EXTRA_ALERT, ln.getContent()).putExtra(EXTRA_EXTRA, ln.getExtras());
+        builder.setContentIntent(PendingIntent.getBroadcast(context, id, opened,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        nm.notify(id, builder.build());
     }
 }

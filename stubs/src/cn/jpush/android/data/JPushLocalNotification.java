@@ -39,4 +39,8 @@ public class JPushLocalNotification {
     public long getNotificationId() {
         return notificationId;
     }
+
+    public String getExtras() {
+        return extras;
+    }
 }
