@@ -60,7 +60,7 @@ public class AutoChatActivity extends BaseFragmentActivity implements View.OnCli
                 // These codes, or a reply with no text field, fall back to the welcome text; it is
                 // also saved to the database like any reply.
                 if ("40001".equals(code) || "40002".equals(code) || "40004".equals(code) || "40007".equals(code)
-                        || jsonText == null) {
+                        || jsonText == null || jsonText.isEmpty()) {
                     changeList("msg_type_text", "欢迎和我聊天哦~ \n快捷帮助：\n1、客服联系电话\n2、小黑的超能力");
                     mLvAdapter.notifyDataSetChanged();
                     // Only the fallback path scrolls to the end; a normal reply stays at the
