@@ -46,7 +46,7 @@ import com.solviro.reader.model.service.BookmarkService;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.model.service.LocalBookService;
 import com.solviro.reader.model.service.LocalBookmarkService;
-import com.solviro.reader.push.PushUtil;
+import com.solviro.reader.application.MJPushUtil;
 import com.solviro.reader.util.DensityUtil;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.LogUtil;
@@ -114,20 +114,20 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
             switch (type) {
                 case RELOAD_SHELF_FROM_DB: //加载所有数据库书籍数据
                     reloadShelfFromDB(true, UpdateBookShelfTask.TYPE_ALL);
-                    PushUtil.registerBookTags(getActivity(), BookService.listBookShelf());
+                    MJPushUtil.registerBookTags(getActivity(), BookService.listBookShelf());
                     break;
                 case SHELF_SHOW_ADD:        //添加数据库书籍数据到Adapter中，不清空Adapter，不重新加载DB中数据
                     int bookId = intent.getIntExtra("bookId", 0);
                     addBookToShelf(UpdateBookShelfTask.TYPE_ADD, bookId);
-                    PushUtil.registerBookTags(getActivity(), BookService.listBookShelf());
+                    MJPushUtil.registerBookTags(getActivity(), BookService.listBookShelf());
                     break;
                 case SHELF_SHOW_ADD_END: //添加数据库书籍完毕
                     reloadShelfFromDB(false, UpdateBookShelfTask.TYPE_END);
-                    PushUtil.registerBookTags(getActivity(), BookService.listBookShelf());
+                    MJPushUtil.registerBookTags(getActivity(), BookService.listBookShelf());
                     break;
                 case SHELF_SHOW_EMPTY:  //清空书籍，提示空数据
                     reloadShelfFromDB(true, UpdateBookShelfTask.TYPE_EMPTY);
-                    PushUtil.registerNoBookTags(getActivity());
+                    MJPushUtil.registerNoBookTags(getActivity());
                     break;
                 case SHELF_SHOW_NO_UPDATE: //数据无更新，从数据库重新加载
                     shelfNoUpdateContent();
@@ -137,7 +137,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
                     break;
                 case LOGOUT:        //退出登录
                     reloadShelfFromDB(true, UpdateBookShelfTask.TYPE_EMPTY);
-                    PushUtil.cleanAllTags(getActivity());
+                    MJPushUtil.cleanAllTags(getActivity());
                     break;
             }
         }
@@ -482,7 +482,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
                 if (booksToBeDeletedIds.size() == booksDeletedIds.size()) {
                     isDelNetBookShelfCompleted = true;
                     LogUtil.logd(TAG, "--->删除全部图书成功:" + booksDeletedIds.size() + "个");
-                    PushUtil.registerBookTags(getActivity(), BookService.listBookShelf());
+                    MJPushUtil.registerBookTags(getActivity(), BookService.listBookShelf());
                 }
                 break;
             case WHAT_GET_BOOK_DETAIL:

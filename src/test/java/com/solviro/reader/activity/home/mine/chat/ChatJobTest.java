@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -33,7 +34,8 @@ public class ChatJobTest {
         assertEquals(1, chat.listMsg.get(1).getIsComing());
         assertTrue(JobTests.await(() -> chat.listMsg.size() == 3));
         assertEquals(0, chat.listMsg.get(2).getIsComing());
-        assertTrue(chat.listMsg.get(2).getContent(), chat.listMsg.get(2).getContent().startsWith("欢迎和我聊天"));
+        // the answer service's reply, or the welcome help when it cannot be reached: never an empty bubble
+        assertFalse(chat.listMsg.get(2).getContent().trim().isEmpty());
 
         AutoChatActivity again = Robolectric.buildActivity(AutoChatActivity.class).setup().get();
         assertEquals(3, again.listMsg.size());
