@@ -193,6 +193,9 @@ public class BookServer {
             if (a == null) {
                 a = social();
             }
+            if (a == null) {
+                a = dialog();
+            }
             if (a != null) {
                 return a;
             }
@@ -202,6 +205,36 @@ public class BookServer {
                 return user == null ? noLogin() : Json.ok();
             }
             return Json.fail("object-not-exist", "暂无内容");
+        }
+
+        // ---------- chat-style novels (dialogs): lists by category 501..506, chapters of lines ----------
+
+        private Object dialog() {
+            if (is("/dialog(/50[1-6])?/list")) {
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (JsonObject d : s.list("dialogs")) {
+                    if (m.group(1) == null || m.group(1).equals("/" + d.get("type").getAsInt())) {
+                        items.add(Json.map("bookId", d.get("id").getAsInt(), "bookName", d.get("name").getAsString()));
+                    }
+                }
+                return Json.ok("data", Json.map("items", Json.page(items, r), "pageCount", Json.pages(items.size(), r)));
+            }
+            if (!is("/dialog/(\\d+)/chapter(/(\\d+))?")) {
+                return null;
+            }
+            JsonObject d = s.find("dialogs", g(1));
+            List<Map<String, Object>> chapters = new ArrayList<>();
+            for (JsonElement e : d == null ? new JsonArray() : d.getAsJsonArray("chapters")) {
+                JsonObject c = e.getAsJsonObject();
+                if (m.group(3) == null) {
+                    chapters.add(Json.map("id", c.get("id").getAsInt(), "name", c.get("name").getAsString()));
+                } else if (c.get("id").getAsInt() == g(3)) {
+                    JsonObject chapter = c.deepCopy();
+                    chapter.add("roles", d.get("roles"));
+                    return Json.ok("data", chapter);
+                }
+            }
+            return d == null || m.group(3) != null ? Json.fail("object-not-exist", "章节或作品不存在") : Json.ok("data", chapters);
         }
 
         // ---------- pictures ----------

@@ -2,6 +2,8 @@ package com.solviro.reader.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,19 +11,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.solviro.reader.activity.read.EnumTTSVoice;
+import com.solviro.reader.activity.read.RecyclerAdapterTTSVoice;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 听书面板：语速滑条（0 到 9）、发音人一排（选中的用选中色）和退出听书。操作交给监听者。
  */
-public class TTSView extends LinearLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class TTSView extends LinearLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
+        RecyclerAdapterTTSVoice.OnTTSVoiceChangedListener {
 
     private final SeekBar speedBar;
-    private final LinearLayout voiceRow;
+    private final RecyclerView voiceList;
+    private RecyclerAdapterTTSVoice voiceAdapter;
     private final TextView quitView;
-    private final List<TextView> voiceViews = new ArrayList<TextView>();
     private ITTSViewListener listener;
     private EnumTTSVoice voice;
     private int selectedColor = Color.RED;
@@ -43,9 +46,9 @@ public class TTSView extends LinearLayout implements View.OnClickListener, SeekB
         speedBar.setOnSeekBarChangeListener(this);
         speedRow.addView(speedBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(speedRow);
-        voiceRow = new LinearLayout(context);
-        voiceRow.setPadding(0, pad, 0, pad);
-        addView(voiceRow);
+        voiceList = new RecyclerView(context);
+        voiceList.setPadding(0, pad, 0, pad);
+        addView(voiceList);
         quitView = new TextView(context);
         quitView.setText("退出听书");
         quitView.setGravity(Gravity.CENTER);
@@ -63,17 +66,10 @@ public class TTSView extends LinearLayout implements View.OnClickListener, SeekB
 
     /** 可选的发音人 */
     public void initVoice(List<EnumTTSVoice> voices) {
-        voiceRow.removeAllViews();
-        voiceViews.clear();
-        for (EnumTTSVoice v : voices) {
-            TextView item = new TextView(getContext());
-            item.setText(v.getName());
-            item.setGravity(Gravity.CENTER);
-            item.setTag(v);
-            item.setOnClickListener(this);
-            voiceRow.addView(item, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-            voiceViews.add(item);
-        }
+        voiceList.setLayoutManager(new GridLayoutManager(getContext(), Math.max(1, voices.size())));
+        voiceAdapter = new RecyclerAdapterTTSVoice(getContext(), voices);
+        voiceAdapter.setOnTTSVoiceChangedListener(this);
+        voiceList.setAdapter(voiceAdapter);
         refreshVoices();
     }
 
@@ -93,8 +89,18 @@ public class TTSView extends LinearLayout implements View.OnClickListener, SeekB
     }
 
     private void refreshVoices() {
-        for (TextView item : voiceViews) {
-            item.setTextColor(item.getTag() == voice ? selectedColor : unSelectedColor);
+        if (voiceAdapter != null) {
+            voiceAdapter.setSelected(voice == null ? -1 : voice.getId());
+            voiceAdapter.setColorSelected(selectedColor);
+            voiceAdapter.setColorUnSelected(unSelectedColor);
+            voiceAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onTTSVoiceChanged(EnumTTSVoice v) {
+        if (listener != null && v != voice) {
+            listener.onClickTTSVoice(v);
         }
     }
 
@@ -105,8 +111,6 @@ public class TTSView extends LinearLayout implements View.OnClickListener, SeekB
         }
         if (v == quitView) {
             listener.onClickTTSQuit();
-        } else if (v.getTag() instanceof EnumTTSVoice && v.getTag() != voice) {
-            listener.onClickTTSVoice((EnumTTSVoice) v.getTag());
         }
     }
 

@@ -54,7 +54,7 @@ public class HookedDetailActivity extends BaseFragmentActivity implements Hooked
         setContentView(R.layout.activity_hooked_detail);
         setupGoback();
         bookId = getIntent().getIntExtra("bookId", 0);
-        chapterId = StringUtil.str2Int(getIntent().getStringExtra("chapterId"));
+        chapterId = StringUtil.str2Int0(getIntent().getStringExtra("chapterId"));
         position = getIntent().getIntExtra("position", 0);
         ((TextView) findViewById(R.id.text_toolbar_title)).setText(getIntent().getStringExtra("bookName"));
         loadingText = (TextView) findViewById(R.id.text_view);

@@ -1,0 +1,83 @@
+package com.solviro.reader.activity.read;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.tts.client.SpeechSynthesizer;
+import com.solviro.reader.JobTests;
+import com.solviro.reader.R;
+import com.solviro.reader.model.service.ConfigService;
+import com.solviro.server.BookServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 11: the reader's read-aloud button starts the speech engine on the page, which reads on into
+ * the next chapter; the notification button pauses it, a voice tap restarts it with that voice,
+ * and the panel's quit stops it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // paging measures real text
+public class ReadAloudJobTest {
+
+    @Test
+    public void readsOnPausesChangesVoiceQuits() throws Exception {
+        BookServer.ensureStarted();
+        BookServer.reset();
+        JobTests.agreePrivacy();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class);
+        intent.putExtra("bookId", 1001);
+        intent.putExtra("chapterId", 100101);
+        ReadFragment f = Robolectric.buildActivity(ReadActivity.class, intent).setup().get().readFragment;
+        assertTrue(JobTests.await(() -> !f.isNoPageList() && f.isPagingAvailable()));
+        SpeechSynthesizer engine = SpeechSynthesizer.getInstance();
+
+        f.readView.getPopActionBar().getContentView().findViewById(R.id.read_top_btn_tts).performClick();
+        assertTrue(f.isTTSOpened() && engine.isPlaying());
+        // the engine speaks on the main looper's clock: the chapter's paragraphs end, the reader turns on
+        assertTrue(JobTests.await(() -> {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            return f.currChapterId == 100102;
+        }));
+        assertTrue(engine.isPlaying());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ReadFragment.ACTION_BUTTON).putExtra(ReadFragment.INTENT_BUTTONID_TAG, 1));
+        ShadowLooper.idleMainLooper();
+        assertFalse(engine.isPlaying());
+
+        f.middleSingleTap(); // a tap on the page shows the read-aloud panel
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ViewGroup panel = (ViewGroup) f.readView.getPopTTSWindow().getContentView();
+        RecyclerView voices = (RecyclerView) panel.getChildAt(1);
+        assertEquals(4, voices.getChildCount());
+        int selected = colour(voices, 0);
+        voices.getChildAt(1).performClick();
+        assertEquals(EnumTTSVoice.VOICE_1.getId(), ConfigService.getIntValue("config_tts_voice", 0));
+        assertTrue(engine.isPlaying());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(selected, colour(voices, 1));
+        assertNotEquals(selected, colour(voices, 0));
+
+        panel.getChildAt(2).performClick();
+        assertFalse(f.isTTSOpened() || engine.isPlaying());
+    }
+
+    private static int colour(RecyclerView voices, int row) {
+        return ((TextView) voices.getChildAt(row).findViewById(R.id.textView_tts_name)).getCurrentTextColor();
+    }
+}
