@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 11: the reader's read-aloud button starts the speech engine on the page, which reads on into
  * the next chapter; the notification button pauses it, a voice tap restarts it with that voice,
- * and the panel's quit stops it.
+ * and the panel's quit stops it. A chapter without its text is not read aloud.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // paging measures real text
@@ -37,13 +38,7 @@ public class ReadAloudJobTest {
 
     @Test
     public void readsOnPausesChangesVoiceQuits() throws Exception {
-        BookServer.ensureStarted();
-        BookServer.reset();
-        JobTests.agreePrivacy();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class);
-        intent.putExtra("bookId", 1001);
-        intent.putExtra("chapterId", 100101);
-        ReadFragment f = Robolectric.buildActivity(ReadActivity.class, intent).setup().get().readFragment;
+        ReadFragment f = open(1001, 100101);
         assertTrue(JobTests.await(() -> !f.isNoPageList() && f.isPagingAvailable()));
         SpeechSynthesizer engine = SpeechSynthesizer.getInstance();
 
@@ -75,6 +70,27 @@ public class ReadAloudJobTest {
 
         panel.getChildAt(2).performClick();
         assertFalse(f.isTTSOpened() || engine.isPlaying());
+    }
+
+    @Test
+    public void lockedChapterIsNotReadAloud() throws Exception {
+        ReadFragment f = open(1003, 100303);
+        // the unbought chapter's page shows a prompt (tag 0) in place of its text
+        assertTrue(JobTests.await(() -> Integer.valueOf(0).equals(f.readView.getReadViewPager().getCurrentView().getTag())));
+        f.readView.getPopActionBar().getContentView().findViewById(R.id.read_top_btn_tts).performClick();
+        assertEquals("语音朗读暂时不可用", ShadowToast.getTextOfLatestToast());
+        assertFalse(f.isTTSOpened() || SpeechSynthesizer.getInstance().isPlaying());
+    }
+
+    /** the reader at the chapter, started with the ids its callers give */
+    private static ReadFragment open(int bookId, int chapterId) throws Exception {
+        BookServer.ensureStarted();
+        BookServer.reset();
+        JobTests.agreePrivacy();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class);
+        intent.putExtra("bookId", bookId);
+        intent.putExtra("chapterId", chapterId);
+        return Robolectric.buildActivity(ReadActivity.class, intent).setup().get().readFragment;
     }
 
     private static int colour(RecyclerView voices, int row) {
