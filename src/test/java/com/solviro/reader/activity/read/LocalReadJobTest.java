@@ -1,10 +1,19 @@
 package com.solviro.reader.activity.read;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 
+import com.solviro.reader.JobTests;
+import com.solviro.reader.R;
+import com.solviro.reader.activity.localBook.LocalBookActivity;
 import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.service.LocalBookService;
 import com.solviro.reader.model.service.ConfigService;
 
 import org.junit.Test;
@@ -13,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import com.solviro.reader.page.Page;
 import com.solviro.reader.page.PageManager;
@@ -25,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -62,6 +74,53 @@ public class LocalReadJobTest {
         assertEquals("《江边》", ((android.widget.TextView) activity.findViewById(com.solviro.reader.R.id.textView_book_name)).getText().toString());
         assertTrue(fragment.pageList.size() > 1);
         assertTrue(fragment.pageList.get(0).getPageString().contains("渡船靠岸的时候"));
+    }
+
+    @Test
+    public void importListsTheMediaStoresTxtAndShelvesItOnce() throws Exception {
+        final String path = "/sdcard/Download/江边.txt";
+        // the device's media store, which knows one .txt file
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                cursor.addRow(new Object[]{7, path, 2048L, 1700000000L});
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        LocalBookActivity activity = Robolectric.buildActivity(LocalBookActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.recyclerView_local);
+        assertTrue(JobTests.await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
+        list.getChildAt(0).performClick();
+        assertNotNull(LocalBookService.getBook(path));
+        list.getChildAt(0).performClick();
+        assertEquals("该书已经加入书架", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, LocalBookService.listBookShelf().size());
     }
 
     @Test
