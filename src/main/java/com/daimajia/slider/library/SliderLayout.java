@@ -178,7 +178,7 @@ public class SliderLayout extends RelativeLayout {
 
     public void setPresetIndicator(PresetIndicators presetIndicator) {
         PagerIndicator indicator = (PagerIndicator) findViewById(presetIndicator.getResourceId());
-        if (mIndicator != null && mIndicator != indicator) {
+        if (mIndicator != null) {
             mIndicator.destroySelf();
         }
         mIndicator = indicator;
