@@ -28,9 +28,7 @@ public final class JobTests {
         Application app = RuntimeEnvironment.getApplication();
         // Android gives every app a native library folder, which Fresco's loader reads.
         app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+        releaseImageSdks();
         Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);

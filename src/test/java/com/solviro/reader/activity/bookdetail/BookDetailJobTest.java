@@ -1,14 +1,13 @@
 package com.solviro.reader.activity.bookdetail;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.solviro.reader.JobTests;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.cache.StringHelper;
 import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.model.service.BookService;
-import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.util.NetUtil;
 import com.solviro.reader.util.RSACodeHelper;
 import com.solviro.reader.util.constant.Constants;
@@ -44,10 +43,7 @@ public class BookDetailJobTest {
     @Test
     public void followPutsBookOnShelf() throws Exception {
         BookServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+        JobTests.agreePrivacy();
         RSACodeHelper helper = new RSACodeHelper();
         helper.initKey();
         Map<String, Object> params = new HashMap<>();
@@ -59,7 +55,7 @@ public class BookDetailJobTest {
         // what BaseOpenBookFragment.openBook does: fetch the detail, cache it and open it with the book
         String detail = HttpUtils.doGet(Constants.ANDROID_REQUEST_URL + NetUtil.getBookRelUrl(1003), false);
         StringHelper.saveCacheString(detail, NetUtil.getBookRelUrl(1003));
-        Intent intent = new Intent(app, BookDetailActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class);
         intent.putExtra("book", BookService.getBook(new JSONObject(detail).getJSONObject("book")));
         BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
         TextView follow = activity.findViewById(com.oblaren.reader.R.id.follow_button);

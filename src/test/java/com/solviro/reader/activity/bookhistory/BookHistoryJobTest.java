@@ -1,13 +1,11 @@
 package com.solviro.reader.activity.bookhistory;
 
-import android.app.Application;
 import android.widget.ListView;
 
+import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.service.BookHistoryService;
-import com.solviro.reader.model.service.ConfigService;
 import com.solviro.server.BookServer;
 
 import org.junit.BeforeClass;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -34,11 +31,8 @@ public class BookHistoryJobTest {
     }
 
     @Test
-    public void historyListsReadBooksOnce() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
+    public void historyListsReadBooksOnce() throws Exception {
+        JobTests.agreePrivacy();
         Book book = new Book();
         book.setBookId(1001);
         book.setBookName("山居笔记");

@@ -12,9 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.localBook.LocalBookActivity;
-import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.LocalBookService;
-import com.solviro.reader.model.service.ConfigService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,10 +48,8 @@ public class LocalReadJobTest {
 
     @Test
     public void txtOpensInChaptersAndPages() throws Exception {
+        JobTests.agreePrivacy();
         Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
-        ConfigService.saveValue("config_is_first_start", false);
-        ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
         File txt = new File(app.getFilesDir(), "江边.txt");
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 40; i++) {

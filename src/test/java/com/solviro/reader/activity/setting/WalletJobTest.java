@@ -2,6 +2,7 @@ package com.solviro.reader.activity.setting;
 
 import android.widget.EditText;
 
+import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.setting.user.LoginJobTest;
 import com.solviro.server.BookServer;
@@ -36,7 +37,7 @@ public class WalletJobTest {
         ((EditText) wallet.findViewById(R.id.define)).setText("30");
         ShadowToast.reset();
         wallet.findViewById(R.id.pay_zfb).performClick();
-        LoginJobTest.await(() -> ShadowToast.getLatestToast() != null);
+        JobTests.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
     }
 }

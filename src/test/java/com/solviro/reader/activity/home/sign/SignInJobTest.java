@@ -2,6 +2,7 @@ package com.solviro.reader.activity.home.sign;
 
 import android.widget.TextView;
 
+import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.setting.user.LoginJobTest;
 import com.solviro.reader.mvp.presenter.GetSignInfoPresenter;
@@ -31,18 +32,18 @@ public class SignInJobTest {
         LoginJobTest.login("reader", "123456");
         final SignIndexActivity screen = Robolectric.buildActivity(SignIndexActivity.class).setup().get();
         final TextView state = screen.findViewById(R.id.tv_sign_now);
-        LoginJobTest.await(() -> "立即签到".contentEquals(state.getText()));
+        JobTests.await(() -> "立即签到".contentEquals(state.getText()));
         assertEquals("立即签到", state.getText().toString());
 
         screen.findViewById(R.id.ll_sign).performClick();
-        LoginJobTest.await(() -> "签到日历".contentEquals(state.getText()));
+        JobTests.await(() -> "签到日历".contentEquals(state.getText()));
         assertEquals("签到日历", state.getText().toString());
 
         ShadowToast.reset();
         GetSignInfoPresenter again = new GetSignInfoPresenter();
         again.attachView(screen);
         again.clickSign();
-        LoginJobTest.await(() -> ShadowToast.getLatestToast() != null);
+        JobTests.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.setting.user.LoginJobTest;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
@@ -47,7 +48,7 @@ public class WelfareJobTest {
         show(welfare);
         final RecyclerView tabs = welfare.getView().findViewById(R.id.rc_welfare_tab);
         final TextView signed = welfare.getView().findViewById(R.id.tv_signed_days);
-        LoginJobTest.await(() -> tabs.getAdapter() != null && "已签到0天".contentEquals(signed.getText()));
+        JobTests.await(() -> tabs.getAdapter() != null && "已签到0天".contentEquals(signed.getText()));
         assertEquals(2, tabs.getAdapter().getItemCount());
         assertEquals("已签到0天", signed.getText().toString());
     }

@@ -1,11 +1,10 @@
 package com.solviro.reader.activity.setting.user;
 
-import android.app.Application;
 import android.widget.TextView;
 
+import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.model.service.ConfigService;
 import com.solviro.server.BookServer;
 
 import org.junit.Before;
@@ -14,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -42,21 +39,7 @@ public class LoginJobTest {
     /** A fresh server, and the privacy consent given as the app takes it. */
     public static void prepare() throws Exception {
         BookServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
-        ConfigService.saveValue("config_is_first_start", false);
-        try {
-            ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
-        } catch (IllegalStateException alreadyStartedByAnEarlierTest) {
-            // the image libraries keep their process-wide instances between tests
-        }
-    }
-
-    public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
+        JobTests.agreePrivacy();
     }
 
     /** Logs in through the login screen the way its button does, and returns the screen. */
@@ -66,7 +49,7 @@ public class LoginJobTest {
                 .findFragmentById(R.id.fly_solviro_login);
         ShadowToast.reset();
         form.login(account, password);
-        await(() -> screen.isFinishing() || ShadowToast.getLatestToast() != null);
+        JobTests.await(() -> screen.isFinishing() || ShadowToast.getLatestToast() != null);
         return screen;
     }
 
