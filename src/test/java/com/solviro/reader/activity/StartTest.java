@@ -1,8 +1,11 @@
 package com.solviro.reader.activity;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -29,6 +32,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -99,6 +109,31 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         assertFalse(ReaderApplication.getInstance().hasAgreePrivacy());
         assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
+    }
+
+    /**
+     * Robolectric starts any activity, a device only those of the manifest: every screen and
+     * service of the app (the Base* classes aside, which only others extend) resolves.
+     */
+    @Test
+    public void everyScreenAndServiceIsDeclared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        List<String> missing = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(Paths.get("target/classes"))) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                String name = Paths.get("target/classes").relativize(file).toString().replace(File.separatorChar, '.');
+                if (!name.matches("(com\\.(solviro|oblaren|alrizo)|cn\\.jpush)\\..*\\.class")) continue;
+                Class<?> c = Class.forName(name.substring(0, name.length() - 6), false, getClass().getClassLoader());
+                if (Modifier.isAbstract(c.getModifiers()) || c.getSimpleName().startsWith("Base")) continue;
+                Intent intent = new Intent().setClassName(app, c.getName());
+                if (Activity.class.isAssignableFrom(c) && pm.resolveActivity(intent, 0) == null
+                        || Service.class.isAssignableFrom(c) && pm.resolveService(intent, 0) == null) {
+                    missing.add(c.getName());
+                }
+            }
+        }
+        assertTrue("not in the manifest: " + missing, missing.isEmpty());
     }
 
     /** writes what the window shows to target/screens/name.png */
