@@ -109,8 +109,8 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
     private View rootView;
     private TextView tvSearchText;
 
-    private final String TAB_NEW = "tab_new";
-    private final String TAB_HOT = "tab_hot";
+    private final int TAB_NEW = 1;
+    private final int TAB_HOT = 2;
     List<String> searchTexts = new ArrayList<>();
 
     private static final int WHAT_SEARCH_TEXT = 1000 * 4 + 200;//搜索文字内容
@@ -305,9 +305,9 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
 
     final void initFragments(JSONArray array, boolean hideRcVipMonth) {
         List<TabBean> titles = new ArrayList<>();
-        titles.add(new TabBean("精选", ""));
-        titles.add(new TabBean("免费", "tab_hot"));
-        titles.add(new TabBean("排行", ""));
+        titles.add(new TabBean("精选", 0));
+        titles.add(new TabBean("免费", TAB_HOT));
+        titles.add(new TabBean("排行", 0));
 
         fragments = new ArrayList<>();
         fragments.add(new SelectedFragment());
@@ -323,17 +323,17 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
                 bundle.putString("id", id);
                 fragment.setArguments(bundle);
                 fragments.add(fragment);
-                titles.add(new TabBean(name, ""));
+                titles.add(new TabBean(name, 0));
             }
         }
         if (!hideRcVipMonth) {
             fragments.add(new MonthlyFragmentNew());
-            titles.add(new TabBean("包月", ""));
+            titles.add(new TabBean("包月", 0));
         }
         fragments.add(new NewRecommendFragment());
-        titles.add(new TabBean("推荐", ""));
+        titles.add(new TabBean("推荐", 0));
         fragments.add(new DiscountFragment());
-        titles.add(new TabBean("特惠", ""));
+        titles.add(new TabBean("特惠", 0));
         //1.加入适配器
         if (viewPager == null) return;
         if (!isAdded()) return;
@@ -368,7 +368,7 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
                 badgePagerTitleView.setInnerPagerTitleView(commonPagerTitleView);
                 if (Constants.SITE_TYPE == EnumSiteType.HEI_YAN
                         || Constants.SITE_TYPE == EnumSiteType.RUO_CHU) {
-                    if (titles.get(index).tip.equals(TAB_HOT)) {
+                    if (titles.get(index).tip == TAB_HOT) {
                         badgePagerTitleView.setInnerPagerTitleView(commonPagerTitleView);
                         ImageView moreBadgeImage = (ImageView) LayoutInflater.from(context).inflate(R.layout.icon_badge_layout, null);
                         moreBadgeImage.setImageResource(R.drawable.icon_hot);
@@ -377,7 +377,7 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
                         badgePagerTitleView.setBadgeView(moreBadgeImage);
                         badgePagerTitleView.setAutoCancelBadge(false);
                     }
-                    if (titles.get(index).tip.equals(TAB_NEW)) {
+                    if (titles.get(index).tip == TAB_NEW) {
                         badgePagerTitleView.setInnerPagerTitleView(commonPagerTitleView);
                         ImageView moreBadgeImage = (ImageView) LayoutInflater.from(context).inflate(R.layout.icon_badge_layout, null);
                         moreBadgeImage.setImageResource(R.drawable.icon_new);

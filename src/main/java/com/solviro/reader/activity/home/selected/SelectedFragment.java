@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.solviro.reader.activity.home.BaseHomeListFragmentNew;
+import com.solviro.reader.activity.home.bookstorenew.ViewAdapterCreatorNew;
 import com.solviro.reader.activity.home.views.ViewAdapterCreator;
 import com.solviro.reader.activity.home.views.adapter.ViewAdapter11;
 import com.solviro.reader.activity.home.views.adapter.ViewAdapter9;
@@ -91,7 +92,7 @@ public class SelectedFragment extends BaseHomeListFragmentNew {
         shelfTypeList = new ArrayList<>();
         switch (Constants.SITE_TYPE) {
             case HEI_YAN:
-                shelfTypeList.add(ViewAdapterCreator.EnumShelfLayoutType.Layout_6);
+                shelfTypeList.add(ViewAdapterCreatorNew.EnumShelfLayoutType.Layout_6);
                 break;
 
         }
@@ -166,11 +167,11 @@ public class SelectedFragment extends BaseHomeListFragmentNew {
                 if (shelfTypeList == null || i >= shelfTypeList.size()) {
                     if (ViewAdapterCreator.EnumShelfLayoutType.getEnum(baseShelf.layoutId) == null) {
                         if (defaultLayoutType != null) {
-                            baseShelf.layoutId = defaultLayoutType.getValue();
+                            baseShelf.sLayoutId = defaultLayoutType.getValue();
                         }
                     }
                 } else {
-                    baseShelf.layoutId = shelfTypeList.get(i).getValue();
+                    baseShelf.sLayoutId = shelfTypeList.get(i).getValue();
                 }
                 // Layout 0 means none was resolved, so the shelf falls back to layout 6, which
                 // also makes it a possible anchor for insertLayout.
@@ -185,7 +186,7 @@ public class SelectedFragment extends BaseHomeListFragmentNew {
         // Must run before createAdapters so the notice and history shelves get their own adapters
         // at noticeIndex and historyIndex.
         insertLayout();
-        delegateAdapter.setAdapters(viewAdapterCreator.createAdapters(shelfList, isRecommend()));
+        delegateAdapter.setAdapters(viewAdapterCreator.createAdapters(shelfList));
         delegateAdapter.notifyDataSetChanged();
         // Set before resetHistory, which returns early while hasData is false.
         hasData = true;
