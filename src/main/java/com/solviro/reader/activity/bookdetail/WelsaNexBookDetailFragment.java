@@ -27,6 +27,7 @@ import com.solviro.reader.activity.BaseNetListFragment;
 import com.solviro.reader.activity.BaseOpenBookFragment;
 import com.solviro.reader.activity.chapterlist.ChapterListActivity;
 import com.solviro.reader.activity.donate.MoreActivity;
+import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.activity.review.EditReviewActivity;
 import com.solviro.reader.activity.review.ReviewDetailActivity;
 import com.solviro.reader.activity.review.ReviewListActivity;
@@ -41,10 +42,12 @@ import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.domain.Bookmark;
 import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.model.service.BookmarkService;
+import com.solviro.reader.mvp.intentutils.IntentKey;
 import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.util.DensityUtil;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.LogUtil;
+import com.solviro.reader.util.NetUtil;
 import com.solviro.reader.util.StringUtil;
 import com.solviro.reader.view.FitListViewViewPager;
 import com.solviro.reader.view.ObservableListView;
@@ -142,22 +145,28 @@ public class WelsaNexBookDetailFragment extends BaseNetListFragment implements D
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The book comes from the launching intent; when it is absent, id, author and name are
-        // read from the cached detail JSON instead.
+        // The book comes from the launching intent; when it is absent (the store and the other
+        // callers give only bookId), the book, id, author and name are read from the cached detail
+        // JSON instead, which getRelUrl fetches first when the cache does not hold it.
         book = (Book) getActivity().getIntent().getSerializableExtra("book");
+        bookId = book != null ? book.getBookId() : getActivity().getIntent().getIntExtra(IntentKey.BOOK_ID, 0);
         bookJson = JsonUtil.getJSONObject(StringHelper.loadCacheString(getCacheKey(), false));
         if (book != null) {
             bookId = book.getBookId();
             // 作者id
             authorId = book.getAuthorId();
             bookName = book.getBookName();
-        } else {
-            JSONObject bookInfo = JsonUtil.getJSONObject(bookJson, "book");
-            bookId = JsonUtil.getInt(bookInfo, "id");
-            authorId = JsonUtil.getInt(bookInfo, "authorId");
-            bookName = JsonUtil.getString(bookInfo, "name");
-
+        } else if (bookJson != null) {
+            readBookJson();
         }
+    }
+
+    private void readBookJson() {
+        JSONObject bookInfo = JsonUtil.getJSONObject(bookJson, "book");
+        book = BookService.getBook(bookInfo);
+        bookId = JsonUtil.getInt(bookInfo, "id");
+        authorId = JsonUtil.getInt(bookInfo, "authorId");
+        bookName = JsonUtil.getString(bookInfo, "name");
     }
 
     @Override
@@ -541,7 +550,7 @@ public class WelsaNexBookDetailFragment extends BaseNetListFragment implements D
 
     private void refreshFollowButton() {
         TextView followButton = (TextView) rootView.findViewById(com.oblaren.reader.R.id.follow_button);
-        Book shelfBook = BookService.getBook(book.getBookId());
+        Book shelfBook = BookService.getBook(bookId);
         // The button state is derived only from whether the book is in the local shelf database.
         followButton.setSelected(shelfBook != null);
         followButton.setText(shelfBook != null ? "取消收藏" : "收藏");
@@ -570,8 +579,24 @@ public class WelsaNexBookDetailFragment extends BaseNetListFragment implements D
         LogUtil.logd("message", ret);
 
         final JSONObject retJsonObject = JsonUtil.getJSONObject(ret);
-        // what codes match the threads started here: 1 is follow, 2 is vote, 3 is unfollow.
+        // what codes match the threads started here: 1 is follow, 2 is vote, 3 is unfollow, and
+        // WHAT_SYNC_LOAD_DATA is the detail that getRelUrl fetches.
         switch (msg.what) {
+            case WHAT_SYNC_LOAD_DATA: {
+                disLoading();
+                if (JsonUtil.getBoolean(retJsonObject, "result")) {
+                    // cached as BaseOpenBookFragment.openBook caches it; the views are then made
+                    // again from it
+                    StringHelper.saveCacheString(ret, getCacheKey());
+                    bookJson = retJsonObject;
+                    readBookJson();
+                    getFragmentManager().beginTransaction().detach(this).attach(this).commitAllowingStateLoss();
+                } else {
+                    String fail = JsonUtil.getString(retJsonObject, "message");
+                    showToast(StringUtil.strIsNull(fail) ? getString(R.string.network_fail) : fail);
+                }
+                break;
+            }
 
             case 1: {
                 boolean result = JsonUtil.getBoolean(retJsonObject, "result");
@@ -655,12 +680,12 @@ public class WelsaNexBookDetailFragment extends BaseNetListFragment implements D
     }
 
     private String getCacheKey() {
-        return "/book/" + book.getBookId();
+        return "/book/" + bookId;
     }
 
     @Override
     public String getRelUrl() {
-        return null;
+        return bookJson == null ? NetUtil.getBookRelUrl(bookId) : null;
     }
 
     @Override
@@ -742,6 +767,18 @@ public class WelsaNexBookDetailFragment extends BaseNetListFragment implements D
             // Clicks are disabled while the book opens, so a second tap cannot start another open.
             disableClick();
             loading();
+            // the reader at the book's bookmark, as the shelf and the reading history open it
+            Intent intent = new Intent(getActivity(), ReadActivity.class);
+            intent.putExtra("bookId", bookId);
+            intent.putExtra("book", book);
+            intent.putExtra("bookName", bookName);
+            Bookmark bookmark = BookmarkService.getBookmark(bookId);
+            if (bookmark != null) {
+                intent.putExtra("chapterId", bookmark.getChapterId());
+            }
+            startActivity(intent);
+            disLoading();
+            enableClick();
 
         } else if (view.getId() == com.oblaren.reader.R.id.book_chapter_list) {
             Intent intent = new Intent(getActivity(),

@@ -1,14 +1,15 @@
 package com.solviro.reader.activity.bookdetail;
 
 import android.content.Intent;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
+import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.common.cache.StringHelper;
 import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.model.service.BookService;
-import com.solviro.reader.util.NetUtil;
+import com.solviro.reader.model.service.BookmarkService;
 import com.solviro.reader.util.RSACodeHelper;
 import com.solviro.reader.util.constant.Constants;
 import com.solviro.server.BookServer;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -27,10 +29,12 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
- * Book detail: a logged-in reader follows the shown book, which the server confirms and the
- * local shelf then holds.
+ * Book detail: opened with the book's id alone, as the store opens it, it shows the server's
+ * detail; a logged-in reader follows the book, which the server confirms and the local shelf then
+ * holds, and the read button opens the reader at the book's bookmark.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailJobTest {
@@ -52,12 +56,11 @@ public class BookDetailJobTest {
         ReaderApplication.getInstance().login(new JSONObject(
                 HttpUtils.doPost(Constants.ANDROID_REQUEST_URL + "/accounts/login/encode", params, true)));
 
-        // what BaseOpenBookFragment.openBook does: fetch the detail, cache it and open it with the book
-        String detail = HttpUtils.doGet(Constants.ANDROID_REQUEST_URL + NetUtil.getBookRelUrl(1003), false);
-        StringHelper.saveCacheString(detail, NetUtil.getBookRelUrl(1003));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class);
-        intent.putExtra("book", BookService.getBook(new JSONObject(detail).getJSONObject("book")));
+        // as the store's tap opens it (ActivityUtils.openBook): the book's id alone, its detail not cached
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookId", 1003);
         BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        final TextView title = activity.findViewById(com.oblaren.reader.R.id.textView_toolbar_book_detail_title);
+        assertTrue(JobTests.await(() -> "星海行".contentEquals(title.getText())));
         TextView follow = activity.findViewById(com.oblaren.reader.R.id.follow_button);
         assertEquals("收藏", follow.getText().toString());
         follow.performClick();
@@ -68,6 +71,16 @@ public class BookDetailJobTest {
         assertNotNull(BookService.getBook(1003));
         assertEquals("星海行", BookService.getBook(1003).getBookName());
         assertEquals("取消收藏", follow.getText().toString());
-        assertEquals("星海行", ((TextView) activity.findViewById(com.oblaren.reader.R.id.textView_toolbar_book_detail_title)).getText().toString());
+
+        // the read button opens the reader at the book's bookmark
+        BookmarkService.updateBookmark(1003, 100302, 0);
+        activity.findViewById(com.oblaren.reader.R.id.read_button).performClick();
+        Intent read = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(100302, read.getIntExtra("chapterId", 0));
+        final ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
+        assertTrue(JobTests.await(() -> reader.getReadFragment().isPagingAvailable()));
+        assertEquals("the detail takes touches again", 0,
+                activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 }

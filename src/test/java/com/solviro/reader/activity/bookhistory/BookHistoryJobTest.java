@@ -33,6 +33,8 @@ public class BookHistoryJobTest {
     @Test
     public void historyListsReadBooksOnce() throws Exception {
         JobTests.agreePrivacy();
+        // the database helper outlives a test: books that earlier tests read are in its history
+        BookHistoryService.delHistoryAll();
         Book book = new Book();
         book.setBookId(1001);
         book.setBookName("山居笔记");

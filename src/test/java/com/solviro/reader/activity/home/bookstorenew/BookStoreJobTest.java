@@ -5,9 +5,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.service.ShelfCheckService;
 import com.solviro.server.BookServer;
@@ -21,12 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+
 import static com.solviro.reader.JobTests.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Book store: the home screen's store lists the server's tabs, and the first tab lays out its
- * shelves through the templates.
+ * shelves through the templates; a tap on a book opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookStoreJobTest {
@@ -56,5 +62,18 @@ public class BookStoreJobTest {
             RecyclerView shelves = (RecyclerView) home.findViewById(R.id.recyclerView_home);
             return shelves != null && shelves.getAdapter() != null && shelves.getAdapter().getItemCount() > 0;
         }));
+
+        ArrayList<View> books = new ArrayList<>();
+        home.findViewById(R.id.recyclerView_home).findViewsWithText(books, "古文三篇", View.FIND_VIEWS_WITH_TEXT);
+        View book = books.get(0);
+        while (!book.hasOnClickListeners()) {
+            book = (View) book.getParent();
+        }
+        book.performClick();
+        Intent detail = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        final BookDetailActivity page = Robolectric.buildActivity(BookDetailActivity.class, detail).setup().get();
+        assertTrue("detail", await(() -> "古文三篇".contentEquals(
+                ((TextView) page.findViewById(com.oblaren.reader.R.id.textView_toolbar_book_detail_title)).getText())));
     }
 }
