@@ -36,6 +36,14 @@ public class BatteryView extends View {
         invalidate();
     }
 
+    /** wrap_content 时是阅读页状态栏里的小电池，20dp × 10dp */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (20 * density), widthMeasureSpec),
+                resolveSize((int) (10 * density), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth();

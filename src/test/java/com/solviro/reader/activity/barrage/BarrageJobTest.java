@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.activity.setting.user.LoginJobTest;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.common.thread.HttpUtils;
@@ -24,18 +25,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 18: the reader's send-barrage screen posts to the chapter, which the reader lists at the
- * chapter's end; a barrage sent on a paragraph's barrage page joins that page's list. A logged-out
- * reader's barrage is refused and leads to the login screen.
+ * Job 18: the reader's barrage strip opens below the page and leads to the send-barrage screen,
+ * which posts to the chapter, which the reader lists at the chapter's end; a barrage sent on a
+ * paragraph's barrage page joins that page's list. A logged-out reader's barrage is refused and
+ * leads to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BarrageJobTest {
@@ -51,8 +55,19 @@ public class BarrageJobTest {
         JobTests.agreePrivacy();
         LoginJobTest.login("reader", "123456");
         Application app = RuntimeEnvironment.getApplication();
+        // the reader's barrage strip: the first tap opens it below the page, the next leads to the send screen
+        final ReadActivity reader = Robolectric.buildActivity(ReadActivity.class,
+                new Intent(app, ReadActivity.class).putExtra("bookId", 1001).putExtra("chapterId", 100101)).setup().get();
+        assertTrue(JobTests.await(() -> reader.getReadFragment().isPagingAvailable()));
+        View page = reader.findViewById(R.id.read_view);
+        assertTrue("the battery mark leaves the page its room", reader.findViewById(R.id.batteryView).getHeight() < page.getHeight() / 10);
+        reader.findViewById(R.id.layout_send_danmaku).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View strip = reader.findViewById(R.id.layout_danmaku_container);
+        assertTrue(strip.isShown() && strip.getHeight() > 0 && strip.getTop() >= page.getBottom());
+        reader.findViewById(R.id.layout_send_danmaku).performClick();
         final SendBarrageActivity send = Robolectric.buildActivity(SendBarrageActivity.class,
-                new Intent(app, SendBarrageActivity.class).putExtra("chapterId", 100101)).setup().get();
+                Shadows.shadowOf(reader).getNextStartedActivity()).setup().get();
         ((EditText) send.findViewById(R.id.editText)).setText("山里真安静");
         send.findViewById(R.id.button_send).performClick();
         assertTrue(JobTests.await(send::isFinishing));
