@@ -358,9 +358,10 @@ public class ChapterReplyCtrl implements SwipeRefreshLayout.OnRefreshListener, E
 
 				// The footer row is counted in totalItemCount, so the last row is visible exactly
 				// when this holds. With 20 replies plus the footer, total is 21 and the lookup
-				// below reads index 18, the second-last reply.
-				if (totalItemCount - visibleItemCount == firstVisibleItem) {
-					ReplyBean bean = listData.get(totalItemCount - 3);
+				// below reads index 18, the second-last reply; a single reply is read itself, and
+				// an empty list has none to read.
+				if (totalItemCount - visibleItemCount == firstVisibleItem && !listData.isEmpty()) {
+					ReplyBean bean = listData.get(Math.max(0, totalItemCount - 3));
 					// If that reply belongs to another chapter, or is not a chapter-level reply,
 					// paging restarts at page 1 for its chapter.
 					if (lastLoadChapter != bean.getTypeId()

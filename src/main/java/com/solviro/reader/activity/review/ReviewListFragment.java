@@ -587,7 +587,7 @@ public class ReviewListFragment extends BaseNetListFragment {
 			if(StringUtil.strIsNull(currentItemReview.getContent())) {
 				cache.summary.setVisibility(View.GONE);
 			}else{
-				cache.summary.setVisibility(View.GONE);
+				cache.summary.setVisibility(View.VISIBLE);
 				cache.summary.setText(EnumEmoticon.textToEmotion(currentItemReview.getContent(),getContext()));
 			}
 

@@ -3,7 +3,9 @@ package com.solviro.reader.activity.review;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.setting.user.SolviRoLoginFragment;
@@ -19,12 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: a book's review list shows its reviews; a review posted from the editor joins it. */
+/**
+ * Job 16: a book's review list shows its reviews with what their readers wrote; a review posted
+ * from the editor joins it. A chapter without comments shows its empty comment list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewJobTest {
 
@@ -67,5 +76,21 @@ public class ReviewJobTest {
         final ReviewListFragment after = timeTab(intent);
         assertTrue(JobTests.await(() -> after.reviewBeanList.size() == 2));
         assertEquals("文字清淡，耐读", after.reviewBeanList.get(0).getContent());
+        assertTrue(JobTests.await(() -> {
+            TextView summary = after.getView().findViewById(R.id.review_summary);
+            return summary.getVisibility() == View.VISIBLE && "文字清淡，耐读".equals(summary.getText().toString());
+        }));
+
+        // as the reader's openComment opens a chapter's comments
+        final ChapterReviewActivity chapter = Robolectric.buildActivity(ChapterReviewActivity.class, new Intent(app,
+                ChapterReviewActivity.class).putExtra("bookId", 1001).putExtra("chapterId", 100101).putExtra("authorId", 501)).setup().get();
+        final ArrayList<View> empty = new ArrayList<>();
+        assertTrue(JobTests.await(() -> {
+            chapter.getWindow().getDecorView().findViewsWithText(empty, app.getString(R.string.reply_is_empty), View.FIND_VIEWS_WITH_TEXT);
+            return !empty.isEmpty();
+        }));
+        // the whole short list in view, as each new layout (a picture loaded, the keyboard) reports it
+        chapter.findViewById(R.id.chapter_review_list).requestLayout();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }
