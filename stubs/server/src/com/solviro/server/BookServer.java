@@ -852,6 +852,9 @@ public class BookServer {
         }
 
         private Object comic() {
+            if (is("/comic/cartoon/detail/(\\d+)")) {
+                return comicDetail(g(1));
+            }
             if (is("/comic/cartoon/recommend/\\d+/template")) {
                 List<Object> items = new ArrayList<>();
                 for (JsonObject b : comics()) {
@@ -919,6 +922,15 @@ public class BookServer {
                 return Json.fail("object-not-exist", "章节或作品不存在");
             }
             return null;
+        }
+
+        /** one comic, as the comic detail page reads it */
+        private Object comicDetail(int id) {
+            JsonObject b = s.book(id);
+            if (b == null || !b.has("comic")) {
+                return Json.fail("object-not-exist", "章节或作品不存在");
+            }
+            return Json.map("status", 1, "code", "sys-200", "data", comicItem(b));
         }
 
         // ---------- login, register, user, sign-in, missions, wallet, messages ----------

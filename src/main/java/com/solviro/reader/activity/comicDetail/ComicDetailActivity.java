@@ -26,10 +26,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 漫画详情：书架里存着的作品信息和章节目录，点章节或“开始阅读”进入漫画阅读页
+ * 漫画详情：作品信息（书架里存着的，不在书架上的从服务器取）和章节目录，点章节或“开始阅读”进入漫画阅读页
  */
 public class ComicDetailActivity extends BaseFragmentActivity {
     private static final int WHAT_CHAPTER_LIST = 1;
+    private static final int WHAT_COMIC_DETAIL = 2;
     private int comicId;
     private Comic comic;
     private final List<JSONObject> chapterList = new ArrayList<>();
@@ -43,10 +44,9 @@ public class ComicDetailActivity extends BaseFragmentActivity {
         comicId = getIntent().getIntExtra("comicId", 0);
         comic = ComicService.getComic(comicId);
         if (comic != null) {
-            ((TextView) findViewById(R.id.text_toolbar_title)).setText(comic.getComicName());
-            ((TextView) findViewById(R.id.tv_comic_author)).setText(comic.getAuthorName());
-            ((TextView) findViewById(R.id.tv_comic_intro)).setText(comic.getIntroduce());
-            ImageLoader.getInstance().displayImage(comic.getIconUrlSmall(), (ImageView) findViewById(R.id.img_comic_cover));
+            showComic();
+        } else {
+            new StringSyncThread(handler, Constants.ANDROID_URL_COMIC + "cartoon/detail/" + comicId, WHAT_COMIC_DETAIL).execute();
         }
         int readChapterId = comic == null ? 0 : comic.getLastReadChapterId();
         adapter = new ComicChapterAdapter(chapterList, this, readChapterId);
@@ -74,6 +74,13 @@ public class ComicDetailActivity extends BaseFragmentActivity {
                 WHAT_CHAPTER_LIST).execute();
     }
 
+    private void showComic() {
+        ((TextView) findViewById(R.id.text_toolbar_title)).setText(comic.getComicName());
+        ((TextView) findViewById(R.id.tv_comic_author)).setText(comic.getAuthorName());
+        ((TextView) findViewById(R.id.tv_comic_intro)).setText(comic.getIntroduce());
+        ImageLoader.getInstance().displayImage(comic.getIconUrlSmall(), (ImageView) findViewById(R.id.img_comic_cover));
+    }
+
     private void read(int chapterId) {
         Intent intent = new Intent(this, ComicReadActivity.class);
         intent.putExtra("comicId", comicId);
@@ -86,10 +93,19 @@ public class ComicDetailActivity extends BaseFragmentActivity {
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what != WHAT_CHAPTER_LIST) {
+        if (msg.what != WHAT_CHAPTER_LIST && msg.what != WHAT_COMIC_DETAIL) {
             return super.handleMessage(msg);
         }
         JSONObject result = JsonUtil.getJSONObject((String) msg.obj);
+        if (msg.what == WHAT_COMIC_DETAIL) {
+            comic = 1 == JsonUtil.getInt(result, "status") ? ComicService.getComic(JsonUtil.getJSONObject(result, "data")) : null;
+            if (comic == null) {
+                Toast.makeText(this, R.string.error_load, Toast.LENGTH_SHORT).show();
+            } else {
+                showComic();
+            }
+            return true;
+        }
         JSONArray list = JsonUtil.getJSONArray(JsonUtil.getJSONObject(result, "data"), "list");
         if (1 != JsonUtil.getInt(result, "status") || list == null) {
             Toast.makeText(this, R.string.error_load, Toast.LENGTH_SHORT).show();

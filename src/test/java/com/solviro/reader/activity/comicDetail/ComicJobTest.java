@@ -3,6 +3,7 @@ package com.solviro.reader.activity.comicDetail;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.solviro.reader.R;
 
@@ -15,13 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job 20: a comic sort lists the server's comics. */
+/**
+ * Job 20: a comic sort lists the server's comics; a tap opens the comic's detail, from the server
+ * when the shelf does not hold it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ComicJobTest {
 
@@ -44,5 +50,12 @@ public class ComicJobTest {
             Thread.sleep(50);
         }
         assertEquals(2, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).performClick();
+        ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class,
+                Shadows.shadowOf(sort).getNextStartedActivity()).setup().get();
+        TextView author = detail.findViewById(R.id.tv_comic_author);
+        assertTrue(JobTests.await(() -> "阿木".contentEquals(author.getText())));
+        assertEquals("小猫日记", ((TextView) detail.findViewById(R.id.text_toolbar_title)).getText().toString());
     }
 }
