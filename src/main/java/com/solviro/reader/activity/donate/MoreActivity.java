@@ -32,6 +32,7 @@ public class MoreActivity extends BaseFragmentActivity implements DonateDialog.I
     private static final int WHAT_DONATE_LIST = 1;
     private static final int WHAT_DONATE = 2;
     private static final int WHAT_USER_INFO = 3;
+    private static final int WHAT_DONATE_DIALOG = 4;
     private int bookId;
     private int money;
     private final List<JSONObject> donateList = new ArrayList<>();
@@ -114,10 +115,8 @@ public class MoreActivity extends BaseFragmentActivity implements DonateDialog.I
             checkLogin();
             return;
         }
-        donateDialog = new DonateDialog(this, R.style.setting_dialog);
-        donateDialog.setMoney(money);
-        donateDialog.setListener(this);
-        donateDialog.show();
+        // the dialog opens with the balance that /user/info gives now
+        new StringSyncThread(handler, "/user/info", WHAT_DONATE_DIALOG).execute();
     }
 
     @Override
@@ -149,7 +148,14 @@ public class MoreActivity extends BaseFragmentActivity implements DonateDialog.I
                 }
                 return true;
             case WHAT_USER_INFO:
+            case WHAT_DONATE_DIALOG:
                 money = JsonUtil.getInt(json, "money");
+                if (msg.what == WHAT_DONATE_DIALOG) {
+                    donateDialog = new DonateDialog(this, R.style.setting_dialog);
+                    donateDialog.setMoney(money);
+                    donateDialog.setListener(this);
+                    donateDialog.show();
+                }
                 return true;
             default:
                 return super.handleMessage(msg);

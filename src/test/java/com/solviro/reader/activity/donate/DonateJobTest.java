@@ -43,13 +43,17 @@ public class DonateJobTest {
         BookServer.ensureStarted();
     }
 
-    /** opens the book's donations as the detail page's donate button does, and donates one gift of the first kind */
-    private static MoreActivity donate() throws Exception {
+    /**
+     * opens the book's donations as the detail page's donate button does and at once the donate
+     * dialog, which shows the reader's balance; donates one gift of the first kind
+     */
+    private static MoreActivity donate(String balance) throws Exception {
         final MoreActivity screen = Robolectric.buildActivity(MoreActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MoreActivity.class).putExtra("bookId", 1003).putExtra("title", "捧场")).setup().get();
+        Dialog dialog = dialog(screen);
+        assertEquals("我的余额：" + balance + " 岩币", ((TextView) dialog.findViewById(R.id.my_money)).getText().toString());
         final TextView empty = screen.findViewById(R.id.text_view);
         assertTrue(JobTests.await(() -> empty.getText().toString().startsWith("还没有人打赏")));
-        Dialog dialog = dialog(screen);
         dialog.findViewById(R.id.btn1).performClick();
         ShadowToast.reset();
         dialog.findViewById(R.id.do_donate).performClick();
@@ -57,8 +61,10 @@ public class DonateJobTest {
         return screen;
     }
 
-    private static Dialog dialog(MoreActivity screen) {
+    private static Dialog dialog(MoreActivity screen) throws Exception {
+        final Dialog before = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.i_want_btn).performClick();
+        assertTrue(JobTests.await(() -> ShadowDialog.getLatestDialog() != before));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -67,18 +73,18 @@ public class DonateJobTest {
         BookServer.reset();
         JobTests.agreePrivacy();
         LoginJobTest.login("reader2", "654321");
-        MoreActivity refused = donate();
+        MoreActivity refused = donate("0");
         assertEquals("您余额不足，请充值", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) refused.findViewById(R.id.list_view)).getAdapter().getCount());
 
         ReaderApplication.getInstance().logout();
         LoginJobTest.login("reader", "123456");
-        final MoreActivity screen = donate();
+        final MoreActivity screen = donate("300");
         assertEquals("打赏成功", ShadowToast.getTextOfLatestToast());
         final ListView list = screen.findViewById(R.id.list_view);
         assertTrue(JobTests.await(() -> list.getAdapter().getCount() == 1));
         // 100 of the price came from the 10 gift coins and 90 from the balance of 300
-        assertTrue(JobTests.await(() -> ((TextView) dialog(screen).findViewById(R.id.my_money)).getText().toString().contains("210")));
+        assertEquals("我的余额：210 岩币", ((TextView) dialog(screen).findViewById(R.id.my_money)).getText().toString());
     }
 
     @Test
