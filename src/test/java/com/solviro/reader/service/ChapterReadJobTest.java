@@ -2,7 +2,12 @@ package com.solviro.reader.service;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
+import com.solviro.reader.JobTests;
+import com.solviro.reader.R;
+import com.solviro.reader.activity.chapterDownload.ChapterDownloadActivity;
 import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.dic.EnumChapterDownloadStatus;
 import com.solviro.reader.model.dao.ChapterDao;
@@ -33,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Online reading, chapter download and purchase: chapters fetched by the download service are
- * stored encrypted and decrypted with the chapter's key; a paid chapter is
- * bought only with enough coins.
+ * stored encrypted and decrypted with the chapter's key; the download screen prices a paid
+ * chapter, which is bought only with enough coins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterReadJobTest {
@@ -66,6 +71,14 @@ public class ChapterReadJobTest {
     @Test
     public void paidChapterNeedsCoins() throws Exception {
         login("reader2", "654321");
+        // the download screen, as the reader's chapter drawer opens it, prices the paid chapter
+        ChapterDownloadActivity screen = Robolectric.buildActivity(ChapterDownloadActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChapterDownloadActivity.class).putExtra("bookId", 1003).putExtra("bookName", "星海行")).setup().get();
+        final ExpandableListView chapters = screen.findViewById(R.id.list_view);
+        assertTrue(JobTests.await(() -> chapters.getExpandableListAdapter().getGroupCount() > 0));
+        chapters.getExpandableListAdapter().getChildView(0, 2, true, null, chapters).performClick();
+        assertEquals("已选1章，需20岩币", ((TextView) screen.findViewById(R.id.textView_download_info)).getText().toString());
+
         Intent done = download(1003, 100303);
         assertEquals(Arrays.asList(100303), done.getIntegerArrayListExtra("downloadFailedChapterIdList"));
         assertFalse(ChapterService.hasChapter(1003, 100303));

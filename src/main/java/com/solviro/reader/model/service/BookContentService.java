@@ -167,6 +167,7 @@ public class BookContentService {
 				cBuilder.setChapterId(id);
 				cBuilder.setName(name);
 				cBuilder.setFree(free);
+				cBuilder.setPrice(jsonObj.getInt("price"));
 				cBuilder.setExtName(jsonObj.getString("extName"));
 				cBuilder.setType(JsonUtil.getInt(jsonObj, "type"));
 				cBuilder.setHongBao(JsonUtil.getInt(jsonObj, "hongbao"));
