@@ -3,13 +3,16 @@ package com.solviro.reader.util;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import com.solviro.reader.JobTests;
+import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.setting.ConfigActivity;
+import com.solviro.reader.service.ShelfCheckService;
 import com.solviro.server.BookServer;
 
 import org.junit.BeforeClass;
@@ -28,7 +31,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 38: the settings' update check; the server's newer version is downloaded and handed to the installer, an equal one is not. */
+/**
+ * Job 38: the settings' update check; the server's newer version is downloaded and handed to the
+ * installer, an equal one is not. The home screen's check on start offers the newer one too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
 
@@ -64,5 +70,15 @@ public class UpdateJobTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         File apk = new File(app.getFilesDir(), "reader-155.apk");
         assertTrue(install[0].getData().toString(), install[0].getData().toString().endsWith("/reader-155.apk") && apk.length() > 0);
+
+        // the home screen's own check on start offers it too, with the same release lines
+        ShadowAlertDialog.reset();
+        // Android creates the shelf check service that the home screen binds.
+        ShelfCheckService service = Robolectric.buildService(ShelfCheckService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ShelfCheckService.class), service.onBind(new Intent(app, ShelfCheckService.class)));
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(JobTests.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "书架同步更快\n修复阅读页翻页问题".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
     }
 }

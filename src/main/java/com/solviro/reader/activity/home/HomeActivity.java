@@ -539,7 +539,7 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
             String[] sourceStrArray = message.split("；");
             for (int i = 0; i < sourceStrArray.length; i++) {
                 msg.append(sourceStrArray[i]);
-                if (i < sourceStrArray.length) {
+                if (i < sourceStrArray.length - 1) {
                     msg.append("\n");
                 }
             }
@@ -593,7 +593,7 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
             String[] sourceStrArray = message.split("；");
             for (int i = 0; i < sourceStrArray.length; i++) {
                 msg.append(sourceStrArray[i]);
-                if (i < sourceStrArray.length) {
+                if (i < sourceStrArray.length - 1) {
                     msg.append("\n");
                 }
             }
