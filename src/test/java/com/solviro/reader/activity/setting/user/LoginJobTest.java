@@ -1,9 +1,11 @@
 package com.solviro.reader.activity.setting.user;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.setting.ConfigActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.server.BookServer;
 
@@ -22,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 22 and 23: password login keeps the session cookie, a wrong password is refused, logout; user info. */
+/** Jobs 22 and 23: password login keeps the session cookie, a wrong password is refused, logout from settings; user info. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
@@ -66,7 +68,11 @@ public class LoginJobTest {
         assertTrue(app.userIsLogin());
         assertTrue(app.getCookiesStr(), app.getCookiesStr().contains("ud="));
 
-        app.logout();
+        // logged in, the settings screen shows its logout button, and a tap on it logs out
+        View logout = Robolectric.buildActivity(ConfigActivity.class).setup().get().findViewById(R.id.setting_button);
+        ShadowLooper.idleMainLooper();
+        assertTrue(logout.isShown() && logout.getWidth() > 0);
+        logout.performClick();
         assertFalse(app.userIsLogin());
         assertEquals("", app.getCookiesStr());
     }
