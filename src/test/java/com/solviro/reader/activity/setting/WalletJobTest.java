@@ -1,6 +1,6 @@
 package com.solviro.reader.activity.setting;
 
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 24: a recharge is ordered from the wallet and stays unpaid through the pay stand-in. */
+/** Job 24: a recharge of a preset amount is ordered from the wallet and stays unpaid through the pay stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
 
@@ -34,7 +34,8 @@ public class WalletJobTest {
         wallet.findViewById(R.id.pay_zfb).performClick();
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) wallet.findViewById(R.id.define)).setText("30");
+        wallet.findViewById(R.id.money_part1).performClick();
+        assertEquals("30", ((TextView) wallet.findViewById(R.id.input)).getText().toString());
         ShadowToast.reset();
         wallet.findViewById(R.id.pay_zfb).performClick();
         JobTests.await(() -> ShadowToast.getLatestToast() != null);
