@@ -17,6 +17,7 @@ import org.robolectric.Shadows;
 
 import static com.solviro.reader.JobTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -51,5 +52,7 @@ public class ClassifyJobTest {
         BookClassifyDetialActivity d = Robolectric.buildActivity(BookClassifyDetialActivity.class, next).setup().get();
         final RecyclerView books = (RecyclerView) d.findViewById(R.id.book_recycler_view);
         assertTrue("books", await(() -> books.getAdapter().getItemCount() > 0));
+        assertTrue("the list has room", books.getHeight() > 0);
+        assertFalse("no empty notice", d.findViewById(R.id.text_empty_notice).isShown());
     }
 }
