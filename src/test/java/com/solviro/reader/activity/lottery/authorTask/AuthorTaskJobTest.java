@@ -54,5 +54,6 @@ public class AuthorTaskJobTest {
         final AuthorTaskRankAdapter top = (AuthorTaskRankAdapter) ((RecyclerView) rank.findViewById(R.id.author_task_recycler)).getAdapter();
         assertTrue(JobTests.await(() -> top.getHeadList().size() == 3));
         assertEquals("古文三篇", top.getHeadList().get(0).getBookName());
+        assertEquals("the head row shows the top three", 1, top.getData().size());
     }
 }
