@@ -63,15 +63,14 @@ public class AuthorTaskRankPresenter extends IAuthorTaskRankContact.IAuthorTaskR
         List<AuthorTaskRankResult.RankListBean> listBeans = new ArrayList<>();
         int size = list.size();
         // Example for a fresh load of 10 items: items 0-2 are skipped because getHeadList takes
-        // them. A 1001 marker stands for them after item 2 (so three items still show the head),
-        // and items 3-9 get 1002, giving 8 entries. On load-more every item gets 1002.
+        // them. A 1001 marker goes before item 3, and items 3-9 get 1002, giving 8 entries. On
+        // load-more every item gets 1002.
         for(int i=0 ; i<size;i++){
-            if(!loadMore&&i>=2){//只有第一次才会刷新头部
-                if(i==2){
+            if(!loadMore&&i>=3){//只有第一次才会刷新头部
+                if(i==3){
                     AuthorTaskRankResult.RankListBean  bean = new AuthorTaskRankResult.RankListBean();
                     bean.setViewType(1001);
                     listBeans.add(bean);
-                    continue;
                 }
                 list.get(i).setViewType(1002);
                 listBeans.add(list.get(i));
