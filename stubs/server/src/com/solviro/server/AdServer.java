@@ -3,6 +3,7 @@ package com.solviro.server;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -13,7 +14,8 @@ import java.util.Map;
  * Stand-in for the ad SDK's ad server (com.alrizo.jysdk.network.API), beside the book server: the
  * config lists one slot per ad kind, an ad request gets one plain ad of the kind its tag id names
  * (a picture served here, a click page on this server, tracking links back to /stats/hit), and the
- * stats links and reports it receives are recorded.
+ * stats links and reports it receives are recorded. The reward kind is a video ad, its video served
+ * here too.
  */
 final class AdServer {
 
@@ -33,6 +35,9 @@ final class AdServer {
             s.adStats.add(r.param("ev") + " " + r.param("kind"));
             return Json.ok();
         }
+        if (r.path.startsWith("/ad/video/")) {
+            return video(s, r.path);
+        }
         if (r.path.equals("/stats")) {
             s.adStats.add("report " + r.param("dsp_pos_id"));
             String kind = r.param("dsp_pos_id");
@@ -49,7 +54,26 @@ final class AdServer {
                 "check_views", track(s, "view", kind), "check_clicks", track(s, "click", kind),
                 "check_loads", track(s, "load", kind), "check_close", track(s, "close", kind),
                 "check_rewards", track(s, "reward", kind));
+        if (kind.equals("reward")) {
+            // the reward kind is a video ad: the video served here, its cover the ad's picture
+            bid.put("video", Json.map("url", s.base + "/ad/video/" + kind + ".mp4", "conver_image", image));
+            bid.putAll(Json.map("check_video_start", track(s, "video_start", kind), "check_video_end", track(s, "video_end", kind),
+                    "check_video_cache", track(s, "video_cache", kind)));
+        }
         return Json.map("id", kind, "seatbid", Collections.singletonList(Json.map("bid", Collections.singletonList(bid))));
+    }
+
+    /**
+     * The video of an ad kind, /ad/video/{kind}.mp4. The ad server's real video files are not had
+     * here: a small stand-in file naming the ad, as /download serves for the release package.
+     */
+    static byte[] video(Store s, String path) {
+        for (JsonObject ad : s.list("ads")) {
+            if (path.equals("/ad/video/" + ad.get("kind").getAsString() + ".mp4")) {
+                return ("video " + ad.get("kind").getAsString() + " " + ad.get("title").getAsString()).getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return null;
     }
 
     /** the picture of an ad kind, /img/ad/{kind}.png */

@@ -127,7 +127,7 @@ public class BookServer {
             String type;
             if (answer instanceof byte[]) {
                 bytes = (byte[]) answer;
-                type = exchange.getRequestURI().getPath().endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
+                type = exchange.getRequestURI().getPath().endsWith(".apk") ? "application/vnd.android.package-archive" : exchange.getRequestURI().getPath().endsWith(".mp4") ? "video/mp4" : "image/png";
             } else if (answer instanceof String) {
                 bytes = ((String) answer).getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
@@ -188,9 +188,9 @@ public class BookServer {
                 return image();
             }
             if (p.startsWith("/h5/") || p.equals("/ad/click")) {
-                return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + p + "</h3></body></html>";
+                return p.startsWith("/h5/") ? page() : "<html><head><meta charset=\"utf-8\"></head><body><h3>" + p + "</h3></body></html>";
             }
-            if (p.equals("/sdk") || p.equals("/config") || p.startsWith("/stats")) {
+            if (p.equals("/sdk") || p.equals("/config") || p.startsWith("/stats") || p.startsWith("/ad/video/")) {
                 return AdServer.answer(s, r);
             }
             Object a = store();
@@ -215,6 +215,7 @@ public class BookServer {
             if (a == null) {
                 a = dialog();
             }
+            a = a == null ? homeAndPages() : a;
             if (a != null) {
                 return a;
             }
@@ -283,7 +284,7 @@ public class BookServer {
             if (is("/img/user/(\\d+)\\.png")) {
                 return s.user(g(1)) == null ? null : Store.png(g(1) % 2 == 0 ? "#7a9e7e" : "#c97b63", 32, 32);
             }
-            return AdServer.image(s, r.path);
+            return r.path.startsWith("/img/medal/") ? medalImage() : AdServer.image(s, r.path);
         }
 
         // ---------- store page, ranks, categories, search ----------
@@ -964,7 +965,7 @@ public class BookServer {
             }
             if (is("/user/homepage/(\\d+)")) {
                 JsonObject u = s.user(g(1));
-                return u == null ? Json.fail("object-not-exist", "用户不存在") : Json.ok("userVO", s.userVO(u));
+                return u == null ? Json.fail("object-not-exist", "用户不存在") : homePage(u);
             }
             if (is("/user/info") || is("/userinfo")) {
                 if (user == null) {
@@ -1073,14 +1074,14 @@ public class BookServer {
                 int[] values = {1, 2, 4};
                 for (int t = 0; t < values.length; t++) {
                     int unread = 0;
-                    String last = "";
+                    Map<String, Object> last = null;
                     for (JsonObject msg : myMessages()) {
                         if (msg.get("type").getAsInt() == values[t]) {
                             unread += msg.get("read").getAsBoolean() ? 0 : 1;
-                            last = msg.get("content").getAsString();
+                            last = messageItem(msg);
                         }
                     }
-                    types.add(Json.map("value", values[t], "desc", names[t], "count", unread, "content", last));
+                    types.add(Json.map("value", values[t], "desc", names[t], "count", unread, "notice", last));
                 }
                 return Json.ok("result", types);
             }
@@ -1091,10 +1092,10 @@ public class BookServer {
                 List<Object> list = new ArrayList<>();
                 for (JsonObject msg : myMessages()) {
                     if (!r.has("type") || msg.get("type").getAsString().equals(r.param("type"))) {
-                        Map<String, Object> item = Json.map("id", msg.get("id").getAsInt(), "title", msg.get("title").getAsString(),
-                                "content", msg.get("content").getAsString(), "data", millis(msg.get("time").getAsString()),
-                                "read", msg.get("read").getAsBoolean());
-                        list.add(item);
+                        Map<String, Object> item = messageItem(msg);
+                        if (item != null) {
+                            list.add(item);
+                        }
                         msg.addProperty("read", true);
                     }
                 }
@@ -1341,6 +1342,241 @@ public class BookServer {
             return out;
         }
 
+        // ---------- user home page, follows and fans, reply messages, chapter-end ad, web pages, chat robot, share text ----------
+
+        private Object homeAndPages() {
+            if (is("/user/(concern|fans)/(\\d+)")) {
+                // whom the user follows, or who follows the user; concern: whether the asking user follows them
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (JsonObject u : follows(g(2), m.group(1).equals("concern"))) {
+                    items.add(Json.map("userVO", homeVO(u), "concern", user != null && follows(user.get("id").getAsInt(), true).contains(u)));
+                }
+                return Json.ok("items", Json.page(items, r), "haveNextPage", Json.hasNext(items.size(), r), "totalCount", items.size());
+            }
+            if (is("/user/comment/(\\d+)")) {
+                // the user's reviews, newest first
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (JsonObject rv : s.list("reviews")) {
+                    JsonObject b = s.book(rv.get("bookId").getAsInt());
+                    if (rv.get("userId").getAsInt() == g(1) && b != null) {
+                        JsonObject u = s.user(g(1));
+                        items.add(0, Json.map("id", rv.get("id").getAsInt(), "bookId", b.get("id").getAsInt(), "bookName", b.get("name").getAsString(),
+                                "userName", u.get("name").getAsString(), "userIcon", "/img/user/" + g(1) + ".png", "name", rv.get("content").getAsString(),
+                                "showTime", rv.get("time").getAsString(), "good", rv.get("good").getAsInt(), "site", 3));
+                    }
+                }
+                return Json.ok("items", Json.page(items, r), "haveNextPage", Json.hasNext(items.size(), r), "totalCount", items.size());
+            }
+            if (is("/user/fans/wall/(\\d+)")) {
+                JsonObject u = s.user(g(1));
+                if (u == null) {
+                    return Json.fail("object-not-exist", "用户不存在");
+                }
+                List<Map<String, Object>> medals = medals(u);
+                return Json.ok("data", Json.map("totalCount", medals.size(), "haveNextPage", Json.hasNext(medals.size(), r),
+                        "list", Json.page(medals, r)));
+            }
+            if (is("/ad/paragraph/end")) {
+                // the chapter-end ads running now: each shows a book's cover and opens the book's page
+                List<Object> ads = new ArrayList<>();
+                long now = System.currentTimeMillis();
+                for (JsonObject ad : s.list("paragraphEndAds")) {
+                    JsonObject b = s.book(ad.get("bookId").getAsInt());
+                    if (b != null && millis(ad.get("start").getAsString()) <= now && now <= millis(ad.get("end").getAsString())) {
+                        int id = b.get("id").getAsInt();
+                        ads.add(Json.map("id", ad.get("id").getAsInt(), "name", b.get("name").getAsString(), "imgUrl", s.img("cover/" + id),
+                                "url", s.base + "/h5/book/" + id));
+                    }
+                }
+                return Json.ok("data", ads);
+            }
+            if (is("/openapi/api")) {
+                // the chat robot: the answer of the first question whose words the message holds
+                JsonObject chat = s.data.getAsJsonObject("chat");
+                if (!r.has("key")) {
+                    return Json.map("code", 40001, "text", "参数key错误");
+                }
+                String info = r.param("info").trim();
+                if (info.isEmpty()) {
+                    return Json.map("code", 40002, "text", "请求内容为空");
+                }
+                for (JsonElement e : chat.getAsJsonArray("answers")) {
+                    for (JsonElement word : e.getAsJsonObject().getAsJsonArray("words")) {
+                        if (info.contains(word.getAsString())) {
+                            return Json.map("code", 100000, "text", e.getAsJsonObject().get("text").getAsString());
+                        }
+                    }
+                }
+                return Json.map("code", 100000, "text", chat.get("unknown").getAsString());
+            }
+            if (is("/apk/activity/getsharedesc.json")) {
+                // the invitation's share text; a logged-in user's names the first book on their shelf
+                JsonObject share = s.data.getAsJsonObject("share");
+                String desc = share.get("desc").getAsString();
+                if (user != null && user.getAsJsonArray("shelf").size() > 0) {
+                    JsonObject b = s.book(user.getAsJsonArray("shelf").get(0).getAsJsonObject().get("bookId").getAsInt());
+                    desc = "我在读《" + b.get("name").getAsString() + "》，" + desc;
+                }
+                return Json.ok("title", share.get("title").getAsString(), "desc", desc);
+            }
+            return null;
+        }
+
+        /** whom the user follows (concern), else who follows the user, from the data's concerns */
+        private List<JsonObject> follows(int userId, boolean concern) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : s.list("concerns")) {
+                JsonObject other = s.user(c.get(concern ? "concernId" : "userId").getAsInt());
+                if (c.get(concern ? "userId" : "concernId").getAsInt() == userId && other != null) {
+                    out.add(other);
+                }
+            }
+            return out;
+        }
+
+        /** a user as the home page and the follow lists read it: the picture a path on this server */
+        private Map<String, Object> homeVO(JsonObject u) {
+            Map<String, Object> vo = s.userVO(u);
+            vo.put("iconUrl", "/img/user/" + u.get("id").getAsInt() + ".png");
+            vo.put("sex", u.get("sex").getAsInt());
+            vo.put("sign", u.has("sign") ? u.get("sign").getAsString() : "");
+            return vo;
+        }
+
+        /** a user's home page: the user, follow counts, the first books of the shelf, fan medals and paragraph ideas */
+        private Map<String, Object> homePage(JsonObject u) {
+            int id = u.get("id").getAsInt();
+            List<Object> reading = new ArrayList<>();
+            JsonArray shelf = u.getAsJsonArray("shelf");
+            for (int i = 0; i < shelf.size() && i < 4; i++) {
+                JsonObject b = s.book(shelf.get(i).getAsJsonObject().get("bookId").getAsInt());
+                reading.add(Json.map("bookId", b.get("id").getAsInt(), "title", b.get("name").getAsString(),
+                        "iconUrlSmall", "/img/cover/" + b.get("id").getAsInt() + ".png"));
+            }
+            List<Map<String, Object>> ideas = new ArrayList<>();
+            for (Map.Entry<Integer, List<JsonObject>> e : s.barrages.entrySet()) {
+                JsonObject chapter = chapter(e.getKey());
+                for (JsonObject c : e.getValue()) {
+                    if (c.get("userId").getAsInt() == id && chapter != null) {
+                        ideas.add(0, Json.map("headUrl", s.img("user/" + id), "userName", u.get("name").getAsString(),
+                                "createTime", millis(c.get("time").getAsString()), "currentContent", c.get("content").getAsString(),
+                                "parentContent", paragraph(chapter, c.get("pmd5").getAsString()), "chapter", Json.map("name", chapter.get("name").getAsString())));
+                    }
+                }
+            }
+            return Json.ok("userVO", homeVO(u), "concern", user != null && follows(user.get("id").getAsInt(), true).contains(u),
+                    "fansNum", follows(id, false).size(), "concernNum", follows(id, true).size(), "shelfNum", shelf.size(),
+                    "readingRF", Json.map("items", reading), "bookFans", Json.map("items", medals(u)), "ideaNum", ideas.size(), "ideas", ideas);
+        }
+
+        private JsonObject chapter(int chapterId) {
+            JsonObject b = s.bookOfChapter(chapterId);
+            for (JsonObject c : b == null ? new ArrayList<JsonObject>() : s.chapters(b)) {
+                if (c.get("id").getAsInt() == chapterId) {
+                    return c;
+                }
+            }
+            return null;
+        }
+
+        /** the line of the chapter's text whose digest the idea keeps, as the reader sent it */
+        private static String paragraph(JsonObject chapter, String pmd5) {
+            for (String line : chapter.has("text") ? chapter.get("text").getAsString().split("\n") : new String[0]) {
+                if (Store.md5(line).equals(pmd5) || Store.md5(line.trim()).equals(pmd5)) {
+                    return line.trim();
+                }
+            }
+            return "";
+        }
+
+        /** the user's fan medals: one for each book on the shelf, its level by the chapters of the book bought */
+        private List<Map<String, Object>> medals(JsonObject u) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (JsonElement e : u.getAsJsonArray("shelf")) {
+                JsonObject b = s.book(e.getAsJsonObject().get("bookId").getAsInt());
+                int value = 1;
+                for (JsonObject c : s.chapters(b)) {
+                    value += s.bought(u, c.get("id").getAsInt()) ? 1 : 0;
+                }
+                JsonObject level = null;
+                for (JsonObject l : s.list("medals")) {
+                    level = value >= l.get("min").getAsInt() ? l : level;
+                }
+                int id = b.get("id").getAsInt();
+                out.add(Json.map("bookId", id, "bookImgUrl", s.img("cover/" + id), "iconMedalUrl", s.img("medal/" + level.get("id").getAsInt())));
+            }
+            return out;
+        }
+
+        private byte[] medalImage() {
+            JsonObject level = is("/img/medal/(\\d+)\\.png") ? s.find("medals", g(1)) : null;
+            return level == null ? null : Store.png(level.get("color").getAsString(), 40, 40);
+        }
+
+        /**
+         * One message as the message lists read it: a notification's title, content and time; a
+         * reply message (replyId) also in the shape of a reply: the reply (object) with its writer,
+         * the review it answers (host) with that review's book. Null when the reply is gone.
+         */
+        private Map<String, Object> messageItem(JsonObject msg) {
+            Map<String, Object> item = Json.map("id", msg.get("id").getAsInt(), "title", msg.get("title").getAsString(),
+                    "content", msg.get("content").getAsString(), "data", millis(msg.get("time").getAsString()),
+                    "read", msg.get("read").getAsBoolean());
+            if (!msg.has("replyId")) {
+                return item;
+            }
+            for (JsonObject rv : s.list("reviews")) {
+                for (JsonElement e : rv.getAsJsonArray("replies")) {
+                    JsonObject reply = e.getAsJsonObject();
+                    if (reply.get("id").getAsInt() == msg.get("replyId").getAsInt()) {
+                        JsonObject from = s.user(reply.get("userId").getAsInt());
+                        JsonObject to = s.user(rv.get("userId").getAsInt());
+                        JsonObject b = s.book(rv.get("bookId").getAsInt());
+                        item.putAll(Json.map("userId", to.get("id").getAsInt(), "objectId", rv.get("id").getAsInt(), "hostType", 6,
+                                "createTime", millis(reply.get("time").getAsString()),
+                                "enumObjectType", Json.map("value", 7), "enumHostType", Json.map("value", 6),
+                                "object", Json.map("id", reply.get("id").getAsInt(), "content", reply.get("content").getAsString(),
+                                        "userVO", Json.map("id", from.get("id").getAsInt(), "name", from.get("name").getAsString(),
+                                                "iconUrlSmall", "/img/user/" + from.get("id").getAsInt() + ".png")),
+                                "host", Json.map("id", rv.get("id").getAsInt(), "content", rv.get("content").getAsString(),
+                                        "userVO", Json.map("id", to.get("id").getAsInt(), "name", to.get("name").getAsString()),
+                                        "object", Json.map("id", b.get("id").getAsInt(), "name", b.get("name").getAsString(),
+                                                "userId", b.get("authorId").getAsInt()))));
+                        return item;
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** a web page of the data set (/h5/...) or a book's page (/h5/book/{id}) as plain HTML; null (404) for any other */
+        private String page() {
+            String title;
+            StringBuilder body = new StringBuilder();
+            if (is("/h5/book/(\\d+)")) {
+                JsonObject b = s.book(g(1));
+                if (b == null) {
+                    return null;
+                }
+                title = b.get("name").getAsString();
+                body.append("<p>").append(b.get("author").getAsString()).append("</p><p>").append(b.get("intro").getAsString()).append("</p>");
+            } else {
+                JsonObject page = s.data.getAsJsonObject("webPages").getAsJsonObject(r.path.substring("/h5/".length()));
+                if (page == null) {
+                    return null;
+                }
+                title = page.get("title").getAsString();
+                for (JsonElement line : page.getAsJsonArray("text")) {
+                    body.append("<p>").append(line.getAsString()).append("</p>");
+                }
+                for (JsonElement id : page.has("books") ? page.getAsJsonArray("books") : new JsonArray()) {
+                    body.append("<p><a href=\"").append(s.base).append("/h5/book/").append(id.getAsInt()).append("\">《")
+                            .append(s.book(id.getAsInt()).get("name").getAsString()).append("》</a></p>");
+                }
+            }
+            return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
+        }
+
         // ---------- reviews, replies, paragraph comments, barrage ----------
 
         private Object social() {
@@ -1353,6 +1589,9 @@ public class BookServer {
             if (is("/review/add/(\\d+)")) {
                 if (user == null) {
                     return noLogin();
+                }
+                if (s.book(g(1)) == null) {
+                    return Json.fail("object-not-exist", "作品不存在");
                 }
                 if (r.param("content").trim().isEmpty()) {
                     return Json.fail("review-1", "内容不能为空");

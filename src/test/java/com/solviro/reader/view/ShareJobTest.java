@@ -5,11 +5,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.home.mine.MineFragment;
 import com.solviro.reader.activity.read.ReadActivity;
+import com.solviro.reader.activity.setting.user.LoginJobTest;
 import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.util.NetUtil;
@@ -28,9 +31,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: the reader's share dialog hands the book's title, intro and link to the QQ app. */
+/**
+ * Job 32: the reader's share dialog hands the book's title, intro and link to the QQ app; the mine
+ * tab's invitation shares the text that the server gives for the user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 
@@ -65,5 +72,23 @@ public class ShareJobTest {
         assertEquals("山居笔记", sent.getStringExtra("title"));
         assertEquals(book.getString("introduce"), sent.getStringExtra("summary"));
         assertEquals(SiteTypeUtil.getShareBaseUrl() + 1001, sent.getStringExtra("targetUrl"));
+    }
+
+    @Test
+    public void invitationSharesTheServersText() throws Exception {
+        LoginJobTest.prepare();
+        LoginJobTest.login("reader", "123456");
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment mine = new MineFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        // the text comes in after the tab opens: the invitation taken before it shares the default
+        final String text = "我在读《古文三篇》，快来和我一起读吧，新用户注册即送赠币！";
+        final String[] shared = {null};
+        assertTrue(JobTests.await(() -> {
+            mine.getView().findViewById(R.id.mine_invite).performClick();
+            Intent invite = shadowOf(home).getNextStartedActivity();
+            shared[0] = invite != null ? invite.getStringExtra("shareIntro") : shared[0];
+            return text.equals(shared[0]);
+        }));
     }
 }

@@ -1,5 +1,6 @@
 package com.solviro.reader.activity.setting;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -8,12 +9,14 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.solviro.reader.R;
+import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.activity.common.BaseWebFragment;
 import com.solviro.reader.activity.common.WebFragment;
+import com.solviro.reader.util.StringUtil;
 
 /**
  * 设置、钱包、抽奖等处打开的网页界面：就是 common.WebActivity，另有子类要用的几处：
- * 地址取 getLoadUrl()（默认为 "loadUrl"），标题取 "title"，链接在本页打开（myShouldOverrideUrlLoading），
+ * 地址取 getLoadUrl()（默认为 "loadUrl"），标题取 "title"，书的链接打开书、其余链接在本页打开（myShouldOverrideUrlLoading），
  * 标题栏右侧的图片按钮和文字按钮 webRightBtn。
  */
 public class WebActivity extends com.solviro.reader.activity.common.WebActivity {
@@ -45,9 +48,15 @@ public class WebActivity extends com.solviro.reader.activity.common.WebActivity 
     }
 
     /**
-     * 网页里的链接：默认在本页打开，子类可拦下自己处理
+     * 网页里的链接：书的链接（…/book/{id}）打开书的详情，其余默认在本页打开，子类可拦下自己处理
      */
     public boolean myShouldOverrideUrlLoading(WebView view, String url) {
+        String[] items = url.split("book/");
+        int bookId = items.length >= 2 ? StringUtil.str2Int0(items[1]) : 0;
+        if (bookId != 0) {
+            startActivity(new Intent(this, BookDetailActivity.class).putExtra("bookId", bookId));
+            return true;
+        }
         return false;
     }
 

@@ -10,6 +10,7 @@ import com.solviro.reader.R;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.mvp.widget.SolviRoToast;
 import com.solviro.reader.util.ImageLoaderOptUtils;
+import com.solviro.reader.util.constant.Constants;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -56,8 +57,8 @@ public class FollowFansAdapter extends BaseQuickAdapter<JSONObject, BaseViewHold
         // Assumes every item has a "userVO" object; optJSONObject returns null when it is missing,
         // and the chained call would then throw.
         holder.setText(R.id.tv_name, item.optJSONObject("userVO").optString("name"));
-        // The icon URL in "iconUrl" is a relative path joined onto this image host.
-        ImageLoader.getInstance().displayImage("https://img-cdn.example" + item.optJSONObject("userVO").
+        // The icon URL in "iconUrl" is a relative path joined onto the image host.
+        ImageLoader.getInstance().displayImage(Constants.IMG_SERVER_DOMAIN + item.optJSONObject("userVO").
                         optString("iconUrl"),
                 ((ImageView) holder.getView(R.id.iv_fans_icon)), ImageLoaderOptUtils.getHeaderOpt());
         boolean isConcern = item.optBoolean("concern");

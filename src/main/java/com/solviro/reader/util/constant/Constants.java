@@ -49,6 +49,10 @@ public class Constants {
     public static final String FANS_LIST_URl = SERVER_URL + "/book/fans/";
     public static final String FANS_WALL_LIST = SERVER_URL + "/user/fans/wall/";
     public static final String SHELF_ALL_BOOK_URL = SERVER_URL + "/user/shelf/";
+    /** 在线客服的聊天机器人 */
+    public static final String CHAT_ROBOT_URL = SERVER_URL + "/openapi/api";
+    /** 邀请好友的分享文案 */
+    public static final String SHARE_DESC_URL = SERVER_URL + "/apk/activity/getsharedesc.json";
 
     /** 网页（WebView 打开） */
     public static final String ANDROID_URL_AGREEMENT = SERVER_URL + "/h5/agreement";

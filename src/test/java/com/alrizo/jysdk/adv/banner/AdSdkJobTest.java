@@ -1,9 +1,21 @@
 package com.alrizo.jysdk.adv.banner;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.alrizo.jysdk.AdRequest;
+import com.alrizo.jysdk.R;
 import com.alrizo.jysdk.adv.AdvError;
+import com.alrizo.jysdk.adv.rewardvideo.JYRewardVideo;
+import com.alrizo.jysdk.adv.rewardvideo.JYRewardVideoActivity2;
+import com.alrizo.jysdk.adv.rewardvideo.RewardVideoAdListener;
+import com.alrizo.jysdk.manager.FileManager;
+import com.alrizo.jysdk.util.MD5;
+import com.solviro.reader.activity.read.ReadActivity;
+import com.solviro.reader.activity.read.ReadFragment;
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.service.ADService;
 
 import com.solviro.server.BookServer;
 
@@ -13,14 +25,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 39: the ad SDK started after consent loads a banner from the ad server and reports its click. */
+/**
+ * Job 39: the ad SDK started after consent loads a banner from the ad server and reports its click;
+ * a reward ad caches its video and shows it on the video screen. The reader's own chapter-end ad
+ * (ADService, fetched as the home screen starts) is drawn at the end of a chapter.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkJobTest {
 
@@ -51,5 +73,49 @@ public class AdSdkJobTest {
         assertTrue(events.contains("click"));
         assertTrue(BookServer.adStats().toString(), JobTests.await(() -> BookServer.adStats().contains("click banner")));
         assertTrue(BookServer.adStats().contains("view banner"));
+    }
+
+    @Test
+    public void rewardAdCachesItsVideoAndShowsIt() throws Exception {
+        JobTests.agreePrivacy();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<>();
+        JYRewardVideo reward = new JYRewardVideo(activity, "reward", new RewardVideoAdListener() {
+            public void onADLoad() { events.add("load"); }
+            public void onVideoCached() { events.add("cached"); }
+            public void onADShow() { events.add("show"); }
+            public void onADExpose() { events.add("expose"); }
+            public void onADClick() { events.add("click"); }
+            public void onVideoComplete() { events.add("complete"); }
+            public void onReward() { events.add("reward"); }
+            public void onADClose() { events.add("close"); }
+            public void onError(AdvError error) { events.add("error " + error.errorMsg); }
+        }, true);
+        reward.loadAD(new AdRequest.Builder().build());
+        assertTrue(events.toString(), JobTests.await(() -> events.contains("cached")));
+        reward.show();
+        Intent video = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(JYRewardVideoActivity2.class.getName(), video.getComponent().getClassName());
+        String url = video.getStringExtra("url");
+        assertTrue(url, new File(FileManager.getCacheFile(MD5.getMD5Str(url) + ".mp4")).length() > 0);
+        JYRewardVideoActivity2 screen = Robolectric.buildActivity(JYRewardVideoActivity2.class, video).setup().get();
+        assertEquals("看完领奖励", ((TextView) screen.findViewById(R.id.jj_reward_ad_appname)).getText().toString());
+        assertFalse(events.toString(), events.toString().contains("error"));
+    }
+
+    @Test
+    public void chapterEndAdIsDrawnAtTheChapterEnd() throws Exception {
+        JobTests.agreePrivacy();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ADService.getADfromSerice(home); // as HomeActivity starts
+        final File image = new File(ReaderApplication.getInstance().getUserSdCardPath() + "/images", ADService.AD_READ_END_IMAGE_NAME);
+        assertTrue(JobTests.await(image::isFile));
+        assertTrue(ADService.isReadPageEndADEnable());
+        assertEquals("星海行", ADService.getReadPageEndAD().getString("name"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra("bookId", 1001).putExtra("chapterId", 100101).putExtra("bookName", "山居笔记");
+        ReadFragment reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get().getReadFragment();
+        assertNotNull(reader.getEndAdBitmap());
     }
 }

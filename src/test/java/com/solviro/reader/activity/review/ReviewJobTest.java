@@ -19,12 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: a book's review list shows its reviews; a review posted from the editor joins it. */
+/**
+ * Job 16: a book's review list shows its reviews; a review posted from the editor joins it; a
+ * review of a book that does not exist is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewJobTest {
 
@@ -57,6 +62,15 @@ public class ReviewJobTest {
         ((SolviRoLoginFragment) login.getSupportFragmentManager().findFragmentById(R.id.fly_solviro_login))
                 .login("reader", "123456");
         assertTrue(JobTests.await(() -> ReaderApplication.getInstance().userIsLogin()));
+
+        final EditReviewActivity missing = Robolectric.buildActivity(EditReviewActivity.class,
+                new Intent(app, EditReviewActivity.class).putExtra("bookId", 0)).setup().get();
+        ((EditText) missing.findViewById(R.id.et_review_content)).setText("好书");
+        ShadowToast.reset();
+        missing.findViewById(R.id.tv_review_send).performClick();
+        assertTrue(JobTests.await(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("作品不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(missing.isFinishing());
 
         final EditReviewActivity editor = Robolectric.buildActivity(EditReviewActivity.class,
                 new Intent(app, EditReviewActivity.class).putExtra("bookId", 1001)).setup().get();

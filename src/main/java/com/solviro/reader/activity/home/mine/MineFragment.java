@@ -940,7 +940,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 
     private void getShareInfo() {
-        getShareThread = new StringSyncThread(handler, "http://rec.reader.example/apk/activity/getsharedesc.json", WHAT_SHARE_INFO);
+        getShareThread = new StringSyncThread(handler, Constants.SHARE_DESC_URL, WHAT_SHARE_INFO);
         getShareThread.execute();
     }
 

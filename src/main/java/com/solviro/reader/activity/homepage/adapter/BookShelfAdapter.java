@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.homepage.UserHomePageBean;
 import com.solviro.reader.util.ImageLoaderOptUtils;
+import com.solviro.reader.util.constant.Constants;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public class BookShelfAdapter extends BaseQuickAdapter<UserHomePageBean.ReadingR
     protected void convert(BaseViewHolder helper, UserHomePageBean.ReadingRFBean.ItemsBeanX item) {
         // The small icon URL is a relative path here, so it is appended to the image host; a full
         // URL would be doubled.
-        ImageLoader.getInstance().displayImage("https://img.example" + item.getIconUrlSmall(), (ImageView) helper.getView(R.id.comic_cover), ImageLoaderOptUtils.getBookCoverOpt());
+        ImageLoader.getInstance().displayImage(Constants.IMG_SERVER_DOMAIN + item.getIconUrlSmall(), (ImageView) helper.getView(R.id.comic_cover), ImageLoaderOptUtils.getBookCoverOpt());
         helper.setText(R.id.book_name, item.getTitle());
     }
 }

@@ -11,6 +11,7 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.homepage.CommentBean;
 import com.solviro.reader.dic.EnumFromType;
 import com.solviro.reader.util.ImageLoaderOptUtils;
+import com.solviro.reader.util.constant.Constants;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -50,6 +51,6 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean.ItemsBean, Base
         }
         // The avatar is a relative path joined to the image host, unlike the fan icon, which is
         // loaded as given.
-        ImageLoader.getInstance().displayImage("https://img.example" + item.getUserIcon(), (ImageView) helper.getView(R.id.comic_cover), ImageLoaderOptUtils.getHeaderOpt());
+        ImageLoader.getInstance().displayImage(Constants.IMG_SERVER_DOMAIN + item.getUserIcon(), (ImageView) helper.getView(R.id.comic_cover), ImageLoaderOptUtils.getHeaderOpt());
     }
 }

@@ -2,7 +2,9 @@ package com.solviro.reader.activity.setting.message;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solviro.reader.R;
@@ -24,9 +26,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 31: the message center lists the user's message kinds; the notification row opens its messages. */
+/**
+ * Job 31: the message center lists the user's message kinds, each with its latest message; the
+ * notification row opens its messages, the reply row the replies to the user's reviews.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest {
 
@@ -47,6 +53,12 @@ public class MessageJobTest {
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         final ListView rows = center.findViewById(R.id.listView_message);
         assertTrue(JobTests.await(() -> rows.getAdapter().getCount() == 3));
+        View replyRow = rows.getAdapter().getView(1, null, rows);
+        assertEquals("书友小陈 回复了您：第三章快修好了，耐心等等。",
+                ((TextView) replyRow.findViewById(R.id.textView_message_center_content)).getText().toString());
+        assertFalse(((TextView) replyRow.findViewById(R.id.textView_message_center_time)).getText().toString().isEmpty());
+        assertEquals("您反馈的翻页问题已在新版本修复，感谢支持！", ((TextView) rows.getAdapter().getView(2, null, rows)
+                .findViewById(R.id.textView_message_center_content)).getText().toString());
         rows.performItemClick(null, 0, 0);
         Intent next = Shadows.shadowOf(center).getNextStartedActivity();
         assertEquals(NotificationActivity.class.getName(), next.getComponent().getClassName());
@@ -60,5 +72,17 @@ public class MessageJobTest {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals(1, adapter.getData().size());
+
+        rows.performItemClick(null, 1, 1);
+        ReplyNotificationActivity replies = Robolectric.buildActivity(ReplyNotificationActivity.class,
+                Shadows.shadowOf(center).getNextStartedActivity()).setup().get();
+        final ListView replyList = replies.findViewById(R.id.listView_reply);
+        assertTrue(JobTests.await(() -> replyList.getAdapter().getCount() == 3)); // two replies and the footer
+        View reply = replyList.getAdapter().getView(0, null, replyList);
+        assertEquals("书友小周", ((TextView) reply.findViewById(R.id.msg_reply_name)).getText().toString());
+        assertEquals("陋室铭也好，短短几句就写尽了。", ((TextView) reply.findViewById(R.id.msg_reply_content)).getText().toString());
+        assertEquals("@书友小林 评论@《古文三篇》: 桃花源记每次读都有新的感觉。",
+                ((TextView) reply.findViewById(R.id.msg_reply_summary)).getText().toString());
+        assertEquals("2026年12月03日  12:30", ((TextView) reply.findViewById(R.id.msg_reply_time)).getText().toString());
     }
 }

@@ -20,6 +20,7 @@ import com.solviro.reader.activity.common.BaseFragmentActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.util.JsonUtil;
+import com.solviro.reader.util.constant.Constants;
 
 import org.json.JSONObject;
 
@@ -240,7 +241,7 @@ public class AutoChatActivity extends BaseFragmentActivity implements View.OnCli
 
     void requestAutoReply(String str) {
         thread = new StringSyncThread(mHandler,
-                "http://www.tuling123.com/openapi/api?key=YOUR_TULING_API_KEY&info=" + str, WHAT_GET_CHAT_MSG);
+                Constants.CHAT_ROBOT_URL + "?key=YOUR_TULING_API_KEY&info=" + str, WHAT_GET_CHAT_MSG);
         thread.execute();
     }
 
