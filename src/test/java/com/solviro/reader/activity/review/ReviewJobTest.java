@@ -22,17 +22,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 16: a book's review list shows its reviews with what their readers wrote; a review posted
- * from the editor joins it. A chapter without comments shows its empty comment list.
+ * from the editor joins it; a review of a book that does not exist is refused. A chapter without
+ * comments shows its empty comment list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewJobTest {
@@ -66,6 +69,15 @@ public class ReviewJobTest {
         ((SolviRoLoginFragment) login.getSupportFragmentManager().findFragmentById(R.id.fly_solviro_login))
                 .login("reader", "123456");
         assertTrue(JobTests.await(() -> ReaderApplication.getInstance().userIsLogin()));
+
+        final EditReviewActivity missing = Robolectric.buildActivity(EditReviewActivity.class,
+                new Intent(app, EditReviewActivity.class).putExtra("bookId", 0)).setup().get();
+        ((EditText) missing.findViewById(R.id.et_review_content)).setText("好书");
+        ShadowToast.reset();
+        missing.findViewById(R.id.tv_review_send).performClick();
+        assertTrue(JobTests.await(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("作品不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(missing.isFinishing());
 
         final EditReviewActivity editor = Robolectric.buildActivity(EditReviewActivity.class,
                 new Intent(app, EditReviewActivity.class).putExtra("bookId", 1001)).setup().get();
