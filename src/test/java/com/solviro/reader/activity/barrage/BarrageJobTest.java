@@ -2,7 +2,9 @@ package com.solviro.reader.activity.barrage;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -61,6 +64,13 @@ public class BarrageJobTest {
         assertTrue(JobTests.await(() -> reader.getReadFragment().isPagingAvailable()));
         View page = reader.findViewById(R.id.read_view);
         assertTrue("the battery mark leaves the page its room", reader.findViewById(R.id.batteryView).getHeight() < page.getHeight() / 10);
+        // the guide shown once goes at a tap; then no shown control lies over the page's text
+        reader.findViewById(R.id.layout_idea_guide).performClick();
+        Rect text = new Rect();
+        page.getGlobalVisibleRect(text);
+        text.top += Constants.offy;
+        text.bottom -= reader.getResources().getDimensionPixelSize(R.dimen.read_view_bottom_margin);
+        assertNull(coverOf(text, (ViewGroup) page.getParent(), page));
         reader.findViewById(R.id.layout_send_danmaku).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View strip = reader.findViewById(R.id.layout_danmaku_container);
@@ -88,6 +98,22 @@ public class BarrageJobTest {
         ListView list = detail.findViewById(R.id.listview);
         assertEquals("竹子还在滴水", ((Barrage) list.getAdapter().getItem(0)).content);
         assertEquals("书友小林", ((Barrage) list.getAdapter().getItem(0)).userName);
+    }
+
+    /** a shown view of group, page aside, that lies over the text area, or null */
+    private static View coverOf(Rect text, ViewGroup group, View page) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            Rect r = new Rect();
+            if (child == page || !child.isShown() || !child.getGlobalVisibleRect(r)) {
+                continue;
+            }
+            View cover = child instanceof ViewGroup ? coverOf(text, (ViewGroup) child, page) : Rect.intersects(r, text) ? child : null;
+            if (cover != null) {
+                return cover;
+            }
+        }
+        return null;
     }
 
     @Test
