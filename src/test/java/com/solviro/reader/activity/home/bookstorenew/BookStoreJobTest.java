@@ -63,8 +63,14 @@ public class BookStoreJobTest {
             return shelves != null && shelves.getAdapter() != null && shelves.getAdapter().getItemCount() > 0;
         }));
 
+        // the user scrolls the store down to the book under the banner
+        RecyclerView shelves = home.findViewById(R.id.recyclerView_home);
         ArrayList<View> books = new ArrayList<>();
-        home.findViewById(R.id.recyclerView_home).findViewsWithText(books, "古文三篇", View.FIND_VIEWS_WITH_TEXT);
+        shelves.findViewsWithText(books, "古文三篇", View.FIND_VIEWS_WITH_TEXT);
+        for (int i = 0; i < 10 && books.isEmpty(); i++) {
+            shelves.scrollBy(0, 200);
+            shelves.findViewsWithText(books, "古文三篇", View.FIND_VIEWS_WITH_TEXT);
+        }
         View book = books.get(0);
         while (!book.hasOnClickListeners()) {
             book = (View) book.getParent();
