@@ -215,6 +215,7 @@ public class BookServer {
             if (a == null) {
                 a = dialog();
             }
+            a = a == null ? zones() : a;
             if (a != null) {
                 return a;
             }
@@ -290,12 +291,14 @@ public class BookServer {
 
         private Object store() {
             if (is("/client/recomment/tab")) {
-                return Json.map("code", "sys-200", "status", 1, "result", java.util.Arrays.asList(
+                List<Object> tabs = new ArrayList<>(java.util.Arrays.asList(
                         Json.map("id", 1, "name", "精选", "isShowHot", true),
                         Json.map("id", 2, "name", "完本", "isShowHot", false)));
+                tabs.addAll(zoneTabs());
+                return Json.map("code", "sys-200", "status", 1, "result", tabs);
             }
-            if (is("/client/recomment/page/(\\d+)") || is("/client/recomment/page/shelf")) {
-                int id = m.groupCount() > 0 ? g(1) : r.intParam(1, "shelfId");
+            if (is("/client/recomment/page/([12])")) {
+                int id = g(1);
                 return Json.map("code", "sys-200", "status", 1, "result", id == 2 ? finishedShelves() : homeShelves());
             }
             if (is("/client/recomment/sub")) {
@@ -318,17 +321,14 @@ public class BookServer {
                 }
                 return Json.ok("data", shelves);
             }
-            if (is("/recommend/shelfs") || is("/ios/shelf/get")) {
+            if (is("/recommend/shelfs")) {
                 // named shelves: the home dialog has none configured, the others list the hot books
-                String name = r.param("shelfs") + r.param("shelf");
+                String name = r.param("shelfs");
                 List<Object> shelves = new ArrayList<>();
                 if (!name.contains("DIALOG")) {
                     shelves.add(shelf(name, "热门推荐", "1", s.books("clicks"), 1));
                 }
                 return Json.ok("data", shelves);
-            }
-            if (is("/(recommend|recommend2|xianmian|aiguo|baseplace)/template")) {
-                return Json.ok("data", homeShelves());
             }
             if (is("/young/shelf/list")) {
                 return Json.ok("data", finishedShelves());
@@ -436,6 +436,7 @@ public class BookServer {
         private List<Object> homeShelves() {
             List<Object> shelves = new ArrayList<>();
             shelves.add(shelf("home_banner", "", "52", s.books("clicks"), 0));
+            shelves.addAll(zoneShelves(zone("home")));
             shelves.add(shelf("home_hot", "热门推荐", "1", s.books("clicks"), 1));
             shelves.add(shelf("home_new", "最近更新", "3", s.books("updateTime"), 2));
             List<JsonObject> finished = new ArrayList<>();
@@ -576,7 +577,13 @@ public class BookServer {
                 for (int i = 0; i < chapters.size(); i++) {
                     if (chapters.get(i).get("id").getAsInt() == g(2)) {
                         int j = r.has("next") && !r.flag("next") ? i - 1 : i + 1;
-                        if (j < 0 || j >= chapters.size()) {
+                        if (j >= chapters.size()) {
+                            // past the last chapter: the end-of-book mark, for which the reader shows the book's end
+                            Map<String, Object> end = Json.fail("object-not-exist", "没有更多章节了");
+                            end.putAll(Json.map("chapterId", g(2), "isLast", true));
+                            return end;
+                        }
+                        if (j < 0) {
                             break;
                         }
                         return chapter(b, chapters.get(j).get("id").getAsInt());
@@ -760,6 +767,8 @@ public class BookServer {
                 }
                 if (a != null) {
                     a.putAll(place);
+                    // the reader takes isLast on a refusal for "no more chapters": this chapter is there
+                    a.remove("isLast");
                     a.putAll(Json.map("price", price, "words", text.length(), "sortType", false,
                             "balance", user == null ? 0 : user.get("money").getAsInt() / 100.0,
                             "coin", user == null ? 0 : user.get("coin").getAsInt()));
@@ -861,11 +870,12 @@ public class BookServer {
                         "layoutId", "26", "items", items)));
             }
             if (is("/comic/cartoon/sort/list/(\\d+)")) {
+                JsonObject sort = s.find("comicSorts", g(1));
                 List<Object> items = new ArrayList<>();
-                for (JsonObject b : comics()) {
-                    items.add(comicItem(b));
+                for (JsonElement id : sort == null ? new JsonArray() : sort.getAsJsonArray("comics")) {
+                    items.add(comicItem(s.book(id.getAsInt())));
                 }
-                return Json.map("status", 1, "code", "sys-200", "data", Json.page(items, r));
+                return Json.map("status", 1, "code", "sys-200", "data", Json.page(items, r), "pageCount", Json.pages(items.size(), r));
             }
             if (is("/comic/cartoon/collect/action/(\\d+)")) {
                 if (user == null) {
@@ -913,12 +923,195 @@ public class BookServer {
                                 "preChapterId", i > 0 ? chapters.get(i - 1).get("id").getAsInt() : 0,
                                 "nextChapterId", i + 1 < chapters.size() ? chapters.get(i + 1).get("id").getAsInt() : 0,
                                 "chapter", Json.map("id", g(2), "name", c.get("name").getAsString(), "content", pages),
-                                "type", Json.map("value", 0));
+                                "type", Json.map("value", c.has("type") ? c.get("type").getAsInt() : 0));
                     }
                 }
                 return Json.fail("object-not-exist", "章节或作品不存在");
             }
             return null;
+        }
+
+        // ---------- zones, a shelf's list, subjects, rank pages, the library, the app wall ----------
+
+        private Object zones() {
+            if (is("/(\\w+)/template")) {
+                // a zone's template page; the type pages are told apart by their page number
+                JsonObject zone = zone(m.group(1).equals("baseplace") ? "baseplace" + r.param("page") : m.group(1));
+                return zone == null ? Json.fail("object-not-exist", "暂无内容") : Json.ok("data", zoneShelves(zone));
+            }
+            if (is("/client/recomment/page/(\\d+)")) {
+                for (JsonObject zone : s.list("zones")) {
+                    if (zone.has("tab") && zone.get("tab").getAsInt() == g(1)) {
+                        return Json.map("code", "sys-200", "status", 1, "result", zoneShelves(zone));
+                    }
+                }
+                return Json.fail("object-not-exist", "暂无内容");
+            }
+            if (is("/client/recomment/page/shelf")) {
+                // a subject's books (the first entry gives its picture), else a store shelf's books, paged
+                String id = r.param("shelfId");
+                for (JsonObject subject : s.list("subjects")) {
+                    if (subject.get("id").getAsString().equals(id)) {
+                        List<JsonObject> books = books(subject.getAsJsonArray("books"));
+                        List<Map<String, Object>> items = s.items(Json.page(books, r), false);
+                        items.add(0, Json.map("imageUrl", s.img("cover/" + books.get(0).get("id").getAsInt())));
+                        return Json.map("code", "sys-200", "status", 1, "result",
+                                Json.map("rf", Json.map("items", items, "haveNextPage", Json.hasNext(books.size(), r))));
+                    }
+                }
+                List<Object> shelves = homeShelves();
+                shelves.addAll(finishedShelves());
+                for (JsonObject zone : s.list("zones")) {
+                    shelves.addAll(zoneShelves(zone));
+                }
+                for (Object o : shelves) {
+                    Map<?, ?> shelf = (Map<?, ?>) o;
+                    if (id.equals(shelf.get("shelfId"))) {
+                        List<?> items = (List<?>) shelf.get("items");
+                        return Json.ok("data", java.util.Collections.singletonList(Json.map("shelfId", id, "shelfName", shelf.get("shelfName"),
+                                "items", Json.page(items, r))), "haveNextPage", Json.hasNext(items.size(), r));
+                    }
+                }
+                return Json.fail("object-not-exist", "书架不存在");
+            }
+            if (is("/client/recomment/history/sub")) {
+                List<Map<String, Object>> subjects = subjects();
+                return Json.map("code", "sys-200", "status", 1,
+                        "result", Json.map("items", Json.page(subjects, r), "haveNextPage", Json.hasNext(subjects.size(), r)));
+            }
+            if (is("/apk/paihang/(\\d+)")) {
+                // a further page of a rank list
+                List<JsonObject> all = s.books(rankOrder(g(1)));
+                return Json.ok("data", Json.map("rf", Json.map("items", s.items(Json.page(all, r), false),
+                        "haveNextPage", Json.hasNext(all.size(), r))));
+            }
+            if (is("/all")) {
+                // the library: sort, free or paid, updated within updateDay days, then finish and order
+                long now = System.currentTimeMillis();
+                int sort = r.intParam(0, "sort"), days = r.intParam(-1, "updateDay");
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject b : s.books("clicks")) {
+                    boolean free = true;
+                    for (JsonObject c : s.chapters(b)) {
+                        free &= Store.price(c) == 0;
+                    }
+                    if ((sort <= 0 || b.get("sortId").getAsInt() == sort) && (!r.has("free") || r.flag("free") == free)
+                            && (days < 0 || now - b.get("updateTime").getAsLong() <= days * 86400000L)) {
+                        found.add(b);
+                    }
+                }
+                return Json.ok("data", s.items(Json.page(filterBy(found), r), true));
+            }
+            if (is("/ios/shelf/get")) {
+                // the apps of the named app shelf
+                List<Object> apps = new ArrayList<>();
+                List<JsonObject> all = s.list("apps");
+                for (int i = 0; i < all.size(); i++) {
+                    JsonObject app = all.get(i);
+                    if (app.get("shelf").getAsString().equals(r.param("shelf"))) {
+                        apps.add(Json.map("name", app.get("name").getAsString(), "content", app.get("content").getAsString(),
+                                "url", s.base + "/download/" + app.get("apk").getAsString(), "imgUrl", s.base + "/apps/icon/" + i + ".png"));
+                    }
+                }
+                return Json.ok("data", apps);
+            }
+            if (is("/apps/icon/(\\d+)\\.png")) {
+                List<JsonObject> all = s.list("apps");
+                return g(1) < all.size() ? Store.png(all.get(g(1)).get("color").getAsString(), 48, 48) : null;
+            }
+            if (is("/download/(.+\\.apk)")) {
+                // an app of the app shelf: a small stand-in file, as for the release
+                for (JsonObject app : s.list("apps")) {
+                    if (app.get("apk").getAsString().equals(m.group(1))) {
+                        return ("package " + m.group(1)).getBytes(StandardCharsets.UTF_8);
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** the zone that one of its keys names (a template's name, baseplace with its page), or null */
+        private JsonObject zone(String key) {
+            for (JsonObject zone : s.list("zones")) {
+                if (zone.getAsJsonArray("keys").contains(new com.google.gson.JsonPrimitive(key))) {
+                    return zone;
+                }
+            }
+            return null;
+        }
+
+        /** the store tabs of the zones that have one */
+        private List<Object> zoneTabs() {
+            List<Object> tabs = new ArrayList<>();
+            for (JsonObject zone : s.list("zones")) {
+                if (zone.has("tab")) {
+                    tabs.add(Json.map("id", zone.get("tab").getAsInt(), "name", zone.get("name").getAsString(), "isShowHot", false));
+                }
+            }
+            return tabs;
+        }
+
+        /**
+         * A zone's shelves with their settings (layoutId, moreName, pageId...) and their items: the
+         * given books, all books that have a field ("all": "finished", "comic"), the subjects, or
+         * the given entries (their pictures on this server).
+         */
+        private List<Object> zoneShelves(JsonObject zone) {
+            List<Object> shelves = new ArrayList<>();
+            for (JsonElement e : zone.getAsJsonArray("shelves")) {
+                JsonObject spec = e.getAsJsonObject();
+                Map<String, Object> shelf = new java.util.LinkedHashMap<>();
+                for (Map.Entry<String, JsonElement> field : spec.entrySet()) {
+                    JsonElement v = field.getValue();
+                    shelf.put(field.getKey(), v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() ? v.getAsString() : v);
+                }
+                if (spec.has("subjects")) {
+                    shelf.put("items", subjects());
+                } else if (spec.has("items")) {
+                    List<Map<String, Object>> items = new ArrayList<>();
+                    for (JsonElement item : spec.getAsJsonArray("items")) {
+                        Map<String, Object> entry = Json.GSON.fromJson(item, Map.class);
+                        entry.put("imageUrl", s.base + entry.get("imageUrl"));
+                        items.add(entry);
+                    }
+                    shelf.put("items", items);
+                } else if (spec.has("books")) {
+                    shelf.put("items", s.items(books(spec.getAsJsonArray("books")), false));
+                } else {
+                    List<JsonObject> books = new ArrayList<>();
+                    for (JsonObject b : s.list("books")) {
+                        if (b.has(spec.get("all").getAsString()) && !b.get(spec.get("all").getAsString()).getAsString().matches("0|false")) {
+                            books.add(b);
+                        }
+                    }
+                    books.sort((x, y) -> y.get("clicks").getAsInt() - x.get("clicks").getAsInt());
+                    shelf.put("items", s.items(books, false));
+                }
+                shelves.add(shelf);
+            }
+            return shelves;
+        }
+
+        private List<JsonObject> books(JsonArray ids) {
+            List<JsonObject> books = new ArrayList<>();
+            for (JsonElement id : ids) {
+                books.add(s.book(id.getAsInt()));
+            }
+            return books;
+        }
+
+        /** the subjects, newest first, as the store's shelf and the past subjects list read them */
+        private List<Map<String, Object>> subjects() {
+            List<JsonObject> all = s.list("subjects");
+            all.sort((x, y) -> y.get("time").getAsString().compareTo(x.get("time").getAsString()));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (JsonObject subject : all) {
+                String name = subject.get("name").getAsString(), content = subject.get("content").getAsString();
+                String img = s.img("cover/" + subject.getAsJsonArray("books").get(0).getAsInt());
+                out.add(Json.map("shelfType", "shelf", "url", subject.get("id").getAsString(), "name", name, "bookName", name,
+                        "content", content, "imgUrl", img, "iconUrlSmall", img, "imageUrl", img, "sort", "专题", "updateTime", subject.get("time").getAsString()));
+            }
+            return out;
         }
 
         // ---------- login, register, user, sign-in, missions, wallet, messages ----------
