@@ -121,6 +121,8 @@ public class BookLibraryActivity extends BaseFragmentActivity implements DrawerL
             ((RadioButton)rightLayout.findViewById(R.id.rbtn_finish_all)).setChecked(false);
             finishRadioGroup.check(R.id.rbtn_finish_1);
         }
+        // 首次加载即按预选的筛选项
+        bookLibraryFragment.setUrl(createUrl());
     }
 
     /**
