@@ -1,19 +1,32 @@
 package com.solviro.reader;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.service.ShelfCheckService;
 import com.squareup.picasso.Picasso;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** What the job tests share: the privacy consent the app asks first, and waiting for replies. */
+/**
+ * What the job tests share: the privacy consent the app asks first, the home screen, waiting for
+ * replies and finding what a screen shows.
+ */
 public final class JobTests {
 
     private JobTests() {
@@ -44,6 +57,43 @@ public final class JobTests {
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+    }
+
+    /** the home screen as Android starts it, with the shelf check service that it binds */
+    public static HomeActivity home() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShelfCheckService service = Robolectric.buildService(ShelfCheckService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ShelfCheckService.class), service.onBind(new Intent(app, ShelfCheckService.class)));
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** the first shown text view under root with the given text, or null */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** the row of the list that shows the text, scrolling the list down as a reader would; null if none */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < 30; i++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (findText(list.getChildAt(c), text) != null) {
+                    return list.getChildAt(c);
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 3);
+            ShadowLooper.idleMainLooper();
+        }
+        return null;
     }
 
     /** runs the main looper until done holds or about ten seconds pass; returns whether it holds */

@@ -2,6 +2,13 @@ package com.solviro.reader.service;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.solviro.reader.JobTests;
+import com.solviro.reader.R;
+import com.solviro.reader.activity.read.ReadActivity;
 
 import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.dic.EnumChapterDownloadStatus;
@@ -34,7 +41,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Online reading, chapter download and purchase: chapters fetched by the download service are
  * stored encrypted and decrypted with the chapter's key; a paid chapter is
- * bought only with enough coins.
+ * bought only with enough coins; the reader's "next chapter" into a paid one asks to buy it, and
+ * past the last chapter shows the book's end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterReadJobTest {
@@ -74,6 +82,34 @@ public class ChapterReadJobTest {
         done = download(1003, 100303);
         assertEquals(Arrays.asList(100303), done.getIntegerArrayListExtra("downloadedChapterIdList"));
         assertTrue(ChapterService.getChapterContent(1003, 100303).getData().startsWith("第七天"));
+    }
+
+    @Test
+    public void nextChapterAsksToBuyAPaidOneAndEndsAtTheBooksEnd() throws Exception {
+        JobTests.agreePrivacy();
+        login("reader", "123456");
+        ReadActivity paid = nextChapter(1003, 100302);
+        assertTrue("buy prompt", JobTests.await(() -> JobTests.findText(paid.getWindow().getDecorView(), "购买本章") != null));
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.read_view).getVisibility());
+
+        // past the last chapter, the reader gives way to the book's end
+        ReadActivity end = nextChapter(1002, 100203);
+        assertTrue("book's end", JobTests.await(() -> end.findViewById(R.id.read_view).getVisibility() == View.INVISIBLE));
+    }
+
+    /** opens the reader at the chapter and taps "下一章" in the menu that a tap on the page's middle opens */
+    private static ReadActivity nextChapter(int bookId, int chapterId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, ReadActivity.class).putExtra("bookId", bookId).putExtra("chapterId", chapterId);
+        ReadActivity a = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        View page = a.findViewById(R.id.read_view);
+        assertTrue(JobTests.await(() -> !a.getReadFragment().getTempPageList().isEmpty() && a.getReadFragment().isPagingAvailable()));
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.footer_next_chapter).performClick();
+        return a;
     }
 
     private static void login(String account, String password) {

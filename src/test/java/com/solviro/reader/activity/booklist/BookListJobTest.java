@@ -1,12 +1,17 @@
 package com.solviro.reader.activity.booklist;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.bookLibrary.BookLibraryActivity;
+import com.solviro.reader.activity.home.finished.FinishedActivity;
+import com.solviro.reader.util.JsonUtil;
 import com.solviro.server.BookServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,13 +19,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.solviro.reader.JobTests.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Book lists: a book list opened with a list address, as the rank and sort screens open it, pages
- * in the server's books.
+ * in the server's books; the library, opened from the finished zone's "完本佳作", lists the
+ * finished books.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookListJobTest {
@@ -44,5 +56,24 @@ public class BookListJobTest {
         BookListActivity a = Robolectric.buildActivity(BookListActivity.class, intent).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.list_view);
         assertTrue("books", await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0));
+    }
+
+    @Test
+    public void finishedZoneLeadsToTheLibraryOfFinishedBooks() throws Exception {
+        JobTests.agreePrivacy();
+        // the finished-books zone, as ActivityUtils.goFinishedBooks opens it
+        FinishedActivity zone = Robolectric.buildActivity(FinishedActivity.class).setup().get();
+        RecyclerView shelves = zone.findViewById(R.id.recyclerView_home);
+        assertTrue(await(() -> JobTests.row(shelves, "完本佳作") != null));
+        JobTests.row(shelves, "完本佳作").findViewById(R.id.layout_more).performClick();
+        Intent library = Shadows.shadowOf(zone).getNextStartedActivity();
+        assertEquals("true", library.getStringExtra("finish"));
+        ListView list = (ListView) Robolectric.buildActivity(BookLibraryActivity.class, library).setup().get().findViewById(R.id.list_view);
+        assertTrue("the library", await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        List<String> books = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            books.add(JsonUtil.getString((JSONObject) list.getAdapter().getItem(i), "bookName"));
+        }
+        assertEquals(Arrays.asList("古文三篇", "山河记", "采莲曲"), books);
     }
 }

@@ -1,8 +1,8 @@
 package com.solviro.reader.activity.comicDetail;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.solviro.reader.R;
 
@@ -15,13 +15,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.Shadows;
 
-import java.util.concurrent.TimeUnit;
-
+import static com.solviro.reader.JobTests.await;
+import static com.solviro.reader.JobTests.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** Job 20: a comic sort lists the server's comics. */
+/**
+ * Job 20: a comic sort lists the server's comics of that sort; a comic opened from it reads its
+ * chapter's pictures.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ComicJobTest {
 
@@ -31,18 +36,35 @@ public class ComicJobTest {
     }
 
     @Test
-    public void sortListsComics() throws Exception {
+    public void sortListsComicsAndAComicReadsItsPictures() throws Exception {
         JobTests.agreePrivacy();
-        Application app = RuntimeEnvironment.getApplication();
 
-        Intent intent = new Intent(app, ComicSortActivity.class).putExtra("sortType", 1).putExtra("sortName", "少年");
-        ComicSortActivity sort = Robolectric.buildActivity(ComicSortActivity.class, intent).setup().get();
-        RecyclerView list = sort.findViewById(R.id.comic_sort_recyview);
-        // the one comic of the server, then the footer that says there is no more
-        for (int i = 0; i < 60 && list.getAdapter().getItemCount() < 2; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertEquals(2, list.getAdapter().getItemCount());
+        ComicSortActivity boys = sort(1, "少年");
+        // the sort's two comics, then the footer that says there is no more
+        assertTrue(await(() -> ((RecyclerView) boys.findViewById(R.id.comic_sort_recyview)).getAdapter().getItemCount() == 3));
+        assertTrue(findText(boys.findViewById(R.id.comic_sort_recyview), "小猫日记") != null);
+        assertNull(findText(boys.findViewById(R.id.comic_sort_recyview), "花店的早晨"));
+
+        ComicSortActivity girls = sort(2, "少女");
+        RecyclerView list = girls.findViewById(R.id.comic_sort_recyview);
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 3 && findText(list, "花店的早晨") != null));
+        JobTests.row(list, "花店的早晨").performClick();
+        ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class,
+                Shadows.shadowOf(girls).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> findText(detail.getWindow().getDecorView(), "第1话 开门") != null));
+        detail.findViewById(R.id.btn_comic_read).performClick();
+        Intent read = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(200201, read.getIntExtra("chapterId", 0));
+        ComicReadActivity reader = Robolectric.buildActivity(ComicReadActivity.class, read).setup().get();
+        assertTrue("the chapter's first picture", await(() -> {
+            ImageView page = reader.findViewById(R.id.comic_item_img);
+            return page != null && page.getDrawable() != null;
+        }));
+    }
+
+    private static ComicSortActivity sort(int sortType, String sortName) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicSortActivity.class)
+                .putExtra("sortType", sortType).putExtra("sortName", sortName);
+        return Robolectric.buildActivity(ComicSortActivity.class, intent).setup().get();
     }
 }

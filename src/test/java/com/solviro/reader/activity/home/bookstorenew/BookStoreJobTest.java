@@ -1,32 +1,42 @@
 package com.solviro.reader.activity.home.bookstorenew;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.bookdetail.ViewPagerAdapterRecommend;
+import com.solviro.reader.activity.booklist.BookMoreActivity;
 import com.solviro.reader.activity.home.HomeActivity;
-import com.solviro.reader.service.ShelfCheckService;
+import com.solviro.reader.util.BaseShelf;
+import com.solviro.reader.util.JsonUtil;
 import com.solviro.server.BookServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static com.solviro.reader.JobTests.await;
+import static com.solviro.reader.JobTests.findText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Book store: the home screen's store lists the server's tabs, and the first tab lays out its
- * shelves through the templates.
+ * shelves through the templates, a comic shelf among them; a shelf's "更多" lists that shelf's
+ * books, and a subject lists its books and leads to the past subjects.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookStoreJobTest {
@@ -44,17 +54,62 @@ public class BookStoreJobTest {
     @Test
     public void storeShowsTabsAndShelves() throws Exception {
         JobTests.agreePrivacy();
-        Application app = RuntimeEnvironment.getApplication();
-        // Android creates the shelf check service that the home screen binds.
-        ShelfCheckService service = Robolectric.buildService(ShelfCheckService.class).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ShelfCheckService.class), service.onBind(new Intent(app, ShelfCheckService.class)));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = JobTests.home();
         final ViewPager tabs = (ViewPager) home.findViewById(R.id.viewPager_book_store);
         assertTrue("tabs", await(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 0));
         assertTrue("shelves", await(() -> {
             RecyclerView shelves = (RecyclerView) home.findViewById(R.id.recyclerView_home);
             return shelves != null && shelves.getAdapter() != null && shelves.getAdapter().getItemCount() > 0;
         }));
+        ShelfLayoutFragment first = (ShelfLayoutFragment) ((ViewPagerAdapterRecommend) tabs.getAdapter()).getItem(0);
+        List<String> comics = new ArrayList<>();
+        for (BaseShelf shelf : first.shelfList) {
+            for (int i = 0; "热门漫画".equals(shelf.shelfName) && i < shelf.list.length(); i++) {
+                comics.add(JsonUtil.getString(JsonUtil.getJSONObject(shelf.list, i), "bookName"));
+            }
+        }
+        assertEquals(Arrays.asList("机器人阿铁", "小猫日记", "花店的早晨"), comics);
+    }
+
+    @Test
+    public void shelfMoreAndSubjectsListTheirOwnBooks() throws Exception {
+        JobTests.agreePrivacy();
+        HomeActivity home = JobTests.home();
+        assertTrue(await(() -> home.findViewById(R.id.recyclerView_home) != null
+                && JobTests.row((RecyclerView) home.findViewById(R.id.recyclerView_home), "限时免费") != null));
+        RecyclerView shelves = (RecyclerView) home.findViewById(R.id.recyclerView_home);
+
+        JobTests.row(shelves, "限时免费").findViewById(R.id.layout_more).performClick();
+        Intent more = Shadows.shadowOf(home).getNextStartedActivity();
+        BookMoreActivity list = Robolectric.buildActivity(BookMoreActivity.class, more).setup().get();
+        ListView books = (ListView) list.findViewById(R.id.list_view);
+        assertTrue(await(() -> books.getAdapter() != null && books.getAdapter().getCount() > 0));
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < books.getAdapter().getCount(); i++) {
+            listed.add(JsonUtil.getString((JSONObject) books.getAdapter().getItem(i), "bookName"));
+        }
+        assertEquals("the shelf's books", Arrays.asList("月下归舟", "古文三篇"), listed);
+
+        JobTests.row(shelves, "水边的故事").performClick();
+        SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView subjectBooks = subject.findViewById(R.id.rv_list);
+        assertTrue(await(() -> names(subjectBooks).size() > 0));
+        assertEquals("the subject's books", Arrays.asList("采莲曲", "月下归舟", "山居笔记"), names(subjectBooks));
+        subject.findViewById(R.id.tv_subject_history).performClick();
+        HistorySubjectActivity past = Robolectric.buildActivity(HistorySubjectActivity.class,
+                Shadows.shadowOf(subject).getNextStartedActivity()).setup().get();
+        RecyclerView subjects = past.findViewById(R.id.rv_list);
+        assertTrue(await(() -> names(subjects).size() > 0));
+        assertEquals("past subjects, newest first", Arrays.asList("水边的故事", "去远方"), names(subjects));
+    }
+
+    /** the names of a quick list's rows (a book's or a subject's) */
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            JSONObject item = (JSONObject) row;
+            names.add(JsonUtil.getString(item, item.has("bookName") ? "bookName" : "name"));
+        }
+        return names;
     }
 }

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.server.BookServer;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Rank lists: the rank screen lists the server's rank shelves on the left and the first shelf's
- * books on the right.
+ * books on the right, and at the list's end asks for the next page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankJobTest {
@@ -47,5 +48,10 @@ public class RankJobTest {
             RecyclerView list = (RecyclerView) a.findViewById(R.id.new_rank_recycler);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         }));
+        // scrolled to its end, the list asks the server for its next page: there is none
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.new_rank_recycler);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue("end of the rank", await(() -> JobTests.row(list, "没有更多了") != null));
+        assertEquals(6, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 }
