@@ -1,8 +1,8 @@
 package com.solviro.reader.activity.comicDetail;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solviro.reader.R;
@@ -17,16 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-
+import static com.solviro.reader.JobTests.await;
+import static com.solviro.reader.JobTests.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 20: a comic sort lists the server's comics; a tap opens the comic's detail, from the server
- * when the shelf does not hold it.
+ * Job 20: a comic sort lists the server's comics of that sort; a tap opens the comic's detail, from
+ * the server when the shelf does not hold it, and the comic reads its chapter's pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicJobTest {
@@ -37,25 +37,38 @@ public class ComicJobTest {
     }
 
     @Test
-    public void sortListsComics() throws Exception {
+    public void sortListsComicsAndAComicReadsItsPictures() throws Exception {
         JobTests.agreePrivacy();
-        Application app = RuntimeEnvironment.getApplication();
 
-        Intent intent = new Intent(app, ComicSortActivity.class).putExtra("sortType", 1).putExtra("sortName", "少年");
-        ComicSortActivity sort = Robolectric.buildActivity(ComicSortActivity.class, intent).setup().get();
-        RecyclerView list = sort.findViewById(R.id.comic_sort_recyview);
-        // the one comic of the server, then the footer that says there is no more
-        for (int i = 0; i < 60 && list.getAdapter().getItemCount() < 2; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertEquals(2, list.getAdapter().getItemCount());
+        ComicSortActivity boys = sort(1, "少年");
+        // the sort's two comics, then the footer that says there is no more
+        assertTrue(await(() -> ((RecyclerView) boys.findViewById(R.id.comic_sort_recyview)).getAdapter().getItemCount() == 3));
+        assertTrue(findText(boys.findViewById(R.id.comic_sort_recyview), "小猫日记") != null);
+        assertNull(findText(boys.findViewById(R.id.comic_sort_recyview), "花店的早晨"));
 
-        list.getChildAt(0).performClick();
+        ComicSortActivity girls = sort(2, "少女");
+        RecyclerView list = girls.findViewById(R.id.comic_sort_recyview);
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 3 && findText(list, "花店的早晨") != null));
+        JobTests.row(list, "花店的早晨").performClick();
         ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class,
-                Shadows.shadowOf(sort).getNextStartedActivity()).setup().get();
+                Shadows.shadowOf(girls).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> findText(detail.getWindow().getDecorView(), "第1话 开门") != null));
         TextView author = detail.findViewById(R.id.tv_comic_author);
-        assertTrue(JobTests.await(() -> "阿木".contentEquals(author.getText())));
-        assertEquals("小猫日记", ((TextView) detail.findViewById(R.id.text_toolbar_title)).getText().toString());
+        assertTrue(await(() -> "小禾".contentEquals(author.getText())));
+        assertEquals("花店的早晨", ((TextView) detail.findViewById(R.id.text_toolbar_title)).getText().toString());
+        detail.findViewById(R.id.btn_comic_read).performClick();
+        Intent read = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(200201, read.getIntExtra("chapterId", 0));
+        ComicReadActivity reader = Robolectric.buildActivity(ComicReadActivity.class, read).setup().get();
+        assertTrue("the chapter's first picture", await(() -> {
+            ImageView page = reader.findViewById(R.id.comic_item_img);
+            return page != null && page.getDrawable() != null;
+        }));
+    }
+
+    private static ComicSortActivity sort(int sortType, String sortName) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicSortActivity.class)
+                .putExtra("sortType", sortType).putExtra("sortName", sortName);
+        return Robolectric.buildActivity(ComicSortActivity.class, intent).setup().get();
     }
 }
