@@ -149,8 +149,7 @@ public class BookServer {
     }
 
     /**
-     * The answers, one method per group of paths. Paths the app only needs a result flag from get
-     * the generic acknowledgement at the end of {@link #answer()}.
+     * The answers, one method per group of paths; a path that none serves answers a failure.
      */
     static class Routes {
         private final Store s;
@@ -215,14 +214,14 @@ public class BookServer {
             if (a == null) {
                 a = dialog();
             }
+            a = a != null ? a : profile();
+            a = a != null ? a : welfare();
+            a = a != null ? a : wallet();
+            a = a != null ? a : cards();
             if (a != null) {
                 return a;
             }
-            // the rest: an action is acknowledged (after login where it is the user's), a query
-            // of something this data set does not hold finds nothing
-            if ("POST".equals(r.method) || is("/(sign/remind|set/concern|apk/welfare/click/shelf|accounts/bind/wifi|mission/.*)")) {
-                return user == null ? noLogin() : Json.ok();
-            }
+            // a path no route serves, or something this data set does not hold, finds nothing
             return Json.fail("object-not-exist", "暂无内容");
         }
 
@@ -279,6 +278,9 @@ public class BookServer {
             if (is("/img/sort/(\\d+)\\.png")) {
                 JsonObject sort = s.find("sorts", g(1));
                 return sort == null ? null : Store.png(sort.get("color").getAsString(), 32, 32);
+            }
+            if (is("/img/upload/(\\d+-\\d+)\\.jpg")) {
+                return s.uploads.get(m.group(1));
             }
             if (is("/img/user/(\\d+)\\.png")) {
                 return s.user(g(1)) == null ? null : Store.png(g(1) % 2 == 0 ? "#7a9e7e" : "#c97b63", 32, 32);
@@ -650,7 +652,7 @@ public class BookServer {
                 boolean on = auto.has(m.group(1)) && auto.get(m.group(1)).getAsBoolean();
                 return Json.ok("auto", on, "data", on);
             }
-            if (is("/book/buy/(\\d+)") || is("/buy/sale/(\\d+)") || is("/buy/bale/(\\d+)")) {
+            if (is("/book/buy/(\\d+)") || is("/buy/sale/(\\d+)")) {
                 return buyBook(g(1));
             }
             if (is("/object/\\d+/(\\d+)/donate")) {
@@ -663,7 +665,7 @@ public class BookServer {
                 if (b == null || count <= 0) {
                     return Json.fail("object-not-exist", "章节或作品不存在");
                 }
-                if (!s.pay(user, count)) {
+                if (!s.pay(user, count, b.has("comic") ? 36 : 3, b, 1, "捧场")) {
                     return Json.fail("pay-1", "您余额不足，请充值");
                 }
                 b.addProperty("donate", b.get("donate").getAsInt() + 1);
@@ -689,7 +691,7 @@ public class BookServer {
                     if (price == null || count <= 0) {
                         return Json.fail("donate-1", "请选择礼物和数量");
                     }
-                    if (!s.pay(user, price.getAsInt() * count)) {
+                    if (!s.pay(user, price.getAsInt() * count, 3, b, count, "打赏")) {
                         return Json.fail("pay-1", "您余额不足，请充值");
                     }
                     all.add(Json.GSON.toJsonTree(Json.map("userId", user.get("id").getAsInt(), "type", r.intParam(0, "type"),
@@ -717,6 +719,9 @@ public class BookServer {
                 }
                 // the recommendation-ticket codes of the app's vote types; the others are diamond tickets
                 String field = java.util.Arrays.asList(1, 2, 5, 7, 9).contains(r.intParam(0, "type")) ? "support" : "diamond";
+                if (!spendTicket(b, field)) {
+                    return Json.fail("vote-1", "support".equals(field) ? "您的推荐票不足" : "您的钻石票不足");
+                }
                 b.addProperty(field, b.get(field).getAsInt() + 1);
                 return Json.ok("message", String.valueOf(b.get(field).getAsInt()));
             }
@@ -752,7 +757,7 @@ public class BookServer {
                     a = noLogin();
                 } else if (!r.flag("buy") && !(r.flag("auto") && autoOn(b))) {
                     a = Json.fail("pay-need", "本章为付费章节，购买后即可阅读");
-                } else if (!s.pay(user, price)) {
+                } else if (!s.pay(user, price, b.has("comic") ? 30 : 2, b, 1, c.get("name").getAsString())) {
                     a = Json.fail("pay-1", "您余额不足，请充值");
                 } else {
                     user.getAsJsonArray("bought").add(chapterId);
@@ -813,7 +818,7 @@ public class BookServer {
                     toBuy.add(id);
                 }
             }
-            if (!s.pay(user, total)) {
+            if (!s.pay(user, total, 2, b, toBuy.size(), "批量购买")) {
                 Map<String, Object> a = Json.fail("pay-1", "您余额不足，请充值");
                 a.put("price", total);
                 return a;
@@ -928,14 +933,16 @@ public class BookServer {
                 String account = s.decryptField(r.param("email"));
                 String password = s.decryptField(r.param("password"));
                 for (JsonObject u : s.list("users")) {
-                    if (u.get("account").getAsString().equals(account) && u.get("password").getAsString().equals(password)) {
+                    boolean named = u.get("account").getAsString().equals(account) || u.has("mobile") && u.get("mobile").getAsString().equals(account);
+                    if (named && !u.has("off") && u.has("password") && u.get("password").getAsString().equals(password)) {
                         return login(u);
                     }
                 }
                 return Json.fail("ac-1", "账号或密码错误");
             }
             if (is("/mobile/send")) {
-                String mobile = r.param("mobile");
+                // the number comes RSA-encrypted, as the login fields do
+                String mobile = String.valueOf(s.decryptField(r.param("mobile")));
                 if (!mobile.matches("1\\d{10}")) {
                     return Json.fail("ac-2", "手机号格式不正确");
                 }
@@ -950,12 +957,11 @@ public class BookServer {
                 if (mobile == null || password == null || !r.param("code").equals(s.smsCodes.get(mobile))) {
                     return Json.fail("ac-3", "验证码错误");
                 }
-                for (JsonObject u : s.list("users")) {
-                    if (u.get("account").getAsString().equals(mobile)) {
-                        return Json.fail("ac-4", "该手机号已注册");
-                    }
+                if (holder(mobile) != null) {
+                    return Json.fail("ac-4", "该手机号已注册");
                 }
-                JsonObject u = Json.GSON.toJsonTree(Json.map("id", s.newId(), "account", mobile, "password", password,
+                s.smsCodes.remove(mobile);
+                JsonObject u = Json.GSON.toJsonTree(Json.map("id", s.newId(), "account", mobile, "mobile", mobile, "from", 6, "password", password,
                         "name", "书友" + mobile.substring(7), "sex", 0, "money", 0, "coin", 0, "shell", 0,
                         "shelf", new ArrayList<>(), "signDays", new ArrayList<>(), "bought", new ArrayList<>(),
                         "actions", Json.map())).getAsJsonObject();
@@ -977,7 +983,8 @@ public class BookServer {
                 Map<String, Object> a = Json.ok("userVO", s.userVO(user), "sign", signedToday(),
                         "money", user.get("money").getAsInt(), "coin", user.get("coin").getAsInt(),
                         "shell", user.get("shell").getAsInt(), "sex", user.get("sex").getAsInt(), "noticeCount", unread,
-                        "isVip", false, "bound", 0, "monthly", 0, "support", 0, "cardNumList", new ArrayList<>());
+                        "isVip", false, "bound", 0, "monthly", tickets().get("diamond").getAsInt(), "support", tickets().get("support").getAsInt(),
+                        "cardNumList", new ArrayList<>());
                 a.putAll(s.userVO(user));
                 return a;
             }
@@ -985,14 +992,11 @@ public class BookServer {
                 if (user == null) {
                     return noLogin();
                 }
-                List<String> days = new ArrayList<>();
-                for (JsonElement d : user.getAsJsonArray("signDays")) {
-                    days.add(d.getAsString());
-                }
-                Map<String, Object> result = Json.map("sign", Json.map("detail", String.join(",", days), "repairDetail", ""),
-                        "remind", false, "remindTime", "20:00", "isSign", String.valueOf(signedToday()),
+                // the calendar reads this month's day numbers: signed (and repaired) days, and the days it can still repair
+                Map<String, Object> result = Json.map("sign", Json.map("detail", monthDays(true), "repairDetail", monthDays(false)),
+                        "remind", user.has("remind") && user.get("remind").getAsBoolean(), "remindTime", "20:00", "isSign", String.valueOf(signedToday()),
                         "lateAward", lateAward(),
-                        "allAward", new ArrayList<>(), "shelf", Json.map("list", new ArrayList<>()), "shelfList", new ArrayList<>());
+                        "allAward", signGifts(), "shelf", Json.map("list", new ArrayList<>()), "shelfList", new ArrayList<>());
                 return Json.map("code", "ob-3", "message", "", "result", result);
             }
             if (is("/sign")) {
@@ -1011,10 +1015,10 @@ public class BookServer {
                 Map<String, Object> result = Json.map("notifications", "签到、阅读、收藏、写书评都能领赠币",
                         "classifications", java.util.Arrays.asList(Json.map("type", 1, "name", "书库", "imgUrl", s.img("sort/1")),
                                 Json.map("type", 2, "name", "礼品兑换", "imgUrl", s.img("sort/2"))),
-                        "buyTop3", s.items(s.books("clicks").subList(0, 3), false), "bales", new ArrayList<>(),
+                        "buyTop3", s.items(s.books("clicks").subList(0, 3), false), "bales", bales(),
                         "shelfList", new ArrayList<>(), "missions", user == null ? new ArrayList<>() : missions());
                 if (user != null) {
-                    result.put("signMap", Json.map("lateAward", lateAward(), "allAward", new ArrayList<>()));
+                    result.put("signMap", Json.map("lateAward", lateAward(), "allAward", signGifts()));
                 }
                 return Json.ok("result", result);
             }
@@ -1048,21 +1052,9 @@ public class BookServer {
                         "timeLength", 0, "remainTime", 0, "hasNextLevel", level < missions.size(), "popup", false);
                 return Json.map("status", true, "code", "sys-200", "result", result);
             }
-            if (is("/accounts/(alipay4client|wftpay4client|pay/order)") || is("/pingan/accounts/wxpay4clientV2")
+            if (is("/accounts/(alipay4client|wftpay4client)") || is("/pingan/accounts/wxpay4clientV2")
                     || is("/monthly/buy")) {
-                return user == null ? noLogin() : Json.fail("pay-unpaid", "支付未完成");
-            }
-            if (is("/accounts/pay/history.*")) {
-                if (user == null) {
-                    return noLogin();
-                }
-                List<Object> records = new ArrayList<>();
-                for (JsonElement e : user.getAsJsonArray("bought")) {
-                    JsonObject b = s.bookOfChapter(e.getAsInt());
-                    records.add(Json.map("chapterId", e.getAsInt(), "bookId", b.get("id").getAsInt(),
-                            "bookName", b.get("name").getAsString(), "name", b.get("name").getAsString()));
-                }
-                return Json.ok("data", records);
+                return user == null ? noLogin() : unpaidOrder();
             }
             if (is("/message/type/list")) {
                 if (user == null) {
@@ -1125,17 +1117,27 @@ public class BookServer {
             return missions;
         }
 
+        /** the next sign gift not yet claimed (the last gift once all are), as the sign screens read it */
         private Map<String, Object> lateAward() {
             int run = user.getAsJsonArray("signDays").size();
-            return Json.map("code", 7, "desc", "已签到" + run + "天", "description", "签到7天得50赠币",
-                    "lateDays", Math.max(0, 7 - run), "obtain", run >= 7 ? 0 : -1);
+            List<Map<String, Object>> gifts = signGifts();
+            Map<String, Object> next = gifts.get(gifts.size() - 1);
+            for (Map<String, Object> gift : gifts) {
+                if ((Integer) gift.get("obtain") != -1) {
+                    next = gift;
+                    break;
+                }
+            }
+            return Json.map("code", next.get("code"), "desc", "已签到" + run + "天", "description", next.get("description"),
+                    "lateDays", Math.max(0, (Integer) next.get("days") - run), "obtain", next.get("obtain"));
         }
 
         private Map<String, Object> login(JsonObject u) {
             String token = UUID.randomUUID().toString().replace("-", "");
             s.sessions.put(token, u.get("id").getAsInt());
             exchange.getResponseHeaders().add("Set-Cookie", "ud=" + token + "; Path=/");
-            Map<String, Object> a = Json.ok("message", "登录成功", "money", u.get("money").getAsInt(), "from", 0, "mobile", false);
+            Map<String, Object> a = Json.ok("message", "登录成功", "money", u.get("money").getAsInt(),
+                    "from", u.has("from") ? u.get("from").getAsInt() : 0, "mobile", u.has("mobile"));
             a.putAll(s.userVO(u));
             return a;
         }
@@ -1284,6 +1286,814 @@ public class BookServer {
                 return Json.ok("result", list);
             }
             return null;
+        }
+
+        // ---------- account: profile, password, phone, visitor, log-off, follows, feedback ----------
+
+        private Object profile() {
+            if (is("/visitor")) {
+                // a visitor gets an account of its own, with neither password nor phone
+                int id = s.newId();
+                JsonObject u = obj("id", id, "account", "", "name", "游客" + id, "from", 5, "sex", 0, "money", 0, "coin", 0, "shell", 0,
+                        "shelf", new ArrayList<>(), "signDays", new ArrayList<>(), "bought", new ArrayList<>(), "actions", Json.map());
+                s.data.getAsJsonArray("users").add(u);
+                return login(u);
+            }
+            if (is("/third/part/login")) {
+                // no provider can be asked here whether the token is good, so no third-party login passes
+                return Json.fail("ac-7", "第三方账号授权未通过验证，请用其他方式登录");
+            }
+            if (is("/accounts/password/reset")) {
+                String mobile = String.valueOf(s.decryptField(r.param("mobile")));
+                String password = s.decryptField(r.param("password"));
+                JsonObject u = holder(mobile);
+                if (u == null) {
+                    return Json.fail("ac-8", "该手机号未绑定账号");
+                }
+                if (!password(password)) {
+                    return Json.fail("ac-9", "密码须为6到16位字母或数字");
+                }
+                if (!codeFor(mobile)) {
+                    return Json.fail("ac-3", "验证码错误");
+                }
+                u.addProperty("password", password);
+                return Json.ok("message", "密码已重置");
+            }
+            if (is("/feedback/add")) {
+                if (r.param("content").trim().isEmpty()) {
+                    return Json.fail("feedback-1", "请填写反馈内容");
+                }
+                if (!s.data.has("feedbacks")) {
+                    s.data.add("feedbacks", new JsonArray());
+                }
+                s.data.getAsJsonArray("feedbacks").add(obj("userId", user == null ? 0 : user.get("id").getAsInt(),
+                        "content", r.param("content"), "contact", r.param("contact"), "time", now()));
+                return Json.ok("message", "反馈成功");
+            }
+            if (!is("/accounts/(modifyName|modifyIcon|password/modify|set/info/?|logoff|bind/wifi)|/mobile/update|/set/concern")) {
+                return null;
+            }
+            if (user == null) {
+                return noLogin();
+            }
+            if (is("/accounts/modifyName")) {
+                String name = r.param("name").trim();
+                if (name.isEmpty() || name.length() > 12) {
+                    return Json.fail("ac-10", "昵称须为1到12个字");
+                }
+                for (JsonObject u : s.list("users")) {
+                    if (u != user && u.get("name").getAsString().equals(name)) {
+                        return Json.fail("ac-11", "该昵称已被使用");
+                    }
+                }
+                user.addProperty("name", name);
+                return Json.ok("message", "修改成功", "name", name);
+            }
+            if (is("/accounts/modifyIcon")) {
+                byte[] photo = part("iconfile");
+                boolean picture = photo != null && photo.length > 4 && ((photo[0] & 0xff) == 0xff && (photo[1] & 0xff) == 0xd8
+                        || (photo[0] & 0xff) == 0x89 && photo[1] == 'P' && photo[2] == 'N' && photo[3] == 'G');
+                if (!picture) {
+                    return Json.fail("ac-12", "请上传 JPEG 或 PNG 图片");
+                }
+                String name = user.get("id").getAsInt() + "-" + s.newId();
+                s.uploads.put(name, photo);
+                user.addProperty("icon", "/img/upload/" + name + ".jpg");
+                // the app keeps the message as the icon's path under the image server
+                return Json.ok("message", user.get("icon").getAsString());
+            }
+            if (is("/accounts/password/modify")) {
+                String old = s.decryptField(r.param("oldPassword"));
+                String password = s.decryptField(r.param("password"));
+                if (!user.has("password") || !user.get("password").getAsString().equals(old)) {
+                    return Json.fail("ac-13", "原密码错误");
+                }
+                if (!password(password)) {
+                    return Json.fail("ac-9", "密码须为6到16位字母或数字");
+                }
+                user.addProperty("password", password);
+                return Json.ok("message", "密码修改成功");
+            }
+            if (is("/accounts/set/info/?")) {
+                // one or more of birthday (once only), sex, signature and the reading gene ("[1,4,7]", sort type values)
+                if (r.has("birthday") && (user.has("birthday") || !r.param("birthday").matches("\\d{4}-\\d{1,2}-\\d{1,2}"))) {
+                    return Json.fail("ac-14", user.has("birthday") ? "生日只能设置一次" : "日期格式不正确");
+                }
+                if (r.has("sex") && (r.intParam(-1, "sex") < 0 || r.intParam(-1, "sex") > 2)) {
+                    return Json.fail("ac-15", "性别不正确");
+                }
+                if (r.param("signature").length() > 30) {
+                    return Json.fail("ac-16", "签名不能超过30个字");
+                }
+                String gene = r.param("readingGene").replace(" ", "");
+                if (r.has("readingGene") && !gene.matches("\\[(\\d+(,\\d+)*)?]")) {
+                    return Json.fail("ac-17", "阅读基因格式不正确");
+                }
+                if (r.has("sex")) {
+                    user.addProperty("sex", r.intParam(0, "sex"));
+                }
+                for (String key : new String[]{"birthday", "signature", "readingGene"}) {
+                    if (key.equals("signature") ? r.params.containsKey(key) : r.has(key)) {
+                        user.addProperty(key, key.equals("readingGene") ? gene : r.params.get(key).trim());
+                    }
+                }
+                return Json.ok("message", "修改成功", "personality", Json.map("sex", user.get("sex").getAsInt(),
+                        "signature", text(user, "signature"), "birthdayStr", text(user, "birthday"), "readingGene", text(user, "readingGene")));
+            }
+            if (is("/accounts/logoff")) {
+                // the account stays only as the author of what it wrote: it can log in no more
+                user.addProperty("off", true);
+                user.addProperty("name", "已注销用户");
+                user.remove("password");
+                user.remove("mobile");
+                s.sessions.values().removeIf(id -> id == user.get("id").getAsInt());
+                return Json.ok("message", "账号已注销");
+            }
+            if (is("/accounts/bind/wifi")) {
+                // the book the app was installed for joins the account's shelf
+                JsonObject b = s.book(r.intParam(0, "bookId"));
+                if (b == null) {
+                    return Json.fail("object-not-exist", "章节或作品不存在");
+                }
+                if (s.shelfEntry(user, b.get("id").getAsInt()) == null) {
+                    user.getAsJsonArray("shelf").add(obj("bookId", b.get("id").getAsInt(), "chapterId", 0, "position", 0));
+                }
+                return Json.ok();
+            }
+            if (is("/set/concern")) {
+                JsonObject other = s.user(r.intParam(0, "concernId"));
+                if (other == null || other == user || other.has("off")) {
+                    return Json.fail("concern-1", "请关注非本人的用户");
+                }
+                log("concerns").remove(other.get("id"));
+                if (r.flag("isConcern")) {
+                    log("concerns").add(other.get("id"));
+                }
+                return Json.ok("message", r.flag("isConcern") ? "关注成功" : "已取消关注");
+            }
+            // /mobile/update: type 1 binds a phone (with the account's password), 2 unbinds it, 3 changes it
+            int type = r.intParam(0, "type");
+            String mobile = String.valueOf(s.decryptField(r.param("mobile")));
+            String mine = text(user, "mobile");
+            JsonObject other = holder(mobile);
+            String refused = type < 1 || type > 3 ? "操作类型不正确"
+                    : type == 2 && !mobile.equals(mine) ? "该手机号不是本账号绑定的号码"
+                    : type == 2 && mobile.equals(user.get("account").getAsString()) ? "手机号注册的账号不能解绑"
+                    : type != 2 && other != null && other != user ? "该手机号已被其他账号使用"
+                    : type == 1 && !mine.isEmpty() ? "已绑定手机号，请使用更换手机"
+                    : type == 3 && mine.isEmpty() ? "请先绑定手机号" : null;
+            String password = s.decryptField(r.param("password"));
+            if (refused == null && type == 1 && (user.has("password") ? !user.get("password").getAsString().equals(password) : !password(password))) {
+                refused = user.has("password") ? "密码错误" : "密码须为6到16位字母或数字";
+            }
+            if (refused != null) {
+                return Json.fail("ac-18", refused);
+            }
+            if (!codeFor(mobile)) {
+                return Json.fail("ac-3", "验证码错误");
+            }
+            if (type == 2) {
+                user.remove("mobile");
+            } else {
+                user.addProperty("mobile", mobile);
+            }
+            if (type == 1 && !user.has("password")) {
+                user.addProperty("password", password);
+            }
+            return Json.ok("message", type == 2 ? "解绑成功" : "绑定成功");
+        }
+
+        private static JsonObject obj(Object... keyValues) {
+            return Json.GSON.toJsonTree(Json.map(keyValues)).getAsJsonObject();
+        }
+
+        private static String text(JsonObject o, String key) {
+            return o.has(key) ? o.get(key).getAsString() : "";
+        }
+
+        private static boolean password(String password) {
+            return password != null && password.matches("[A-Za-z0-9]{6,16}");
+        }
+
+        /** the account whose login name or bound phone is the number */
+        private JsonObject holder(String mobile) {
+            for (JsonObject u : s.list("users")) {
+                if (!u.has("off") && (u.get("account").getAsString().equals(mobile) || text(u, "mobile").equals(mobile))) {
+                    return u;
+                }
+            }
+            return null;
+        }
+
+        /** whether the request's code is the one last sent to the number; a right code is used up */
+        private boolean codeFor(String mobile) {
+            boolean right = r.param("code").equals(s.smsCodes.get(mobile));
+            if (right) {
+                s.smsCodes.remove(mobile);
+            }
+            return right;
+        }
+
+        /** the named part of a multipart/form-data body */
+        private byte[] part(String name) {
+            Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(r.type == null ? "" : r.type);
+            if (!boundary.find()) {
+                return null;
+            }
+            // one char a byte, so the parts come back as sent
+            String body = new String(r.bytes, StandardCharsets.ISO_8859_1);
+            for (String p : body.split(Pattern.quote("--" + boundary.group(1)))) {
+                int head = p.indexOf("\r\n\r\n");
+                if (head > 0 && p.substring(0, head).contains("name=\"" + name + "\"")) {
+                    return p.substring(head + 4, p.endsWith("\r\n") ? p.length() - 2 : p.length()).getBytes(StandardCharsets.ISO_8859_1);
+                }
+            }
+            return null;
+        }
+
+        // ---------- welfare: sign gifts, remind and repair, gift codes, novice prize, reading time ----------
+
+        private Object welfare() {
+            if (is("/apk/welfare/click/shelf")) {
+                // the clicks of a welfare book list, everybody's
+                if (!s.data.has("shelfClicks")) {
+                    s.data.add("shelfClicks", new JsonObject());
+                }
+                JsonObject clicks = s.data.getAsJsonObject("shelfClicks");
+                String id = r.param("shelfId");
+                clicks.addProperty(id, (clicks.has(id) ? clicks.get(id).getAsInt() : 0) + 1);
+                return Json.ok("code", "ob-3", "clickNum", clicks.get(id).getAsInt());
+            }
+            if (is("/mission/update/time")) {
+                // a reading time report, signed by the app with the user id, the device and the time
+                String sign = Store.md5((user == null ? 0 : user.get("id").getAsInt()) + "_" + r.param("deviceId")
+                        + "_SIGN_SALT_PLACEHOLDER_" + r.param("timestamp"));
+                if (!sign.equals(r.param("sign"))) {
+                    Map<String, Object> a = Json.fail("mission-1", "校验失败");
+                    a.put("result", Json.map("timer", false));
+                    return a;
+                }
+                if (user != null) {
+                    s.count(user, "readTime");
+                }
+                return Json.ok("result", Json.map("timer", true));
+            }
+            if (!is("/sign/(remind|repair|gift/receive)|/apk/user/get/have/award|/apk/welfare/redeem/code|/mission/(prize|share/success)")) {
+                return null;
+            }
+            if (user == null) {
+                return noLogin();
+            }
+            if (is("/sign/remind")) {
+                user.addProperty("remind", !(user.has("remind") && user.get("remind").getAsBoolean()));
+                return Json.ok("code", "ob-3", "remind", user.get("remind").getAsBoolean());
+            }
+            if (is("/sign/repair")) {
+                // a day of this month missed: a repair card pays for it, else the set price in coins
+                String day = r.param("time");
+                if (!repairable().contains(day)) {
+                    return Json.map("status", false, "code", "sign-7", "message", "这一天不能补签");
+                }
+                JsonObject card = null;
+                for (JsonObject c : myCards()) {
+                    card = card == null && "REPLENISH".equals(c.get("enumCardType").getAsString()) && "VALID".equals(status(c)) ? c : card;
+                }
+                if (card != null) {
+                    card.addProperty("used", true);
+                    cardLog("使用补签卡补签" + day);
+                } else if (!s.pay(user, s.data.get("signRepairPrice").getAsInt())) {
+                    return Json.map("status", false, "code", "sign-9", "message", "余额不足，请充值");
+                }
+                log("repairDays").add(day);
+                grant(10, "补签奖励");
+                return Json.map("status", true, "code", "sign-8", "message", "补签成功", "result", Json.map("awardShellNum", 10));
+            }
+            if (is("/sign/gift/receive")) {
+                for (Map<String, Object> gift : signGifts()) {
+                    if (String.valueOf(gift.get("code")).equals(r.param("conditionValue"))) {
+                        if ((Integer) gift.get("obtain") != 1) {
+                            return Json.map("status", false, "code", "sign-5",
+                                    "message", (Integer) gift.get("obtain") == -1 ? "该礼包已领取过" : "签到天数还不够哦");
+                        }
+                        log("signGiftsTaken").add((Integer) gift.get("code"));
+                        grant((Integer) gift.get("coin"), (String) gift.get("desc"));
+                        for (int i = 0; i < (Integer) gift.get("card"); i++) {
+                            giveCard("LOTTERY", null);
+                        }
+                        return Json.map("status", true, "code", "sign-4", "message", "领取成功", "result", Json.map("desc", gift.get("desc"),
+                                "coinNum", gift.get("coin"), "cardNum", gift.get("card")));
+                    }
+                }
+                return Json.map("status", false, "code", "sign-5", "message", "礼包不存在");
+            }
+            if (is("/apk/user/get/have/award")) {
+                // whether a sign gift or a finished task waits to be claimed
+                boolean award = false;
+                for (Map<String, Object> gift : signGifts()) {
+                    award |= (Integer) gift.get("obtain") == 1;
+                }
+                for (Map<String, Object> mission : missions()) {
+                    award |= (Boolean) mission.get("finished") && !(Boolean) mission.get("received");
+                }
+                return Json.ok("result", award);
+            }
+            if (is("/apk/welfare/redeem/code")) {
+                // the app signs the request with the user id and the device it sends
+                if (!Store.md5(user.get("id").getAsInt() + "_" + r.param("deviceId") + "_SIGN_SECRET_PLACEHOLDER").equals(r.param("sign"))) {
+                    return Json.fail("eem-1", "校验失败，请重试");
+                }
+                for (JsonObject c : s.list("giftCodes")) {
+                    if (c.get("code").getAsString().equalsIgnoreCase(r.param("code").trim())) {
+                        if (log("giftCodes").contains(c.get("code"))) {
+                            return Json.fail("eem-4", "该兑换码已经兑换过了");
+                        }
+                        log("giftCodes").add(c.get("code"));
+                        int type = c.get("type").getAsInt();
+                        JsonObject b = c.has("bookId") ? s.book(c.get("bookId").getAsInt()) : null;
+                        if (b != null) {
+                            // type 150: the book reads free for a day
+                            log("freeReads").add(obj("bookId", b.get("id").getAsInt(), "until", System.currentTimeMillis() + 86400000L));
+                        } else {
+                            grant(c.get("num").getAsInt(), "兑换码兑换");
+                        }
+                        return Json.map("status", true, "code", "eem-3", "message", "兑换成功", "result", Json.map("num", c.has("num") ? c.get("num").getAsInt() : 0,
+                                "objectType", Json.map("value", type), "bookId", b == null ? 0 : b.get("id").getAsInt(),
+                                "bookName", b == null ? "" : b.get("name").getAsString(),
+                                "isFollow", b != null && s.shelfEntry(user, b.get("id").getAsInt()) != null ? 1 : -1));
+                    }
+                }
+                return Json.fail("eem-2", "兑换码不存在");
+            }
+            if (is("/mission/prize")) {
+                // the prize of the first finished task not yet claimed, once
+                List<Map<String, Object>> missions = missions();
+                for (Map<String, Object> mission : missions) {
+                    if ((Boolean) mission.get("finished") && !(Boolean) mission.get("received")) {
+                        grant((Integer) mission.get("prize"), "任务奖励：" + mission.get("name"));
+                        s.count(user, "received" + mission.get("id"));
+                        boolean next = false;
+                        for (Map<String, Object> other : missions()) {
+                            next |= !(Boolean) other.get("received");
+                        }
+                        return Json.map("status", true, "code", "sys-200", "message", "领取成功", "result", Json.map("missionType", mission.get("id"),
+                                "missionStatus", 2, "level", missions.indexOf(mission) + 1, "amount", mission.get("prize"),
+                                "title", mission.get("name"), "s_title", mission.get("name"), "hasNextLevel", next, "popup", false));
+                    }
+                }
+                return Json.fail("mission-2", "没有可领取的奖励");
+            }
+            // /mission/share/success: a share, counted towards share tasks
+            s.count(user, "share");
+            return Json.ok();
+        }
+
+        /** each sign gift of the data with obtain: -1 claimed, 1 claimable (enough days signed), 0 not yet */
+        private List<Map<String, Object>> signGifts() {
+            int run = user.getAsJsonArray("signDays").size();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (JsonObject g : s.list("signGifts")) {
+                int days = g.get("days").getAsInt(), coin = g.get("coin").getAsInt(), card = g.get("card").getAsInt();
+                out.add(Json.map("code", g.get("code").getAsInt(), "days", days, "desc", g.get("desc").getAsString(),
+                        "description", "签到" + days + "天得" + coin + "赠币" + (card > 0 ? "和" + card + "张抽奖券" : ""), "coin", coin, "card", card,
+                        "obtain", log("signGiftsTaken").contains(g.get("code")) ? -1 : run >= days ? 1 : 0));
+            }
+            return out;
+        }
+
+        /** this month's days before today neither signed nor repaired, as yyyy-MM-dd */
+        private List<String> repairable() {
+            List<String> out = new ArrayList<>();
+            for (int day = 1; day < Integer.parseInt(today().substring(8)); day++) {
+                String date = today().substring(0, 8) + (day < 10 ? "0" : "") + day;
+                if (!user.getAsJsonArray("signDays").contains(new com.google.gson.JsonPrimitive(date)) && !log("repairDays").contains(new com.google.gson.JsonPrimitive(date))) {
+                    out.add(date);
+                }
+            }
+            return out;
+        }
+
+        /** this month's day numbers as the calendar reads them ("1,5,12"): the signed and repaired days, or those to repair */
+        private String monthDays(boolean signed) {
+            List<String> days = new ArrayList<>();
+            List<JsonElement> dates = new ArrayList<>();
+            if (signed) {
+                user.getAsJsonArray("signDays").forEach(dates::add);
+                log("repairDays").forEach(dates::add);
+            } else {
+                repairable().forEach(d -> dates.add(new com.google.gson.JsonPrimitive(d)));
+            }
+            for (JsonElement d : dates) {
+                if (d.getAsString().startsWith(today().substring(0, 8))) {
+                    days.add(String.valueOf(Integer.parseInt(d.getAsString().substring(8))));
+                }
+            }
+            return String.join(",", days);
+        }
+
+        // ---------- wallet records: purchases, donations, prizes and recharges; orders; 黑豆 grants ----------
+
+        private Object wallet() {
+            if (!is("/accounts/pay/(history.*|order)|/shell/list")) {
+                return null;
+            }
+            if (user == null) {
+                return noLogin();
+            }
+            if (is("/shell/list")) {
+                List<Object> items = new ArrayList<>();
+                for (JsonObject g : s.list("shellGrants")) {
+                    if (g.get("userId").getAsInt() == user.get("id").getAsInt() && within(millis(g.get("time").getAsString()))) {
+                        long time = millis(g.get("time").getAsString());
+                        items.add(0, Json.map("description", g.get("description").getAsString(), "amount", g.get("amount").getAsInt(),
+                                "updateTime", time, "expiresTime", time + g.get("days").getAsInt() * 86400000L));
+                    }
+                }
+                return Json.ok("data", Json.map("haveNextPage", Json.hasNext(items.size(), r), "items", Json.page(items, r)));
+            }
+            if (is("/accounts/pay/order")) {
+                // the user's recharge orders: paid ones (type 1) and those never paid (4)
+                List<Object> orders = new ArrayList<>();
+                for (JsonObject o : s.list("recharges")) {
+                    if (o.get("userId").getAsInt() == user.get("id").getAsInt() && within(millis(o.get("time").getAsString()))) {
+                        orders.add(0, Json.map("id", o.get("id").getAsString(), "type", o.get("paid").getAsBoolean() ? 1 : 4,
+                                "createTime", o.get("time").getAsString(), "operatorName", o.get("operatorName").getAsString(),
+                                "money", o.get("money").getAsDouble(), "realBi", o.get("money").getAsInt() * 100));
+                    }
+                }
+                return Json.ok("datas", Json.page(orders, r));
+            }
+            List<JsonObject> records = new ArrayList<>();
+            for (JsonObject o : s.list("recharges")) {
+                if (o.get("userId").getAsInt() == user.get("id").getAsInt() && o.get("paid").getAsBoolean()) {
+                    records.add(obj("type", 1, "bookId", 0, "bookName", "", "count", 1, "amount", o.get("money").getAsInt() * 100, "coin", 0,
+                            "content", "充值（" + o.get("operatorName").getAsString() + "）", "time", millis(o.get("time").getAsString())));
+                }
+            }
+            log("payLog").forEach(e -> records.add(e.getAsJsonObject()));
+            records.removeIf(e -> !within(e.get("time").getAsLong()));
+            java.util.Collections.reverse(records);
+            if (is("/accounts/pay/history")) {
+                // one row a record kind and coin kind (1 岩币, 2 赠币), its amounts summed
+                Map<String, Map<String, Object>> rows = new java.util.LinkedHashMap<>();
+                for (JsonObject e : records) {
+                    int coin = e.get("coin").getAsInt(), money = e.get("amount").getAsInt() - coin;
+                    for (int kind = 1; kind <= 2; kind++) {
+                        int part = kind == 1 ? money : coin;
+                        String key = e.get("type").getAsInt() + "/" + kind;
+                        if (part != 0) {
+                            Map<String, Object> row = rows.containsKey(key) ? rows.get(key)
+                                    : Json.map("value", e.get("type").getAsInt(), "desc", consumeName(e.get("type").getAsInt()), "coinType", kind, "price", 0);
+                            row.put("price", (Integer) row.get("price") + part);
+                            rows.put(key, row);
+                        }
+                    }
+                }
+                return Json.ok("datas", new ArrayList<>(rows.values()));
+            }
+            if (is("/accounts/pay/history/(\\d+)/detail")) {
+                // the chapter purchases of the kind, one row a book
+                Map<Integer, Map<String, Object>> books = new java.util.LinkedHashMap<>();
+                for (JsonObject e : records) {
+                    int bookId = e.get("bookId").getAsInt();
+                    if (e.get("type").getAsInt() == g(1) && bookId != 0) {
+                        Map<String, Object> row = books.containsKey(bookId) ? books.get(bookId) : Json.map("bookId", bookId,
+                                "bookName", e.get("bookName").getAsString(), "type", 0, "count", 0, "price", 0,
+                                "createTime", e.get("time").getAsLong(), "shellExchange", false);
+                        row.put("count", (Integer) row.get("count") + e.get("count").getAsInt());
+                        row.put("price", (Integer) row.get("price") - e.get("amount").getAsInt());
+                        books.put(bookId, row);
+                    }
+                }
+                return Json.map("status", true, "code", "sys-200", "datas", Json.map("items", Json.page(new ArrayList<>(books.values()), r)));
+            }
+            // /accounts/pay/history/detail2/{type}: the records of a kind; .../book/{id}/detail: a book's chapter purchases
+            boolean ofBook = is("/accounts/pay/history/book/(\\d+)/detail");
+            int wanted = ofBook || is("/accounts/pay/history/detail2/(\\d+)") ? g(1) : -1;
+            List<Object> rows = new ArrayList<>();
+            for (JsonObject e : records) {
+                int type = e.get("type").getAsInt();
+                if (ofBook ? e.get("bookId").getAsInt() == wanted && (type == 2 || type == 30) : type == wanted) {
+                    int coin = e.get("coin").getAsInt();
+                    rows.add(Json.map("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(e.get("time").getAsLong())),
+                            "content", (e.get("bookName").getAsString().isEmpty() ? "" : "《" + e.get("bookName").getAsString() + "》")
+                                    + e.get("content").getAsString() + (e.get("count").getAsInt() > 1 ? " ×" + e.get("count").getAsInt() : ""),
+                            "price", e.get("amount").getAsInt(), "remark", coin == 0 ? null : "其中赠币" + Math.abs(coin)));
+                }
+            }
+            return wanted < 0 ? null : Json.map("result", true, "status", true, "code", "sys-200", "datas", Json.page(rows, r));
+        }
+
+        /** whether the time falls within the request's begin and end dates (yyyy-MM-dd, both days included) */
+        private boolean within(long time) {
+            String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+            String from = r.param("begindate") + r.param("beginDate"), to = r.param("enddate") + r.param("endDate");
+            return day.compareTo(from) >= 0 && (to.isEmpty() || day.compareTo(to) <= 0);
+        }
+
+        /** EnumConsumeType's words for the record kinds kept here */
+        private static String consumeName(int type) {
+            switch (type) {
+                case 1:
+                    return "充值";
+                case 2:
+                    return "小说章节购买";
+                case 3:
+                    return "捧场";
+                case 14:
+                    return "抽奖奖品";
+                case 26:
+                    return "优惠套餐购买";
+                case 30:
+                    return "漫画章节购买";
+                default:
+                    return "漫画打赏";
+            }
+        }
+
+        /** a recharge is ordered and kept unpaid: no payment service answers here */
+        private Map<String, Object> unpaidOrder() {
+            if (!r.path.equals("/monthly/buy") && r.intParam(0, "amount") > 0) {
+                s.data.getAsJsonArray("recharges").add(obj("id", "R" + s.newId(), "userId", user.get("id").getAsInt(), "money", r.intParam(0, "amount"),
+                        "operatorName", r.path.contains("alipay") ? "支付宝" : "微信", "time", now(), "paid", false));
+            }
+            return Json.fail("pay-unpaid", "支付未完成");
+        }
+
+        // ---------- cards and coupons, votes and their tickets, book bales ----------
+
+        private Object cards() {
+            if (is("/bookbale")) {
+                List<Map<String, Object>> bales = bales();
+                return Json.ok("data", Json.map("items", Json.page(bales, r), "haveNextPage", Json.hasNext(bales.size(), r)));
+            }
+            if (is("/isSale/(\\d+)")) {
+                // the reader's offer: the first bale that holds the book
+                for (JsonObject b : s.list("bales")) {
+                    if (b.getAsJsonArray("bookIds").contains(new com.google.gson.JsonPrimitive(g(1)))) {
+                        return Json.map("status", true, "code", 1, "type", 3, "baleId", b.get("id").getAsInt(), "message", "这本书参与组合套餐优惠");
+                    }
+                }
+                return Json.map("status", true, "code", 0, "message", "这本书暂无活动");
+            }
+            if (!is("/card/.+|/boughtbale|/coupon/\\d+|/buy/bale/\\d+/\\d+")) {
+                return null;
+            }
+            if (user == null) {
+                return noLogin();
+            }
+            if (is("/card/list")) {
+                List<Object> items = new ArrayList<>();
+                for (JsonObject c : myCards()) {
+                    if (!r.has("type") || r.param("type").equals(c.get("enumCardType").getAsString())) {
+                        items.add(0, card(c));
+                    }
+                }
+                return Json.ok("haveNextPage", Json.hasNext(items.size(), r), "items", Json.page(items, r));
+            }
+            if (is("/card/log")) {
+                List<Object> items = new ArrayList<>();
+                log("cardLog").forEach(e -> items.add(0, e));
+                return Json.ok("haveNextPage", Json.hasNext(items.size(), r), "items", Json.page(items, r));
+            }
+            if (is("/card/result/(\\d+)")) {
+                // what the user's last scratch card of that lottery won
+                JsonObject last = null;
+                for (JsonObject c : myCards()) {
+                    if (c.has("usedTime") && c.has("lotteryId") && c.get("lotteryId").getAsInt() == g(1)
+                            && (last == null || c.get("usedTime").getAsLong() >= last.get("usedTime").getAsLong())) {
+                        last = c;
+                    }
+                }
+                return last == null ? Json.fail("card-2", "没有刮开的刮刮卡") : Json.ok("giftId", last.get("giftId").getAsInt(),
+                        "gift", Json.map("awardCount", last.has("awardCount") ? last.get("awardCount").getAsInt() : 0));
+            }
+            if (is("/card/vip/discount/(\\d+)")) {
+                JsonObject c = myCard(g(1), "VIP_DISCOUNT");
+                if (c == null) {
+                    return Json.fail("card-1", "卡券已使用或已过期");
+                }
+                c.addProperty("used", true);
+                long from = Math.max(System.currentTimeMillis(), user.has("vipUntil") ? user.get("vipUntil").getAsLong() : 0);
+                user.addProperty("vipUntil", from + c.get("days").getAsInt() * 86400000L);
+                cardLog("使用" + c.get("days").getAsInt() + "天包月体验券");
+                return Json.ok();
+            }
+            if (is("/card/(\\d+)/(\\d+)")) {
+                // scratching a card of an author task (lottery): its prize, from the data's card prizes, is paid once
+                JsonObject c = myCard(g(2), "AUTHOR_LOTTERY");
+                if (c == null || c.get("lotteryId").getAsInt() != g(1)) {
+                    return Json.fail("card-1", "刮刮卡已使用或已过期");
+                }
+                JsonObject prize = null;
+                for (JsonObject p : s.list("cardPrizes")) {
+                    prize = p.get("lotteryId").getAsInt() == g(1) ? p : prize;
+                }
+                c.addProperty("used", true);
+                c.addProperty("usedTime", System.currentTimeMillis());
+                c.addProperty("giftId", prize == null ? 0 : prize.get("giftId").getAsInt());
+                if (prize != null) {
+                    int award = prize.get("awardCount").getAsInt();
+                    c.addProperty("awardCount", award);
+                    user.addProperty("money", user.get("money").getAsInt() + award);
+                    s.record(user, 14, null, 1, award, 0, "刮刮卡奖品");
+                }
+                cardLog(prize == null ? "刮刮卡：未中奖" : "刮刮卡：获得" + prize.get("awardCount").getAsInt() + "岩币");
+                return Json.ok("message", String.valueOf(g(1)));
+            }
+            if (is("/boughtbale")) {
+                List<Object> bought = new ArrayList<>();
+                for (JsonElement e : log("bales")) {
+                    JsonObject b = s.find("bales", e.getAsJsonObject().get("baleId").getAsInt());
+                    if (e.getAsJsonObject().get("until").getAsLong() > System.currentTimeMillis()) {
+                        bought.add(0, Json.map("name", b.get("name").getAsString(), "endTime", e.getAsJsonObject().get("until").getAsLong(),
+                                "bookList", bale(b).get("bookList")));
+                    }
+                }
+                return Json.ok("data", bought);
+            }
+            if (is("/coupon/(\\d+)")) {
+                // the user's coupons that the bale of this price can take
+                JsonObject b = null;
+                for (JsonObject bale : s.list("bales")) {
+                    b = bale.getAsJsonObject("price").get("id").getAsInt() == g(1) ? bale : b;
+                }
+                if (b == null) {
+                    return Json.fail("object-not-exist", "套餐不存在");
+                }
+                List<Object> usable = new ArrayList<>();
+                for (JsonObject c : myCards()) {
+                    if (coupon(c, b)) {
+                        usable.add(Json.map("id", c.get("id").getAsInt(), "price", c.get("price").getAsString(), "minmum", c.get("minmum").getAsString()));
+                    }
+                }
+                return Json.ok("result", usable);
+            }
+            if (!is("/buy/bale/(\\d+)/(\\d+)")) {
+                return null;
+            }
+            // a bale is paid in coins (gift coins first), less a coupon's value
+            JsonObject b = s.find("bales", g(1));
+            JsonObject p = b == null ? null : b.getAsJsonObject("price");
+            long now = System.currentTimeMillis();
+            if (p == null || p.get("id").getAsInt() != g(2)) {
+                return Json.fail("object-not-exist", "套餐不存在");
+            }
+            if (now < millis(p.get("begin").getAsString()) || now > millis(p.get("end").getAsString())) {
+                return Json.fail("bale-1", "套餐不在活动时间内");
+            }
+            if ((Boolean) bale(b).get("bought")) {
+                return Json.fail("bale-2", "您已购买过该套餐");
+            }
+            JsonObject coupon = r.has("cardId") ? myCard(r.intParam(0, "cardId"), "DISCOUNT") : null;
+            if (r.has("cardId") && (coupon == null || !coupon(coupon, b))) {
+                return Json.fail("bale-3", "优惠券不可用");
+            }
+            int price = Math.max(0, coins(p.get("price").getAsString()) - (coupon == null ? 0 : coins(coupon.get("price").getAsString())));
+            if (!s.pay(user, price, 26, null, 1, "《" + b.get("name").getAsString() + "》组合套餐")) {
+                Map<String, Object> a = Json.fail("pay-1", "您余额不足，请充值");
+                a.put("price", price);
+                return a;
+            }
+            if (coupon != null) {
+                coupon.addProperty("used", true);
+                cardLog("购买《" + b.get("name").getAsString() + "》使用" + coupon.get("price").getAsString() + "元组合满减券");
+            }
+            long until = now + p.get("effectiveDate").getAsInt() * 86400000L;
+            log("bales").add(obj("baleId", b.get("id").getAsInt(), "priceId", p.get("id").getAsInt(), "time", now, "until", until));
+            for (JsonElement id : b.getAsJsonArray("bookIds")) {
+                log("freeReads").add(obj("bookId", id.getAsInt(), "until", until));
+            }
+            return Json.ok("message", "购买成功", "price", price, "coin", user.get("coin").getAsInt(), "balance", user.get("money").getAsInt() / 100.0);
+        }
+
+        /** a price in 元 ("1.50") as coins (150) */
+        private static int coins(String price) {
+            return (int) Math.round(Double.parseDouble(price) * 100);
+        }
+
+        /** a bale as the welfare page and the discount screens read it, bought meaning bought and still running */
+        private Map<String, Object> bale(JsonObject b) {
+            JsonObject p = b.getAsJsonObject("price");
+            List<Object> books = new ArrayList<>();
+            for (JsonElement id : b.getAsJsonArray("bookIds")) {
+                books.add(Json.map("id", id.getAsInt(), "name", s.book(id.getAsInt()).get("name").getAsString(), "cover", s.img("cover/" + id.getAsInt())));
+            }
+            boolean bought = false;
+            for (JsonElement e : user == null ? new JsonArray() : log("bales")) {
+                bought |= e.getAsJsonObject().get("baleId").getAsInt() == b.get("id").getAsInt()
+                        && e.getAsJsonObject().get("until").getAsLong() > System.currentTimeMillis();
+            }
+            return Json.map("id", b.get("id").getAsInt(), "name", b.get("name").getAsString(), "description", b.get("description").getAsString(),
+                    "originalPrice", b.get("originalPrice").getAsString(), "bought", bought, "bookList", books,
+                    "balePrice", Json.map("id", p.get("id").getAsInt(), "price", p.get("price").getAsString(),
+                            "beginTime", millis(p.get("begin").getAsString()), "endTime", millis(p.get("end").getAsString()),
+                            "effectiveDate", p.get("effectiveDate").getAsInt()));
+        }
+
+        private List<Map<String, Object>> bales() {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (JsonObject b : s.list("bales")) {
+                out.add(bale(b));
+            }
+            return out;
+        }
+
+        /** whether the card is a valid coupon of the user that the bale's price reaches */
+        private boolean coupon(JsonObject c, JsonObject bale) {
+            return "DISCOUNT".equals(c.get("enumCardType").getAsString()) && "VALID".equals(status(c))
+                    && coins(c.get("minmum").getAsString()) <= coins(bale.getAsJsonObject("price").get("price").getAsString());
+        }
+
+        private List<JsonObject> myCards() {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : s.list("cards")) {
+                if (c.get("userId").getAsInt() == user.get("id").getAsInt()) {
+                    out.add(c);
+                }
+            }
+            return out;
+        }
+
+        /** the user's valid card of that id and type */
+        private JsonObject myCard(int id, String type) {
+            for (JsonObject c : myCards()) {
+                if (c.get("id").getAsInt() == id && type.equals(c.get("enumCardType").getAsString()) && "VALID".equals(status(c))) {
+                    return c;
+                }
+            }
+            return null;
+        }
+
+        private static String status(JsonObject c) {
+            return c.has("used") ? "USED" : millis(c.get("finish").getAsString()) < System.currentTimeMillis() ? "VOID" : "VALID";
+        }
+
+        /** a card as the card centre reads it; a coupon's terms go in description as JSON */
+        private Map<String, Object> card(JsonObject c) {
+            return Json.map("id", c.get("id").getAsInt(), "enumCardType", c.get("enumCardType").getAsString(), "enumCardStatus", status(c),
+                    "finishTime", millis(c.get("finish").getAsString()), "days", c.has("days") ? c.get("days").getAsInt() : 0,
+                    "description", c.has("price") ? Json.GSON.toJson(Json.map("minmum", c.get("minmum").getAsInt(), "price", c.get("price").getAsInt())) : "",
+                    "fromObject", Json.map("lotteryId", c.has("lotteryId") ? c.get("lotteryId").getAsInt() : 0,
+                            "book", Json.map("name", text(c, "bookName"))));
+        }
+
+        /** a new card of the user, good for a week: an author task's scratch card, or a lottery ticket */
+        private void giveCard(String type, JsonObject task) {
+            JsonObject c = obj("id", s.newId(), "userId", user.get("id").getAsInt(), "enumCardType", type,
+                    "finish", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 7 * 86400000L)));
+            if (task != null) {
+                c.addProperty("lotteryId", task.get("id").getAsInt());
+                c.addProperty("bookName", s.book(task.get("bookId").getAsInt()).get("name").getAsString());
+            }
+            s.data.getAsJsonArray("cards").add(c);
+            cardLog(task == null ? "获得抽奖券" : "获得刮刮卡（《" + text(c, "bookName") + "》作者任务）");
+        }
+
+        private void cardLog(String content) {
+            log("cardLog").add(obj("content", content, "createTime", System.currentTimeMillis()));
+        }
+
+        /** the user's recommendation (support) and diamond tickets; none where the data gives none */
+        private JsonObject tickets() {
+            for (JsonObject t : s.list("tickets")) {
+                if (t.get("userId").getAsInt() == user.get("id").getAsInt()) {
+                    return t;
+                }
+            }
+            JsonObject t = obj("userId", user.get("id").getAsInt(), "support", 0, "diamond", 0);
+            s.data.getAsJsonArray("tickets").add(t);
+            return t;
+        }
+
+        /**
+         * Takes one ticket of the kind for a vote on the book (false when there is none). The votes
+         * count towards the book's running author tasks of that kind: each time a task's number is
+         * reached it gives its scratch card (once only, unless it repeats).
+         */
+        private boolean spendTicket(JsonObject b, String field) {
+            JsonObject t = tickets();
+            if (t.get(field).getAsInt() <= 0) {
+                return false;
+            }
+            t.addProperty(field, t.get(field).getAsInt() - 1);
+            int bookId = b.get("id").getAsInt();
+            s.count(user, field + bookId);
+            long now = System.currentTimeMillis();
+            for (JsonObject task : s.list("authorMissions")) {
+                if (task.get("bookId").getAsInt() != bookId || (task.get("type").getAsInt() == 1) != "support".equals(field)
+                        || now < millis(task.get("start").getAsString()) || now > millis(task.get("end").getAsString())) {
+                    continue;
+                }
+                int reached = s.done(user, field + bookId) / task.get("number").getAsInt();
+                int given = 0;
+                for (JsonObject c : myCards()) {
+                    given += c.has("lotteryId") && c.get("lotteryId").getAsInt() == task.get("id").getAsInt() ? 1 : 0;
+                }
+                for (; given < (task.get("repeat").getAsBoolean() ? reached : Math.min(1, reached)); given++) {
+                    giveCard("AUTHOR_LOTTERY", task);
+                }
+            }
+            return true;
         }
 
         // ---------- author tasks and their ticket ranks ----------

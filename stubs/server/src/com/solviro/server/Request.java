@@ -20,6 +20,9 @@ class Request {
     final String path;
     final Map<String, String> params = new HashMap<>();
     final String body;
+    /** the body as sent, for the parts of a multipart/form-data upload */
+    final byte[] bytes;
+    final String type;
     final String session;
 
     Request(HttpExchange exchange) throws IOException {
@@ -33,8 +36,9 @@ class Request {
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        body = new String(out.toByteArray(), StandardCharsets.UTF_8);
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        bytes = out.toByteArray();
+        body = new String(bytes, StandardCharsets.UTF_8);
+        type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(body);
         }

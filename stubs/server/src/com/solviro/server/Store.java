@@ -46,6 +46,8 @@ class Store {
     final Map<Integer, List<JsonObject>> barrages = new HashMap<>();
     /** stats reports the ad SDK sent */
     final List<String> adStats = new ArrayList<>();
+    /** the user photos /accounts/modifyIcon kept, by their /img/upload/ name */
+    final Map<String, byte[]> uploads = new HashMap<>();
     final String base;
     private final byte[] aesKey;
     private final Properties keys = new Properties();
@@ -224,7 +226,8 @@ class Store {
 
     Map<String, Object> userVO(JsonObject u) {
         int id = u.get("id").getAsInt();
-        return Json.map("id", id, "userId", id, "name", u.get("name").getAsString(), "icon", img("user/" + id),
+        return Json.map("id", id, "userId", id, "name", u.get("name").getAsString(),
+                "icon", u.has("icon") ? base + u.get("icon").getAsString() : img("user/" + id),
                 "vipUser", false, "writer", false);
     }
 
@@ -270,6 +273,17 @@ class Store {
                 return true;
             }
         }
+        return freeRead(user, bookOfChapter(chapterId));
+    }
+
+    /** whether the user reads the book's paid chapters free now: a bought bale or a gift code's free day */
+    boolean freeRead(JsonObject user, JsonObject book) {
+        for (JsonElement e : book == null || !user.has("freeReads") ? new JsonArray() : user.getAsJsonArray("freeReads")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("bookId").getAsInt() == book.get("id").getAsInt() && f.get("until").getAsLong() > System.currentTimeMillis()) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -287,6 +301,30 @@ class Store {
         user.addProperty("coin", coin - fromCoin);
         user.addProperty("money", money - (price - fromCoin));
         return true;
+    }
+
+    /**
+     * {@link #pay(JsonObject, int)}, and when paid a record in the user's payment log, which the
+     * wallet records read: the consume type (EnumConsumeType's value), the book, how many items
+     * (chapters, gifts) and the part paid from gift coins.
+     */
+    boolean pay(JsonObject user, int price, int type, JsonObject book, int count, String content) {
+        int coin = user.get("coin").getAsInt();
+        if (!pay(user, price)) {
+            return false;
+        }
+        record(user, type, book, count, -price, user.get("coin").getAsInt() - coin, content);
+        return true;
+    }
+
+    /** one entry of the user's payment log: amount and coinPart are signed (spent below zero) */
+    void record(JsonObject user, int type, JsonObject book, int count, int amount, int coinPart, String content) {
+        if (!user.has("payLog")) {
+            user.add("payLog", new JsonArray());
+        }
+        user.getAsJsonArray("payLog").add(Json.GSON.toJsonTree(Json.map("type", type, "bookId", book == null ? 0 : book.get("id").getAsInt(),
+                "bookName", book == null ? "" : book.get("name").getAsString(), "count", count, "amount", amount, "coin", coinPart,
+                "content", content, "time", System.currentTimeMillis())));
     }
 
     // ---------- encodings ----------

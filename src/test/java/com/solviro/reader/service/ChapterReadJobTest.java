@@ -65,12 +65,12 @@ public class ChapterReadJobTest {
 
     @Test
     public void paidChapterNeedsCoins() throws Exception {
-        login("reader2", "654321");
+        login("13800000002", "654321");
         Intent done = download(1003, 100303);
         assertEquals(Arrays.asList(100303), done.getIntegerArrayListExtra("downloadFailedChapterIdList"));
         assertFalse(ChapterService.hasChapter(1003, 100303));
 
-        login("reader", "123456");
+        login("reader@example.com", "123456");
         done = download(1003, 100303);
         assertEquals(Arrays.asList(100303), done.getIntegerArrayListExtra("downloadedChapterIdList"));
         assertTrue(ChapterService.getChapterContent(1003, 100303).getData().startsWith("第七天"));

@@ -46,7 +46,7 @@ public class ShelfSyncJobTest {
         RSACodeHelper helper = new RSACodeHelper();
         helper.initKey();
         Map<String, Object> params = new HashMap<>();
-        params.put("email", helper.encrypt("reader"));
+        params.put("email", helper.encrypt("reader@example.com"));
         params.put("password", helper.encrypt("123456"));
         ReaderApplication.getInstance().login(new JSONObject(
                 HttpUtils.doPost(Constants.ANDROID_REQUEST_URL + "/accounts/login/encode", params, true)));

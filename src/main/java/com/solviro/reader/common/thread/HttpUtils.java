@@ -1,5 +1,7 @@
 package com.solviro.reader.common.thread;
 
+import android.net.Uri;
+
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.net.okhttp.CookieUtils;
 import com.solviro.reader.net.okhttp.OkHttpHelper;
@@ -49,13 +51,17 @@ public class HttpUtils {
     }
 
     /**
-     * 上传文件：File 类型的参数作为文件部分，其余作为文本字段，以 multipart/form-data 提交
+     * 上传文件：File 类型（或文件 Uri）的参数作为文件部分，其余作为文本字段，以 multipart/form-data 提交
      */
     public static String uploadFile(String url, Map<String, Object> params) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (params != null) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 Object value = entry.getValue();
+                // a photo may come as the Uri of its file (UserInfoActivity)
+                if (value instanceof Uri && "file".equals(((Uri) value).getScheme())) {
+                    value = new File(((Uri) value).getPath());
+                }
                 if (value instanceof File) {
                     File file = (File) value;
                     body.addFormDataPart(entry.getKey(), file.getName(),

@@ -49,7 +49,7 @@ public class BarrageJobTest {
     public void sentBarrageIsListed() throws Exception {
         BookServer.reset();
         JobTests.agreePrivacy();
-        LoginJobTest.login("reader", "123456");
+        LoginJobTest.login("reader@example.com", "123456");
         Application app = RuntimeEnvironment.getApplication();
         final SendBarrageActivity send = Robolectric.buildActivity(SendBarrageActivity.class,
                 new Intent(app, SendBarrageActivity.class).putExtra("chapterId", 100101)).setup().get();

@@ -47,7 +47,7 @@ public class BookDetailJobTest {
         RSACodeHelper helper = new RSACodeHelper();
         helper.initKey();
         Map<String, Object> params = new HashMap<>();
-        params.put("email", helper.encrypt("reader2"));
+        params.put("email", helper.encrypt("13800000002"));
         params.put("password", helper.encrypt("654321"));
         ReaderApplication.getInstance().login(new JSONObject(
                 HttpUtils.doPost(Constants.ANDROID_REQUEST_URL + "/accounts/login/encode", params, true)));

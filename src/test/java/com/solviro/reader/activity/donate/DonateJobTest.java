@@ -66,13 +66,13 @@ public class DonateJobTest {
     public void donationIsPaidAndListed() throws Exception {
         BookServer.reset();
         JobTests.agreePrivacy();
-        LoginJobTest.login("reader2", "654321");
+        LoginJobTest.login("13800000002", "654321");
         MoreActivity refused = donate();
         assertEquals("您余额不足，请充值", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) refused.findViewById(R.id.list_view)).getAdapter().getCount());
 
         ReaderApplication.getInstance().logout();
-        LoginJobTest.login("reader", "123456");
+        LoginJobTest.login("reader@example.com", "123456");
         final MoreActivity screen = donate();
         assertEquals("打赏成功", ShadowToast.getTextOfLatestToast());
         final ListView list = screen.findViewById(R.id.list_view);
@@ -85,7 +85,7 @@ public class DonateJobTest {
     public void voteRaisesTheCount() throws Exception {
         BookServer.reset();
         JobTests.agreePrivacy();
-        LoginJobTest.login("reader", "123456");
+        LoginJobTest.login("reader@example.com", "123456");
         // as BaseOpenBookFragment.openBook opens the detail page
         String detail = HttpUtils.doGet(Constants.ANDROID_REQUEST_URL + NetUtil.getBookRelUrl(1003), false);
         StringHelper.saveCacheString(detail, NetUtil.getBookRelUrl(1003));

@@ -44,7 +44,7 @@ public class ParagraphJobTest {
     public void ideaOnAParagraphIsListed() throws Exception {
         BookServer.reset();
         JobTests.agreePrivacy();
-        LoginJobTest.login("reader", "123456");
+        LoginJobTest.login("reader@example.com", "123456");
         ConfigService.saveValue("config_read_show_para_comment", true); // the reader menu's "show ideas"
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
                 .putExtra("bookId", 1001).putExtra("chapterId", 100101).putExtra("bookName", "山居笔记");

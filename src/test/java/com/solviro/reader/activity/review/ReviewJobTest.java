@@ -55,7 +55,7 @@ public class ReviewJobTest {
 
         final UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         ((SolviRoLoginFragment) login.getSupportFragmentManager().findFragmentById(R.id.fly_solviro_login))
-                .login("reader", "123456");
+                .login("reader@example.com", "123456");
         assertTrue(JobTests.await(() -> ReaderApplication.getInstance().userIsLogin()));
 
         final EditReviewActivity editor = Robolectric.buildActivity(EditReviewActivity.class,

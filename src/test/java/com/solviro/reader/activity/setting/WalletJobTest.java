@@ -28,7 +28,7 @@ public class WalletJobTest {
     @Test
     public void rechargeStaysUnpaid() throws Exception {
         LoginJobTest.prepare();
-        LoginJobTest.login("reader", "123456");
+        LoginJobTest.login("reader@example.com", "123456");
         MoneyActivity wallet = Robolectric.buildActivity(MoneyActivity.class).setup().get();
         ShadowToast.reset();
         wallet.findViewById(R.id.pay_zfb).performClick();

@@ -29,7 +29,7 @@ public class SignInJobTest {
     @Test
     public void signsOnceADay() throws Exception {
         LoginJobTest.prepare();
-        LoginJobTest.login("reader", "123456");
+        LoginJobTest.login("reader@example.com", "123456");
         final SignIndexActivity screen = Robolectric.buildActivity(SignIndexActivity.class).setup().get();
         final TextView state = screen.findViewById(R.id.tv_sign_now);
         JobTests.await(() -> "立即签到".contentEquals(state.getText()));

@@ -43,7 +43,7 @@ public class WelfareJobTest {
 
     @Test
     public void loadsSectionsAndSignProgress() throws Exception {
-        LoginJobTest.login("reader", "123456");
+        LoginJobTest.login("reader@example.com", "123456");
         WelfareFragment welfare = new WelfareFragment();
         show(welfare);
         final RecyclerView tabs = welfare.getView().findViewById(R.id.rc_welfare_tab);

@@ -35,7 +35,7 @@ public class AuthorTaskJobTest {
     @Test
     public void tasksDetailAndRankShow() throws Exception {
         LoginJobTest.prepare();
-        LoginJobTest.login("reader", "123456");
+        LoginJobTest.login("reader@example.com", "123456");
         AuthorTaskActivityNew tasks = Robolectric.buildActivity(AuthorTaskActivityNew.class).setup().get();
         final BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) tasks.findViewById(R.id.author_task_recycler)).getAdapter();
         // the head row and the three tasks

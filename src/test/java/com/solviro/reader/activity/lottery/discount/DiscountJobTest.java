@@ -37,7 +37,7 @@ public class DiscountJobTest {
         ShadowActivity.IntentForResult login = shadow.getNextStartedActivityForResult();
         assertEquals(UserLoginActivity.class.getName(), login.intent.getComponent().getClassName());
 
-        LoginJobTest.login("reader", "123456");
+        LoginJobTest.login("reader@example.com", "123456");
         shadow.receiveResult(login.intent, 1, new Intent());
         assertEquals(BoughtDiscountActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }

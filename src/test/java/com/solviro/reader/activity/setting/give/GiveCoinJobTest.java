@@ -40,7 +40,7 @@ public class GiveCoinJobTest {
     @Before
     public void login() throws Exception {
         LoginJobTest.prepare();
-        LoginJobTest.login("reader", "123456");
+        LoginJobTest.login("reader@example.com", "123456");
     }
 
     static void click(View v) {

@@ -41,7 +41,7 @@ public class MessageJobTest {
         JobTests.agreePrivacy();
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         ((SolviRoLoginFragment) login.getSupportFragmentManager().findFragmentById(R.id.fly_solviro_login))
-                .login("reader", "123456");
+                .login("reader@example.com", "123456");
         assertTrue(JobTests.await(() -> ReaderApplication.getInstance().userIsLogin()));
 
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();

@@ -1,5 +1,7 @@
 package com.solviro.reader.activity.setting.user;
 
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
@@ -42,13 +44,14 @@ public class LoginJobTest {
         JobTests.agreePrivacy();
     }
 
-    /** Logs in through the login screen the way its button does, and returns the screen. */
+    /** Logs in through the login screen's form and button, the agreement ticked, and returns the screen. */
     public static UserLoginActivity login(String account, String password) throws Exception {
         final UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        SolviRoLoginFragment form = (SolviRoLoginFragment) screen.getSupportFragmentManager()
-                .findFragmentById(R.id.fly_solviro_login);
+        ((CheckBox) screen.findViewById(R.id.checkbox_agree)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.email)).setText(account);
+        ((EditText) screen.findViewById(R.id.password)).setText(password);
         ShadowToast.reset();
-        form.login(account, password);
+        screen.findViewById(R.id.login_button).performClick();
         JobTests.await(() -> screen.isFinishing() || ShadowToast.getLatestToast() != null);
         return screen;
     }
@@ -56,12 +59,12 @@ public class LoginJobTest {
     @Test
     public void loginKeepsSessionWrongPasswordRefusedLogout() throws Exception {
         ReaderApplication app = ReaderApplication.getInstance();
-        UserLoginActivity refused = login("reader", "000000");
+        UserLoginActivity refused = login("reader@example.com", "000000");
         assertFalse(refused.isFinishing());
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(app.userIsLogin());
 
-        UserLoginActivity screen = login("reader", "123456");
+        UserLoginActivity screen = login("reader@example.com", "123456");
         assertTrue(screen.isFinishing());
         assertTrue(app.userIsLogin());
         assertTrue(app.getCookiesStr(), app.getCookiesStr().contains("ud="));
@@ -73,7 +76,7 @@ public class LoginJobTest {
 
     @Test
     public void userInfoShowsTheName() throws Exception {
-        login("reader", "123456");
+        login("reader@example.com", "123456");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("书友小林", ((TextView) info.findViewById(R.id.textView_user_info_name)).getText().toString());
