@@ -1,8 +1,18 @@
 package com.solviro.reader.activity.setting;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.solviro.reader.R;
 import com.solviro.reader.activity.common.SampleAdapter;
+import com.solviro.reader.activity.setting.user.LoginJobTest;
+import com.solviro.reader.activity.setting.user.UserInfoActivity;
+import com.solviro.reader.activity.setting.user.UserPreferenceActivity;
+import com.solviro.reader.application.ReaderApplication;
 
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.server.BookServer;
@@ -14,12 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 34: the settings screen's show-image switch is kept by ConfigService and shown again on return. */
+/**
+ * Job 34: the settings screen's show-image switch is kept by ConfigService and shown again on
+ * return; the reading gene is kept by the server; a logged-off account logs in no more.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigJobTest {
 
@@ -43,5 +59,31 @@ public class ConfigJobTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertFalse(ConfigService.getBooleanValue("config_show_image", true));
         assertFalse(((SampleAdapter.SampleItem) open().getItemAtPosition(1)).checked);
+    }
+
+    @Test
+    public void readingGeneKeptLogoffEndsTheAccount() throws Exception {
+        LoginJobTest.prepare();
+        LoginJobTest.login("13800000002", "654321");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        info.findViewById(R.id.layout_user_info_preference).performClick();
+        UserPreferenceActivity genes = Robolectric.buildActivity(UserPreferenceActivity.class,
+                Shadows.shadowOf(info).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView sorts = (RecyclerView) ((ViewPager) genes.findViewById(R.id.viewPager_preference)).getChildAt(0);
+        sorts.getChildAt(0).findViewById(R.id.sort).performClick();
+        sorts.getChildAt(2).findViewById(R.id.sort).performClick();
+        assertEquals("修改成功", LoginJobTest.toastOf(genes.findViewById(R.id.button_set)));
+        // the server's answer, which the page picks from when it opens again
+        assertEquals("[1,5]", ConfigService.getStringValue("phone_preference"));
+
+        info.findViewById(R.id.layout_log_off).performClick();
+        LogoffActivity logoff = Robolectric.buildActivity(LogoffActivity.class, Shadows.shadowOf(info).getNextStartedActivity()).setup().get();
+        ((CheckBox) logoff.findViewById(R.id.checker)).setChecked(true);
+        logoff.findViewById(R.id.tv_logoff).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("账号已注销", LoginJobTest.toastOf(confirm.getButton(DialogInterface.BUTTON_POSITIVE)));
+        assertFalse(ReaderApplication.getInstance().userIsLogin());
+        assertFalse(LoginJobTest.login("13800000002", "654321").isFinishing());
     }
 }

@@ -68,6 +68,9 @@ public class SignCalenderDialog extends DialogFragment {
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView cell = (TextView) super.getView(position, convertView, parent);
                 cell.setGravity(Gravity.CENTER);
+                // seven cells a row: the list item's side padding would leave a day no room
+                cell.setPadding(0, 4, 0, 4);
+                cell.setTextSize(12);
                 String text = cells.get(position);
                 cell.setTextColor(text.endsWith("已签") ? Color.parseColor("#FF8C00") : text.endsWith("补签") ? Color.RED : Color.DKGRAY);
                 return cell;
