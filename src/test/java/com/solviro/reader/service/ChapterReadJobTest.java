@@ -87,7 +87,7 @@ public class ChapterReadJobTest {
     }
 
     /** starts the download service as the download screen does and waits for its completion broadcast */
-    private static Intent download(int bookId, Integer... chapterIds) throws Exception {
+    public static Intent download(int bookId, Integer... chapterIds) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, ChapterDownloadService.class);
         intent.putExtra("bookId", bookId);

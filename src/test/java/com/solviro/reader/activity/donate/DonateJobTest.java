@@ -44,7 +44,7 @@ public class DonateJobTest {
     }
 
     /** opens the book's donations as the detail page's donate button does, and donates one gift of the first kind */
-    private static MoreActivity donate() throws Exception {
+    public static MoreActivity donate() throws Exception {
         final MoreActivity screen = Robolectric.buildActivity(MoreActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MoreActivity.class).putExtra("bookId", 1003).putExtra("title", "捧场")).setup().get();
         final TextView empty = screen.findViewById(R.id.text_view);

@@ -1,28 +1,62 @@
 package com.solviro.reader.activity.setting;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.donate.DonateJobTest;
+import com.solviro.reader.activity.setting.detail.BookConsumeActivity;
+import com.solviro.reader.activity.setting.detail.BookConsumeBean;
+import com.solviro.reader.activity.setting.detail.DealCheckActivity;
+import com.solviro.reader.activity.setting.detail.OrderCheckActivity;
+import com.solviro.reader.activity.setting.detail.OrderListBean;
+import com.solviro.reader.activity.setting.user.BeanSearchActivity;
 import com.solviro.reader.activity.setting.user.LoginJobTest;
+import com.solviro.reader.service.ChapterReadJobTest;
+import com.solviro.reader.util.JsonUtil;
 import com.solviro.server.BookServer;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
+import java.util.List;
 
-/** Job 24: a recharge is ordered from the wallet and stays unpaid through the pay stand-in. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 24: a recharge is ordered from the wallet and stays unpaid through the pay stand-in, and the
+ * order list shows it beside the paid one; the records list the user's purchases, donations and
+ * recharges by kind, the chapter purchases by book; the 黑豆 records list the grants.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
 
     @BeforeClass
     public static void server() throws Exception {
         BookServer.ensureStarted();
+    }
+
+    /** the screen's rows once it lists as many, searched from the given day on as its date bar takes it */
+    private static List<?> rows(android.app.Activity screen, String from, final int count) throws Exception {
+        final RecyclerView list = screen.findViewById(R.id.rv_list);
+        if (from != null) {
+            JobTests.await(() -> list.getAdapter() != null);
+            ((TextView) screen.findViewById(R.id.text_date_start)).setText(from);
+            screen.findViewById(R.id.btn_search).performClick();
+        }
+        JobTests.await(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == count);
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
     @Test
@@ -39,5 +73,51 @@ public class WalletJobTest {
         wallet.findViewById(R.id.pay_zfb).performClick();
         JobTests.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+
+        wallet.findViewById(R.id.layout_history_order).performClick();
+        OrderCheckActivity orders = Robolectric.buildActivity(OrderCheckActivity.class,
+                Shadows.shadowOf(wallet).getNextStartedActivity()).setup().get();
+        List<?> list = rows(orders, "2026-11-01", 2);
+        assertEquals(2, list.size());
+        // the new order first, never paid (4: 支付失败), then the data's paid one
+        assertEquals(4, ((OrderListBean.DatasBean) list.get(0)).getType());
+        assertEquals(3000, ((OrderListBean.DatasBean) list.get(0)).getRealBi());
+        assertEquals(1, ((OrderListBean.DatasBean) list.get(1)).getType());
+    }
+
+    @Test
+    public void recordsListPurchasesDonationsAndRecharges() throws Exception {
+        LoginJobTest.prepare();
+        LoginJobTest.login("reader@example.com", "123456");
+        // a paid chapter (20: the 10 gift coins, then 10 of the balance) and a gift of 100
+        assertEquals(1, ChapterReadJobTest.download(1003, 100303).getIntegerArrayListExtra("downloadedChapterIdList").size());
+        DonateJobTest.donate();
+        assertEquals("打赏成功", ShadowToast.getTextOfLatestToast());
+
+        MoneyActivity wallet = Robolectric.buildActivity(MoneyActivity.class).setup().get();
+        wallet.findViewById(R.id.layout_history_deal).performClick();
+        DealCheckActivity deals = Robolectric.buildActivity(DealCheckActivity.class,
+                Shadows.shadowOf(wallet).getNextStartedActivity()).setup().get();
+        List<?> kinds = rows(deals, "2026-11-01", 4);
+        StringBuilder seen = new StringBuilder();
+        for (Object kind : kinds) {
+            JSONObject row = (JSONObject) kind;
+            seen.append(JsonUtil.getString(row, "desc")).append(JsonUtil.getInt(row, "price")).append('/').append(JsonUtil.getInt(row, "coinType")).append(' ');
+        }
+        assertEquals("捧场-100/1 小说章节购买-10/1 小说章节购买-10/2 充值300/1 ", seen.toString());
+
+        final RecyclerView list = deals.findViewById(R.id.rv_list);
+        JobTests.await(() -> list.getChildCount() == 4);
+        list.getChildAt(1).performClick();
+        Intent byBook = Shadows.shadowOf(deals).getNextStartedActivity();
+        assertEquals(BookConsumeActivity.class.getName(), byBook.getComponent().getClassName());
+        BookConsumeActivity books = Robolectric.buildActivity(BookConsumeActivity.class, byBook).setup().get();
+        BookConsumeBean.DatasBean.ItemsBean book = (BookConsumeBean.DatasBean.ItemsBean) rows(books, null, 1).get(0);
+        assertEquals("星海行", book.getBookName());
+        assertEquals(1, book.getCount());
+        assertEquals(20, book.getPrice());
+
+        BeanSearchActivity beans = Robolectric.buildActivity(BeanSearchActivity.class).setup().get();
+        assertEquals(150, ((com.solviro.reader.activity.setting.user.MyBeansBean.DataBean.ItemsBean) rows(beans, "2026-11-01", 1).get(0)).getAmount());
     }
 }

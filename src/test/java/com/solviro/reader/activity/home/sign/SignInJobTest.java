@@ -1,6 +1,13 @@
 package com.solviro.reader.activity.home.sign;
 
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CompoundButton;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
@@ -13,11 +20,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
+import java.util.Calendar;
 
-/** Job 26: the sign-in screen signs once a day; a second sign-in that day is refused. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 26: the sign-in screen signs once a day and a second sign-in that day is refused; the
+ * calendar marks the signed day; a sign gift that the signed days reach is claimed once; the remind
+ * switch is kept.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
 
@@ -45,5 +62,39 @@ public class SignInJobTest {
         again.clickSign();
         JobTests.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.ll_sign).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment calendar = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("SignCalenderDialog");
+        GridView days = calendar.getView().findViewById(R.id.calender_grid);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        boolean marked = false;
+        for (int i = 0; i < days.getAdapter().getCount(); i++) {
+            marked |= (today + "\n已签").equals(days.getAdapter().getItem(i));
+        }
+        assertTrue(marked);
+        calendar.dismiss();
+
+        // one signed day reaches the first gift: claimed once, listed as claimed
+        screen.findViewById(R.id.tv_receive).performClick();
+        assertTrue(JobTests.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowToast.reset();
+        again.receiveGift("1");
+        JobTests.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("该礼包已领取过", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.tv_gift_more).performClick();
+        Intent more = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        SignGiftsActivity gifts = Robolectric.buildActivity(SignGiftsActivity.class, more).setup().get();
+        final BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) gifts.findViewById(R.id.sign_gifts_list)).getAdapter();
+        assertEquals(-1, ((com.solviro.reader.mvp.entry.GetSignInfoData.ResultBean.AllAwardBean) rows.getData().get(0)).getObtain());
+        assertEquals(0, ((com.solviro.reader.mvp.entry.GetSignInfoData.ResultBean.AllAwardBean) rows.getData().get(1)).getObtain());
+
+        final CompoundButton remind = screen.findViewById(R.id.sign_remind_button);
+        screen.findViewById(R.id.click_remind_btn).performClick();
+        assertTrue(JobTests.await(remind::isChecked));
+        SignIndexActivity reopened = Robolectric.buildActivity(SignIndexActivity.class).setup().get();
+        final CompoundButton kept = reopened.findViewById(R.id.sign_remind_button);
+        assertTrue(JobTests.await(kept::isChecked));
     }
 }

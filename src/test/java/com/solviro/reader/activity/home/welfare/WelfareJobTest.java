@@ -2,7 +2,9 @@ package com.solviro.reader.activity.home.welfare;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
@@ -18,10 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 27: the welfare tab loads its sections and the user's sign-in progress; signing needs a login. */
+/**
+ * Job 27: the welfare tab loads its sections, the bales and the user's sign-in progress; signing
+ * needs a login; a gift code of the data redeems once, another is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareJobTest {
 
@@ -51,6 +57,30 @@ public class WelfareJobTest {
         JobTests.await(() -> tabs.getAdapter() != null && "已签到0天".contentEquals(signed.getText()));
         assertEquals(2, tabs.getAdapter().getItemCount());
         assertEquals("已签到0天", signed.getText().toString());
+        RecyclerView bales = welfare.getView().findViewById(R.id.rc_meal);
+        assertEquals(2, bales.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void giftCodeRedeemsOnce() throws Exception {
+        LoginJobTest.login("reader@example.com", "123456");
+        WelfareFragment welfare = new WelfareFragment();
+        FragmentActivity home = show(welfare);
+        final RecyclerView tabs = welfare.getView().findViewById(R.id.rc_welfare_tab);
+        JobTests.await(() -> tabs.getAdapter() != null && tabs.getChildCount() == 2);
+        tabs.getChildAt(1).performClick();
+        GiftExchangeActivity gifts = Robolectric.buildActivity(GiftExchangeActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        EditText code = gifts.findViewById(R.id.ed_gift_code);
+        code.setText("SHANJU000");
+        assertEquals("兑换码不存在", LoginJobTest.toastOf(gifts.findViewById(R.id.tv_exchange)));
+        code.setText("SHANJU888");
+        gifts.findViewById(R.id.tv_exchange).performClick();
+        JobTests.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("恭喜您，获得 30 赠币", ((TextView) done.findViewById(R.id.tv_message)).getText().toString());
+        done.findViewById(R.id.dialog_close).performClick();
+        assertEquals("该兑换码已经兑换过了", LoginJobTest.toastOf(gifts.findViewById(R.id.tv_exchange)));
     }
 
     @Test
