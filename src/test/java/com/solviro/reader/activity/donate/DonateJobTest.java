@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 19: a donation from the donate dialog is paid from the reader's coins and joins the book's
  * donation list; a reader without coins is refused and nothing is listed. A vote on the detail
- * page shows the book's new count.
+ * page spends a ticket and shows the book's new count; a reader without tickets is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DonateJobTest {
@@ -81,17 +81,27 @@ public class DonateJobTest {
         assertTrue(JobTests.await(() -> ((TextView) dialog(screen).findViewById(R.id.my_money)).getText().toString().contains("210")));
     }
 
-    @Test
-    public void voteRaisesTheCount() throws Exception {
-        BookServer.reset();
-        JobTests.agreePrivacy();
-        LoginJobTest.login("reader@example.com", "123456");
-        // as BaseOpenBookFragment.openBook opens the detail page
-        String detail = HttpUtils.doGet(Constants.ANDROID_REQUEST_URL + NetUtil.getBookRelUrl(1003), false);
-        StringHelper.saveCacheString(detail, NetUtil.getBookRelUrl(1003));
+    /** the book's detail page, opened as BaseOpenBookFragment.openBook opens it */
+    public static BookDetailActivity detail(int bookId) throws Exception {
+        String detail = HttpUtils.doGet(Constants.ANDROID_REQUEST_URL + NetUtil.getBookRelUrl(bookId), false);
+        StringHelper.saveCacheString(detail, NetUtil.getBookRelUrl(bookId));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
                 .putExtra("book", BookService.getBook(new JSONObject(detail).getJSONObject("book")));
-        BookDetailActivity page = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void voteSpendsTicketsAndRaisesTheCount() throws Exception {
+        BookServer.reset();
+        JobTests.agreePrivacy();
+        LoginJobTest.login("13800000002", "654321");
+        BookDetailActivity refused = detail(1003);
+        assertEquals("您的推荐票不足", LoginJobTest.toastOf(refused.findViewById(com.oblaren.reader.R.id.support_1)));
+        assertEquals("65", ((TextView) refused.findViewById(com.oblaren.reader.R.id.support)).getText().toString());
+
+        ReaderApplication.getInstance().logout();
+        LoginJobTest.login("reader@example.com", "123456");
+        BookDetailActivity page = detail(1003);
         final TextView support = page.findViewById(com.oblaren.reader.R.id.support);
         assertEquals("65", support.getText().toString());
         page.findViewById(com.oblaren.reader.R.id.support_1).performClick();

@@ -581,6 +581,8 @@ public class DiscountFragment extends BaseNetListFragment implements
                             }
                         });
                     }else{
+                        // no coupon for this bale: none of an earlier one's goes with the purchase
+                        couponId = 0;
                         baleBuyDialog.hideCoupon();
                     }
                     baleBuyDialog.show();
