@@ -2,6 +2,7 @@ package com.solviro.reader.activity.setting;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,7 +52,9 @@ public class WalletJobTest {
     private static List<?> rows(android.app.Activity screen, String from, final int count) throws Exception {
         final RecyclerView list = screen.findViewById(R.id.rv_list);
         if (from != null) {
-            JobTests.await(() -> list.getAdapter() != null);
+            // the first search, of this month, answered before the date is changed
+            final View loading = screen.findViewById(R.id.loading_view);
+            JobTests.await(() -> list.getAdapter() != null && loading.getVisibility() != View.VISIBLE);
             ((TextView) screen.findViewById(R.id.text_date_start)).setText(from);
             screen.findViewById(R.id.btn_search).performClick();
         }
