@@ -75,7 +75,7 @@ public class ChapterReadJobTest {
 
     @Test
     public void paidChapterNeedsCoins() throws Exception {
-        login("reader2", "654321");
+        login("13800000002", "654321");
         // the download screen, as the reader's chapter drawer opens it, prices the paid chapter
         ChapterDownloadActivity screen = Robolectric.buildActivity(ChapterDownloadActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ChapterDownloadActivity.class).putExtra("bookId", 1003).putExtra("bookName", "星海行")).setup().get();
@@ -88,7 +88,7 @@ public class ChapterReadJobTest {
         assertEquals(Arrays.asList(100303), done.getIntegerArrayListExtra("downloadFailedChapterIdList"));
         assertFalse(ChapterService.hasChapter(1003, 100303));
 
-        login("reader", "123456");
+        login("reader@example.com", "123456");
         done = download(1003, 100303);
         assertEquals(Arrays.asList(100303), done.getIntegerArrayListExtra("downloadedChapterIdList"));
         assertTrue(ChapterService.getChapterContent(1003, 100303).getData().startsWith("第七天"));
@@ -97,7 +97,7 @@ public class ChapterReadJobTest {
     @Test
     public void nextChapterAsksToBuyAPaidOneAndEndsAtTheBooksEnd() throws Exception {
         JobTests.agreePrivacy();
-        login("reader", "123456");
+        login("reader@example.com", "123456");
         ReadActivity paid = nextChapter(1003, 100302);
         assertTrue("buy prompt", JobTests.await(() -> JobTests.findText(paid.getWindow().getDecorView(), "购买本章") != null));
         assertEquals(View.VISIBLE, paid.findViewById(R.id.read_view).getVisibility());
@@ -133,7 +133,7 @@ public class ChapterReadJobTest {
     }
 
     /** starts the download service as the download screen does and waits for its completion broadcast */
-    private static Intent download(int bookId, Integer... chapterIds) throws Exception {
+    public static Intent download(int bookId, Integer... chapterIds) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, ChapterDownloadService.class);
         intent.putExtra("bookId", bookId);

@@ -77,7 +77,7 @@ public class ShareJobTest {
     @Test
     public void invitationSharesTheServersText() throws Exception {
         LoginJobTest.prepare();
-        LoginJobTest.login("reader", "123456");
+        LoginJobTest.login("reader@example.com", "123456");
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MineFragment mine = new MineFragment();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();

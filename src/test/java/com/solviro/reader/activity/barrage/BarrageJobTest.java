@@ -56,7 +56,7 @@ public class BarrageJobTest {
     public void sentBarrageIsListed() throws Exception {
         BookServer.reset();
         JobTests.agreePrivacy();
-        LoginJobTest.login("reader", "123456");
+        LoginJobTest.login("reader@example.com", "123456");
         Application app = RuntimeEnvironment.getApplication();
         // the reader's barrage strip: the first tap opens it below the page, the next leads to the send screen
         final ReadActivity reader = Robolectric.buildActivity(ReadActivity.class,

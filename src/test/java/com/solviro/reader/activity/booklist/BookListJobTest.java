@@ -74,6 +74,6 @@ public class BookListJobTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             books.add(JsonUtil.getString((JSONObject) list.getAdapter().getItem(i), "bookName"));
         }
-        assertEquals(Arrays.asList("古文三篇", "山河记", "采莲曲"), books);
+        assertEquals(Arrays.asList("古文三篇", "山河记", "采莲曲", "江南小记"), books);
     }
 }

@@ -73,7 +73,7 @@ public class UserHomeJobTest {
     @Test
     public void ownPageShowsCountsShelfAndReviewsAndOpensTheirLists() throws Exception {
         LoginJobTest.prepare();
-        LoginJobTest.login("reader", "123456");
+        LoginJobTest.login("reader@example.com", "123456");
         // as the mine tab's header opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomePageActivity.class)
                 .putExtra("userId", ReaderApplication.getInstance().getMyUserId());

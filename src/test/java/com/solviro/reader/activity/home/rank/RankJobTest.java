@@ -52,6 +52,6 @@ public class RankJobTest {
         RecyclerView list = (RecyclerView) a.findViewById(R.id.new_rank_recycler);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue("end of the rank", await(() -> JobTests.row(list, "没有更多了") != null));
-        assertEquals(6, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals(8, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 }
