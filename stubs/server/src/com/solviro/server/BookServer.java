@@ -1190,7 +1190,9 @@ public class BookServer {
                         "money", user.get("money").getAsInt(), "coin", user.get("coin").getAsInt(),
                         "shell", user.get("shell").getAsInt(), "sex", user.get("sex").getAsInt(), "noticeCount", unread,
                         "isVip", false, "bound", 0, "monthly", tickets().get("diamond").getAsInt(), "support", tickets().get("support").getAsInt(),
-                        "cardNumList", new ArrayList<>());
+                        "cardNumList", new ArrayList<>(),
+                        // the mine tab's rows: the gift exchange while the data holds gift codes, the invitation while it has its page
+                        "giftExchange", !s.list("giftCodes").isEmpty(), "visitorOpen", s.data.getAsJsonObject("webPages").has("invitation"));
                 a.putAll(s.userVO(user));
                 return a;
             }
