@@ -34,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 34: the settings screen's show-image switch is kept by ConfigService and shown again on
- * return; the reading gene is kept by the server; a logged-off account logs in no more.
+ * return; the reading gene is kept by the server; a logged-off account logs in no more; the app
+ * wall lists the apps of its app shelf on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigJobTest {
@@ -85,5 +86,17 @@ public class ConfigJobTest {
         assertEquals("账号已注销", LoginJobTest.toastOf(confirm.getButton(DialogInterface.BUTTON_POSITIVE)));
         assertFalse(ReaderApplication.getInstance().userIsLogin());
         assertFalse(LoginJobTest.login("13800000002", "654321").isFinishing());
+    }
+
+    @Test
+    public void appWallListsTheShelfsApps() throws Exception {
+        JobTests.agreePrivacy();
+        AppWallActivity wall = Robolectric.buildActivity(AppWallActivity.class).setup().get();
+        ListView apps = wall.findViewById(R.id.appList);
+        assertTrue(JobTests.await(() -> apps.getAdapter().getCount() > 0));
+        assertEquals(2, apps.getAdapter().getCount());
+        assertEquals("书城听书", ((AppWallFragment.AppItem) apps.getAdapter().getItem(0)).name);
+        assertEquals("把书城的书读给你听", ((AppWallFragment.AppItem) apps.getAdapter().getItem(0)).desc);
+        assertTrue(((AppWallFragment.AppItem) apps.getAdapter().getItem(1)).apk.endsWith("/download/manhua-8.apk"));
     }
 }
