@@ -334,6 +334,7 @@ public class WelsaNexBookDetailFragment extends BaseNetListFragment implements D
         JSONArray itemArray = JsonUtil.getJSONArray(jsonObject6, "items");
         // 评论
         if (itemArray != null && itemArray.length() > 0) {
+            hasReviews = true;
             // 评论列表 section title
             JSONObject jsonObject5 = new JSONObject();
             JsonUtil.put(jsonObject5, "name", "评论列表");

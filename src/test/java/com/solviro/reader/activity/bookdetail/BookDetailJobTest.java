@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.activity.read.ReadActivity;
+import com.solviro.reader.activity.review.ReviewListActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.model.service.BookService;
@@ -34,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Book detail: opened with the book's id alone, as the store opens it, it shows the server's
  * detail; a logged-in reader follows the book, which the server confirms and the local shelf then
- * holds, and the read button opens the reader at the book's bookmark.
+ * holds; the footer under its reviews opens their list, and the read button opens the reader at
+ * the book's bookmark.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailJobTest {
@@ -71,6 +73,10 @@ public class BookDetailJobTest {
         assertNotNull(BookService.getBook(1003));
         assertEquals("星海行", BookService.getBook(1003).getBookName());
         assertEquals("取消收藏", follow.getText().toString());
+
+        // the footer under the book's reviews opens their list
+        activity.findViewById(com.oblaren.reader.R.id.list_view).findViewById(com.oblaren.reader.R.id.layout_more).performClick();
+        assertEquals(ReviewListActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // the read button opens the reader at the book's bookmark
         BookmarkService.updateBookmark(1003, 100302, 0);
