@@ -52,6 +52,7 @@ public class DonateJobTest {
                 MoreActivity.class).putExtra("bookId", 1003).putExtra("title", "捧场")).setup().get();
         Dialog dialog = dialog(screen);
         assertEquals("我的余额：" + balance + " 岩币", ((TextView) dialog.findViewById(R.id.my_money)).getText().toString());
+        assertTrue("the gift kinds can be picked", dialog.findViewById(R.id.imageView_donate_6).getWidth() > 0);
         final TextView empty = screen.findViewById(R.id.text_view);
         assertTrue(JobTests.await(() -> empty.getText().toString().startsWith("还没有人打赏")));
         dialog.findViewById(R.id.btn1).performClick();
