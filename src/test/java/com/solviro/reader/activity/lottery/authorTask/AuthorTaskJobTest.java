@@ -52,6 +52,7 @@ public class AuthorTaskJobTest {
         final BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) tasks.findViewById(R.id.author_task_recycler)).getAdapter();
         // the head row and the five tasks
         assertTrue(JobTests.await(() -> list.getData().size() == 6));
+        assertTrue("the head's rank pages show", tasks.findViewById(R.id.slider).getHeight() > 100);
         AuthorTaskResult.DataBean.ItemsBean task = (AuthorTaskResult.DataBean.ItemsBean) list.getData().get(1);
         // what the row's "前往完成" button hands its listener
         ((AuthorTaskFragment) tasks.getSupportFragmentManager().findFragmentById(R.id.fragment_history))
