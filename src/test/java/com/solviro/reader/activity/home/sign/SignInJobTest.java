@@ -52,6 +52,7 @@ public class SignInJobTest {
         JobTests.await(() -> "立即签到".contentEquals(state.getText()));
         assertEquals("立即签到", state.getText().toString());
 
+        assertTrue("the sign button holds its words", screen.findViewById(R.id.ll_sign).getWidth() >= state.getWidth() && state.getWidth() > 0);
         screen.findViewById(R.id.ll_sign).performClick();
         JobTests.await(() -> "签到日历".contentEquals(state.getText()));
         assertEquals("签到日历", state.getText().toString());
