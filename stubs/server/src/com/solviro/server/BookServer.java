@@ -1190,7 +1190,7 @@ public class BookServer {
                         "money", user.get("money").getAsInt(), "coin", user.get("coin").getAsInt(),
                         "shell", user.get("shell").getAsInt(), "sex", user.get("sex").getAsInt(), "noticeCount", unread,
                         "isVip", false, "bound", 0, "monthly", tickets().get("diamond").getAsInt(), "support", tickets().get("support").getAsInt(),
-                        "cardNumList", new ArrayList<>(),
+                        "cardNumList", cardNums(),
                         // the mine tab's rows: the gift exchange while the data holds gift codes, the invitation while it has its page
                         "giftExchange", !s.list("giftCodes").isEmpty(), "visitorOpen", s.data.getAsJsonObject("webPages").has("invitation"));
                 a.putAll(s.userVO(user));
@@ -2218,6 +2218,19 @@ public class BookServer {
         private boolean coupon(JsonObject c, JsonObject bale) {
             return "DISCOUNT".equals(c.get("enumCardType").getAsString()) && "VALID".equals(status(c))
                     && coins(c.get("minmum").getAsString()) <= coins(bale.getAsJsonObject("price").get("price").getAsString());
+        }
+
+        /** the user's valid cards, counted by kind as the mine tab reads them */
+        private List<Map<String, Object>> cardNums() {
+            Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+            for (JsonObject c : myCards()) {
+                if ("VALID".equals(status(c))) {
+                    counts.merge(c.get("enumCardType").getAsString(), 1, Integer::sum);
+                }
+            }
+            List<Map<String, Object>> out = new ArrayList<>();
+            counts.forEach((type, num) -> out.add(Json.map("type", type, "num", num)));
+            return out;
         }
 
         private List<JsonObject> myCards() {
