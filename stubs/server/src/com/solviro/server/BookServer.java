@@ -1071,7 +1071,7 @@ public class BookServer {
 
         /**
          * A zone's shelves with their settings (layoutId, moreName, pageId...) and their items: the
-         * given books, all books that have a field ("all": "finished", "comic"), the subjects, or
+         * given books, all books that have a field ("all": "finished"), the subjects, or
          * the given entries (their pictures on this server).
          */
         private List<Object> zoneShelves(JsonObject zone) {

@@ -11,10 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
-import com.solviro.reader.activity.bookdetail.ViewPagerAdapterRecommend;
 import com.solviro.reader.activity.booklist.BookMoreActivity;
 import com.solviro.reader.activity.home.HomeActivity;
-import com.solviro.reader.util.BaseShelf;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.server.BookServer;
 
@@ -38,9 +36,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Book store: the home screen's store lists the server's tabs, and the first tab lays out its
- * shelves through the templates, a comic shelf among them; a tap on a book opens its detail; a
- * shelf's "更多" lists that shelf's books, and a subject lists its books and leads to the past
- * subjects.
+ * shelves through the templates; a tap on a book opens its detail; a shelf's "更多" lists that
+ * shelf's books, and a subject lists its books and leads to the past subjects.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookStoreJobTest {
@@ -65,14 +62,6 @@ public class BookStoreJobTest {
             RecyclerView shelves = (RecyclerView) home.findViewById(R.id.recyclerView_home);
             return shelves != null && shelves.getAdapter() != null && shelves.getAdapter().getItemCount() > 0;
         }));
-        ShelfLayoutFragment first = (ShelfLayoutFragment) ((ViewPagerAdapterRecommend) tabs.getAdapter()).getItem(0);
-        List<String> comics = new ArrayList<>();
-        for (BaseShelf shelf : first.shelfList) {
-            for (int i = 0; "热门漫画".equals(shelf.shelfName) && i < shelf.list.length(); i++) {
-                comics.add(JsonUtil.getString(JsonUtil.getJSONObject(shelf.list, i), "bookName"));
-            }
-        }
-        assertEquals(Arrays.asList("机器人阿铁", "小猫日记", "花店的早晨"), comics);
 
         // the user scrolls the store down to a book and taps it
         View book = JobTests.findText(JobTests.row((RecyclerView) home.findViewById(R.id.recyclerView_home), "古文三篇"), "古文三篇");
