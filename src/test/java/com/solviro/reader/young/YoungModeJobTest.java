@@ -47,7 +47,7 @@ public class YoungModeJobTest {
 
         ((CheckBox) start.findViewById(R.id.cb_young_module)).setChecked(true);
         start.findViewById(R.id.btn_start_young).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        JobTests.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         Intent next = Shadows.shadowOf(start).getNextStartedActivity();
         assertEquals(YoungHomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(ConfigService.getBooleanValue("config_young_mode", false));

@@ -78,6 +78,7 @@ public class BarrageJobTest {
         reader.findViewById(R.id.layout_send_danmaku).performClick();
         final SendBarrageActivity send = Robolectric.buildActivity(SendBarrageActivity.class,
                 Shadows.shadowOf(reader).getNextStartedActivity()).setup().get();
+        assertFalse("nothing is sent yet", send.findViewById(R.id.loading_view).isShown());
         ((EditText) send.findViewById(R.id.editText)).setText("山里真安静");
         send.findViewById(R.id.button_send).performClick();
         assertTrue(JobTests.await(send::isFinishing));
@@ -90,6 +91,7 @@ public class BarrageJobTest {
         final BarrageDetailActivity detail = Robolectric.buildActivity(BarrageDetailActivity.class, intent).setup().get();
         final TextView count = detail.findViewById(R.id.textView_comment_count);
         assertTrue(JobTests.await(() -> "0".equals(count.getText().toString())));
+        assertFalse(detail.findViewById(R.id.error_view).isShown());
         detail.inputMenu.setText("竹子还在滴水");
         ArrayList<View> sendButton = new ArrayList<>();
         detail.inputMenu.findViewsWithText(sendButton, "发送", View.FIND_VIEWS_WITH_TEXT);

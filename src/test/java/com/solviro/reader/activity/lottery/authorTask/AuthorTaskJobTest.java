@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,6 +55,9 @@ public class AuthorTaskJobTest {
         // the head row and the five tasks
         assertTrue(JobTests.await(() -> list.getData().size() == 6));
         assertTrue("the head's rank pages show", tasks.findViewById(R.id.slider).getHeight() > 100);
+        ArrayList<View> backs = new ArrayList<>();
+        tasks.getWindow().getDecorView().findViewsWithText(backs, "返回", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("one toolbar", 1, backs.size());
         AuthorTaskResult.DataBean.ItemsBean task = (AuthorTaskResult.DataBean.ItemsBean) list.getData().get(1);
         // what the row's "前往完成" button hands its listener
         ((AuthorTaskFragment) tasks.getSupportFragmentManager().findFragmentById(R.id.fragment_history))
