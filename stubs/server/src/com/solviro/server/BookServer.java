@@ -234,7 +234,8 @@ public class BookServer {
                 List<Map<String, Object>> items = new ArrayList<>();
                 for (JsonObject d : s.list("dialogs")) {
                     if (m.group(1) == null || m.group(1).equals("/" + d.get("type").getAsInt())) {
-                        items.add(Json.map("bookId", d.get("id").getAsInt(), "bookName", d.get("name").getAsString()));
+                        items.add(Json.map("bookId", d.get("id").getAsInt(), "bookName", d.get("name").getAsString(),
+                                "iconUrl", s.img("cover/" + d.get("id").getAsInt())));
                     }
                 }
                 return Json.ok("data", Json.map("items", Json.page(items, r), "pageCount", Json.pages(items.size(), r)));
@@ -261,7 +262,7 @@ public class BookServer {
 
         private Object image() {
             if (is("/img/cover/(\\d+)\\.png")) {
-                JsonObject b = s.book(g(1));
+                JsonObject b = s.book(g(1)) != null ? s.book(g(1)) : s.find("dialogs", g(1));
                 return b == null ? null : Store.png(b.get("color").getAsString(), 60, 80);
             }
             if (is("/img/comic/(\\d+)/(\\d+)\\.png")) {
@@ -890,15 +891,19 @@ public class BookServer {
                 if (user == null) {
                     return noLogin();
                 }
-                JsonObject entry = s.shelfEntry(user, g(1));
-                boolean add = !r.has("add") && !r.has("action") || r.flag("add") || r.flag("action");
-                if (!add && entry != null) {
-                    user.getAsJsonArray("shelf").remove(entry);
-                } else if (add && entry == null) {
-                    user.getAsJsonArray("shelf").add(Json.GSON.toJsonTree(Json.map("bookId", g(1), "chapterId", 0, "position", 0)));
-                    s.count(user, "follow");
+                // a toggle: status 0 with the comic as cartoon when it is now collected, 1 when removed
+                JsonObject b = s.book(g(1));
+                if (b == null || !b.has("comic")) {
+                    return Json.fail("object-not-exist", "章节或作品不存在");
                 }
-                return Json.map("status", 1, "code", "sys-200", "result", true, "data", Json.map("status", add ? 1 : 0));
+                JsonObject entry = s.shelfEntry(user, g(1));
+                if (entry != null) {
+                    user.getAsJsonArray("shelf").remove(entry);
+                    return Json.map("status", 1, "code", "sys-200", "result", true, "data", Json.map("status", 1));
+                }
+                user.getAsJsonArray("shelf").add(Json.GSON.toJsonTree(Json.map("bookId", g(1), "chapterId", 0, "position", 0)));
+                s.count(user, "follow");
+                return Json.map("status", 1, "code", "sys-200", "result", true, "data", Json.map("status", 0, "cartoon", comicItem(b)));
             }
             if (is("/comic/chapter/list/(\\d+)")) {
                 JsonObject b = s.book(g(1));
@@ -2491,20 +2496,29 @@ public class BookServer {
                 reading.add(Json.map("bookId", b.get("id").getAsInt(), "title", b.get("name").getAsString(),
                         "iconUrlSmall", "/img/cover/" + b.get("id").getAsInt() + ".png"));
             }
-            List<Map<String, Object>> ideas = new ArrayList<>();
-            for (Map.Entry<Integer, List<JsonObject>> e : s.barrages.entrySet()) {
-                JsonObject chapter = chapter(e.getKey());
-                for (JsonObject c : e.getValue()) {
-                    if (c.get("userId").getAsInt() == id && chapter != null) {
-                        ideas.add(0, Json.map("headUrl", s.img("user/" + id), "userName", u.get("name").getAsString(),
-                                "createTime", millis(c.get("time").getAsString()), "currentContent", c.get("content").getAsString(),
-                                "parentContent", paragraph(chapter, c.get("pmd5").getAsString()), "chapter", Json.map("name", chapter.get("name").getAsString())));
-                    }
-                }
-            }
+            List<Map<String, Object>> ideas = ideas(u, 0);
             return Json.ok("userVO", homeVO(u), "concern", user != null && follows(user.get("id").getAsInt(), true).contains(u),
                     "fansNum", follows(id, false).size(), "concernNum", follows(id, true).size(), "shelfNum", shelf.size(),
                     "readingRF", Json.map("items", reading), "bookFans", Json.map("items", medals(u)), "ideaNum", ideas.size(), "ideas", ideas);
+        }
+
+        /** the user's paragraph ideas, newest first, in one book's chapters (bookId 0: in all) */
+        private List<Map<String, Object>> ideas(JsonObject u, int bookId) {
+            int id = u.get("id").getAsInt();
+            List<Map<String, Object>> ideas = new ArrayList<>();
+            for (Map.Entry<Integer, List<JsonObject>> e : s.barrages.entrySet()) {
+                JsonObject chapter = chapter(e.getKey());
+                JsonObject b = s.bookOfChapter(e.getKey());
+                for (JsonObject c : e.getValue()) {
+                    if (c.get("userId").getAsInt() == id && chapter != null && (bookId == 0 || b.get("id").getAsInt() == bookId)) {
+                        ideas.add(0, Json.map("headUrl", s.img("user/" + id), "userName", u.get("name").getAsString(),
+                                "createTime", millis(c.get("time").getAsString()), "currentContent", c.get("content").getAsString(),
+                                "parentContent", paragraph(chapter, c.get("pmd5").getAsString()), "chapter", Json.map("name", chapter.get("name").getAsString()),
+                                "bookId", b.get("id").getAsInt()));
+                    }
+                }
+            }
+            return ideas;
         }
 
         private JsonObject chapter(int chapterId) {
@@ -2734,6 +2748,25 @@ public class BookServer {
                         "content", r.param("content"), "pmd5", pmd5, "time", now())).getAsJsonObject();
                 comments(s.barrages, r.intParam(0, "chapterId")).add(c);
                 return Json.ok("data", reply(c));
+            }
+            if (is("/paragraph/mine/(books|\\d+)")) {
+                // the user's ideas: the books that hold them, each with its count, or one book's ideas
+                if (user == null) {
+                    return noLogin();
+                }
+                boolean byBook = m.group(1).equals("books");
+                List<Map<String, Object>> items = ideas(user, byBook ? 0 : g(1));
+                if (byBook) {
+                    Map<Integer, Map<String, Object>> books = new java.util.LinkedHashMap<>();
+                    for (Map<String, Object> idea : items) {
+                        JsonObject b = s.book((Integer) idea.get("bookId"));
+                        Map<String, Object> row = books.get(b.get("id").getAsInt());
+                        books.put(b.get("id").getAsInt(), Json.map("bookId", b.get("id").getAsInt(), "bookName", b.get("name").getAsString(),
+                                "coverUrl", "/img/cover/" + b.get("id").getAsInt() + ".png", "ideaNum", row == null ? 1 : (Integer) row.get("ideaNum") + 1));
+                    }
+                    items = new ArrayList<>(books.values());
+                }
+                return Json.ok("items", Json.page(items, r), "haveNextPage", Json.hasNext(items.size(), r));
             }
             if (is("/barrage/count/(\\d+)")) {
                 return Json.ok("datas", counts(comments(s.barrages, g(1))));

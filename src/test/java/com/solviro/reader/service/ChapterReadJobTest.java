@@ -63,6 +63,12 @@ public class ChapterReadJobTest {
     public void downloadedChapterDecrypts() throws Exception {
         Intent done = download(1001, 100101, 100102);
         assertEquals(Arrays.asList(100101, 100102), done.getIntegerArrayListExtra("downloadedChapterIdList"));
+        // the download screen labels them
+        ExpandableListView chapters = Robolectric.buildActivity(ChapterDownloadActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChapterDownloadActivity.class).putExtra("bookId", 1001).putExtra("bookName", "山居笔记")).setup().get().findViewById(R.id.list_view);
+        assertTrue(JobTests.await(() -> chapters.getExpandableListAdapter().getGroupCount() > 0));
+        View row = chapters.getExpandableListAdapter().getChildView(0, 0, true, null, chapters);
+        assertEquals("已下载", ((TextView) row.findViewById(R.id.textView_child_downloaded)).getText().toString());
 
         ChapterResult result = ChapterService.getChapterContent(1001, 100101);
         assertEquals(1, result.getState());

@@ -2,10 +2,13 @@ package com.solviro.reader.activity.comicDetail;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solviro.reader.R;
+import com.solviro.reader.activity.setting.user.LoginJobTest;
+import com.solviro.reader.model.service.ComicService;
 
 import com.solviro.server.BookServer;
 
@@ -26,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 20: a comic sort lists the server's comics of that sort; a tap opens the comic's detail, from
- * the server when the shelf does not hold it, and the comic reads its chapter's pictures.
+ * the server when the shelf does not hold it, and the comic reads its chapter's pictures and is
+ * collected and uncollected from the reader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicJobTest {
@@ -38,7 +42,8 @@ public class ComicJobTest {
 
     @Test
     public void sortListsComicsAndAComicReadsItsPictures() throws Exception {
-        JobTests.agreePrivacy();
+        LoginJobTest.prepare();
+        LoginJobTest.login("reader@example.com", "123456");
 
         ComicSortActivity boys = sort(1, "少年");
         // the sort's two comics, then the footer that says there is no more
@@ -64,6 +69,14 @@ public class ComicJobTest {
             ImageView page = reader.findViewById(R.id.comic_item_img);
             return page != null && page.getDrawable() != null;
         }));
+
+        // 收藏 in the reader's menu keeps the comic on the device; a second tap takes it off
+        ((ComicReadFragment) reader.getSupportFragmentManager().findFragmentById(R.id.fragment_read)).onSingleTapConfirmed(null);
+        View collect = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.footer_like);
+        collect.performClick();
+        assertTrue(await(() -> ComicService.getComic(2002) != null));
+        collect.performClick();
+        assertTrue(await(() -> ComicService.getComic(2002) == null));
     }
 
     private static ComicSortActivity sort(int sortType, String sortName) {

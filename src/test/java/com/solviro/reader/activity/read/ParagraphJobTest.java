@@ -1,6 +1,7 @@
 package com.solviro.reader.activity.read;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -9,10 +10,13 @@ import android.widget.PopupWindow;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.home.mine.idea.IdeaDetailActivity;
+import com.solviro.reader.activity.home.mine.idea.MineIdeaListActivity;
 import com.solviro.reader.activity.setting.user.LoginJobTest;
 import com.solviro.reader.model.domain.Barrage;
 import com.solviro.reader.model.domain.ParagraphEndInfo;
 import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.mvp.intentutils.ActivityUtils;
 import com.solviro.reader.page.Line;
 import com.solviro.reader.widget.ReadPageView;
 import com.solviro.server.BookServer;
@@ -30,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 17: a long press on a paragraph offers "add idea" (IdeaView); the idea written in the edit
- * popup goes out through ParagraphPresenter, and the paragraph's idea list popup then holds it.
+ * popup goes out through ParagraphPresenter, and the paragraph's idea list popup then holds it, as
+ * does 我的想法 (job 30) under the book.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParagraphJobTest {
@@ -48,7 +53,8 @@ public class ParagraphJobTest {
         ConfigService.saveValue("config_read_show_para_comment", true); // the reader menu's "show ideas"
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
                 .putExtra("bookId", 1001).putExtra("chapterId", 100101).putExtra("bookName", "山居笔记");
-        final ReadFragment f = Robolectric.buildActivity(ReadActivity.class, intent).setup().get().getReadFragment();
+        ReadActivity read = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        final ReadFragment f = read.getReadFragment();
         assertTrue(JobTests.await(() -> !f.tempPageList.isEmpty()));
         ReadPageView page = (ReadPageView) f.readView.getReadViewPager().getCurrentView();
         for (Line line : f.tempPageList.get(0).getList()) {
@@ -73,5 +79,14 @@ public class ParagraphJobTest {
         assertTrue(JobTests.await(() -> list.getAdapter().getCount() == 1));
         assertEquals("竹子滴水的声音", ((Barrage) list.getAdapter().getItem(0)).content);
         assertEquals("书友小林", ((Barrage) list.getAdapter().getItem(0)).userName);
+
+        // 我的想法 lists the book with its count, and the book's row its ideas
+        ActivityUtils.goMineIdeaListAcitivty(read);
+        MineIdeaListActivity mine = Robolectric.buildActivity(MineIdeaListActivity.class, Shadows.shadowOf(read).getNextStartedActivity()).setup().get();
+        final RecyclerView books = mine.findViewById(R.id.recycler_view);
+        assertTrue(JobTests.await(() -> JobTests.findText(books, "1条想法") != null));
+        JobTests.row(books, "山居笔记").performClick();
+        IdeaDetailActivity ideas = Robolectric.buildActivity(IdeaDetailActivity.class, Shadows.shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertTrue(JobTests.await(() -> JobTests.findText(ideas.findViewById(R.id.recycler_view), "竹子滴水的声音") != null));
     }
 }

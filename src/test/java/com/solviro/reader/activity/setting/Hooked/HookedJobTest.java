@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.reader.model.service.BookmarkService;
+import com.solviro.reader.util.JsonUtil;
 import com.solviro.server.BookServer;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -50,8 +53,11 @@ public class HookedJobTest {
         tap(lines);
         tap(lines);
         assertEquals(5, lines.getAdapter().getItemCount()); // four lines and the end bar
+        View bar = lines.findViewHolderForLayoutPosition(4).itemView;
+        assertTrue("the end bar leaves the last line on screen", bar.getHeight() < lines.getHeight() / 2 && text(lines, 3, R.id.dialog_item_body) != null);
+        assertTrue(bar.findViewById(R.id.hooked_footer_nextChapter).getWidth() > 0);
 
-        lines.findViewHolderForLayoutPosition(4).itemView.findViewById(R.id.hooked_footer_nextChapter).performClick();
+        bar.findViewById(R.id.hooked_footer_nextChapter).performClick();
         assertTrue(JobTests.await(() -> lines.getAdapter().getItemCount() == 1
                 && "窗外什么也没有。".equals(text(lines, 0, R.id.dialog_item_body))));
     }
@@ -70,6 +76,9 @@ public class HookedJobTest {
         HookedReadActivity list = Robolectric.buildActivity(HookedReadActivity.class).setup().get();
         assertTrue(JobTests.await(() -> list.hookedReadLV.findViewHolderForAdapterPosition(1) != null));
         assertEquals(3, list.adapter.getItemCount()); // the date row and the two books
+        // each book its own cover, drawn at a cover's size
+        assertNotEquals(JsonUtil.getString(list.list.get(0), "iconUrl"), JsonUtil.getString(list.list.get(1), "iconUrl"));
+        assertTrue(list.hookedReadLV.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.hooked_img).getHeight() > 100);
         list.hookedReadLV.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(7001, intent.getIntExtra("bookId", 0));
