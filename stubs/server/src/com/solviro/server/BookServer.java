@@ -308,6 +308,11 @@ public class BookServer {
                 return Json.map("show", false, "showPopup", false, "showTeenager", false, "teenPopTime", 5, "data", new ArrayList<>());
             }
             if (is("/recommend/books")) {
+                // the selected book lists (精选书单), each with its books
+                List<Map<String, Object>> all = bookLists();
+                return Json.map("code", "ob-3", "result", Json.map("items", Json.page(all, r), "haveNextPage", Json.hasNext(all.size(), r)));
+            }
+            if (is("/recommend/guess")) {
                 List<JsonObject> all = s.books("clicks");
                 Map<String, Object> rf = Json.map("items", s.items(Json.page(all, r), false), "haveNextPage", Json.hasNext(all.size(), r));
                 return Json.ok("data", Json.map("rf", rf));
@@ -451,7 +456,7 @@ public class BookServer {
             shelves.add(shelf("home_finished", "完本佳作", "35", finished, 0));
             Map<String, Object> guess = Json.map("shelfId", "home_guess", "shelfName", "猜你喜欢", "layoutId", "1",
                     "layoutType", "url", "items", java.util.Collections.singletonList(
-                            Json.map("shelfType", "apk", "url", s.base + "/recommend/books")));
+                            Json.map("shelfType", "apk", "url", s.base + "/recommend/guess")));
             shelves.add(guess);
             return shelves;
         }
@@ -1118,6 +1123,19 @@ public class BookServer {
             return books;
         }
 
+        /** the data's book lists with their books, as the welfare page, the sign page and 精选书单 read them (ShelfListBean) */
+        private List<Map<String, Object>> bookLists() {
+            JsonObject clicks = s.data.has("shelfClicks") ? s.data.getAsJsonObject("shelfClicks") : new JsonObject();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (JsonObject list : s.list("bookLists")) {
+                String id = list.get("id").getAsString();
+                out.add(Json.map("shelfId", id, "shelfName", list.get("name").getAsString(), "intro", list.get("intro").getAsString(),
+                        "clickNum", String.valueOf(clicks.has(id) ? clicks.get(id).getAsInt() : 0), "allTags", list.get("tags"),
+                        "list", s.items(books(list.getAsJsonArray("books")), false)));
+            }
+            return out;
+        }
+
         /** the subjects, newest first, as the store's shelf and the past subjects list read them */
         private List<Map<String, Object>> subjects() {
             List<JsonObject> all = s.list("subjects");
@@ -1204,7 +1222,7 @@ public class BookServer {
                 Map<String, Object> result = Json.map("sign", Json.map("detail", monthDays(true), "repairDetail", monthDays(false)),
                         "remind", user.has("remind") && user.get("remind").getAsBoolean(), "remindTime", "20:00", "isSign", String.valueOf(signedToday()),
                         "lateAward", lateAward(),
-                        "allAward", signGifts(), "shelf", Json.map("list", new ArrayList<>()), "shelfList", new ArrayList<>());
+                        "allAward", signGifts(), "shelf", Json.map("list", new ArrayList<>()), "shelfList", bookLists().subList(0, 2));
                 return Json.map("code", "ob-3", "message", "", "result", result);
             }
             if (is("/sign")) {
@@ -1215,7 +1233,7 @@ public class BookServer {
                     return Json.map("code", "sign-1", "message", "今天已经签到过了", "result", Json.map("awardShellNum", 0));
                 }
                 user.getAsJsonArray("signDays").add(today());
-                grant(10, "签到奖励");
+                shells(10, "签到奖励");
                 s.count(user, "sign");
                 return Json.map("code", "sign-2", "message", "签到成功", "result", Json.map("awardShellNum", 10));
             }
@@ -1224,7 +1242,7 @@ public class BookServer {
                         "classifications", java.util.Arrays.asList(Json.map("type", 1, "name", "书库", "imgUrl", s.img("sort/1")),
                                 Json.map("type", 2, "name", "礼品兑换", "imgUrl", s.img("sort/2"))),
                         "buyTop3", s.items(s.books("clicks").subList(0, 3), false), "bales", bales(),
-                        "shelfList", new ArrayList<>(), "missions", user == null ? new ArrayList<>() : missions());
+                        "shelfList", bookLists().subList(0, 2), "missions", user == null ? new ArrayList<>() : missions());
                 if (user != null) {
                     result.put("signMap", Json.map("lateAward", lateAward(), "allAward", signGifts()));
                 }
@@ -1385,6 +1403,13 @@ public class BookServer {
         private void grant(int amount, String description) {
             user.addProperty("coin", user.get("coin").getAsInt() + amount);
             log("grants").add(Json.GSON.toJsonTree(Json.map("amount", amount, "description", description, "time", today())));
+        }
+
+        /** 黑豆 for the user, each kept for the 黑豆 list (shellGrants); they last 30 days */
+        private void shells(int amount, String description) {
+            user.addProperty("shell", user.get("shell").getAsInt() + amount);
+            s.data.getAsJsonArray("shellGrants").add(Json.GSON.toJsonTree(Json.map("userId", user.get("id").getAsInt(), "amount", amount,
+                    "description", description, "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "days", 30)));
         }
 
         /** one of the user's record lists, made on first use */
@@ -1781,7 +1806,7 @@ public class BookServer {
                     return Json.map("status", false, "code", "sign-9", "message", "余额不足，请充值");
                 }
                 log("repairDays").add(day);
-                grant(10, "补签奖励");
+                shells(10, "补签奖励");
                 return Json.map("status", true, "code", "sign-8", "message", "补签成功", "result", Json.map("awardShellNum", 10));
             }
             if (is("/sign/gift/receive")) {

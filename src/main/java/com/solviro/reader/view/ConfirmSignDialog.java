@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 签到、补签成功的弹窗：标题、得到的贝壳数和一句提示，点“确定”交给调用方关闭。
+ * 签到、补签成功的弹窗：标题、得到的黑豆数和一句提示，点“确定”交给调用方关闭。
  */
 public class ConfirmSignDialog extends Dialog {
 
@@ -44,7 +44,7 @@ public class ConfirmSignDialog extends Dialog {
         int pad = (int) (20 * getContext().getResources().getDisplayMetrics().density);
         content.setPadding(pad, pad, pad, pad);
         ConfirmDialog.addText(content, title, 16);
-        ConfirmDialog.addText(content, "贝壳 +" + awardShellNum, 14);
+        ConfirmDialog.addText(content, "黑豆 +" + awardShellNum, 14);
         ConfirmDialog.addText(content, tip, 12);
         TextView ok = ConfirmDialog.addText(content, "确定", 16);
         ok.setTextColor(0xffff8a00);

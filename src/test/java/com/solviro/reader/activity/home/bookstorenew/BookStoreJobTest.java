@@ -100,6 +100,8 @@ public class BookStoreJobTest {
         RecyclerView subjectBooks = subject.findViewById(R.id.rv_list);
         assertTrue(await(() -> names(subjectBooks).size() > 0));
         assertEquals("the subject's books", Arrays.asList("采莲曲", "月下归舟", "山居笔记"), names(subjectBooks));
+        assertTrue("back", subject.findViewById(R.id.img_back).getWidth() > 0);
+        assertTrue(findText(subject.getWindow().getDecorView(), "往期专题").getWidth() > 0);
         subject.findViewById(R.id.tv_subject_history).performClick();
         HistorySubjectActivity past = Robolectric.buildActivity(HistorySubjectActivity.class,
                 Shadows.shadowOf(subject).getNextStartedActivity()).setup().get();

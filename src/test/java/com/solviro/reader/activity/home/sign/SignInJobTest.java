@@ -11,8 +11,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.setting.user.LoginJobTest;
 import com.solviro.reader.mvp.presenter.GetSignInfoPresenter;
+import com.solviro.reader.widget.TabView;
 import com.solviro.server.BookServer;
 
 import org.junit.BeforeClass;
@@ -28,12 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 26: the sign-in screen signs once a day and a second sign-in that day is refused; the
- * calendar marks the signed day; a sign gift that the signed days reach is claimed once; the remind
- * switch is kept.
+ * Job 26: the sign-in screen signs once a day for 10 黑豆, which the mine tab counts, and a second
+ * sign-in that day is refused; the calendar marks the signed day; a sign gift that the signed days
+ * reach is claimed once; the remind switch is kept; the screen lists book lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
@@ -56,6 +59,8 @@ public class SignInJobTest {
         screen.findViewById(R.id.ll_sign).performClick();
         JobTests.await(() -> "签到日历".contentEquals(state.getText()));
         assertEquals("签到日历", state.getText().toString());
+        assertNotNull(JobTests.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "黑豆 +10"));
+        assertEquals("book lists", 2, ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rv_selected_books)).getAdapter()).getData().size());
 
         ShadowToast.reset();
         GetSignInfoPresenter again = new GetSignInfoPresenter();
@@ -97,5 +102,10 @@ public class SignInJobTest {
         SignIndexActivity reopened = Robolectric.buildActivity(SignIndexActivity.class).setup().get();
         final CompoundButton kept = reopened.findViewById(R.id.sign_remind_button);
         assertTrue(JobTests.await(kept::isChecked));
+
+        // the award's 黑豆 are the user's: the mine tab counts them
+        HomeActivity home = JobTests.home();
+        ((TabView) home.findViewById(R.id.tab_layout)).getItem(3).performClick();
+        assertTrue(JobTests.await(() -> home.findViewById(R.id.hy_hei_dou) != null && "160".contentEquals(((TextView) home.findViewById(R.id.hy_hei_dou)).getText())));
     }
 }
