@@ -3,6 +3,7 @@ package com.solviro.reader.service.web;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.net.interceptor.AddCookiesInterceptor;
+import com.solviro.reader.net.okhttp.CookieUtils;
 import com.solviro.reader.net.okhttp.OkHttpHelper;
 import com.solviro.reader.util.DNSUtils;
 import com.solviro.reader.util.LogUtil;
@@ -12,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -136,6 +138,11 @@ public class CheckClient {
                 LogUtil.logd(TAG, "okHttp 使用自定义DNS");
             } else {
                 response = okHttpClient.newCall(request).execute();
+            }
+            // 注册等回复的 Set-Cookie 保存为登录 cookie
+            List<String> cookies = response.headers("Set-Cookie");
+            if (!cookies.isEmpty()) {
+                CookieUtils.setCookies(cookies);
             }
             // The body is read before the status check, so error responses also return their body
             // text to the caller.

@@ -191,6 +191,9 @@ public class LoginJobTest {
         assertEquals("验证码错误", toastOf(register.findViewById(R.id.register_btn)));
         type(register, R.id.register_verify, BookServer.smsCode("13700000003"));
         assertEquals("注册成功", toastOf(register.findViewById(R.id.register_btn)));
+        // the new account stays logged in with its session cookie
+        assertTrue(ReaderApplication.getInstance().userIsLogin());
+        assertTrue(ReaderApplication.getInstance().getCookiesStr().contains("ud="));
         ReaderApplication.getInstance().logout();
         assertTrue(login("13700000003", "pass123").isFinishing());
         ReaderApplication.getInstance().logout();
