@@ -1,6 +1,7 @@
 package com.solviro.reader.activity.setting.give;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -66,10 +68,17 @@ public class GiveCoinJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the window's layout measures real text
     public void withdrawIsRecordedAndRefusedBeyondTheCash() throws Exception {
         PutForwardActivity screen = Robolectric.buildActivity(PutForwardActivity.class).setup().get();
         final TextView cash = screen.findViewById(R.id.tv_balance);
         assertTrue(JobTests.await(() -> "10".contentEquals(cash.getText())));
+        // the cash, the 黑豆 and the buttons show whole within the window
+        for (int id : new int[]{R.id.tv_balance, R.id.tv_beans, R.id.ll_change, R.id.tv_change, R.id.tv_forward, R.id.tv_forward_now, R.id.tv_shop}) {
+            Rect shown = new Rect();
+            View v = screen.findViewById(id);
+            assertTrue(v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight());
+        }
         ((EditText) screen.findViewById(R.id.et_ali_account)).setText("reader@example.com");
         ((EditText) screen.findViewById(R.id.et_real_name)).setText("林溪");
         click(screen.findViewById(R.id.tv_forward_now));
