@@ -1,6 +1,7 @@
 package com.solviro.reader.activity.setting;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -66,7 +67,16 @@ public class WalletJobTest {
     public void rechargeStaysUnpaid() throws Exception {
         LoginJobTest.prepare();
         LoginJobTest.login("reader@example.com", "123456");
-        MoneyActivity wallet = Robolectric.buildActivity(MoneyActivity.class).setup().get();
+        WalletActivity purse = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        final TextView support = purse.findViewById(R.id.textView_support);
+        assertTrue(JobTests.await(() -> "5".contentEquals(support.getText())));
+        // each value shows in its label's row, within the window
+        for (int[] row : new int[][]{{R.id.layout_heidou, R.id.textView_shell}, {R.id.layout_wallet_vote_support, R.id.textView_support}}) {
+            View value = purse.findViewById(row[1]);
+            assertTrue(value.getParent() == purse.findViewById(row[0]) && value.getGlobalVisibleRect(new Rect()));
+        }
+        purse.findViewById(R.id.layout_money).performClick();
+        MoneyActivity wallet = Robolectric.buildActivity(MoneyActivity.class, Shadows.shadowOf(purse).getNextStartedActivity()).setup().get();
         ShadowToast.reset();
         wallet.findViewById(R.id.pay_zfb).performClick();
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
