@@ -1527,6 +1527,18 @@ public class BookServer {
                 u.addProperty("password", password);
                 return Json.ok("message", "密码已重置");
             }
+            if (is("/send/email")) {
+                // the check mail goes to the account's e-mail address, which a phone account has not
+                if (user == null) {
+                    return noLogin();
+                }
+                String email = user.get("account").getAsString();
+                if (!email.contains("@")) {
+                    return Json.fail("ac-19", "账号未设置邮箱");
+                }
+                log("checkMails").add(obj("email", email, "time", now()));
+                return Json.ok("message", "验证邮件已发送至" + email);
+            }
             if (is("/feedback/add")) {
                 if (r.param("content").trim().isEmpty()) {
                     return Json.fail("feedback-1", "请填写反馈内容");
