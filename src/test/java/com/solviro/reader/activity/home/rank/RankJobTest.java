@@ -1,5 +1,6 @@
 package com.solviro.reader.activity.home.rank;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Rank lists: the rank screen lists the server's rank shelves on the left and the first shelf's
- * books on the right, and at the list's end asks for the next page.
+ * books on the right, a tap on a shelf's name shows that shelf, and at the list's end it asks for
+ * the next page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankJobTest {
@@ -44,6 +46,11 @@ public class RankJobTest {
         final ViewGroup left = (ViewGroup) a.findViewById(R.id.ll_left);
         assertTrue("rank shelves", await(() -> left.getChildCount() == 4));
         assertEquals("点击榜", ((TextView) left.getChildAt(0).findViewById(R.id.tv_left_name)).getText().toString());
+        // a tap on 更新榜 moves the pager to its page and turns the name orange
+        left.getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.vertical_viewpager)).getCurrentItem());
+        assertEquals(a.getResources().getColor(R.color.orange_main),
+                ((TextView) left.getChildAt(1).findViewById(R.id.tv_left_name)).getCurrentTextColor());
         assertTrue("books", await(() -> {
             RecyclerView list = (RecyclerView) a.findViewById(R.id.new_rank_recycler);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
