@@ -65,6 +65,7 @@ public class ZoneJobTest {
         // the channel cells: 男生 and 女生 open their type pages
         List<View> cells = new ArrayList<>();
         cells(store, cells);
+        assertEquals("a channel's picture fills its cell", ((View) cells.get(0).getParent()).getWidth(), cells.get(0).getWidth());
         cells.get(0).performClick();
         assertEquals(Arrays.asList("星海行", "山居笔记", "山河记"), zone(TypeRecommendActivity.class, home, R.id.fragment_container));
         cells.get(1).performClick();
