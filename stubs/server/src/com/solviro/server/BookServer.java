@@ -376,7 +376,7 @@ public class BookServer {
             }
             if (is("/rank/(\\d+)")) {
                 List<JsonObject> all = s.books(rankOrder(g(1)));
-                return Json.ok("data", s.items(Json.page(all, r), false), "totalPage", Json.pages(all.size(), r));
+                return Json.ok("data", s.items(Json.page(all, r), true), "totalPage", Json.pages(all.size(), r));
             }
             if (is("/search/shelf")) {
                 List<Object> words = new ArrayList<>();

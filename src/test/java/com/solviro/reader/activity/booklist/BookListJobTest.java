@@ -27,6 +27,7 @@ import java.util.List;
 
 import static com.solviro.reader.JobTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -56,6 +57,7 @@ public class BookListJobTest {
         BookListActivity a = Robolectric.buildActivity(BookListActivity.class, intent).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.list_view);
         assertTrue("books", await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0));
+        assertNotNull("a finished book reads so", JobTests.findText(list, "已完结"));
     }
 
     @Test
