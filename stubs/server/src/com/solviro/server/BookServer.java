@@ -483,8 +483,8 @@ public class BookServer {
         private List<JsonObject> filter(String keyword) {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject b : s.list("books")) {
-                if (keyword.isEmpty() || b.get("name").getAsString().contains(keyword)
-                        || b.get("author").getAsString().contains(keyword) || b.get("intro").getAsString().contains(keyword)) {
+                if (!b.has("comic") && (keyword.isEmpty() || b.get("name").getAsString().contains(keyword)
+                        || b.get("author").getAsString().contains(keyword) || b.get("intro").getAsString().contains(keyword))) {
                     out.add(b);
                 }
             }
@@ -1071,7 +1071,7 @@ public class BookServer {
 
         /**
          * A zone's shelves with their settings (layoutId, moreName, pageId...) and their items: the
-         * given books, all books that have a field ("all": "finished"), the subjects, or
+         * given books, all novels (not comics) that have a field ("all": "finished"), the subjects, or
          * the given entries (their pictures on this server).
          */
         private List<Object> zoneShelves(JsonObject zone) {
@@ -1097,12 +1097,11 @@ public class BookServer {
                     shelf.put("items", s.items(books(spec.getAsJsonArray("books")), false));
                 } else {
                     List<JsonObject> books = new ArrayList<>();
-                    for (JsonObject b : s.list("books")) {
+                    for (JsonObject b : s.books("clicks")) {
                         if (b.has(spec.get("all").getAsString()) && !b.get(spec.get("all").getAsString()).getAsString().matches("0|false")) {
                             books.add(b);
                         }
                     }
-                    books.sort((x, y) -> y.get("clicks").getAsInt() - x.get("clicks").getAsInt());
                     shelf.put("items", s.items(books, false));
                 }
                 shelves.add(shelf);

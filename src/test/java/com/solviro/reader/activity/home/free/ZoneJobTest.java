@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Zones: each zone the store leads to lays out its own shelves from the server: the type pages
- * (男生, 女生) of the store's channel cells, the limited-free zone of its free shelf, the
+ * (男生, 女生, 完本) of the store's channel cells, the limited-free zone of its free shelf, the
  * patriotic tab, and the monthly zone of the welfare tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +70,9 @@ public class ZoneJobTest {
         assertEquals(Arrays.asList("星海行", "山居笔记", "山河记"), zone(TypeRecommendActivity.class, home, R.id.fragment_container));
         cells.get(1).performClick();
         assertEquals(Arrays.asList("采莲曲", "月下归舟"), zone(TypeRecommendActivity.class, home, R.id.fragment_container));
+        cells.get(3).performClick();
+        assertEquals("finished books, no comic", Arrays.asList("古文三篇", "山河记", "采莲曲", "江南小记"),
+                zone(TypeRecommendActivity.class, home, R.id.fragment_container));
 
         ((View) JobTests.findText(JobTests.row(store, "查看更多"), "查看更多").getParent()).performClick();
         assertEquals(Arrays.asList("月下归舟", "古文三篇", "采莲曲", "山河记"), zone(LimitFreeActivity.class, home, R.id.fragment_container));

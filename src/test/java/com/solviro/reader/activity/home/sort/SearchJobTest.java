@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.reader.model.domain.SearchHistory;
+import com.solviro.reader.mvp.entry.BookLibrarySortResult;
 import com.solviro.reader.model.service.SearchHistoryService;
 import com.solviro.server.BookServer;
 
@@ -60,6 +61,14 @@ public class SearchJobTest {
         final RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_list);
         assertTrue("results", await(() -> list.getAdapter().getItemCount() > 0));
         assertEquals(1, ((ListView) a.findViewById(R.id.list_history)).getAdapter().getCount());
+
+        // books only: the comic 花店的早晨 would open as a book
+        ((EditText) a.findViewById(R.id.edit_text)).setText("花");
+        a.findViewById(R.id.btn_search).performClick();
+        final BaseQuickAdapter<?, ?> found = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertTrue(await(() -> !found.getData().isEmpty()
+                && "古文三篇".equals(((BookLibrarySortResult.DataBean.ContentBean) found.getData().get(0)).getName())));
+        assertEquals(1, found.getData().size());
     }
 
     @Test
