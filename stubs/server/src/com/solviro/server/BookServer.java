@@ -1220,8 +1220,8 @@ public class BookServer {
             }
             if (is("/apk/welfare/page")) {
                 Map<String, Object> result = Json.map("notifications", "签到、阅读、收藏、写书评都能领赠币",
-                        "classifications", java.util.Arrays.asList(Json.map("type", 1, "name", "书库", "imgUrl", s.img("sort/1")),
-                                Json.map("type", 2, "name", "礼品兑换", "imgUrl", s.img("sort/2"))),
+                        "classifications", java.util.Arrays.asList(Json.map("type", 1, "name", "书库", "imgUrl", s.img("sort/4")),
+                                Json.map("type", 2, "name", "礼品兑换", "imgUrl", s.img("sort/3"))),
                         "buyTop3", s.items(s.books("clicks").subList(0, 3), false), "bales", bales(),
                         "shelfList", new ArrayList<>(), "missions", user == null ? new ArrayList<>() : missions());
                 if (user != null) {

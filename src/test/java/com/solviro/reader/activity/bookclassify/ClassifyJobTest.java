@@ -48,7 +48,7 @@ public class ClassifyJobTest {
 
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(BookClassifyDetialActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("sortId"));
+        assertEquals("4", next.getStringExtra("sortId"));
         BookClassifyDetialActivity d = Robolectric.buildActivity(BookClassifyDetialActivity.class, next).setup().get();
         final RecyclerView books = (RecyclerView) d.findViewById(R.id.book_recycler_view);
         assertTrue("books", await(() -> books.getAdapter().getItemCount() > 0));
