@@ -495,7 +495,7 @@ public class BookServer {
             return filterBy(out);
         }
 
-        /** finish=1/true or 0/false and the order parameter (1 clicks, 2 update, 3 words) */
+        /** finish=1/true or 0/false and the order parameter (1 clicks, 2 update, 3 words, 4 support, 6 donate) */
         private List<JsonObject> filterBy(List<JsonObject> books) {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject b : books) {
@@ -507,7 +507,7 @@ public class BookServer {
             }
             int order = r.intParam(0, "order");
             if (order > 0) {
-                List<JsonObject> sorted = s.books(order == 2 ? "updateTime" : order == 3 ? "words" : "clicks");
+                List<JsonObject> sorted = s.books(order == 2 ? "updateTime" : order == 3 ? "words" : order == 4 ? "support" : order == 6 ? "donate" : "clicks");
                 sorted.retainAll(out);
                 for (JsonObject b : out) {
                     if (!sorted.contains(b)) {

@@ -2,11 +2,17 @@ package com.solviro.reader.activity.bookclassify;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.bookLibrary.BookLibraryActivity;
+import com.solviro.reader.util.JsonUtil;
 import com.solviro.server.BookServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,14 +20,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.solviro.reader.JobTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Categories: the category screen lists the server's sorts; picking one opens its book list.
+ * Categories: the category screen lists the server's sorts; picking one opens its book list. The
+ * library's drawer shows its filters inside the window, and a sort there lists that sort's books.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyJobTest {
@@ -54,5 +69,41 @@ public class ClassifyJobTest {
         assertTrue("books", await(() -> books.getAdapter().getItemCount() > 0));
         assertTrue("the list has room", books.getHeight() > 0);
         assertFalse("no empty notice", d.findViewById(R.id.text_empty_notice).isShown());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the words' real widths
+    public void libraryDrawerFiltersBySort() throws Exception {
+        JobTests.agreePrivacy();
+        // the library as ActivityJumpUtils opens it
+        BookLibraryActivity a = Robolectric.buildActivity(BookLibraryActivity.class).setup().get();
+        a.findViewById(R.id.img_filter).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        a.drawerLayout.computeScroll(); // the next frame on a device ends the drawer's slide
+        ShadowLooper.idleMainLooper();
+        View drawer = a.findViewById(R.id.right_drawer_layout);
+        assertTrue("科幻 inside the window", whole(JobTests.findText(drawer, "科幻")));
+        assertNotNull("the word counts have names", JobTests.findText(drawer, "30万以下"));
+        assertTrue("30天 on one line", whole(JobTests.findText(drawer, "30天")));
+
+        JobTests.findText(drawer, "都市").performClick();
+        a.findViewById(R.id.btn_ok).performClick();
+        ListView list = (ListView) a.findViewById(R.id.list_view);
+        assertTrue("the 都市 books", await(() -> Arrays.asList("山河记", "山居笔记").equals(names(list))));
+    }
+
+    /** whether the button's words stand on one line inside the window */
+    private static boolean whole(TextView button) {
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        return button.getLineCount() == 1 && at[0] + button.getWidth() <= button.getRootView().getWidth();
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            names.add(JsonUtil.getString((JSONObject) list.getAdapter().getItem(i), "bookName"));
+        }
+        return names;
     }
 }
