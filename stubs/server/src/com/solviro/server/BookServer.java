@@ -382,7 +382,7 @@ public class BookServer {
             }
             if (is("/rank/(\\d+)")) {
                 List<JsonObject> all = s.books(rankOrder(g(1)));
-                return Json.ok("data", s.items(Json.page(all, r), false), "totalPage", Json.pages(all.size(), r));
+                return Json.ok("data", s.items(Json.page(all, r), true), "totalPage", Json.pages(all.size(), r));
             }
             if (is("/search/shelf")) {
                 List<Object> words = new ArrayList<>();
@@ -489,8 +489,8 @@ public class BookServer {
         private List<JsonObject> filter(String keyword) {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject b : s.list("books")) {
-                if (keyword.isEmpty() || b.get("name").getAsString().contains(keyword)
-                        || b.get("author").getAsString().contains(keyword) || b.get("intro").getAsString().contains(keyword)) {
+                if (!b.has("comic") && (keyword.isEmpty() || b.get("name").getAsString().contains(keyword)
+                        || b.get("author").getAsString().contains(keyword) || b.get("intro").getAsString().contains(keyword))) {
                     out.add(b);
                 }
             }
@@ -501,7 +501,7 @@ public class BookServer {
             return filterBy(out);
         }
 
-        /** finish=1/true or 0/false and the order parameter (1 clicks, 2 update, 3 words) */
+        /** finish=1/true or 0/false and the order parameter (1 clicks, 2 update, 3 words, 4 support, 6 donate) */
         private List<JsonObject> filterBy(List<JsonObject> books) {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject b : books) {
@@ -513,7 +513,7 @@ public class BookServer {
             }
             int order = r.intParam(0, "order");
             if (order > 0) {
-                List<JsonObject> sorted = s.books(order == 2 ? "updateTime" : order == 3 ? "words" : "clicks");
+                List<JsonObject> sorted = s.books(order == 2 ? "updateTime" : order == 3 ? "words" : order == 4 ? "support" : order == 6 ? "donate" : "clicks");
                 sorted.retainAll(out);
                 for (JsonObject b : out) {
                     if (!sorted.contains(b)) {
@@ -1081,7 +1081,7 @@ public class BookServer {
 
         /**
          * A zone's shelves with their settings (layoutId, moreName, pageId...) and their items: the
-         * given books, all books that have a field ("all": "finished"), the subjects, or
+         * given books, all novels (not comics) that have a field ("all": "finished"), the subjects, or
          * the given entries (their pictures on this server).
          */
         private List<Object> zoneShelves(JsonObject zone) {
@@ -1107,12 +1107,11 @@ public class BookServer {
                     shelf.put("items", s.items(books(spec.getAsJsonArray("books")), false));
                 } else {
                     List<JsonObject> books = new ArrayList<>();
-                    for (JsonObject b : s.list("books")) {
+                    for (JsonObject b : s.books("clicks")) {
                         if (b.has(spec.get("all").getAsString()) && !b.get(spec.get("all").getAsString()).getAsString().matches("0|false")) {
                             books.add(b);
                         }
                     }
-                    books.sort((x, y) -> y.get("clicks").getAsInt() - x.get("clicks").getAsInt());
                     shelf.put("items", s.items(books, false));
                 }
                 shelves.add(shelf);
@@ -1244,8 +1243,8 @@ public class BookServer {
             }
             if (is("/apk/welfare/page")) {
                 Map<String, Object> result = Json.map("notifications", "签到、阅读、收藏、写书评都能领赠币",
-                        "classifications", java.util.Arrays.asList(Json.map("type", 1, "name", "书库", "imgUrl", s.img("sort/1")),
-                                Json.map("type", 2, "name", "礼品兑换", "imgUrl", s.img("sort/2"))),
+                        "classifications", java.util.Arrays.asList(Json.map("type", 1, "name", "书库", "imgUrl", s.img("sort/4")),
+                                Json.map("type", 2, "name", "礼品兑换", "imgUrl", s.img("sort/3"))),
                         "buyTop3", s.items(s.books("clicks").subList(0, 3), false), "bales", bales(),
                         "shelfList", bookLists().subList(0, 2), "missions", user == null ? new ArrayList<>() : missions());
                 if (user != null) {

@@ -68,6 +68,7 @@ public class BookListJobTest {
         BookListActivity a = Robolectric.buildActivity(BookListActivity.class, intent).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.list_view);
         assertTrue("books", await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0));
+        assertNotNull("a finished book reads so", JobTests.findText(list, "已完结"));
     }
 
     @Test
