@@ -139,7 +139,7 @@ public class CheckClient {
             } else {
                 response = okHttpClient.newCall(request).execute();
             }
-            // 注册等回复的 Set-Cookie 保存为登录 cookie
+            // A Set-Cookie of the answer (a register's, for one) is kept as the login cookie.
             List<String> cookies = response.headers("Set-Cookie");
             if (!cookies.isEmpty()) {
                 CookieUtils.setCookies(cookies);
