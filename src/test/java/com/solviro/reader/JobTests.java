@@ -3,7 +3,9 @@ package com.solviro.reader;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -94,6 +96,27 @@ public final class JobTests {
             ShadowLooper.idleMainLooper();
         }
         return null;
+    }
+
+    /**
+     * A finger's tap: down, then up, at the view's centre, dispatched through the decor view of the
+     * view's window (activity, dialog or popup), so that a control that a finger cannot reach (no
+     * area, outside the window, under another clickable view) is not reached either.
+     */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        window.dispatchTouchEvent(down);
+        window.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        ShadowLooper.idleMainLooper();
     }
 
     /** runs the main looper until done holds or about ten seconds pass; returns whether it holds */

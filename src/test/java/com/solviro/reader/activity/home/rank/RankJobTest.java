@@ -47,7 +47,7 @@ public class RankJobTest {
         assertTrue("rank shelves", await(() -> left.getChildCount() == 4));
         assertEquals("点击榜", ((TextView) left.getChildAt(0).findViewById(R.id.tv_left_name)).getText().toString());
         // a tap on 更新榜 moves the pager to its page and turns the name orange
-        left.getChildAt(1).performClick();
+        JobTests.tap(left.getChildAt(1));
         assertEquals(1, ((ViewPager) a.findViewById(R.id.vertical_viewpager)).getCurrentItem());
         assertEquals(a.getResources().getColor(R.color.orange_main),
                 ((TextView) left.getChildAt(1).findViewById(R.id.tv_left_name)).getCurrentTextColor());
