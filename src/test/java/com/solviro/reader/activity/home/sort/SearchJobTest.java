@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.model.domain.SearchHistory;
 import com.solviro.reader.mvp.entry.BookLibrarySortResult;
 import com.solviro.reader.model.service.SearchHistoryService;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -50,7 +52,10 @@ public class SearchJobTest {
         SearchHistoryService.delSearchHistoryAll();
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         final RecyclerView hot = (RecyclerView) a.findViewById(R.id.rl_hot);
-        assertTrue("hot words", await(() -> hot.getAdapter().getItemCount() > 0));
+        assertTrue("hot words", await(() -> hot.getChildCount() > 0));
+        // a finger's tap on a hot word opens its book
+        JobTests.tap(hot.getChildAt(0));
+        assertEquals(BookDetailActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         a.findViewById(R.id.btn_search).performClick();
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
