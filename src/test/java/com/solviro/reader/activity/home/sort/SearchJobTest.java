@@ -80,11 +80,15 @@ public class SearchJobTest {
     public void searchWithoutMatchShowsTheEmptyView() throws Exception {
         JobTests.agreePrivacy();
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_list);
         ((EditText) a.findViewById(R.id.edit_text)).setText("无此书名");
-        a.findViewById(R.id.btn_search).performClick();
-        final BaseQuickAdapter results = (BaseQuickAdapter) ((RecyclerView) a.findViewById(R.id.rv_list)).getAdapter();
-        assertTrue("empty view", await(() -> results.getEmptyView() != null));
-        assertTrue(results.getData().isEmpty());
+        JobTests.tap(a.findViewById(R.id.btn_search));
+        assertTrue("empty view", await(() -> JobTests.findText(list, "没有找到相关书籍") != null));
+        // a second search in a row that finds nothing (花店的早晨 is a comic) says so again
+        ((EditText) a.findViewById(R.id.edit_text)).setText("花店");
+        JobTests.tap(a.findViewById(R.id.btn_search));
+        assertTrue(await(() -> JobTests.findText(list, "没有找到相关书籍") != null));
+        assertTrue(((BaseQuickAdapter) list.getAdapter()).getData().isEmpty());
     }
 
     @Test
