@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.bookLibrary.BookLibraryActivity;
+import com.solviro.reader.activity.home.sort.SortActivity;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.server.BookServer;
 
@@ -37,6 +38,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Categories: the category screen lists the server's sorts; picking one opens its book list. The
  * library's drawer shows its filters inside the window, and a sort there lists that sort's books.
+ * The sort screen gives its category list the whole place below the toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyJobTest {
@@ -90,6 +92,18 @@ public class ClassifyJobTest {
         a.findViewById(R.id.btn_ok).performClick();
         ListView list = (ListView) a.findViewById(R.id.list_view);
         assertTrue("the 都市 books", await(() -> Arrays.asList("山河记", "山居笔记").equals(names(list))));
+    }
+
+    @Test
+    public void sortScreenShowsItsCategoriesWhole() throws Exception {
+        JobTests.agreePrivacy();
+        // the sort screen as its manifest entry starts it (no screen of the app names it)
+        SortActivity a = Robolectric.buildActivity(SortActivity.class).setup().get();
+        ListView sorts = (ListView) a.findViewById(R.id.list_view_sort);
+        assertTrue("sorts", await(() -> sorts.getChildCount() > 1));
+        // the second category shows whole and opens its books at a finger's tap
+        JobTests.tap(sorts.getChildAt(1));
+        assertEquals("历史", Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("title"));
     }
 
     /** whether the button's words stand on one line inside the window */
