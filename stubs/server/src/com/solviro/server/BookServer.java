@@ -1014,17 +1014,21 @@ public class BookServer {
                         "haveNextPage", Json.hasNext(all.size(), r))));
             }
             if (is("/all")) {
-                // the library: sort, free or paid, updated within updateDay days, then finish and order
+                // the library: sort, free or paid, updated within updateDay days, the word count's band
+                // (1 under 30万, 2 30-50万, 3 50-100万, 5 100万 and more), then finish and order
                 long now = System.currentTimeMillis();
-                int sort = r.intParam(0, "sort"), days = r.intParam(-1, "updateDay");
+                int sort = r.intParam(0, "sort"), days = r.intParam(-1, "updateDay"), band = Math.min(r.intParam(-1, "words"), 4);
+                long[] bands = {0, 300000, 500000, 1000000, Long.MAX_VALUE};
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject b : s.books("clicks")) {
                     boolean free = true;
                     for (JsonObject c : s.chapters(b)) {
                         free &= Store.price(c) == 0;
                     }
+                    long words = s.words(b);
                     if ((sort <= 0 || b.get("sortId").getAsInt() == sort) && (!r.has("free") || r.flag("free") == free)
-                            && (days < 0 || now - b.get("updateTime").getAsLong() <= days * 86400000L)) {
+                            && (days < 0 || now - b.get("updateTime").getAsLong() <= days * 86400000L)
+                            && (band < 1 || words >= bands[band - 1] && words < bands[band])) {
                         found.add(b);
                     }
                 }

@@ -37,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Categories: the category screen lists the server's sorts; picking one opens its book list. The
- * library's drawer shows its filters inside the window, and a sort there lists that sort's books.
+ * library's drawer shows its filters inside the window, a sort there lists that sort's books and a
+ * word-count band narrows them.
  * The sort screen gives its category list the whole place below the toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,15 @@ public class ClassifyJobTest {
         a.findViewById(R.id.btn_ok).performClick();
         ListView list = (ListView) a.findViewById(R.id.list_view);
         assertTrue("the 都市 books", await(() -> Arrays.asList("山河记", "山居笔记").equals(names(list))));
+
+        // 100万以上 narrows the list by the books' word counts: each has fewer words
+        slide(a);
+        a.findViewById(R.id.img_filter).performClick();
+        slide(a);
+        JobTests.tap(JobTests.findText(drawer, "100万以上"));
+        JobTests.tap(a.findViewById(R.id.btn_ok));
+        View loading = ((View) a.findViewById(R.id.refreshable_view).getParent()).findViewById(R.id.loading_view);
+        assertTrue("no book of 100万 words", await(() -> names(list).isEmpty() && !loading.isShown()));
     }
 
     @Test
@@ -104,6 +114,13 @@ public class ClassifyJobTest {
         // the second category shows whole and opens its books at a finger's tap
         JobTests.tap(sorts.getChildAt(1));
         assertEquals("历史", Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("title"));
+    }
+
+    /** the drawer's slide runs to its end, as the next frames on a device */
+    private static void slide(BookLibraryActivity a) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        a.drawerLayout.computeScroll();
+        ShadowLooper.idleMainLooper();
     }
 
     /** whether the button's words stand on one line inside the window */
