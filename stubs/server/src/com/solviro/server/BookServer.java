@@ -981,7 +981,7 @@ public class BookServer {
                 for (JsonObject subject : s.list("subjects")) {
                     if (subject.get("id").getAsString().equals(id)) {
                         List<JsonObject> books = books(subject.getAsJsonArray("books"));
-                        List<Map<String, Object>> items = s.items(Json.page(books, r), false);
+                        List<Map<String, Object>> items = dated(s.items(Json.page(books, r), false));
                         items.add(0, Json.map("imageUrl", s.img("cover/" + books.get(0).get("id").getAsInt())));
                         return Json.map("code", "sys-200", "status", 1, "result",
                                 Json.map("rf", Json.map("items", items, "haveNextPage", Json.hasNext(books.size(), r))));
@@ -997,7 +997,7 @@ public class BookServer {
                     if (id.equals(shelf.get("shelfId"))) {
                         List<?> items = (List<?>) shelf.get("items");
                         return Json.ok("data", java.util.Collections.singletonList(Json.map("shelfId", id, "shelfName", shelf.get("shelfName"),
-                                "items", Json.page(items, r))), "haveNextPage", Json.hasNext(items.size(), r));
+                                "items", dated(Json.page(items, r)))), "haveNextPage", Json.hasNext(items.size(), r));
                     }
                 }
                 return Json.fail("object-not-exist", "书架不存在");
@@ -1142,6 +1142,17 @@ public class BookServer {
                         "list", s.items(books(list.getAsJsonArray("books")), false)));
             }
             return out;
+        }
+
+        /** the items with their update time as the day's text that the 更多 rows show, not milliseconds */
+        private <T> List<T> dated(List<T> items) {
+            for (T item : items) {
+                Object time = ((Map<?, ?>) item).get("updateTime");
+                if (time instanceof Long) {
+                    ((Map<String, Object>) item).put("updateTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date((Long) time)));
+                }
+            }
+            return items;
         }
 
         /** the subjects, newest first, as the store's shelf and the past subjects list read them */

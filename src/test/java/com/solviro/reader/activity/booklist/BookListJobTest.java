@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
  * Book lists: a book list opened with a list address, as the rank and sort screens open it, pages
  * in the server's books; the library, opened from the finished zone's "完本佳作", lists the
  * finished books; the welfare tab's book lists and its 精选书单 open a list with its books, each
- * added to the shelf by its button.
+ * added to the shelf by its button. A store shelf's 更多 rows show the day each book was updated.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookListJobTest {
@@ -88,6 +88,20 @@ public class BookListJobTest {
             books.add(JsonUtil.getString((JSONObject) list.getAdapter().getItem(i), "bookName"));
         }
         assertEquals(Arrays.asList("古文三篇", "山河记", "采莲曲", "江南小记"), books);
+    }
+
+    @Test
+    public void storeShelfMoreRowsShowTheUpdateDay() throws Exception {
+        JobTests.agreePrivacy();
+        HomeActivity home = JobTests.home();
+        assertTrue(await(() -> home.findViewById(R.id.recyclerView_home) != null
+                && JobTests.row((RecyclerView) home.findViewById(R.id.recyclerView_home), "限时免费") != null));
+        JobTests.tap(JobTests.row((RecyclerView) home.findViewById(R.id.recyclerView_home), "限时免费").findViewById(R.id.layout_more));
+        BookMoreActivity more = Robolectric.buildActivity(BookMoreActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView books = (ListView) more.findViewById(R.id.list_view);
+        assertTrue(await(() -> books.getChildCount() > 0 && books.getChildAt(0).findViewById(R.id.update_time) != null));
+        TextView day = (TextView) books.getChildAt(0).findViewById(R.id.update_time);
+        assertTrue(day.getText() + " is a day", day.getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
     }
 
     @Test
