@@ -113,6 +113,7 @@ public class ClassifyJobTest {
         assertTrue("sorts", await(() -> sorts.getChildCount() > 1));
         // the second category shows whole and opens its books at a finger's tap
         JobTests.tap(sorts.getChildAt(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a list's row takes the click once its press has shown
         assertEquals("历史", Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("title"));
     }
 
