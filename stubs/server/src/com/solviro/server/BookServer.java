@@ -501,13 +501,21 @@ public class BookServer {
             return filterBy(out);
         }
 
-        /** finish=1/true or 0/false and the order parameter (1 clicks, 2 update, 3 words, 4 support, 6 donate) */
+        /**
+         * finish=1/true or 0/false, the word count's band (words 1 under 30万, 2 30-50万, 3 50-100万,
+         * 5 100万 and more; the count the 字数 order uses) and the order parameter (1 clicks, 2 update,
+         * 3 words, 4 support, 6 donate)
+         */
         private List<JsonObject> filterBy(List<JsonObject> books) {
             List<JsonObject> out = new ArrayList<>();
+            int band = Math.min(r.intParam(-1, "words"), 4);
+            long[] bands = {0, 300000, 500000, 1000000, Long.MAX_VALUE};
             for (JsonObject b : books) {
                 boolean finished = b.get("finished").getAsInt() == 1;
                 String finish = r.param("finish");
-                if (finish.isEmpty() || finish.equals("-1") || (r.flag("finish") == finished)) {
+                long words = s.words(b);
+                if ((finish.isEmpty() || finish.equals("-1") || (r.flag("finish") == finished))
+                        && (band < 1 || words >= bands[band - 1] && words < bands[band])) {
                     out.add(b);
                 }
             }
@@ -1014,21 +1022,17 @@ public class BookServer {
                         "haveNextPage", Json.hasNext(all.size(), r))));
             }
             if (is("/all")) {
-                // the library: sort, free or paid, updated within updateDay days, the word count's band
-                // (1 under 30万, 2 30-50万, 3 50-100万, 5 100万 and more), then finish and order
+                // the library: sort, free or paid, updated within updateDay days, then finish, words and order
                 long now = System.currentTimeMillis();
-                int sort = r.intParam(0, "sort"), days = r.intParam(-1, "updateDay"), band = Math.min(r.intParam(-1, "words"), 4);
-                long[] bands = {0, 300000, 500000, 1000000, Long.MAX_VALUE};
+                int sort = r.intParam(0, "sort"), days = r.intParam(-1, "updateDay");
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject b : s.books("clicks")) {
                     boolean free = true;
                     for (JsonObject c : s.chapters(b)) {
                         free &= Store.price(c) == 0;
                     }
-                    long words = s.words(b);
                     if ((sort <= 0 || b.get("sortId").getAsInt() == sort) && (!r.has("free") || r.flag("free") == free)
-                            && (days < 0 || now - b.get("updateTime").getAsLong() <= days * 86400000L)
-                            && (band < 1 || words >= bands[band - 1] && words < bands[band])) {
+                            && (days < 0 || now - b.get("updateTime").getAsLong() <= days * 86400000L)) {
                         found.add(b);
                     }
                 }
