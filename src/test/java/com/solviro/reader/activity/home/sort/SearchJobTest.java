@@ -30,8 +30,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Search: hot words load, a keyword lists the matching books and enters the history, an empty
- * search is refused; the history keeps one entry per keyword, newest first.
+ * Search: hot words load and a tap on one opens its book, a keyword lists the matching books and
+ * enters the history, an empty search is refused, a search that finds nothing says so (twice in a
+ * row too); the history keeps one entry per keyword, newest first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
