@@ -70,6 +70,11 @@ public class LocalReadJobTest {
         assertEquals("《江边》", ((android.widget.TextView) activity.findViewById(com.solviro.reader.R.id.textView_book_name)).getText().toString());
         assertTrue(fragment.pageList.size() > 1);
         assertTrue(fragment.pageList.get(0).getPageString().contains("渡船靠岸的时候"));
+        // the menu's 听书 lies within a finger's reach and says the local book has none
+        fragment.middleSingleTap();
+        ShadowLooper.idleMainLooper();
+        JobTests.tap(fragment.readView.getPopActionBar().getContentView().findViewById(R.id.read_top_btn_tts));
+        assertEquals("本地书暂不支持听书", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

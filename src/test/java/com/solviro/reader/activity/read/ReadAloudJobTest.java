@@ -40,7 +40,9 @@ public class ReadAloudJobTest {
         assertTrue(JobTests.await(() -> !f.isNoPageList() && f.isPagingAvailable()));
         SpeechSynthesizer engine = SpeechSynthesizer.getInstance();
 
-        f.readView.getPopActionBar().getContentView().findViewById(R.id.read_top_btn_tts).performClick();
+        f.middleSingleTap(); // the menu, whose 听书 a finger taps
+        ShadowLooper.idleMainLooper();
+        JobTests.tap(f.readView.getPopActionBar().getContentView().findViewById(R.id.read_top_btn_tts));
         assertTrue(f.isTTSOpened() && engine.isPlaying());
         // the engine speaks on the main looper's clock: the chapter's paragraphs end, the reader turns on
         assertTrue(JobTests.await(() -> {
