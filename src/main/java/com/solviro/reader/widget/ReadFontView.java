@@ -184,12 +184,13 @@ public class ReadFontView extends LinearLayout implements View.OnClickListener, 
 			final EnumReadTheme theme = EnumReadTheme.getEnum(i);
 			EnumThemeButton readThemeButton = EnumThemeButton.getEnum(i);
 
-			// Each button is a 45dp square with a 45dp right gap and 1dp padding on all sides.
+			// Each button is a 36dp square with an 8dp right gap and 1dp padding on all sides, so
+			// the seven fit the 320dp-wide window.
 			int padding = DensityUtil.dip2px(getContext(), 1);
 			ImageView imageView = new ImageView(getContext());
-			LayoutParams params = new LayoutParams(DensityUtil.dip2px(getContext(), 45),
-					DensityUtil.dip2px(getContext(), 45));
-			params.rightMargin = DensityUtil.dip2px(getContext(), 45);
+			LayoutParams params = new LayoutParams(DensityUtil.dip2px(getContext(), 36),
+					DensityUtil.dip2px(getContext(), 36));
+			params.rightMargin = DensityUtil.dip2px(getContext(), 8);
 			imageView.setBackgroundResource(readThemeButton.getBgRes());
 			imageView.setImageResource(readThemeButton.getSrcRes());
 			imageView.setPadding(padding, padding, padding, padding);

@@ -3,8 +3,10 @@ package com.solviro.reader.service;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -17,8 +19,10 @@ import com.solviro.reader.dic.EnumChapterDownloadStatus;
 import com.solviro.reader.model.dao.ChapterDao;
 import com.solviro.reader.model.domain.ChapterResult;
 import com.solviro.reader.model.service.ChapterService;
+import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.util.RSACodeHelper;
 import com.solviro.reader.util.constant.Constants;
+import com.solviro.reader.view.ReadView;
 import com.solviro.server.BookServer;
 
 import org.junit.Before;
@@ -113,8 +117,40 @@ public class ChapterReadJobTest {
         assertTrue("book's end", JobTests.await(() -> end.findViewById(R.id.read_view).getVisibility() == View.INVISIBLE));
     }
 
+    @Test
+    public void settingsAndMoreTakeAFingersTaps() throws Exception {
+        JobTests.agreePrivacy();
+        Application app = RuntimeEnvironment.getApplication();
+        ReadActivity a = menu(1001, 100101);
+        View footer = Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+        JobTests.tap(footer.findViewById(R.id.footer_font_config));
+        View panel = Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+        JobTests.tap(panel.findViewById(R.id.font_view_spacing_3));
+        assertEquals(3, ConfigService.getIntValue("config_read_vertical_spacing"));
+        JobTests.tap(((ViewGroup) panel.findViewById(R.id.read_theme_radio_group)).getChildAt(6));
+        assertEquals(6, ConfigService.getIntValue("config_read_theme"));
+        ((ViewPager) panel.findViewById(R.id.viewPager_font)).setCurrentItem(1, false); // a swipe to the second page
+        ShadowLooper.idleMainLooper();
+        JobTests.tap(panel.findViewById(R.id.font_view_effect_3));
+        assertEquals(3, ConfigService.getIntValue("config_read_EFFECT"));
+        // 更多 on the top bar opens the more panel
+        ReadView reader = a.findViewById(R.id.read_view);
+        a.getReadFragment().middleSingleTap(); // closes the panel
+        a.getReadFragment().middleSingleTap(); // opens the menu
+        ShadowLooper.idleMainLooper();
+        JobTests.tap(reader.getPopActionBar().getContentView().findViewById(R.id.read_top_btn_more));
+        assertTrue(reader.getPopMoreWindow().isShowing());
+    }
+
     /** opens the reader at the chapter and taps "下一章" in the menu that a tap on the page's middle opens */
     private static ReadActivity nextChapter(int bookId, int chapterId) throws Exception {
+        ReadActivity a = menu(bookId, chapterId);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.footer_next_chapter).performClick();
+        return a;
+    }
+
+    /** opens the reader at the chapter and the menu that a tap on the page's middle opens */
+    private static ReadActivity menu(int bookId, int chapterId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, ReadActivity.class).putExtra("bookId", bookId).putExtra("chapterId", chapterId);
         ReadActivity a = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
@@ -124,7 +160,6 @@ public class ChapterReadJobTest {
         page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f, 0));
         ShadowLooper.idleMainLooper();
-        Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.footer_next_chapter).performClick();
         return a;
     }
 
