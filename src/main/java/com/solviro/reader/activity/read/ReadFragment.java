@@ -3211,6 +3211,8 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
     public boolean showEndRecommendPageLayout() {
         comments.setVisibility(View.INVISIBLE);
         readView.setVisibility(View.INVISIBLE);
+        // the last page's report link goes with the page, under the end layer
+        layout_read_inform.setVisibility(View.INVISIBLE);
         chapterEndRecommendLayOut.setVisibility(View.VISIBLE);
 
         Animation readviewAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.push_left_out);
