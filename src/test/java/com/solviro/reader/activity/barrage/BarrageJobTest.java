@@ -100,6 +100,8 @@ public class BarrageJobTest {
         ListView list = detail.findViewById(R.id.listview);
         assertEquals("竹子还在滴水", ((Barrage) list.getAdapter().getItem(0)).content);
         assertEquals("书友小林", ((Barrage) list.getAdapter().getItem(0)).userName);
+        JobTests.tap(detail.findViewById(R.id.img_back));
+        assertTrue("a finger's tap on 返回 closes the page", detail.isFinishing());
     }
 
     /** a shown view of group, page aside, that lies over the text area, or null */

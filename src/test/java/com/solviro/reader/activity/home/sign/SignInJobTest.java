@@ -102,6 +102,9 @@ public class SignInJobTest {
         SignIndexActivity reopened = Robolectric.buildActivity(SignIndexActivity.class).setup().get();
         final CompoundButton kept = reopened.findViewById(R.id.sign_remind_button);
         assertTrue(JobTests.await(kept::isChecked));
+        // the back shows its word, and a finger's tap on it closes the screen rather than signing in
+        JobTests.tap(reopened.findViewById(R.id.img_back));
+        assertTrue(reopened.isFinishing());
 
         // the award's 黑豆 are the user's: the mine tab counts them
         HomeActivity home = JobTests.home();

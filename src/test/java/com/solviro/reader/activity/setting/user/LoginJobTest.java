@@ -3,6 +3,7 @@ package com.solviro.reader.activity.setting.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.setting.ConfigActivity;
 import com.solviro.reader.activity.userinfo.BindPhoneActivity;
 import com.solviro.reader.activity.userinfo.PasswordActivity;
@@ -18,6 +20,7 @@ import com.solviro.reader.activity.userinfo.UnBindPhoneActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.util.constant.Constants;
+import com.solviro.reader.widget.TabView;
 import com.solviro.server.BookServer;
 
 import org.junit.Before;
@@ -36,7 +39,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -220,6 +225,12 @@ public class LoginJobTest {
         assertEquals("绑定手机成功", toastOf(bind.findViewById(R.id.tv_bind_phone_send)));
         ReaderApplication.getInstance().logout();
         assertTrue(login("13900000001", "123456").isFinishing());
+        // bound, the account has the password row; the password screen shows 返回, which a finger's tap takes
+        UserInfoActivity bound = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        JobTests.tap(bound.findViewById(R.id.layout_user_info_password));
+        PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class, Shadows.shadowOf(bound).getNextStartedActivity()).setup().get();
+        JobTests.tap(JobTests.findText(password.getWindow().getDecorView(), "返回"));
+        assertTrue(password.isFinishing());
 
         UnBindPhoneActivity unbind = Robolectric.buildActivity(UnBindPhoneActivity.class).setup().get();
         type(unbind, R.id.update_phone, "13900000001");
@@ -229,5 +240,29 @@ public class LoginJobTest {
         assertEquals(info.getString(R.string.unbind_phone_success), toastOf(unbind.findViewById(R.id.update_phone_btn)));
         ReaderApplication.getInstance().logout();
         assertFalse(login("13900000001", "123456").isFinishing());
+    }
+
+    @Test
+    public void accountScreensShowABackThatCloses() throws Exception {
+        login("reader@example.com", "123456");
+        HomeActivity home = JobTests.home();
+        ((TabView) home.findViewById(R.id.tab_layout)).getItem(3).performClick();
+        ShadowLooper.idleMainLooper();
+        View idea = home.findViewById(R.id.ll_mine_idea);
+        idea.requestRectangleOnScreen(new Rect(0, 0, idea.getWidth(), idea.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        JobTests.tap(idea);
+        List<Intent> opened = new ArrayList<>(Arrays.asList(Shadows.shadowOf(home).getNextStartedActivity()));
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        for (int row : new int[] {R.id.layout_user_info_phone, R.id.layout_log_off}) {
+            JobTests.tap(info.findViewById(row));
+            opened.add(Shadows.shadowOf(info).getNextStartedActivity());
+        }
+        // 我的想法, phone bind and log-off: each shows 返回, and a finger's tap on it closes the screen
+        for (Intent intent : opened) {
+            Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            JobTests.tap(JobTests.findText(screen.getWindow().getDecorView(), "返回"));
+            assertTrue(intent.getComponent().getClassName(), screen.isFinishing());
+        }
     }
 }
