@@ -248,7 +248,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 		}
 		String phone_preference = ConfigService
 				.getStringValue("phone_preference");
-		if (!TextUtils.isEmpty(phone_preference)) {
+		if (!TextUtils.isEmpty(phone_preference) && !"[]".equals(phone_preference)) {
 			// The stored list looks like "[1, 4, 7, 9]". Brackets and spaces are removed, leaving
 			// "1,4,7,9". With more than three ids, the first three descriptions are shown followed
 			// by "..."; otherwise all of them are joined with commas.
