@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 import android.webkit.WebView;
 
 import com.solviro.reader.JobTests;
@@ -21,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -63,9 +67,19 @@ public class DiscountJobTest {
     /** taps the bale's buy button and confirms its buy dialog, with the coupon it offers */
     private static void buy(RecyclerView bales, int index) throws Exception {
         final Dialog before = ShadowDialog.getLatestDialog();
-        bales.getChildAt(index).findViewById(R.id.button_discount_buy).performClick();
+        bales.scrollToPosition(index);
+        ShadowLooper.idleMainLooper();
+        bales.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.button_discount_buy).performClick();
         assertTrue(JobTests.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof BaleBuyDialog));
         final Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm.findViewById(R.id.layout_coupon).isShown()) {
+            // the coupon picked in the list and confirmed goes back to the buy dialog
+            JobTests.tap(confirm.findViewById(R.id.layout_coupon));
+            View coupons = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            JobTests.tap(((ListView) coupons.findViewById(R.id.listView_coupon)).getChildAt(0));
+            JobTests.tap(coupons.findViewById(R.id.textView_coupon_ok));
+            assertTrue(confirm.isShowing());
+        }
         ShadowToast.reset();
         confirm.findViewById(R.id.textView_bale_ok).performClick();
         JobTests.await(() -> ShadowToast.getLatestToast() != null
@@ -84,7 +98,7 @@ public class DiscountJobTest {
         Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, Shadows.shadowOf(page).getLastLoadedUrl());
         final RecyclerView bales = discounts.findViewById(R.id.recyclerView_discount);
         // the web header, the two bales and the footer
-        assertTrue(JobTests.await(() -> bales.getAdapter() != null && bales.getAdapter().getItemCount() == 4 && bales.getChildCount() >= 3));
+        assertTrue(JobTests.await(() -> bales.getAdapter() != null && bales.getAdapter().getItemCount() == 4 && bales.getChildCount() >= 2));
 
         // 1.50 less the 1 元 coupon: 50 coins, the 10 gift coins first
         buy(bales, 1);

@@ -59,7 +59,7 @@ public class GiveCoinJobTest {
             click(screen.findViewById(R.id.tv_zengbi_change));
             Dialog input = ShadowDialog.getLatestDialog();
             ((EditText) input.findViewById(R.id.et_input_command)).setText("山居读书");
-            click(input.findViewById(R.id.tv_btn_done));
+            JobTests.tap(input.findViewById(R.id.tv_btn_done));
             JobTests.await(() -> ShadowDialog.getLatestDialog() != input || ShadowToast.getLatestToast() != null);
         }
         assertEquals("该口令已兑换过", ShadowToast.getTextOfLatestToast());
@@ -82,8 +82,12 @@ public class GiveCoinJobTest {
         ((EditText) screen.findViewById(R.id.et_ali_account)).setText("reader@example.com");
         ((EditText) screen.findViewById(R.id.et_real_name)).setText("林溪");
         click(screen.findViewById(R.id.tv_forward_now));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit));
+        JobTests.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit));
         assertTrue(JobTests.await(() -> "0".contentEquals(cash.getText())));
+        // the 150 黑豆 make 1 元
+        JobTests.tap(screen.findViewById(R.id.ll_change));
+        JobTests.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit));
+        assertTrue(JobTests.await(() -> "1".contentEquals(cash.getText())));
         ShadowToast.reset();
         click(screen.findViewById(R.id.tv_forward_now));
         assertEquals("当前余额未达到标准", ShadowToast.getTextOfLatestToast());
