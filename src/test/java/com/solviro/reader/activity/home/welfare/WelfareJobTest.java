@@ -11,6 +11,9 @@ import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.setting.user.LoginJobTest;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
+import com.solviro.reader.common.thread.HttpUtils;
+import com.solviro.reader.util.constant.Constants;
+import com.solviro.reader.view.ConfirmDialog;
 import com.solviro.server.BookServer;
 
 import org.junit.Before;
@@ -22,7 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 27: the welfare tab loads its sections, the bales and the user's sign-in progress; signing
@@ -59,6 +66,20 @@ public class WelfareJobTest {
         assertEquals("已签到0天", signed.getText().toString());
         RecyclerView bales = welfare.getView().findViewById(R.id.rc_meal);
         assertEquals(2, bales.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void signedDayGiftClaimedByTouch() throws Exception {
+        LoginJobTest.login("reader@example.com", "123456");
+        HttpUtils.doPost(Constants.ANDROID_REQUEST_URL + "/sign", new HashMap<>());
+        WelfareFragment welfare = new WelfareFragment();
+        show(welfare);
+        final TextView receive = welfare.getView().findViewById(R.id.tv_receive);
+        JobTests.await(() -> "可领取".contentEquals(receive.getText()));
+        // 可领取 stands on orange: its words are not orange too
+        assertNotEquals(0xFFFF7A2E, receive.getCurrentTextColor());
+        JobTests.tap(receive);
+        assertTrue(JobTests.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog));
     }
 
     @Test
