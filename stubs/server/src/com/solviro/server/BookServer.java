@@ -1294,7 +1294,7 @@ public class BookServer {
                     }
                 }
                 int level = missions.indexOf(current) + 1;
-                Map<String, Object> result = Json.map("missionType", current.get("id"),
+                Map<String, Object> result = Json.map("missionType", current.get("type"),
                         "missionStatus", (Boolean) current.get("received") ? 2 : (Boolean) current.get("finished") ? 1 : 0,
                         "level", level, "amount", current.get("prize"), "title", current.get("name"), "s_title", current.get("name"),
                         "desc", "进度 " + current.get("progress") + "/" + current.get("target"), "tooltip", "", "topic", "",
@@ -1359,7 +1359,7 @@ public class BookServer {
             for (JsonObject mission : s.list("missions")) {
                 int target = mission.get("target").getAsInt();
                 int done = Math.min(target, s.done(user, mission.get("action").getAsString()));
-                missions.add(Json.map("id", mission.get("id").getAsInt(), "name", mission.get("name").getAsString(),
+                missions.add(Json.map("id", mission.get("id").getAsInt(), "type", mission.get("type").getAsInt(), "name", mission.get("name").getAsString(),
                         "target", target, "progress", done, "finished", done >= target, "prize", mission.get("prize").getAsInt(),
                         "received", s.done(user, "received" + mission.get("id").getAsInt()) > 0));
             }
@@ -1911,7 +1911,7 @@ public class BookServer {
                         for (Map<String, Object> other : missions()) {
                             next |= !(Boolean) other.get("received");
                         }
-                        return Json.map("status", true, "code", "sys-200", "message", "领取成功", "result", Json.map("missionType", mission.get("id"),
+                        return Json.map("status", true, "code", "sys-200", "message", "领取成功", "result", Json.map("missionType", mission.get("type"),
                                 "missionStatus", 2, "level", missions.indexOf(mission) + 1, "amount", mission.get("prize"),
                                 "title", mission.get("name"), "s_title", mission.get("name"), "hasNextLevel", next, "popup", false));
                     }
