@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.setting.user.SolviRoLoginFragment;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
+import com.solviro.reader.activity.setting.user.LoginJobTest;
 import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.widget.emoticon.EmoticonInputMenu;
 
 import com.solviro.server.BookServer;
 
@@ -21,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +40,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 16: a book's review list shows its reviews with what their readers wrote; a review posted
  * from the editor joins it; a review of a book that does not exist is refused. A chapter without
- * comments shows its empty comment list.
+ * comments shows its empty comment list. A finger's tap on a reply answers it (回复@…), likes it,
+ * and deletes one's own review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewJobTest {
@@ -104,5 +110,31 @@ public class ReviewJobTest {
         // the whole short list in view, as each new layout (a picture loaded, the keyboard) reports it
         chapter.findViewById(R.id.chapter_review_list).requestLayout();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the rows' real text heights, which keep them in the window
+    public void aFingerAnswersLikesAndDeletes() throws Exception {
+        BookServer.reset();
+        JobTests.agreePrivacy();
+        LoginJobTest.login("13800000002", "654321"); // 书友小周, who wrote the review
+        final ReviewListFragment list = timeTab(new Intent(RuntimeEnvironment.getApplication(), ReviewListActivity.class)
+                .putExtra("bookId", 1001).putExtra("bookName", "山居笔记"));
+        assertTrue(JobTests.await(() -> JobTests.findText(list.getView(), "文字很安静，读着像在山里住了几天。") != null));
+        JobTests.tap(JobTests.findText(list.getView(), "文字很安静，读着像在山里住了几天。"));
+        assertTrue(JobTests.await(() -> Shadows.shadowOf(list.getActivity()).peekNextStartedActivity() != null)); // a list's click follows the touch
+        final ReviewDetailActivity detail = Robolectric.buildActivity(ReviewDetailActivity.class,
+                Shadows.shadowOf(list.getActivity()).getNextStartedActivity()).setup().get();
+        assertTrue(JobTests.await(() -> JobTests.findText(detail.replyListView, "同感，第三章的雨写得好。") != null));
+
+        JobTests.tap(JobTests.findText(detail.replyListView, "同感，第三章的雨写得好。"));
+        final EmoticonInputMenu input = detail.findViewById(R.id.emoticon_input_menu);
+        assertTrue(JobTests.await(() -> "回复@书友小林：".equals(input.getEditTextString())));
+        final View reply = (View) JobTests.findText(detail.replyListView, "同感，第三章的雨写得好。").getParent();
+        JobTests.tap(reply.findViewById(R.id.goodLayout));
+        assertTrue(JobTests.await(() -> JobTests.findText(reply, "1") != null));
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        JobTests.tap(detail.findViewById(R.id.review_delete));
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
     }
 }
