@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 17: a long press on a paragraph offers "add idea" (IdeaView); the idea written in the edit
  * popup goes out through ParagraphPresenter, and the paragraph's idea list popup then holds it, as
- * does 我的想法 (job 30) under the book.
+ * does 我的想法 (job 30) under the book; a tap on the idea there opens the editor that answers it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParagraphJobTest {
@@ -79,6 +79,10 @@ public class ParagraphJobTest {
         assertTrue(JobTests.await(() -> list.getAdapter().getCount() == 1));
         assertEquals("竹子滴水的声音", ((Barrage) list.getAdapter().getItem(0)).content);
         assertEquals("书友小林", ((Barrage) list.getAdapter().getItem(0)).userName);
+        JobTests.tap(list.getChildAt(0)); // a finger's tap on the idea opens the editor that answers it
+        assertTrue(JobTests.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != f.popupWindowAllIdea));
+        assertEquals("答复书友小林", ((EditText) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.et_idea_edit)).getHint().toString());
 
         // 我的想法 lists the book with its count, and the book's row its ideas
         ActivityUtils.goMineIdeaListAcitivty(read);
