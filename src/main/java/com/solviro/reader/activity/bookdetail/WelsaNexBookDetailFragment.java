@@ -736,6 +736,7 @@ public class WelsaNexBookDetailFragment extends BaseNetListFragment implements D
         intent.putExtra("reviewId", reviewId);
         intent.putExtra("bookName", bookName);
         intent.putExtra("is_author", isAuthor);
+        intent.putExtra("showType", "time");
         startActivity(intent);
     }
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.activity.read.ReadActivity;
+import com.solviro.reader.activity.review.ReviewDetailActivity;
 import com.solviro.reader.activity.review.ReviewListActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.HttpUtils;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Book detail: opened with the book's id alone, as the store opens it, it shows the server's
  * detail; a logged-in reader follows the book, which the server confirms and the local shelf then
- * holds; the footer under its reviews opens their list, and the read button opens the reader at
+ * holds; the footer under its reviews opens their list, a review opens its detail, and the read button opens the reader at
  * the book's bookmark.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,12 @@ public class BookDetailJobTest {
         // the footer under the book's reviews opens their list
         activity.findViewById(com.oblaren.reader.R.id.list_view).findViewById(com.oblaren.reader.R.id.layout_more).performClick();
         assertEquals(ReviewListActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // a review under the book opens it (as the list's tap on its row does)
+        ((WelsaNexBookDetailFragment) activity.getSupportFragmentManager().getFragments().get(0)).openReview(4, false);
+        final ReviewDetailActivity review = Robolectric.buildActivity(ReviewDetailActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(JobTests.await(() -> JobTests.findText(review.getWindow().getDecorView(), "离港那一章，灯一盏一盏亮起来，写得真美。") != null));
 
         // the read button opens the reader at the book's bookmark
         BookmarkService.updateBookmark(1003, 100302, 0);
