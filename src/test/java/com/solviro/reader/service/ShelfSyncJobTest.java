@@ -2,13 +2,21 @@ package com.solviro.reader.service;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
+import com.solviro.reader.JobTests;
+import com.solviro.reader.R;
+import com.solviro.reader.activity.home.HomeActivity;
+import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.util.RSACodeHelper;
 import com.solviro.reader.util.constant.Constants;
+import com.solviro.reader.widget.TabView;
 import com.solviro.server.BookServer;
 
 import org.json.JSONObject;
@@ -26,10 +34,12 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Bookshelf sync: the shelf check takes the server's shelf, adding its books and dropping the ones
- * the server no longer keeps, then tells the shelf to reload.
+ * the server no longer keeps, then tells the shelf to reload. A tap on a shelf book opens the
+ * reader; the list mode shows a book's update time, and none for a recommended book, which has none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfSyncJobTest {
@@ -74,5 +84,29 @@ public class ShelfSyncJobTest {
         assertEquals(1002, shelf.get(0).getBookId());
         assertEquals("古文三篇", shelf.get(0).getBookName());
         assertEquals(com.solviro.reader.dic.EnumLocalTType.RELOAD_SHELF_FROM_DB.getValue(), reload.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void tapOnShelfBookOpensReaderAndListShowsDates() throws Exception {
+        JobTests.agreePrivacy();
+        Book mine = new Book();
+        mine.setBookId(1002);
+        mine.setBookName("古文三篇");
+        mine.setUpdateTime(1765800000000L);
+        BookService.addBookToShelf(mine);
+        HomeActivity home = JobTests.home();
+        JobTests.tap(((TabView) home.findViewById(R.id.tab_layout)).getItem(0));
+        RecyclerView shelf = home.findViewById(R.id.recyler_shelf);
+        assertTrue(JobTests.await(() -> JobTests.row(shelf, "古文三篇") != null));
+        shelf.scrollBy(0, shelf.computeVerticalScrollRange());
+        JobTests.tap(JobTests.row(shelf, "古文三篇"));
+        assertEquals(ReadActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // the edit popup of a long press turns the shelf into a list
+        JobTests.row(shelf, "古文三篇").performLongClick();
+        ShadowLooper.idleMainLooper();
+        JobTests.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_popup_book_shelf_mode));
+        assertEquals("", ((TextView) JobTests.row(shelf, "星海行").findViewById(R.id.update_time)).getText().toString());
+        assertTrue(((TextView) JobTests.row(shelf, "古文三篇").findViewById(R.id.update_time)).getText().length() > 0);
     }
 }

@@ -274,7 +274,7 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!isGridView) {
             holder.introduce.setText(book.getIntroduce());
             holder.bookAuthor.setText(book.getAuthorName());
-            holder.updateTime.setText(book.getShowTime());
+            holder.updateTime.setText(book.getUpdateTime() > 0 ? book.getShowTime() : "");
         }
         int num = book.getNotifyNum();
         holder.notifyNum.setVisibility(num > 0 ? View.VISIBLE : View.INVISIBLE);
