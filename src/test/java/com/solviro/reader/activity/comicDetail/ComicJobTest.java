@@ -7,7 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solviro.reader.R;
+import com.solviro.reader.activity.home.HomeActivity;
+import com.solviro.reader.activity.home.comic.ComicShelfFragment;
 import com.solviro.reader.activity.setting.user.LoginJobTest;
+import com.solviro.reader.model.domain.Comic;
 import com.solviro.reader.model.service.ComicService;
 
 import com.solviro.server.BookServer;
@@ -30,7 +33,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 20: a comic sort lists the server's comics of that sort; a tap opens the comic's detail, from
  * the server when the shelf does not hold it, and the comic reads its chapter's pictures and is
- * collected and uncollected from the reader.
+ * collected and uncollected from the reader. The comic shelf lists the stored comics, and a tap
+ * on one reads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicJobTest {
@@ -77,6 +81,22 @@ public class ComicJobTest {
         assertTrue(await(() -> ComicService.getComic(2002) != null));
         collect.performClick();
         assertTrue(await(() -> ComicService.getComic(2002) == null));
+    }
+
+    @Test
+    public void comicShelfListsStoredComicsAndATapReadsOne() throws Exception {
+        JobTests.agreePrivacy();
+        Comic robot = new Comic();
+        robot.setComicId(2003);
+        robot.setComicName("机器人阿铁");
+        ComicService.addBookToShelf(robot);
+        HomeActivity home = JobTests.home();
+        // no screen of the app holds the comic shelf: it takes the home screen's content
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.layout_home_contaner, new ComicShelfFragment()).commitNow();
+        RecyclerView shelf = home.findViewById(R.id.recyler_shelf);
+        assertTrue(await(() -> JobTests.row(shelf, "机器人阿铁") != null));
+        JobTests.tap(JobTests.row(shelf, "机器人阿铁"));
+        assertEquals(ComicReadActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static ComicSortActivity sort(int sortType, String sortName) {
