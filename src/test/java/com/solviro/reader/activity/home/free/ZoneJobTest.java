@@ -34,6 +34,7 @@ import java.util.Set;
 
 import static com.solviro.reader.JobTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -77,9 +78,12 @@ public class ZoneJobTest {
         ((View) JobTests.findText(JobTests.row(store, "查看更多"), "查看更多").getParent()).performClick();
         assertEquals(Arrays.asList("月下归舟", "古文三篇", "采莲曲", "山河记"), zone(LimitFreeActivity.class, home, R.id.fragment_container));
 
-        JobTests.findText(home.findViewById(R.id.magic_indicator_book_store), "爱国").performClick();
+        // the 爱国 page, made beside the shown one, waits for its answer without 网络不给力
         ViewPager tabs = (ViewPager) home.findViewById(R.id.viewPager_book_store);
-        ShelfLayoutFragment patriotic = (ShelfLayoutFragment) ((ViewPagerAdapterRecommend) tabs.getAdapter()).getItem(tabs.getCurrentItem());
+        ShelfLayoutFragment patriotic = (ShelfLayoutFragment) ((ViewPagerAdapterRecommend) tabs.getAdapter()).getItem(2);
+        assertFalse(patriotic.getView().findViewById(R.id.error_view).isShown());
+        JobTests.tap(JobTests.findText(home.findViewById(R.id.magic_indicator_book_store), "爱国"));
+        assertEquals(2, tabs.getCurrentItem());
         assertTrue(await(() -> !patriotic.shelfList.isEmpty()));
         assertEquals(Arrays.asList("山河记", "古文三篇"), books(patriotic.shelfList));
 
