@@ -12,7 +12,9 @@ import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.activity.booklist.BookMoreActivity;
+import com.solviro.reader.activity.home.BookStore.BookStoreFragment;
 import com.solviro.reader.activity.home.HomeActivity;
+import com.solviro.reader.activity.home.sort.SearchActivity;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.server.BookServer;
 
@@ -108,6 +110,20 @@ public class BookStoreJobTest {
         RecyclerView subjects = past.findViewById(R.id.rv_list);
         assertTrue(await(() -> names(subjects).size() > 0));
         assertEquals("past subjects, newest first", Arrays.asList("水边的故事", "去远方"), names(subjects));
+    }
+
+    @Test
+    public void olderStoreShowsAndSearches() throws Exception {
+        JobTests.agreePrivacy();
+        HomeActivity home = JobTests.home();
+        // no screen of the app holds the older store: it takes the home screen's content, with the
+        // arguments that HomeActivity gives its store
+        BookStoreFragment older = new BookStoreFragment();
+        older.setArguments(new android.os.Bundle());
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.layout_home_contaner, older).commitNow();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        JobTests.tap(home.findViewById(R.id.btn_toolbar_search));
+        assertEquals(SearchActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** the names of a quick list's rows (a book's or a subject's) */
