@@ -61,8 +61,9 @@ public class BookDetailJobTest {
         // as the store's tap opens it (ActivityUtils.openBook): the book's id alone, its detail not cached
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("bookId", 1003);
         BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
-        final TextView title = activity.findViewById(com.oblaren.reader.R.id.textView_toolbar_book_detail_title);
-        assertTrue(JobTests.await(() -> "星海行".contentEquals(title.getText())));
+        // the detail's answer may remake the fragment's view: the title is looked up each time
+        assertTrue(JobTests.await(() -> "星海行".contentEquals(
+                ((TextView) activity.findViewById(com.oblaren.reader.R.id.textView_toolbar_book_detail_title)).getText())));
         TextView follow = activity.findViewById(com.oblaren.reader.R.id.follow_button);
         assertEquals("收藏", follow.getText().toString());
         follow.performClick();
