@@ -1,6 +1,7 @@
 package com.solviro.reader.activity.home.sign;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -95,6 +97,12 @@ public class SignInJobTest {
         final BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) gifts.findViewById(R.id.sign_gifts_list)).getAdapter();
         assertEquals(-1, ((com.solviro.reader.mvp.entry.GetSignInfoData.ResultBean.AllAwardBean) rows.getData().get(0)).getObtain());
         assertEquals(0, ((com.solviro.reader.mvp.entry.GetSignInfoData.ResultBean.AllAwardBean) rows.getData().get(1)).getObtain());
+        // 已领取 and 未领取 stand on light grey and light orange: their words are not white
+        RecyclerView giftRows = gifts.findViewById(R.id.sign_gifts_list);
+        assertTrue(giftRows.getChildCount() > 1);
+        for (int i = 0; i < giftRows.getChildCount(); i++) {
+            assertNotEquals(Color.WHITE, ((TextView) giftRows.getChildAt(i).findViewById(R.id.gift_receive)).getCurrentTextColor());
+        }
 
         final CompoundButton remind = screen.findViewById(R.id.sign_remind_button);
         screen.findViewById(R.id.click_remind_btn).performClick();
