@@ -31,6 +31,7 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -58,8 +59,10 @@ public class AuthorTaskJobTest {
         ArrayList<View> backs = new ArrayList<>();
         tasks.getWindow().getDecorView().findViewsWithText(backs, "返回", View.FIND_VIEWS_WITH_TEXT);
         assertEquals("one toolbar", 1, backs.size());
-        // 古文三篇 (任务奖池：300岩币) lies on the reader's shelf
-        assertTrue(JobTests.findText(JobTests.row((RecyclerView) tasks.findViewById(R.id.author_task_recycler), "任务奖池：300岩币"), "已加入书架") != null);
+        // 古文三篇 (任务奖池：300岩币) lies on the reader's shelf, and its row offers no 加入书架 beside it
+        View onShelf = JobTests.row((RecyclerView) tasks.findViewById(R.id.author_task_recycler), "任务奖池：300岩币");
+        assertTrue(JobTests.findText(onShelf, "已加入书架") != null);
+        assertNull(JobTests.findText(onShelf, "加入书架"));
         AuthorTaskResult.DataBean.ItemsBean task = (AuthorTaskResult.DataBean.ItemsBean) list.getData().get(1);
         // what the row's "前往完成" button hands its listener
         ((AuthorTaskFragment) tasks.getSupportFragmentManager().findFragmentById(R.id.fragment_history))
