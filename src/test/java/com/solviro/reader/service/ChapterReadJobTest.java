@@ -2,7 +2,9 @@ package com.solviro.reader.service;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,7 +50,8 @@ import static org.junit.Assert.assertTrue;
  * Online reading, chapter download and purchase: chapters fetched by the download service are
  * stored encrypted and decrypted with the chapter's key; the download screen prices a paid
  * chapter, which is bought only with enough coins; the reader's "next chapter" into a paid one
- * asks to buy it, and past the last chapter shows the book's end.
+ * asks to buy it, and past the last chapter shows the book's end; the chapter drawer's labels read
+ * on its day and night colours.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterReadJobTest {
@@ -140,6 +143,24 @@ public class ChapterReadJobTest {
         ShadowLooper.idleMainLooper();
         JobTests.tap(reader.getPopActionBar().getContentView().findViewById(R.id.read_top_btn_more));
         assertTrue(reader.getPopMoreWindow().isShowing());
+    }
+
+    @Test
+    public void chapterDrawerLabelsReadByDayAndNight() throws Exception {
+        JobTests.agreePrivacy();
+        for (boolean night : new boolean[] {false, true}) {
+            ReadActivity a = menu(1001, 100101);
+            View footer = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            if (night) {
+                JobTests.tap(footer.findViewById(R.id.footer_read_model));
+            }
+            JobTests.tap(footer.findViewById(R.id.footer_chapter_list));
+            int drawer = ((ColorDrawable) a.findViewById(R.id.layout_drawer_left).getBackground()).getColor();
+            assertEquals(night ? 0xFF1A1A1A : 0xFFE9DFC7, drawer);
+            for (int label : new int[] {R.id.ll_chapter_list_reverse, R.id.textView_download, R.id.btn_chapter_list_refresh}) {
+                assertTrue(ColorUtils.calculateContrast(((TextView) a.findViewById(label)).getCurrentTextColor(), drawer) >= 3);
+            }
+        }
     }
 
     /** opens the reader at the chapter and taps "下一章" in the menu that a tap on the page's middle opens */
