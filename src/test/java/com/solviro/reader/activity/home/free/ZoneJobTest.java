@@ -1,10 +1,12 @@
 package com.solviro.reader.activity.home.free;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
@@ -39,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Zones: each zone the store leads to lays out its own shelves from the server: the type pages
- * (男生, 女生, 完本) of the store's channel cells, the limited-free zone of its free shelf, the
- * patriotic tab, and the monthly zone of the welfare tab.
+ * (男生, 女生, 完本) of the store's channel cells, whose banner slides show their book's name, the
+ * limited-free zone of its free shelf, the patriotic tab, and the monthly zone of the welfare tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneJobTest {
@@ -69,6 +71,15 @@ public class ZoneJobTest {
         assertEquals("a channel's picture fills its cell", ((View) cells.get(0).getParent()).getWidth(), cells.get(0).getWidth());
         cells.get(0).performClick();
         assertEquals(Arrays.asList("星海行", "山居笔记", "山河记"), zone(TypeRecommendActivity.class, home, R.id.fragment_container));
+        // the banner's slide shows its book's name inside it, beside the cover, in white on the cover's colour
+        final View slider = shown.findViewById(R.id.slider);
+        final TextView name = slider.findViewById(R.id.text_book_name);
+        assertTrue(await(() -> name.getHeight() > 0));
+        int[] at = new int[2], slide = new int[2];
+        name.getLocationInWindow(at);
+        slider.getLocationInWindow(slide);
+        assertTrue(at[1] >= slide[1] && at[1] + name.getHeight() <= slide[1] + slider.getHeight());
+        assertEquals(Color.WHITE, ((TextView) slider.findViewById(R.id.text_book_intro)).getCurrentTextColor());
         cells.get(1).performClick();
         assertEquals(Arrays.asList("采莲曲", "月下归舟"), zone(TypeRecommendActivity.class, home, R.id.fragment_container));
         cells.get(3).performClick();
@@ -93,9 +104,13 @@ public class ZoneJobTest {
         assertEquals(Arrays.asList("山居笔记", "采莲曲", "月下归舟", "星海行"), zone(MonthlyActivity.class, home, R.id.fragment));
     }
 
+    /** the zone screen that zone() last built */
+    private static FragmentActivity shown;
+
     /** the books of the zone screen that the last tap started, in the order its shelves show them */
     private static List<String> zone(Class<? extends FragmentActivity> screen, Activity from, int container) throws Exception {
         FragmentActivity a = Robolectric.buildActivity(screen, Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        shown = a;
         BaseHomeListFragmentNew page = (BaseHomeListFragmentNew) a.getSupportFragmentManager().findFragmentById(container);
         assertTrue(screen.getSimpleName(), await(() -> !page.shelfList.isEmpty()));
         return books(page.shelfList);
