@@ -1,5 +1,6 @@
 package com.solviro.reader.activity.home.bookstorenew;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +16,10 @@ import com.solviro.reader.activity.booklist.BookMoreActivity;
 import com.solviro.reader.activity.home.BookStore.BookStoreFragment;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.home.sort.SearchActivity;
+import com.solviro.reader.activity.setting.user.LoginJobTest;
+import com.solviro.reader.mvp.presenter.NoviceTaskPresenter;
 import com.solviro.reader.util.JsonUtil;
+import com.solviro.reader.widget.dialog.NoviceTaskDialog;
 import com.solviro.server.BookServer;
 
 import org.json.JSONObject;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,12 +39,14 @@ import java.util.List;
 import static com.solviro.reader.JobTests.await;
 import static com.solviro.reader.JobTests.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Book store: the home screen's store lists the server's tabs, and the first tab lays out its
  * shelves through the templates; a tap on a book opens its detail; a shelf's "更多" lists that
- * shelf's books, and a subject lists its books and leads to the past subjects.
+ * shelf's books, and a subject lists its books and leads to the past subjects; the novice task
+ * dialog is as wide as the app's dialogs, with a button a finger reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookStoreJobTest {
@@ -124,6 +131,29 @@ public class BookStoreJobTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         JobTests.tap(home.findViewById(R.id.btn_toolbar_search));
         assertEquals(SearchActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noviceTaskDialogHasRoom() throws Exception {
+        LoginJobTest.prepare();
+        LoginJobTest.login("reader@example.com", "123456");
+        HomeActivity home = JobTests.home();
+        BookStoreFragmentNew store = null;
+        for (android.support.v4.app.Fragment shown : home.getSupportFragmentManager().getFragments()) {
+            store = shown instanceof BookStoreFragmentNew ? (BookStoreFragmentNew) shown : store;
+        }
+        // the site types that have novice tasks give the store this presenter; its task picture asks for the task
+        NoviceTaskPresenter tasks = new NoviceTaskPresenter();
+        tasks.attachView(store);
+        tasks.receiveNoviceTask();
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof NoviceTaskDialog && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        float dp = home.getResources().getDisplayMetrics().density;
+        assertTrue("as wide as the donate dialog of the same style", dialog.getWindow().getDecorView().getWidth() >= 280 * dp);
+        TextView sure = dialog.findViewById(R.id.tv_sure_button);
+        assertTrue(sure.getText().length() > 0 && sure.getHeight() >= 48 * dp && sure.getWidth() >= 200 * dp);
+        JobTests.tap(sure);
+        assertFalse(dialog.isShowing());
     }
 
     /** the names of a quick list's rows (a book's or a subject's) */
