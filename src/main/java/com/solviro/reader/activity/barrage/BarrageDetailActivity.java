@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * The user can post a new one through the emoticon input menu.
  */
 public class BarrageDetailActivity extends BaseFragmentActivity implements ErrorView.IErrorViewListener, EmoticonInputMenu.OnInputMenuListener {
-    private TextView imageView_back;
+    private ImageView imageView_back;
     private ExpandableTextView et_content;
     private TextView chaptContent;
     private ErrorView errorView;
@@ -113,7 +113,7 @@ public class BarrageDetailActivity extends BaseFragmentActivity implements Error
         textView_bookName = (TextView) findViewById(R.id.title);
         textView_chapterName = (TextView) findViewById(R.id.textView_chapter_name);
         imageView_cover = (ImageView) findViewById(R.id.img_book_cover);
-        imageView_back = (TextView) findViewById(R.id.img_back);
+        imageView_back = (ImageView) findViewById(R.id.img_back);
         imageView_header = (ImageView) findViewById(R.id.img_head);
 
         // loadingView is read only after setLoadingView(rootView). The null check covers the case

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -100,8 +102,9 @@ public class BarrageJobTest {
         ListView list = detail.findViewById(R.id.listview);
         assertEquals("竹子还在滴水", ((Barrage) list.getAdapter().getItem(0)).content);
         assertEquals("书友小林", ((Barrage) list.getAdapter().getItem(0)).userName);
+        assertNotNull("the back shows its picture", ((ImageView) detail.findViewById(R.id.img_back)).getDrawable());
         JobTests.tap(detail.findViewById(R.id.img_back));
-        assertTrue("a finger's tap on 返回 closes the page", detail.isFinishing());
+        assertTrue("a finger's tap on the back closes the page", detail.isFinishing());
     }
 
     /** a shown view of group, page aside, that lies over the text area, or null */
