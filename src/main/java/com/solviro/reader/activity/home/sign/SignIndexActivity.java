@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -59,7 +60,7 @@ public class SignIndexActivity extends BaseFragmentActivity implements IGetSignI
     private static final int GO_MORE_GIFTS = 0x6f;
     private String TAG = "SignIndexActivity";
     @BindView(R.id.img_back)
-    TextView imgBack;
+    ImageView imgBack;
     @BindView(R.id.text_toolbar_title)
     TextView textToolbarTitle;
     @BindView(R.id.text_toolbar_save)

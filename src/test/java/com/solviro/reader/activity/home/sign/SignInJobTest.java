@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -110,7 +111,8 @@ public class SignInJobTest {
         SignIndexActivity reopened = Robolectric.buildActivity(SignIndexActivity.class).setup().get();
         final CompoundButton kept = reopened.findViewById(R.id.sign_remind_button);
         assertTrue(JobTests.await(kept::isChecked));
-        // the back shows its word, and a finger's tap on it closes the screen rather than signing in
+        // the back shows its picture, and a finger's tap on it closes the screen rather than signing in
+        assertNotNull(((ImageView) reopened.findViewById(R.id.img_back)).getDrawable());
         JobTests.tap(reopened.findViewById(R.id.img_back));
         assertTrue(reopened.isFinishing());
 
