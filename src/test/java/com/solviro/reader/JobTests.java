@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.solviro.reader.activity.home.HomeActivity;
@@ -38,6 +39,9 @@ public final class JobTests {
      * Agrees to privacy the way the app does, which starts the third-party SDKs. Tests of one run
      * share static state, so Picasso's singleton from an earlier test's application is dropped first,
      * and ButterKnife's click debounce, whose re-enabling post an earlier test's looper dropped, is reset.
+     * The animation clock keeps the last time it reported, an earlier test's, which is ahead of this
+     * test's new clock: an animation started in a frame (a tab strip's scroll) would never end, and its
+     * scroll view would take each tap. Reading the time once brings it back to this test's clock.
      */
     public static void agreePrivacy() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -47,6 +51,7 @@ public final class JobTests {
         Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
+        AnimationUtils.currentAnimationTimeMillis();
         ConfigService.saveValue("config_is_first_start", false);
         ReaderApplication.getInstance().initThirdPartySdkAfterPrivacy();
     }
