@@ -384,6 +384,14 @@ public class BookServer {
                 List<JsonObject> all = s.books(rankOrder(g(1)));
                 return Json.ok("data", s.items(Json.page(all, r), true), "totalPage", Json.pages(all.size(), r));
             }
+            if (is("/sort/(\\d+)")) {
+                // a sort's books, as the rank lists give them to the book list screen
+                if (s.find("sorts", g(1)) == null) {
+                    return Json.fail("object-not-exist", "分类不存在");
+                }
+                List<JsonObject> all = inSort(g(1));
+                return Json.ok("data", s.items(Json.page(all, r), true), "totalPage", Json.pages(all.size(), r));
+            }
             if (is("/search/shelf")) {
                 List<Object> words = new ArrayList<>();
                 for (JsonElement w : s.data.getAsJsonArray("hotWords")) {
@@ -399,7 +407,8 @@ public class BookServer {
             }
             if (is("/search")) {
                 List<JsonObject> found = filter(r.param("queryString"));
-                List<Map<String, Object>> items = s.items(Json.page(found, r), false);
+                // the sort screen's search reads finished as 1 or 0
+                List<Map<String, Object>> items = s.items(Json.page(found, r), true);
                 return Json.ok("data", items, "matchBook", items);
             }
             if (is("/book/search")) {
@@ -936,20 +945,30 @@ public class BookServer {
             if (is("/comic/chapter/content/(\\d+)/(\\d+)")) {
                 JsonObject b = s.book(g(1));
                 List<JsonObject> chapters = b == null ? new ArrayList<JsonObject>() : s.chapters(b);
+                JsonObject entry = user == null ? null : s.shelfEntry(user, g(1));
+                int chapterId = g(2);
+                if (chapterId == 0 && !chapters.isEmpty()) {
+                    // chapter 0 (the comic shelf's): the user's last read chapter of the comic, else its first
+                    chapterId = entry != null && entry.get("chapterId").getAsInt() != 0
+                            ? entry.get("chapterId").getAsInt() : chapters.get(0).get("id").getAsInt();
+                }
                 for (int i = 0; i < chapters.size(); i++) {
                     JsonObject c = chapters.get(i);
-                    if (c.get("id").getAsInt() == g(2)) {
+                    if (c.get("id").getAsInt() == chapterId) {
                         List<String> pages = new ArrayList<>();
                         for (String line : pages(c).split("\\n")) {
                             pages.add(line);
                         }
                         if (user != null) {
-                            s.read(user, g(2));
+                            s.read(user, chapterId);
                         }
-                        return Json.map("status", 1, "code", "sys-200", "currChapterId", g(2),
+                        if (entry != null) {
+                            entry.addProperty("chapterId", chapterId);
+                        }
+                        return Json.map("status", 1, "code", "sys-200", "currChapterId", chapterId,
                                 "preChapterId", i > 0 ? chapters.get(i - 1).get("id").getAsInt() : 0,
                                 "nextChapterId", i + 1 < chapters.size() ? chapters.get(i + 1).get("id").getAsInt() : 0,
-                                "chapter", Json.map("id", g(2), "name", c.get("name").getAsString(), "content", pages),
+                                "chapter", Json.map("id", chapterId, "name", c.get("name").getAsString(), "content", pages),
                                 "type", Json.map("value", c.has("type") ? c.get("type").getAsInt() : 0));
                     }
                 }
@@ -1297,7 +1316,9 @@ public class BookServer {
                 Map<String, Object> result = Json.map("missionType", current.get("type"),
                         "missionStatus", (Boolean) current.get("received") ? 2 : (Boolean) current.get("finished") ? 1 : 0,
                         "level", level, "amount", current.get("prize"), "title", current.get("name"), "s_title", current.get("name"),
-                        "desc", "进度 " + current.get("progress") + "/" + current.get("target"), "tooltip", "", "topic", "",
+                        "desc", "进度 " + current.get("progress") + "/" + current.get("target"),
+                        "tooltip", "完成可得" + current.get("prize") + "赠币，进度 " + current.get("progress") + "/" + current.get("target"),
+                        "topic", "新手任务（" + level + "/" + missions.size() + "）",
                         "timeLength", 0, "remainTime", 0, "hasNextLevel", level < missions.size(), "popup", false);
                 return Json.map("status", true, "code", "sys-200", "result", result);
             }
@@ -2718,10 +2739,10 @@ public class BookServer {
                 if (!r.flag("isAsc")) {
                     java.util.Collections.reverse(replies);
                 }
-                return Json.ok("data", review(review), "good", review.get("good").getAsInt(), "GoodCancel", false,
+                return Json.ok("data", review(review), "good", review.get("good").getAsInt(), "GoodCancel", liked(review),
                         "replyList", Json.page(replies, r), "totalPage", Json.pages(replies.size(), r));
             }
-            if (is("/review/(\\d+)/del") || is("/reply/(\\d+)/del")) {
+            if (is("/review/(\\d+)/del") || is("/reply/(\\d+)/del") || is("/replys/(\\d+)")) {
                 if (user == null) {
                     return noLogin();
                 }
@@ -2739,17 +2760,39 @@ public class BookServer {
                         }
                     }
                 }
+                // a chapter comment (DELETE /replys/{id}, as ChapterReplyCtrl sends it)
+                List<JsonObject> chapter = review ? null : chapterOf(g(1));
+                JsonObject comment = chapter == null ? null : byId(chapter, g(1));
+                if (comment != null && mine(comment)) {
+                    chapter.remove(comment);
+                    return Json.ok();
+                }
                 return Json.fail("object-not-exist", "内容不存在或不是你发表的");
             }
-            if (is("/review/(\\d+)/(\\d+)/good")) {
+            if (is("/review/(-?\\d+)/(-?\\d+)/good")) {
                 if (user == null) {
                     return noLogin();
                 }
-                JsonObject review = s.find("reviews", g(1));
-                if (review != null) {
-                    review.addProperty("good", Math.max(0, review.get("good").getAsInt() + (r.flag("good") ? 1 : -1)));
+                // the review list sends /review/{id}/-1, the review detail /review/{6 or 7}/{id}, the
+                // chapter comments /review/{id}/{4 or 7}: 6 (or -1) a review, 4 a chapter comment, 7 a reply
+                boolean typeFirst = g(1) == 6 || g(1) == 7;
+                int id = typeFirst ? g(2) : g(1), type = typeFirst ? g(1) : g(2);
+                JsonObject liked = type == 6 || type == -1 ? s.find("reviews", id) : type == 4 || type == 7 ? replyById(id) : null;
+                if (liked == null) {
+                    return Json.fail("object-not-exist", "内容不存在");
                 }
-                return Json.ok("good", review == null ? 0 : review.get("good").getAsInt());
+                // each user likes a thing once; good=false takes the like back
+                JsonArray by = liked.has("likedBy") ? liked.getAsJsonArray("likedBy") : new JsonArray();
+                liked.add("likedBy", by);
+                if (r.flag("good") != liked(liked)) {
+                    if (r.flag("good")) {
+                        by.add(user.get("id"));
+                    } else {
+                        by.remove(user.get("id"));
+                    }
+                    liked.addProperty("good", good(liked) + (r.flag("good") ? 1 : -1));
+                }
+                return Json.ok("good", good(liked), "goodCancel", liked(liked));
             }
             if (is("/reply/add/(\\d+)/(\\d+)")) {
                 if (user == null) {
@@ -2761,10 +2804,12 @@ public class BookServer {
                 }
                 JsonObject reply = Json.GSON.toJsonTree(Json.map("id", s.newId(), "userId", user.get("id").getAsInt(),
                         "content", content, "time", now())).getAsJsonObject();
-                if (g(1) == 4) {
-                    comments(s.chapterComments, g(2)).add(reply);
+                // type 4 names a chapter, 6 a review, 7 a reply: the new reply goes where that reply is
+                List<JsonObject> chapter = g(1) == 4 ? comments(s.chapterComments, g(2)) : g(1) == 7 ? chapterOf(g(2)) : null;
+                if (chapter != null) {
+                    chapter.add(reply);
                 } else {
-                    JsonObject review = s.find("reviews", g(2));
+                    JsonObject review = g(1) == 7 ? reviewOf(g(2)) : s.find("reviews", g(2));
                     if (review == null) {
                         return Json.fail("object-not-exist", "书评不存在");
                     }
@@ -2843,6 +2888,50 @@ public class BookServer {
             return o.get("userId").getAsInt() == user.get("id").getAsInt();
         }
 
+        /** whether the logged-in user likes the review or reply */
+        private boolean liked(JsonObject o) {
+            return user != null && o.has("likedBy") && o.getAsJsonArray("likedBy").contains(user.get("id"));
+        }
+
+        private static int good(JsonObject o) {
+            return o.has("good") ? o.get("good").getAsInt() : 0;
+        }
+
+        private static JsonObject byId(Iterable<? extends JsonElement> list, int id) {
+            for (JsonElement e : list) {
+                if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                    return e.getAsJsonObject();
+                }
+            }
+            return null;
+        }
+
+        /** the review that holds the reply, or null */
+        private JsonObject reviewOf(int replyId) {
+            for (JsonObject rv : s.list("reviews")) {
+                if (byId(rv.getAsJsonArray("replies"), replyId) != null) {
+                    return rv;
+                }
+            }
+            return null;
+        }
+
+        /** the chapter comments that hold the comment (or a reply to one), or null */
+        private List<JsonObject> chapterOf(int id) {
+            for (List<JsonObject> list : s.chapterComments.values()) {
+                if (byId(list, id) != null) {
+                    return list;
+                }
+            }
+            return null;
+        }
+
+        /** a reply to a review or a chapter comment, or null */
+        private JsonObject replyById(int id) {
+            JsonObject rv = reviewOf(id);
+            return rv != null ? byId(rv.getAsJsonArray("replies"), id) : chapterOf(id) != null ? byId(chapterOf(id), id) : null;
+        }
+
         private static List<JsonObject> comments(Map<Integer, List<JsonObject>> map, int chapterId) {
             List<JsonObject> list = map.get(chapterId);
             if (list == null) {
@@ -2890,7 +2979,7 @@ public class BookServer {
                     "author", author.get("name").getAsString(), "authorId", author.get("id").getAsInt(),
                     "iconUrlSmall", s.img("user/" + author.get("id").getAsInt()), "content", rv.get("content").getAsString(),
                     "updateTimeStr", rv.get("time").getAsString(), "updateTime", millis(rv.get("time").getAsString()),
-                    "site", 3, "top", false, "best", false, "vipUser", false, "good", rv.get("good").getAsInt(),
+                    "site", 3, "top", false, "best", false, "vipUser", false, "good", rv.get("good").getAsInt(), "goodCancel", liked(rv),
                     "replyCount", replies.size(), "replyList", replies, "userVO", s.userVO(author));
             return a;
         }
@@ -2910,7 +2999,7 @@ public class BookServer {
                     "authorId", author.get("id").getAsInt(), "iconUrlSmall", s.img("user/" + author.get("id").getAsInt()),
                     "userName", author.get("name").getAsString(), "userId", author.get("id").getAsInt(),
                     "time", c.get("time").getAsString(), "showTime", c.get("time").getAsString(), "updateTimeStr", c.get("time").getAsString(),
-                    "updateTime", millis(c.get("time").getAsString()), "site", 3, "good", 0, "userVO", s.userVO(author));
+                    "updateTime", millis(c.get("time").getAsString()), "site", 3, "good", good(c), "GoodCancel", liked(c), "userVO", s.userVO(author));
             if (c.has("pmd5")) {
                 a.put("pmd5", c.get("pmd5").getAsString());
             }

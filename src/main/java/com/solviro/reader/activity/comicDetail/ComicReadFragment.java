@@ -677,9 +677,9 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements
     final void getData(int insert, int index, boolean hasMoney) {
         String url = "";
         url = Constants.ANDROID_URL_COMIC + "chapter/content/" + comicId + "/" + currChapterId;
-        // The URL is built before this fallback. With currChapterId still 0, the request asks for
-        // chapter 0, and only later state uses the last read id. This also needs comic to be
-        // non-null.
+        // The URL is built before this fallback: with currChapterId still 0 it asks for chapter 0,
+        // which the server answers with the user's last read chapter, else the first. This also
+        // needs comic to be non-null.
         if (currChapterId == 0) currChapterId = comic.getLastReadChapterId();
         if (hasMoney) {
             url += "?pay=one";

@@ -3,12 +3,14 @@ package com.solviro.reader.activity.bookclassify;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.bookLibrary.BookLibraryActivity;
+import com.solviro.reader.activity.booklist.BookListActivity;
 import com.solviro.reader.activity.home.sort.SortActivity;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.server.BookServer;
@@ -39,7 +41,8 @@ import static org.junit.Assert.assertTrue;
  * Categories: the category screen lists the server's sorts; picking one opens its book list. The
  * library's drawer shows its filters inside the window, a sort there lists that sort's books and a
  * word-count band narrows them.
- * The sort screen gives its category list the whole place below the toolbar.
+ * The sort screen gives its category list the whole place below the toolbar; a category there
+ * opens its books, and its search tells finished books.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyJobTest {
@@ -114,7 +117,16 @@ public class ClassifyJobTest {
         // the second category shows whole and opens its books at a finger's tap
         JobTests.tap(sorts.getChildAt(1));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a list's row takes the click once its press has shown
-        assertEquals("历史", Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("title"));
+        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals("历史", next.getStringExtra("title"));
+        BookListActivity books = Robolectric.buildActivity(BookListActivity.class, next).setup().get();
+        assertTrue("历史's books", await(() -> JobTests.findText(books.getWindow().getDecorView(), "古文三篇") != null));
+
+        // the screen's search shows a finished book as 已完结
+        ((EditText) a.findViewById(R.id.edit_text)).setText("山河");
+        ListView found = (ListView) a.findViewById(R.id.list_view);
+        assertTrue(await(() -> JobTests.findText(found, "山河记") != null));
+        assertEquals("已完结", ((TextView) found.getChildAt(0).findViewById(R.id.finished)).getText().toString());
     }
 
     /** the drawer's slide runs to its end, as the next frames on a device */

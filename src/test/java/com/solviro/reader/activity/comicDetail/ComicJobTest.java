@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
  * Job 20: a comic sort lists the server's comics of that sort; a tap opens the comic's detail, from
  * the server when the shelf does not hold it, and the comic reads its chapter's pictures and is
  * collected and uncollected from the reader. The comic shelf lists the stored comics, and a tap
- * on one reads it.
+ * on one reads its pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicJobTest {
@@ -96,7 +96,14 @@ public class ComicJobTest {
         RecyclerView shelf = home.findViewById(R.id.recyler_shelf);
         assertTrue(await(() -> JobTests.row(shelf, "机器人阿铁") != null));
         JobTests.tap(JobTests.row(shelf, "机器人阿铁"));
-        assertEquals(ComicReadActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(ComicReadActivity.class.getName(), open.getComponent().getClassName());
+        // the shelf keeps no chapter (0): the server gives the comic's first, whose pictures show
+        ComicReadActivity reader = Robolectric.buildActivity(ComicReadActivity.class, open).setup().get();
+        assertTrue(await(() -> {
+            ImageView page = reader.findViewById(R.id.comic_item_img);
+            return page != null && page.getDrawable() != null;
+        }));
     }
 
     private static ComicSortActivity sort(int sortType, String sortName) {

@@ -40,8 +40,10 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 16: a book's review list shows its reviews with what their readers wrote; a review posted
  * from the editor joins it; a review of a book that does not exist is refused. A chapter without
- * comments shows its empty comment list. A finger's tap on a reply answers it (回复@…), likes it,
- * and deletes one's own review.
+ * comments shows its empty comment list, and a comment posted there keeps its like until its writer
+ * deletes it. A finger's tap on a review's like in the list or the detail, and on a reply's, is
+ * kept by the server; a tap on a reply answers it (回复@…) under the review, and deletes one's own
+ * review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewJobTest {
@@ -110,6 +112,21 @@ public class ReviewJobTest {
         // the whole short list in view, as each new layout (a picture loaded, the keyboard) reports it
         chapter.findViewById(R.id.chapter_review_list).requestLayout();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // a comment posted there keeps its like; its writer deletes it, from the screen and the server
+        ((EmoticonInputMenu) chapter.findViewById(R.id.emoticon_input_menu)).setText("竹林那段最好");
+        JobTests.tap(JobTests.findText(chapter.getWindow().getDecorView(), "发送"));
+        assertTrue(JobTests.await(() -> JobTests.findText(chapter.getWindow().getDecorView(), "竹林那段最好") != null));
+        JobTests.tap(((View) JobTests.findText(chapter.getWindow().getDecorView(), "竹林那段最好").getParent()).findViewById(R.id.goodLayout));
+        final ChapterReviewActivity again = Robolectric.buildActivity(ChapterReviewActivity.class, chapter.getIntent()).setup().get();
+        assertTrue(JobTests.await(() -> JobTests.findText(again.getWindow().getDecorView(), "竹林那段最好") != null));
+        final View comment = (View) JobTests.findText(again.getWindow().getDecorView(), "竹林那段最好").getParent();
+        assertEquals("1", ((TextView) comment.findViewById(R.id.goodCount)).getText().toString());
+        JobTests.tap(comment.findViewById(R.id.chapter_review_delete));
+        JobTests.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertTrue(JobTests.await(() -> JobTests.findText(again.getWindow().getDecorView(), "竹林那段最好") == null));
+        final ChapterReviewActivity emptied = Robolectric.buildActivity(ChapterReviewActivity.class, chapter.getIntent()).setup().get();
+        assertTrue(JobTests.await(() -> JobTests.findText(emptied.getWindow().getDecorView(), app.getString(R.string.reply_is_empty)) != null));
     }
 
     @Test
@@ -121,11 +138,18 @@ public class ReviewJobTest {
         final ReviewListFragment list = timeTab(new Intent(RuntimeEnvironment.getApplication(), ReviewListActivity.class)
                 .putExtra("bookId", 1001).putExtra("bookName", "山居笔记"));
         assertTrue(JobTests.await(() -> JobTests.findText(list.getView(), "文字很安静，读着像在山里住了几天。") != null));
+        // the list's like is kept: the detail shows 4, the review's 3 likes and hers
+        JobTests.tap(((View) JobTests.findText(list.getView(), "文字很安静，读着像在山里住了几天。").getParent()).findViewById(R.id.goodLayout));
         JobTests.tap(JobTests.findText(list.getView(), "文字很安静，读着像在山里住了几天。"));
         assertTrue(JobTests.await(() -> Shadows.shadowOf(list.getActivity()).peekNextStartedActivity() != null)); // a list's click follows the touch
-        final ReviewDetailActivity detail = Robolectric.buildActivity(ReviewDetailActivity.class,
-                Shadows.shadowOf(list.getActivity()).getNextStartedActivity()).setup().get();
+        final Intent open = Shadows.shadowOf(list.getActivity()).getNextStartedActivity();
+        final ReviewDetailActivity detail = Robolectric.buildActivity(ReviewDetailActivity.class, open).setup().get();
         assertTrue(JobTests.await(() -> JobTests.findText(detail.replyListView, "同感，第三章的雨写得好。") != null));
+        assertEquals("4", ((TextView) detail.findViewById(R.id.goodCount)).getText().toString());
+        // the detail takes her like back, and its reload from the server shows 3
+        JobTests.tap(detail.findViewById(R.id.goodLayout));
+        assertTrue(JobTests.await(() -> detail.findViewById(R.id.goodCount) != null
+                && "3".contentEquals(((TextView) detail.findViewById(R.id.goodCount)).getText())));
 
         JobTests.tap(JobTests.findText(detail.replyListView, "同感，第三章的雨写得好。"));
         final EmoticonInputMenu input = detail.findViewById(R.id.emoticon_input_menu);
@@ -133,6 +157,13 @@ public class ReviewJobTest {
         final View reply = (View) JobTests.findText(detail.replyListView, "同感，第三章的雨写得好。").getParent();
         JobTests.tap(reply.findViewById(R.id.goodLayout));
         assertTrue(JobTests.await(() -> JobTests.findText(reply, "1") != null));
+        final ReviewDetailActivity again = Robolectric.buildActivity(ReviewDetailActivity.class, open).setup().get();
+        assertTrue(JobTests.await(() -> JobTests.findText(again.replyListView, "同感，第三章的雨写得好。") != null));
+        assertTrue("the reply keeps its like", JobTests.findText((View) JobTests.findText(again.replyListView, "同感，第三章的雨写得好。").getParent(), "1") != null);
+        // the answer to the reply joins the review
+        input.setText(input.getEditTextString() + "雨夜读最好");
+        JobTests.tap(JobTests.findText(detail.getWindow().getDecorView(), "发送"));
+        assertTrue(JobTests.await(() -> JobTests.findText(detail.replyListView, "回复@书友小林：雨夜读最好") != null));
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         JobTests.tap(detail.findViewById(R.id.review_delete));
         assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());

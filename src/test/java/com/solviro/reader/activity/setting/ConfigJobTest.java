@@ -34,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 34: the settings screen's show-image switch is kept by ConfigService and shown again on
- * return; the reading gene is kept by the server; a logged-off account logs in no more; the app
- * wall lists the apps of its app shelf on the server.
+ * return; the phone account has its password row; the reading gene is kept by the server; a
+ * logged-off account logs in no more; the app wall lists the apps of its app shelf on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigJobTest {
@@ -67,6 +67,7 @@ public class ConfigJobTest {
         LoginJobTest.prepare();
         LoginJobTest.login("13800000002", "654321");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertTrue("the phone account changes its password", info.findViewById(R.id.layout_user_info_password).isShown());
         info.findViewById(R.id.layout_user_info_preference).performClick();
         UserPreferenceActivity genes = Robolectric.buildActivity(UserPreferenceActivity.class,
                 Shadows.shadowOf(info).getNextStartedActivity()).setup().get();
