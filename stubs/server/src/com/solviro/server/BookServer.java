@@ -2774,10 +2774,12 @@ public class BookServer {
                     return noLogin();
                 }
                 // the review list sends /review/{id}/-1, the review detail /review/{6 or 7}/{id}, the
-                // chapter comments /review/{id}/{4 or 7}: 6 (or -1) a review, 4 a chapter comment, 7 a reply
-                boolean typeFirst = g(1) == 6 || g(1) == 7;
+                // chapter comments /review/{id}/{4 or 7}, the comic reader /review/110/{chapterId}:
+                // 6 (or -1) a review, 4 a chapter comment, 7 a reply, 110 a comic's chapter
+                boolean typeFirst = g(1) == 6 || g(1) == 7 || g(1) == 110;
                 int id = typeFirst ? g(2) : g(1), type = typeFirst ? g(1) : g(2);
-                JsonObject liked = type == 6 || type == -1 ? s.find("reviews", id) : type == 4 || type == 7 ? replyById(id) : null;
+                JsonObject liked = type == 6 || type == -1 ? s.find("reviews", id) : type == 4 || type == 7 ? replyById(id)
+                        : type == 110 ? chapter(id) : null;
                 if (liked == null) {
                     return Json.fail("object-not-exist", "内容不存在");
                 }

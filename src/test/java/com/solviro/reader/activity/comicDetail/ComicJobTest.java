@@ -12,6 +12,7 @@ import com.solviro.reader.activity.home.comic.ComicShelfFragment;
 import com.solviro.reader.activity.setting.user.LoginJobTest;
 import com.solviro.reader.model.domain.Comic;
 import com.solviro.reader.model.service.ComicService;
+import com.solviro.reader.model.service.ConfigService;
 
 import com.solviro.server.BookServer;
 
@@ -81,6 +82,9 @@ public class ComicJobTest {
         assertTrue(await(() -> ComicService.getComic(2002) != null));
         collect.performClick();
         assertTrue(await(() -> ComicService.getComic(2002) == null));
+        // 点赞 likes the chapter on the server
+        collect.getRootView().findViewById(R.id.footer_vote).performClick();
+        assertTrue(await(() -> ConfigService.getBooleanValue("config_comic_has_good")));
     }
 
     @Test
