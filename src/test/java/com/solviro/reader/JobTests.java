@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import com.solviro.reader.R;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
@@ -73,6 +76,16 @@ public final class JobTests {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ShelfCheckService.class), service.onBind(new Intent(app, ShelfCheckService.class)));
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /**
+     * Puts a fragment that no screen of the app holds into the home screen's content, once the
+     * store there has its tabs: their answer for a store already replaced would find it detached.
+     */
+    public static void showInHome(HomeActivity home, Fragment fragment) throws Exception {
+        final ViewPager tabs = (ViewPager) home.findViewById(R.id.viewPager_book_store);
+        await(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 0);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.layout_home_contaner, fragment).commitNow();
     }
 
     /** the first shown text view under root with the given text, or null */

@@ -96,7 +96,7 @@ public class ComicJobTest {
         ComicService.addBookToShelf(robot);
         HomeActivity home = JobTests.home();
         // no screen of the app holds the comic shelf: it takes the home screen's content
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.layout_home_contaner, new ComicShelfFragment()).commitNow();
+        JobTests.showInHome(home, new ComicShelfFragment());
         RecyclerView shelf = home.findViewById(R.id.recyler_shelf);
         assertTrue(await(() -> JobTests.row(shelf, "机器人阿铁") != null));
         JobTests.tap(JobTests.row(shelf, "机器人阿铁"));

@@ -123,15 +123,11 @@ public class BookStoreJobTest {
     public void olderStoreShowsAndSearches() throws Exception {
         JobTests.agreePrivacy();
         HomeActivity home = JobTests.home();
-        // the newer store's tabs come first, as they would before a reader moves on; their answer
-        // for a store already replaced would find it detached
-        final ViewPager tabs = (ViewPager) home.findViewById(R.id.viewPager_book_store);
-        assertTrue(await(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 0));
         // no screen of the app holds the older store: it takes the home screen's content, with the
         // arguments that HomeActivity gives its store
         BookStoreFragment older = new BookStoreFragment();
         older.setArguments(new android.os.Bundle());
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.layout_home_contaner, older).commitNow();
+        JobTests.showInHome(home, older);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         JobTests.tap(home.findViewById(R.id.btn_toolbar_search));
         assertEquals(SearchActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
