@@ -2890,7 +2890,7 @@ public class BookServer {
             return o.get("userId").getAsInt() == user.get("id").getAsInt();
         }
 
-        /** whether the logged-in user likes the review or reply */
+        /** whether the logged-in user likes the review, reply, chapter comment or comic chapter */
         private boolean liked(JsonObject o) {
             return user != null && o.has("likedBy") && o.getAsJsonArray("likedBy").contains(user.get("id"));
         }
