@@ -1,7 +1,10 @@
 package com.solviro.reader.service;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.graphics.ColorUtils;
@@ -41,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -200,17 +204,30 @@ public class ChapterReadJobTest {
         Intent intent = new Intent(app, ChapterDownloadService.class);
         intent.putExtra("bookId", bookId);
         intent.putIntegerArrayListExtra("chapterIdList", new ArrayList<>(Arrays.asList(chapterIds)));
-        Shadows.shadowOf(app).clearBroadcastIntents();
-        Robolectric.buildService(ChapterDownloadService.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            for (Intent sent : Shadows.shadowOf(app).getBroadcastIntents()) {
+        // the service broadcasts from its own thread; a receiver takes them on the main looper
+        AtomicReference<Intent> done = new AtomicReference<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent sent) {
                 if (sent.getSerializableExtra("type") == EnumChapterDownloadStatus.STATE_COMPLETE) {
-                    return sent;
+                    done.set(sent);
                 }
             }
-            Thread.sleep(50);
+        };
+        app.registerReceiver(receiver, new IntentFilter("intent_filter_chapter_download"));
+        try {
+            Robolectric.buildService(ChapterDownloadService.class, intent).create().startCommand(0, 1);
+            for (int i = 0; i < 200 && done.get() == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            ShadowLooper.idleMainLooper();
+        } finally {
+            app.unregisterReceiver(receiver);
         }
-        throw new AssertionError("download did not complete");
+        if (done.get() == null) {
+            throw new AssertionError("download did not complete");
+        }
+        return done.get();
     }
 }

@@ -1,7 +1,10 @@
 package com.solviro.reader.service;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,19 +69,23 @@ public class ShelfSyncJobTest {
         gone.setBookName("山居笔记");
         BookService.addBookToShelf(gone);
 
-        Shadows.shadowOf(app).clearBroadcastIntents();
+        // the check thread broadcasts; a receiver takes it on the main looper
+        AtomicReference<Intent> sent = new AtomicReference<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.set(intent);
+            }
+        };
+        app.registerReceiver(receiver, new IntentFilter("local_notify"));
         ShelfCheckService service = Robolectric.buildService(ShelfCheckService.class).create().get();
         ((ShelfCheckService.CheckBinder) service.onBind(new Intent(app, ShelfCheckService.class))).startCheck();
-        Intent reload = null;
-        for (int i = 0; i < 100 && reload == null; i++) {
+        for (int i = 0; i < 100 && sent.get() == null; i++) {
             ShadowLooper.idleMainLooper();
-            for (Intent sent : Shadows.shadowOf(app).getBroadcastIntents()) {
-                if ("local_notify".equals(sent.getAction())) {
-                    reload = sent;
-                }
-            }
             Thread.sleep(50);
         }
+        app.unregisterReceiver(receiver);
+        Intent reload = sent.get();
         service.onUnbind(null);
         List<Book> shelf = BookService.listBookShelf();
         assertEquals(1, shelf.size());
