@@ -116,8 +116,10 @@ public class ReviewJobTest {
         // a comment posted there keeps its like; its writer deletes it, from the screen and the server
         ((EmoticonInputMenu) chapter.findViewById(R.id.emoticon_input_menu)).setText("竹林那段最好");
         JobTests.tap(JobTests.findText(chapter.getWindow().getDecorView(), "发送"));
-        assertTrue(JobTests.await(() -> JobTests.findText(chapter.getWindow().getDecorView(), "竹林那段最好") != null));
-        JobTests.tap(((View) JobTests.findText(chapter.getWindow().getDecorView(), "竹林那段最好").getParent()).findViewById(R.id.goodLayout));
+        // in the list: the input holds the same words until the send clears it
+        final View comments = chapter.findViewById(R.id.chapter_review_list);
+        assertTrue(JobTests.await(() -> JobTests.findText(comments, "竹林那段最好") != null));
+        JobTests.tap(((View) JobTests.findText(comments, "竹林那段最好").getParent()).findViewById(R.id.goodLayout));
         final ChapterReviewActivity again = Robolectric.buildActivity(ChapterReviewActivity.class, chapter.getIntent()).setup().get();
         assertTrue(JobTests.await(() -> JobTests.findText(again.getWindow().getDecorView(), "竹林那段最好") != null));
         final View comment = (View) JobTests.findText(again.getWindow().getDecorView(), "竹林那段最好").getParent();
