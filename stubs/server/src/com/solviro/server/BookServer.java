@@ -1246,10 +1246,12 @@ public class BookServer {
                 for (JsonObject msg : myMessages()) {
                     unread += msg.get("read").getAsBoolean() ? 0 : 1;
                 }
+                // the bound phone number, which the mine tab keeps for user info and young mode; 0 for none
+                long bound = text(user, "mobile").isEmpty() ? 0 : Long.parseLong(text(user, "mobile"));
                 Map<String, Object> a = Json.ok("userVO", s.userVO(user), "sign", signedToday(),
                         "money", user.get("money").getAsInt(), "coin", user.get("coin").getAsInt(),
                         "shell", user.get("shell").getAsInt(), "sex", user.get("sex").getAsInt(), "noticeCount", unread,
-                        "isVip", false, "bound", 0, "monthly", tickets().get("diamond").getAsInt(), "support", tickets().get("support").getAsInt(),
+                        "isVip", false, "bound", bound, "monthly", tickets().get("diamond").getAsInt(), "support", tickets().get("support").getAsInt(),
                         "cardNumList", cardNums(),
                         // the mine tab's rows: the gift exchange while the data holds gift codes, the invitation while it has its page
                         "giftExchange", !s.list("giftCodes").isEmpty(), "visitorOpen", s.data.getAsJsonObject("webPages").has("invitation"));
@@ -2643,8 +2645,9 @@ public class BookServer {
 
         /**
          * One message as the message lists read it: a notification's title, content and time; a
-         * reply message (replyId) also in the shape of a reply: the reply (object) with its writer,
-         * the review it answers (host) with that review's book. Null when the reply is gone.
+         * reply message (replyId) also in the shape of a reply: the reply (object, whose id is the
+         * objectId that 回复 answers as type 7) with its writer, the review it answers (host) with
+         * that review's book. Null when the reply is gone.
          */
         private Map<String, Object> messageItem(JsonObject msg) {
             Map<String, Object> item = Json.map("id", msg.get("id").getAsInt(), "title", msg.get("title").getAsString(),
@@ -2660,7 +2663,7 @@ public class BookServer {
                         JsonObject from = s.user(reply.get("userId").getAsInt());
                         JsonObject to = s.user(rv.get("userId").getAsInt());
                         JsonObject b = s.book(rv.get("bookId").getAsInt());
-                        item.putAll(Json.map("userId", to.get("id").getAsInt(), "objectId", rv.get("id").getAsInt(), "hostType", 6,
+                        item.putAll(Json.map("userId", to.get("id").getAsInt(), "objectId", reply.get("id").getAsInt(), "hostType", 6,
                                 "createTime", millis(reply.get("time").getAsString()),
                                 "enumObjectType", Json.map("value", 7), "enumHostType", Json.map("value", 6),
                                 "object", Json.map("id", reply.get("id").getAsInt(), "content", reply.get("content").getAsString(),

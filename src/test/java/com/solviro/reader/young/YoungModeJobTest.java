@@ -1,9 +1,15 @@
 package com.solviro.reader.young;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.solviro.reader.R;
+import com.solviro.reader.activity.home.HomeActivity;
+import com.solviro.reader.activity.setting.user.LoginJobTest;
+import com.solviro.reader.widget.TabView;
 
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.server.BookServer;
@@ -23,10 +29,13 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 35: young mode starts only once its rules are agreed and confirmed, then opens the young home. */
+/**
+ * Job 35: young mode, opened from the mine tab, starts only once its rules are agreed and
+ * confirmed, then opens the young home; a user with a bound phone is not sent to bind one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class YoungModeJobTest {
 
@@ -37,12 +46,21 @@ public class YoungModeJobTest {
 
     @Test
     public void agreedAndConfirmedOpensYoungHome() throws Exception {
-        JobTests.agreePrivacy();
-        ConfigService.saveValue("phone_number", "13800000000");
+        // the bound phone user, whose number the mine tab takes from /user/info: 确定 needs no bind
+        LoginJobTest.prepare();
+        LoginJobTest.login("13800000002", "654321");
+        HomeActivity app = JobTests.home();
+        JobTests.tap(((TabView) app.findViewById(R.id.tab_layout)).getItem(3));
+        JobTests.await(() -> ConfigService.getStringValue("phone_number") != null);
+        View young = app.findViewById(R.id.mine_young);
+        young.requestRectangleOnScreen(new Rect(0, 0, young.getWidth(), young.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        JobTests.tap(young);
 
-        YoungStartActivity start = Robolectric.buildActivity(YoungStartActivity.class).setup().get();
+        YoungStartActivity start = Robolectric.buildActivity(YoungStartActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        Dialog before = ShadowDialog.getLatestDialog();
         start.findViewById(R.id.btn_start_young).performClick();
-        assertNull("not agreed", ShadowDialog.getLatestDialog());
+        assertSame("not agreed", before, ShadowDialog.getLatestDialog());
         ShadowLooper.idleMainLooper();
 
         ((CheckBox) start.findViewById(R.id.cb_young_module)).setChecked(true);

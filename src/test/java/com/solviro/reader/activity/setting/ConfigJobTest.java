@@ -6,15 +6,19 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.common.SampleAdapter;
+import com.solviro.reader.activity.home.HomeActivity;
+import com.solviro.reader.activity.homepage.UserHomePageActivity;
 import com.solviro.reader.activity.setting.user.LoginJobTest;
 import com.solviro.reader.activity.setting.user.UserInfoActivity;
 import com.solviro.reader.activity.setting.user.UserPreferenceActivity;
 import com.solviro.reader.application.ReaderApplication;
 
 import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.widget.TabView;
 import com.solviro.server.BookServer;
 
 import com.solviro.reader.JobTests;
@@ -34,8 +38,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 34: the settings screen's show-image switch is kept by ConfigService and shown again on
- * return; the phone account has its password row; the reading gene is kept by the server; a
- * logged-off account logs in no more; the app wall lists the apps of its app shelf on the server.
+ * return; the phone account has its password row and its bound number on 更换手机; the reading
+ * gene is kept by the server; a logged-off account logs in no more; the app wall lists the apps of
+ * its app shelf on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigJobTest {
@@ -66,8 +71,17 @@ public class ConfigJobTest {
     public void readingGeneKeptLogoffEndsTheAccount() throws Exception {
         LoginJobTest.prepare();
         LoginJobTest.login("13800000002", "654321");
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        // 编辑资料 on the mine tab's own page: 更换手机 shows the bound number that the mine tab took from /user/info
+        HomeActivity home = JobTests.home();
+        JobTests.tap(((TabView) home.findViewById(R.id.tab_layout)).getItem(3));
+        JobTests.await(() -> ConfigService.getStringValue("phone_number") != null);
+        JobTests.tap(home.findViewById(R.id.rl_mine_header));
+        UserHomePageActivity page = Robolectric.buildActivity(UserHomePageActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(JobTests.await(() -> page.findViewById(R.id.tv_edit) != null && page.findViewById(R.id.tv_edit).isShown()));
+        JobTests.tap(page.findViewById(R.id.tv_edit));
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
         assertTrue("the phone account changes its password", info.findViewById(R.id.layout_user_info_password).isShown());
+        assertEquals("13800000002", ((TextView) info.findViewById(R.id.textView_user_update_phone)).getText().toString());
         info.findViewById(R.id.layout_user_info_preference).performClick();
         UserPreferenceActivity genes = Robolectric.buildActivity(UserPreferenceActivity.class,
                 Shadows.shadowOf(info).getNextStartedActivity()).setup().get();

@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.review.ReviewDetailActivity;
 import com.solviro.reader.activity.setting.user.SolviRoLoginFragment;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.widget.emoticon.EmoticonInputMenu;
 
 import com.solviro.server.BookServer;
 
@@ -22,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 31: the message center lists the user's message kinds, each with its latest message; the
- * notification row opens its messages, the reply row the replies to the user's reviews.
+ * notification row opens its messages, the reply row the replies to the user's reviews, whose 回复
+ * answers the reply in the review's thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest {
@@ -42,6 +47,7 @@ public class MessageJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the rows' real text heights, which keep the detail's answer in the window
     public void centerListsKindsAndNotificationsOpen() throws Exception {
         BookServer.reset();
         JobTests.agreePrivacy();
@@ -84,5 +90,18 @@ public class MessageJobTest {
         assertEquals("@书友小林 评论@《古文三篇》: 桃花源记每次读都有新的感觉。",
                 ((TextView) reply.findViewById(R.id.msg_reply_summary)).getText().toString());
         assertEquals("2026年12月03日  12:30", ((TextView) reply.findViewById(R.id.msg_reply_time)).getText().toString());
+        // 回复 answers the reply that the message is about; the answer joins the review's thread
+        JobTests.tap(replyList.getChildAt(0).findViewById(R.id.msg_reply_button));
+        EmoticonInputMenu input = replies.findViewById(R.id.emoticon_input_menu);
+        input.setText(input.getEditTextString() + "刘禹锡写得真好");
+        ShadowToast.reset();
+        JobTests.tap(JobTests.findText(replies.getWindow().getDecorView(), "发送"));
+        assertTrue(JobTests.await(() -> ShadowToast.getLatestToast() != null));
+        assertEquals(replies.getString(R.string.reply_success), ShadowToast.getTextOfLatestToast());
+        JobTests.tap(replyList.getChildAt(0));
+        assertTrue(JobTests.await(() -> Shadows.shadowOf(replies).peekNextStartedActivity() != null)); // a list's click follows the touch
+        final ReviewDetailActivity detail = Robolectric.buildActivity(ReviewDetailActivity.class,
+                Shadows.shadowOf(replies).getNextStartedActivity()).setup().get();
+        assertTrue(JobTests.await(() -> JobTests.findText(detail.getWindow().getDecorView(), "回复@书友小周：刘禹锡写得真好") != null));
     }
 }
