@@ -2709,10 +2709,38 @@ public class BookServer {
 
         private Object social() {
             if (is("/common/book/(\\d+)/review")) {
+                // the list's tabs: time the newest first, best the most liked first, reply the book's
+                // chapters that have comments, which its rows open as /chapter/{id}
                 List<Map<String, Object>> all = reviews(g(1));
                 JsonObject b = s.book(g(1));
-                return Json.ok("data", Json.page(all, r), "totalPage", Json.pages(all.size(), r),
+                List<Map<String, Object>> rows = new ArrayList<>(all);
+                if (r.param("showType").equals("reply")) {
+                    rows.clear();
+                    for (JsonObject c : b == null ? new ArrayList<JsonObject>() : s.chapters(b)) {
+                        if (!comments(s.chapterComments, c.get("id").getAsInt()).isEmpty()) {
+                            rows.add(thread(c));
+                        }
+                    }
+                }
+                rows.sort((x, y) -> ((String) y.get("updateTimeStr")).compareTo((String) x.get("updateTimeStr")));
+                if (r.param("showType").equals("best")) {
+                    rows.sort((x, y) -> (Integer) y.get("good") - (Integer) x.get("good"));
+                }
+                return Json.ok("data", Json.page(rows, r), "totalPage", Json.pages(rows.size(), r),
                         "reviewUserCount", all.size(), "bookUserId", b == null ? 0 : b.get("authorId").getAsInt());
+            }
+            if (is("/chapter/(\\d+)")) {
+                // a chapter and its comments as the review detail shows them in its reply mode
+                JsonObject c = chapter(g(1));
+                if (c == null) {
+                    return Json.fail("object-not-exist", "章节不存在");
+                }
+                List<Map<String, Object>> replies = chapterReplies(g(1));
+                if (!r.flag("isAsc")) {
+                    java.util.Collections.reverse(replies);
+                }
+                return Json.ok("data", thread(c), "good", good(c), "GoodCancel", liked(c),
+                        "replyList", Json.page(replies, r), "totalPage", Json.pages(replies.size(), r));
             }
             if (is("/review/add/(\\d+)")) {
                 if (user == null) {
@@ -2984,6 +3012,33 @@ public class BookServer {
                     "site", 3, "top", false, "best", false, "vipUser", false, "good", rv.get("good").getAsInt(), "goodCancel", liked(rv),
                     "replyCount", replies.size(), "replyList", replies, "userVO", s.userVO(author));
             return a;
+        }
+
+        /**
+         * a chapter as ReviewListBean and the detail's reply mode read it: the book's author wrote it,
+         * its comments are the replies, and its time is its latest comment's (else the book's update)
+         */
+        private Map<String, Object> thread(JsonObject c) {
+            JsonObject b = s.bookOfChapter(c.get("id").getAsInt());
+            List<Map<String, Object>> replies = chapterReplies(c.get("id").getAsInt());
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(b.get("updateTime").getAsLong()));
+            for (Map<String, Object> reply : replies) {
+                time = ((String) reply.get("time")).compareTo(time) > 0 ? (String) reply.get("time") : time;
+            }
+            return Json.map("id", c.get("id").getAsInt(), "reviewId", c.get("id").getAsInt(), "bookId", b.get("id").getAsInt(),
+                    "name", c.get("name").getAsString(), "author", b.get("author").getAsString(), "authorId", b.get("authorId").getAsInt(),
+                    "iconUrlSmall", s.img("cover/" + b.get("id").getAsInt()), "content", "", "updateTimeStr", time,
+                    "updateTime", millis(time), "site", 3, "top", false, "best", false, "vipUser", false, "good", good(c),
+                    "goodCancel", liked(c), "replyCount", replies.size(), "replyList", replies);
+        }
+
+        /** a chapter's comments, oldest first */
+        private List<Map<String, Object>> chapterReplies(int chapterId) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (JsonObject c : comments(s.chapterComments, chapterId)) {
+                out.add(reply(c));
+            }
+            return out;
         }
 
         private List<Map<String, Object>> replies(JsonObject rv) {

@@ -41,7 +41,7 @@ class Store {
     final Map<String, Integer> sessions = new HashMap<>();
     /** sms codes sent by /mobile/send, by mobile number */
     final Map<String, String> smsCodes = new HashMap<>();
-    /** chapter comments (reply type 4) and the paragraphs' barrage and ideas, by chapter id */
+    /** chapter comments (reply type 4, the data's chapterComments at start) and the paragraphs' barrage and ideas, by chapter id */
     final Map<Integer, List<JsonObject>> chapterComments = new HashMap<>();
     final Map<Integer, List<JsonObject>> barrages = new HashMap<>();
     /** stats reports the ad SDK sent */
@@ -67,6 +67,9 @@ class Store {
             throw new IllegalStateException("cannot read the key settings", e);
         }
         aesKey = keys.getProperty("aes.key").trim().getBytes(StandardCharsets.UTF_8);
+        for (JsonObject c : list("chapterComments")) {
+            chapterComments.computeIfAbsent(c.get("chapterId").getAsInt(), id -> new ArrayList<>()).add(c);
+        }
     }
 
     private static InputStream resource(String name) throws IOException {

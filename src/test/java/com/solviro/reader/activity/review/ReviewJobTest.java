@@ -3,6 +3,7 @@ package com.solviro.reader.activity.review;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,7 +44,8 @@ import static org.junit.Assert.assertTrue;
  * comments shows its empty comment list, and a comment posted there keeps its like until its writer
  * deletes it. A finger's tap on a review's like in the list or the detail, and on a reply's, is
  * kept by the server; a tap on a reply answers it (回复@…) under the review, and deletes one's own
- * review.
+ * review. The 精华 tab lists the most liked first; a row of the 回复 tab, a chapter with comments,
+ * opens them, and an answer sent there is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewJobTest {
@@ -54,13 +56,16 @@ public class ReviewJobTest {
     }
 
     static ReviewListFragment timeTab(Intent intent) {
-        ReviewListActivity screen = Robolectric.buildActivity(ReviewListActivity.class, intent).setup().get();
+        return tab(Robolectric.buildActivity(ReviewListActivity.class, intent).setup().get(), "time");
+    }
+
+    static ReviewListFragment tab(ReviewListActivity screen, String showType) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if ("time".equals(f.getArguments().getString("showType"))) {
+            if (showType.equals(f.getArguments().getString("showType"))) {
                 return (ReviewListFragment) f;
             }
         }
-        throw new AssertionError("no time tab");
+        throw new AssertionError("no " + showType + " tab");
     }
 
     @Test
@@ -100,6 +105,12 @@ public class ReviewJobTest {
             TextView summary = after.getView().findViewById(R.id.review_summary);
             return summary.getVisibility() == View.VISIBLE && "文字清淡，耐读".equals(summary.getText().toString());
         }));
+        // 精华 lists the most liked first
+        final ReviewListActivity screen = (ReviewListActivity) after.getActivity();
+        JobTests.tap(JobTests.findText(screen.getWindow().getDecorView(), "精华"));
+        final ReviewListFragment best = tab(screen, "best");
+        assertTrue(JobTests.await(() -> best.reviewBeanList.size() == 2));
+        assertEquals("文字很安静，读着像在山里住了几天。", best.reviewBeanList.get(0).getContent());
 
         // as the reader's openComment opens a chapter's comments
         final ChapterReviewActivity chapter = Robolectric.buildActivity(ChapterReviewActivity.class, new Intent(app,
@@ -169,5 +180,24 @@ public class ReviewJobTest {
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         JobTests.tap(detail.findViewById(R.id.review_delete));
         assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+
+        // 回复 lists the chapters that have comments; a row opens the chapter's comments, which keep an answer
+        final ReviewListActivity screen = (ReviewListActivity) list.getActivity();
+        final ViewPager pager = screen.findViewById(R.id.reviewList);
+        JobTests.tap(JobTests.findText(screen.getWindow().getDecorView(), "回复"));
+        assertTrue(JobTests.await(() -> {
+            pager.computeScroll(); // as a drawn frame moves the pager to the tab's page
+            return pager.getScrollX() == 2 * pager.getWidth() && JobTests.findText(tab(screen, "reply").getView(), "第四章 萤火") != null;
+        }));
+        JobTests.tap(JobTests.findText(tab(screen, "reply").getView(), "第四章 萤火"));
+        assertTrue(JobTests.await(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null));
+        final Intent chapter = Shadows.shadowOf(screen).getNextStartedActivity();
+        final ReviewDetailActivity thread = Robolectric.buildActivity(ReviewDetailActivity.class, chapter).setup().get();
+        assertTrue(JobTests.await(() -> JobTests.findText(thread.replyListView, "萤火虫装进玻璃瓶，我小时候也这样做过。") != null));
+        ((EmoticonInputMenu) thread.findViewById(R.id.emoticon_input_menu)).setText("萤火那段真美");
+        JobTests.tap(JobTests.findText(thread.getWindow().getDecorView(), "发送"));
+        assertTrue(JobTests.await(() -> JobTests.findText(thread.replyListView, "萤火那段真美") != null));
+        final ReviewDetailActivity kept = Robolectric.buildActivity(ReviewDetailActivity.class, chapter).setup().get();
+        assertTrue(JobTests.await(() -> JobTests.findText(kept.replyListView, "萤火那段真美") != null));
     }
 }
