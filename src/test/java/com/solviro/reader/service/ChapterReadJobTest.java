@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -48,6 +49,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -55,7 +57,7 @@ import static org.junit.Assert.assertTrue;
  * stored encrypted and decrypted with the chapter's key; the download screen prices a paid
  * chapter, which is bought only with enough coins; the reader's "next chapter" into a paid one
  * asks to buy it, and past the last chapter shows the book's end; the chapter drawer's labels read
- * on its day and night colours.
+ * on its day and night colours, and its volumes show the app's marker alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterReadJobTest {
@@ -160,6 +162,10 @@ public class ChapterReadJobTest {
             }
             JobTests.tap(footer.findViewById(R.id.footer_chapter_list));
             int drawer = ((ColorDrawable) a.findViewById(R.id.layout_drawer_left).getBackground()).getColor();
+            // the volume rows show the app's picture only, not the list's own group indicator too
+            Field indicator = ExpandableListView.class.getDeclaredField("mGroupIndicator");
+            indicator.setAccessible(true);
+            assertNull(indicator.get(a.findViewById(R.id.list_view)));
             assertEquals(night ? 0xFF1A1A1A : 0xFFE9DFC7, drawer);
             for (int label : new int[] {R.id.ll_chapter_list_reverse, R.id.textView_download, R.id.btn_chapter_list_refresh}) {
                 assertTrue(ColorUtils.calculateContrast(((TextView) a.findViewById(label)).getCurrentTextColor(), drawer) >= 3);

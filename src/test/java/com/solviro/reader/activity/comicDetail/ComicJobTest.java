@@ -1,8 +1,11 @@
 package com.solviro.reader.activity.comicDetail;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static com.solviro.reader.JobTests.await;
 import static com.solviro.reader.JobTests.findText;
@@ -35,7 +41,7 @@ import static org.junit.Assert.assertTrue;
  * Job 20: a comic sort lists the server's comics of that sort; a tap opens the comic's detail, from
  * the server when the shelf does not hold it, and the comic reads its chapter's pictures and is
  * collected and uncollected from the reader. The comic shelf lists the stored comics, and a tap
- * on one reads its pictures.
+ * on one reads its pictures; the reader's brightness panel and chapter drawer read and take taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicJobTest {
@@ -108,6 +114,39 @@ public class ComicJobTest {
             ImageView page = reader.findViewById(R.id.comic_item_img);
             return page != null && page.getDrawable() != null;
         }));
+
+        // 夜间 in the menu shows the brightness panel: a bar across it and 跟随系统 that reads on it
+        JobTests.tap(menu(reader).findViewById(R.id.footer_font_night));
+        View panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        CheckBox system = panel.findViewById(R.id.toggleButton_system_brightness);
+        assertEquals("跟随系统", system.getText().toString());
+        assertTrue(ColorUtils.calculateContrast(system.getCurrentTextColor(), ((ColorDrawable) panel.getBackground()).getColor()) >= 3);
+        assertTrue(panel.findViewById(R.id.seekBar_brightness).getWidth() > panel.getWidth() / 2);
+        tapPage(reader); // closes the panel
+        // 目录 opens the chapter drawer, whose labels read on its own background
+        JobTests.tap(menu(reader).findViewById(R.id.footer_chapter_list));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        reader.findViewById(R.id.root).computeScroll(); // the next frame on a device ends the drawer's slide
+        View drawer = (View) reader.findViewById(R.id.btn_chapter_list_refresh).getParent();
+        int background = ((ColorDrawable) drawer.getBackground()).getColor();
+        for (int label : new int[] {R.id.btn_chapter_list_refresh, R.id.error_view_chapter_list, R.id.textView_book_name}) {
+            assertTrue(ColorUtils.calculateContrast(((TextView) reader.findViewById(label)).getCurrentTextColor(), background) >= 3);
+        }
+        // its 倒序 picture takes a finger's tap, which dims the window
+        JobTests.tap(reader.findViewById(R.id.btn_chapter_list_reverse));
+        assertEquals(0.4f, reader.getWindow().getAttributes().alpha, 0.01f);
+    }
+
+    /** the reader's menu, which a tap on the page opens */
+    private static View menu(ComicReadActivity reader) {
+        tapPage(reader);
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** a tap on the page's middle, taken once no second tap makes it a double tap */
+    private static void tapPage(ComicReadActivity reader) {
+        JobTests.tap(reader.findViewById(R.id.comic_read_recyclerView));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static ComicSortActivity sort(int sortType, String sortName) {

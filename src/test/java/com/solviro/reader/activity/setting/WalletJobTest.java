@@ -39,7 +39,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 24: a recharge of a preset amount is ordered from the wallet and stays unpaid through the pay stand-in, and the
  * order list shows it beside the paid one; the records list the user's purchases, donations and
- * recharges by kind, the chapter purchases by book; the 黑豆 records list the grants.
+ * recharges by kind, the chapter purchases by book under a date bar of start, end and 查询; the 黑豆
+ * records list the grants.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
@@ -122,10 +123,17 @@ public class WalletJobTest {
 
         final RecyclerView list = deals.findViewById(R.id.rv_list);
         JobTests.await(() -> list.getChildCount() == 4);
-        list.getChildAt(1).performClick();
+        JobTests.tap(list.getChildAt(1));
         Intent byBook = Shadows.shadowOf(deals).getNextStartedActivity();
         assertEquals(BookConsumeActivity.class.getName(), byBook.getComponent().getClassName());
         BookConsumeActivity books = Robolectric.buildActivity(BookConsumeActivity.class, byBook).setup().get();
+        // its date bar is one row above the list: start, end, 查询
+        View start = books.findViewById(R.id.text_date_start), end = books.findViewById(R.id.text_date_end), search = books.findViewById(R.id.btn_search);
+        assertTrue(start.getParent() == search.getParent() && end.getParent() == search.getParent() && start.getX() < end.getX() && end.getX() < search.getX());
+        int[] bar = new int[2], below = new int[2];
+        search.getLocationInWindow(bar);
+        books.findViewById(R.id.rv_list).getLocationInWindow(below);
+        assertTrue(bar[1] + search.getHeight() <= below[1]);
         BookConsumeBean.DatasBean.ItemsBean book = (BookConsumeBean.DatasBean.ItemsBean) rows(books, null, 1).get(0);
         assertEquals("星海行", book.getBookName());
         assertEquals(1, book.getCount());
