@@ -137,9 +137,15 @@ public class ComicJobTest {
         assertEquals(0.4f, reader.getWindow().getAttributes().alpha, 0.01f);
     }
 
-    /** the reader's menu, which a tap on the page opens */
+    /**
+     * the reader's menu, which a tap on the page opens; a page picture that arrives later lays the
+     * list out with other rows in view, which calls its scroll callback, and that closes the menu; so the
+     * page is tapped until the menu shows
+     */
     private static View menu(ComicReadActivity reader) {
-        tapPage(reader);
+        for (int i = 0; i < 5 && (i == 0 || !Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()); i++) {
+            tapPage(reader);
+        }
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
