@@ -5,10 +5,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +21,17 @@ import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.activity.chapterDownload.ChapterDownloadActivity;
 import com.solviro.reader.activity.read.ReadActivity;
+import com.solviro.reader.common.cache.StringHelper;
 import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.dic.EnumChapterDownloadStatus;
 import com.solviro.reader.model.dao.ChapterDao;
 import com.solviro.reader.model.domain.ChapterResult;
 import com.solviro.reader.model.service.ChapterService;
 import com.solviro.reader.model.service.ConfigService;
+import com.solviro.reader.util.NetUtil;
 import com.solviro.reader.util.RSACodeHelper;
 import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.view.ReadView;
@@ -45,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -57,7 +65,8 @@ import static org.junit.Assert.assertTrue;
  * stored encrypted and decrypted with the chapter's key; the download screen prices a paid
  * chapter, which is bought only with enough coins; the reader's "next chapter" into a paid one
  * asks to buy it, and past the last chapter shows the book's end; the chapter drawer's labels read
- * on its day and night colours, and its volumes show the app's marker alone.
+ * on its day and night colours, and its volumes show the app's marker alone; a chapter picked in the
+ * drawer opens itself; 更多 works in a reader opened by the book's id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterReadJobTest {
@@ -171,6 +180,69 @@ public class ChapterReadJobTest {
                 assertTrue(ColorUtils.calculateContrast(((TextView) a.findViewById(label)).getCurrentTextColor(), drawer) >= 3);
             }
         }
+    }
+
+    @Test
+    public void drawerPickOpensThePickedChapter() throws Exception {
+        JobTests.agreePrivacy();
+        ReadActivity a = menu(1001, 100101);
+        JobTests.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.footer_chapter_list));
+        ExpandableListView list = a.findViewById(R.id.list_view);
+        // the drawer slides in as the screen's frames are drawn
+        assertTrue(JobTests.await(() -> drawn(a) && ((DrawerLayout) a.findViewById(R.id.root)).isDrawerOpen(Gravity.LEFT)
+                && list.getExpandableListAdapter().getGroupCount() == 2));
+        JobTests.tap(shown(list, "第二卷 夏")); // opens the volume
+        // a chapter not yet read, then the last one, in the drawer that stays open: each opens itself
+        String[][] picks = {{"第三章 夜雨", "夏天的雨总是夜里来。"}, {"第四章 萤火", "雨后的田埂上飞着萤火虫。"}};
+        for (String[] pick : picks) {
+            JobTests.tap(shown(list, pick[0]));
+            assertTrue(pick[0], JobTests.await(() -> a.getReadFragment().getCurrentPage() != null
+                    && a.getReadFragment().getCurrentPage().getPageString().contains(pick[1])));
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.read_view).getVisibility());
+    }
+
+    @Test
+    public void moreWorksInAReaderOpenedByBookId() throws Exception {
+        JobTests.agreePrivacy();
+        Application app = RuntimeEnvironment.getApplication();
+        // the detail seen first caches the book; the gift code's 去使用 then opens the reader by id
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, new Intent(app, BookDetailActivity.class).putExtra("bookId", 1003)).setup().get();
+        assertTrue(JobTests.await(() -> StringHelper.loadCacheString(NetUtil.getBookRelUrl(1003)) != null));
+        detail.finish();
+        ReadActivity a = Robolectric.buildActivity(ReadActivity.class, new Intent(app, ReadActivity.class).putExtra("bookId", 1003).putExtra("bookName", "星海行")).setup().get();
+        assertTrue(JobTests.await(() -> a.getReadFragment().getCurrentPage() != null && a.getReadFragment().isPagingAvailable()));
+        a.getReadFragment().middleSingleTap();
+        ShadowLooper.idleMainLooper();
+        ReadView reader = a.findViewById(R.id.read_view);
+        JobTests.tap(reader.getPopActionBar().getContentView().findViewById(R.id.read_top_btn_more));
+        JobTests.tap(reader.getPopMoreWindow().getContentView().findViewById(R.id.read_book_detail));
+        assertEquals(BookDetailActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** the list's row text, whole in sight, scrolling the list down as a reader would; null if none */
+    private static TextView shown(ExpandableListView list, String text) {
+        for (int i = 0; i < 10; i++) {
+            TextView row = JobTests.findText(list, text);
+            int[] at = new int[2];
+            int[] in = new int[2];
+            if (row != null) {
+                row.getLocationInWindow(at);
+                list.getLocationInWindow(in);
+                if (at[1] + row.getHeight() <= in[1] + list.getHeight()) {
+                    return row;
+                }
+            }
+            list.scrollListBy(list.getHeight() / 3);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        return null;
+    }
+
+    /** draws a frame of the screen, as the device does while a view slides */
+    private static boolean drawn(ReadActivity a) {
+        a.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+        return true;
     }
 
     /** opens the reader at the chapter and taps "下一章" in the menu that a tap on the page's middle opens */

@@ -420,7 +420,6 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
 
         loadChapterEndRecommandData();
         initAutoBuyStatus();
-        initShareListener();
         // Falls back to the cached book JSON when no book was supplied, so the share and
         // notification code have a Book to use while offline.
         if (currentBook == null) {
@@ -428,6 +427,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
             JSONObject book = JsonUtil.getJSONObject(jsonObject, "book");
             currentBook = BookService.getBook(book);
         }
+        initShareListener();
     }
 
     @Override
@@ -586,6 +586,10 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
 
                 chapterIds.add(currChapterId);
 
+                nextChapterId = 0;
+                preChapterId = 0;
+                isFirstLoad = true;
+                isChapterSelectedByDrawer = true;
                 dealContent(true);
                 return false;
             }
