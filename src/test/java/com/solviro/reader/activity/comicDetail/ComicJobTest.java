@@ -2,9 +2,11 @@ package com.solviro.reader.activity.comicDetail;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,7 +43,8 @@ import static org.junit.Assert.assertTrue;
  * Job 20: a comic sort lists the server's comics of that sort; a tap opens the comic's detail, from
  * the server when the shelf does not hold it, and the comic reads its chapter's pictures and is
  * collected and uncollected from the reader. The comic shelf lists the stored comics, and a tap
- * on one reads its pictures; the reader's brightness panel and chapter drawer read and take taps.
+ * on one reads its pictures; the reader's menu bars, brightness panel and chapter drawer read and
+ * take taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicJobTest {
@@ -115,8 +118,16 @@ public class ComicJobTest {
             return page != null && page.getDrawable() != null;
         }));
 
+        // the menu's top and bottom bars are solid, so their labels read on any page, a dark one too
+        View footer = menu(reader);
+        for (int id : new int[] {R.id.footer_chapter_list, R.id.footer_font_night, R.id.footer_like, R.id.footer_pre_chapter,
+                R.id.footer_next_chapter, R.id.footer_vote, R.id.footer_chapter_name, R.id.comic_top_btn_back, R.id.comic_top_btn_share, R.id.comic_top_txt_name}) {
+            TextView label = shown(id);
+            Drawable bar = ((View) label.getParent()).getBackground();
+            assertTrue(bar instanceof ColorDrawable && ColorUtils.calculateContrast(label.getCurrentTextColor(), ((ColorDrawable) bar).getColor()) >= 4.5);
+        }
         // 夜间 in the menu shows the brightness panel: a bar across it and 跟随系统 that reads on it
-        JobTests.tap(menu(reader).findViewById(R.id.footer_font_night));
+        JobTests.tap(footer.findViewById(R.id.footer_font_night));
         View panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         CheckBox system = panel.findViewById(R.id.toggleButton_system_brightness);
         assertEquals("跟随系统", system.getText().toString());
@@ -147,6 +158,16 @@ public class ComicJobTest {
             tapPage(reader);
         }
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** the shown text view with the id in the reader's window or one of its popups' */
+    private static TextView shown(int id) {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window.findViewById(id) != null && window.findViewById(id).isShown()) {
+                return window.findViewById(id);
+            }
+        }
+        return null;
     }
 
     /** a tap on the page's middle, taken once no second tap makes it a double tap */

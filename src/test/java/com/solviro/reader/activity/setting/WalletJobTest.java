@@ -39,8 +39,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 24: a recharge of a preset amount is ordered from the wallet and stays unpaid through the pay stand-in, and the
  * order list shows it beside the paid one; the records list the user's purchases, donations and
- * recharges by kind, the chapter purchases by book under a date bar of start, end and 查询; the 黑豆
- * records list the grants.
+ * recharges by kind, the chapter purchases by book under a date bar of start, end and 查询, each row
+ * read in order; the 黑豆 records list the grants.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
@@ -138,6 +138,20 @@ public class WalletJobTest {
         assertEquals("星海行", book.getBookName());
         assertEquals(1, book.getCount());
         assertEquals(20, book.getPrice());
+        // its row reads: the date over its year, the name over its count, then the price with its unit
+        final RecyclerView bought = books.findViewById(R.id.rv_list);
+        JobTests.await(() -> bought.getChildCount() > 0);
+        int[] ids = {R.id.textView_consume_date, R.id.textView_consume_year, R.id.textView_consume_name, R.id.textView_consume_count, R.id.textView_consume_money, R.id.unit};
+        Rect[] at = new Rect[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            at[i] = new Rect();
+            assertTrue(bought.getChildAt(0).findViewById(ids[i]).getGlobalVisibleRect(at[i]));
+        }
+        // {a, b, 1}: b lies below a; {a, b, 0}: right of it
+        for (int[] o : new int[][] {{0, 1, 1}, {0, 2, 0}, {1, 2, 0}, {2, 3, 1}, {2, 4, 0}, {3, 4, 0}, {4, 5, 0}}) {
+            assertTrue(o[2] == 1 ? at[o[0]].bottom <= at[o[1]].top : at[o[0]].right <= at[o[1]].left);
+        }
+        assertTrue(at[4].top < at[5].bottom && at[5].top < at[4].bottom);
 
         BeanSearchActivity beans = Robolectric.buildActivity(BeanSearchActivity.class).setup().get();
         assertEquals(150, ((com.solviro.reader.activity.setting.user.MyBeansBean.DataBean.ItemsBean) rows(beans, "2026-11-01", 1).get(0)).getAmount());

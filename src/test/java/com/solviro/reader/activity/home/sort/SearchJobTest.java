@@ -31,8 +31,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Search: hot words load and a tap on one opens its book, a keyword lists the matching books and
- * enters the history, an empty search is refused, a search that finds nothing says so (twice in a
- * row too); the history keeps one entry per keyword, newest first.
+ * enters the history, whose rows show beside the hot words and search again, an empty search is
+ * refused, a search that finds nothing says so (twice in a row too); the history keeps one entry per
+ * keyword, newest first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
@@ -75,6 +76,13 @@ public class SearchJobTest {
         assertTrue(await(() -> !found.getData().isEmpty()
                 && "古文三篇".equals(((BookLibrarySortResult.DataBean.ContentBean) found.getData().get(0)).getName())));
         assertEquals(1, found.getData().size());
+
+        // 清除 shows the hot words and both searches in 搜索历史: a finger's tap on the older searches it again
+        JobTests.tap(a.findViewById(R.id.button));
+        final ListView history = (ListView) a.findViewById(R.id.list_history);
+        assertTrue(await(() -> JobTests.findText(history, "山居") != null && hot.isShown() && hot.getChildCount() > 0));
+        JobTests.tap(JobTests.findText(history, "山居"));
+        assertTrue(await(() -> "山居".contentEquals(((EditText) a.findViewById(R.id.edit_text)).getText()) && list.isShown()));
     }
 
     @Test
