@@ -1253,8 +1253,9 @@ public class BookServer {
                         "shell", user.get("shell").getAsInt(), "sex", user.get("sex").getAsInt(), "noticeCount", unread,
                         "isVip", false, "bound", bound, "monthly", tickets().get("diamond").getAsInt(), "support", tickets().get("support").getAsInt(),
                         "cardNumList", cardNums(),
-                        // the mine tab's rows: the gift exchange while the data holds gift codes, the invitation while it has its page
-                        "giftExchange", !s.list("giftCodes").isEmpty(), "visitorOpen", s.data.getAsJsonObject("webPages").has("invitation"));
+                        // the mine tab's rows: the gift exchange while the data holds gift codes, the invitation and 提现 while they have their pages
+                        "giftExchange", !s.list("giftCodes").isEmpty(), "visitorOpen", s.data.getAsJsonObject("webPages").has("invitation"),
+                        "activityStart", s.data.getAsJsonObject("webPages").has("invitation/withdraw"));
                 a.putAll(s.userVO(user));
                 return a;
             }
@@ -2677,6 +2678,22 @@ public class BookServer {
                     }
                 }
             }
+            // an answer to a chapter comment: the row opens the chapter's comments (host type 4), where 回复 answers it
+            for (Map.Entry<Integer, List<JsonObject>> e : s.chapterComments.entrySet()) {
+                JsonObject reply = byId(e.getValue(), msg.get("replyId").getAsInt());
+                if (reply != null) {
+                    JsonObject from = s.user(reply.get("userId").getAsInt());
+                    JsonObject b = s.bookOfChapter(e.getKey());
+                    item.putAll(Json.map("userId", msg.get("userId").getAsInt(), "objectId", reply.get("id").getAsInt(), "hostType", 4,
+                            "createTime", millis(reply.get("time").getAsString()), "enumObjectType", Json.map("value", 7), "enumHostType", Json.map("value", 4),
+                            "object", Json.map("id", reply.get("id").getAsInt(), "content", reply.get("content").getAsString(),
+                                    "userVO", Json.map("id", from.get("id").getAsInt(), "name", from.get("name").getAsString(),
+                                            "iconUrlSmall", "/img/user/" + from.get("id").getAsInt() + ".png")),
+                            "host", Json.map("id", e.getKey(), "bookId", b.get("id").getAsInt(), "authorId", b.get("authorId").getAsInt(),
+                                    "name", b.get("name").getAsString())));
+                    return item;
+                }
+            }
             return null;
         }
 
@@ -2835,8 +2852,13 @@ public class BookServer {
                 if (content.trim().isEmpty()) {
                     return Json.fail("reply-1", "内容不能为空");
                 }
+                if (g(1) == 4 && chapter(g(2)) == null) {
+                    return Json.fail("object-not-exist", "章节不存在");
+                }
                 JsonObject reply = Json.GSON.toJsonTree(Json.map("id", s.newId(), "userId", user.get("id").getAsInt(),
                         "content", content, "time", now())).getAsJsonObject();
+                // the writer of the review (6) or reply (7) answered, told by a 书评回复 message unless it is the user
+                JsonObject answered = g(1) == 6 ? s.find("reviews", g(2)) : g(1) == 7 ? replyById(g(2)) : null;
                 // type 4 names a chapter, 6 a review, 7 a reply: the new reply goes where that reply is
                 List<JsonObject> chapter = g(1) == 4 ? comments(s.chapterComments, g(2)) : g(1) == 7 ? chapterOf(g(2)) : null;
                 if (chapter != null) {
@@ -2847,6 +2869,11 @@ public class BookServer {
                         return Json.fail("object-not-exist", "书评不存在");
                     }
                     review.getAsJsonArray("replies").add(reply);
+                }
+                if (answered != null && answered.get("userId").getAsInt() != user.get("id").getAsInt()) {
+                    s.data.getAsJsonArray("messages").add(Json.GSON.toJsonTree(Json.map("id", s.newId(), "userId", answered.get("userId").getAsInt(),
+                            "type", 2, "title", "书评回复", "content", user.get("name").getAsString() + (g(1) == 6 ? "回复了你的书评。" : "回复了你的评论。"),
+                            "replyId", reply.get("id").getAsInt(), "time", now(), "read", false)));
                 }
                 return Json.ok("data", reply(reply));
             }
@@ -3018,19 +3045,22 @@ public class BookServer {
         }
 
         /**
-         * a chapter as ReviewListBean and the detail's reply mode read it: the book's author wrote it,
-         * its comments are the replies, and its time is its latest comment's (else the book's update)
+         * a chapter as ReviewListBean and the detail's reply mode read it: its writer is the writer of
+         * its latest comment (a served user; the book's author while it has none), its comments are
+         * the replies, and its time is its latest comment's (else the book's update)
          */
         private Map<String, Object> thread(JsonObject c) {
             JsonObject b = s.bookOfChapter(c.get("id").getAsInt());
             List<Map<String, Object>> replies = chapterReplies(c.get("id").getAsInt());
+            Map<String, Object> last = replies.isEmpty() ? null : replies.get(replies.size() - 1);
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(b.get("updateTime").getAsLong()));
             for (Map<String, Object> reply : replies) {
                 time = ((String) reply.get("time")).compareTo(time) > 0 ? (String) reply.get("time") : time;
             }
             return Json.map("id", c.get("id").getAsInt(), "reviewId", c.get("id").getAsInt(), "bookId", b.get("id").getAsInt(),
-                    "name", c.get("name").getAsString(), "author", b.get("author").getAsString(), "authorId", b.get("authorId").getAsInt(),
-                    "iconUrlSmall", s.img("cover/" + b.get("id").getAsInt()), "content", "", "updateTimeStr", time,
+                    "name", c.get("name").getAsString(), "author", last == null ? b.get("author").getAsString() : last.get("author"),
+                    "authorId", last == null ? b.get("authorId").getAsInt() : last.get("authorId"),
+                    "iconUrlSmall", last == null ? s.img("cover/" + b.get("id").getAsInt()) : last.get("iconUrlSmall"), "content", "", "updateTimeStr", time,
                     "updateTime", millis(time), "site", 3, "top", false, "best", false, "vipUser", false, "good", good(c),
                     "goodCancel", liked(c), "replyCount", replies.size(), "replyList", replies);
         }

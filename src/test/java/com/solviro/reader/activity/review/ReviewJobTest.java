@@ -44,8 +44,9 @@ import static org.junit.Assert.assertTrue;
  * comments shows its empty comment list, and a comment posted there keeps its like until its writer
  * deletes it. A finger's tap on a review's like in the list or the detail, and on a reply's, is
  * kept by the server; a tap on a reply answers it (回复@…) under the review, and deletes one's own
- * review. The 精华 tab lists the most liked first; a row of the 回复 tab, a chapter with comments,
- * opens them, and an answer sent there is kept.
+ * review. The 精华 tab lists the most liked first; a row of the 回复 tab, a chapter with comments
+ * written by its latest commenter, opens them, and an answer sent there is kept; a chapter that the
+ * server does not have refuses one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewJobTest {
@@ -140,6 +141,15 @@ public class ReviewJobTest {
         assertTrue(JobTests.await(() -> JobTests.findText(again.getWindow().getDecorView(), "竹林那段最好") == null));
         final ChapterReviewActivity emptied = Robolectric.buildActivity(ChapterReviewActivity.class, chapter.getIntent()).setup().get();
         assertTrue(JobTests.await(() -> JobTests.findText(emptied.getWindow().getDecorView(), app.getString(R.string.reply_is_empty)) != null));
+        // a chapter that the server does not have, as a push (chapterReplyPush) names it, refuses a comment
+        final ChapterReviewActivity unknown = Robolectric.buildActivity(ChapterReviewActivity.class,
+                new Intent(app, ChapterReviewActivity.class).putExtra("chapterId", 9)).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((EmoticonInputMenu) unknown.findViewById(R.id.emoticon_input_menu)).setText("好");
+        ShadowToast.reset();
+        JobTests.tap(JobTests.findText(unknown.getWindow().getDecorView(), "发送"));
+        assertTrue(JobTests.await(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("章节不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -189,6 +199,9 @@ public class ReviewJobTest {
             pager.computeScroll(); // as a drawn frame moves the pager to the tab's page
             return pager.getScrollX() == 2 * pager.getWidth() && JobTests.findText(tab(screen, "reply").getView(), "第四章 萤火") != null;
         }));
+        // a row's writer is its chapter's latest commenter, whose name opens her home page
+        JobTests.tap(JobTests.findText(tab(screen, "reply").getView(), "书友小周"));
+        assertEquals(10002, Shadows.shadowOf(screen).getNextStartedActivity().getIntExtra("userId", 0));
         JobTests.tap(JobTests.findText(tab(screen, "reply").getView(), "第四章 萤火"));
         assertTrue(JobTests.await(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null));
         final Intent chapter = Shadows.shadowOf(screen).getNextStartedActivity();

@@ -8,10 +8,13 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.review.ReviewDetailActivity;
+import com.solviro.reader.activity.setting.user.LoginJobTest;
 import com.solviro.reader.activity.setting.user.SolviRoLoginFragment;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.widget.TabView;
 import com.solviro.reader.widget.emoticon.EmoticonInputMenu;
 
 import com.solviro.server.BookServer;
@@ -36,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 31: the message center lists the user's message kinds, each with its latest message; the
  * notification row opens its messages, the reply row the replies to the user's reviews, whose 回复
- * answers the reply in the review's thread.
+ * answers the reply in the review's thread, and the answer reaches the one answered as a message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest {
@@ -103,5 +106,37 @@ public class MessageJobTest {
         final ReviewDetailActivity detail = Robolectric.buildActivity(ReviewDetailActivity.class,
                 Shadows.shadowOf(replies).getNextStartedActivity()).setup().get();
         assertTrue(JobTests.await(() -> JobTests.findText(detail.getWindow().getDecorView(), "回复@书友小周：刘禹锡写得真好") != null));
+
+        // the answer reaches 书友小周: her 消息 counts it, 评论与回复 lists it and opens the review, and her 回复 reaches 书友小林
+        ReaderApplication.getInstance().logout();
+        LoginJobTest.login("13800000002", "654321");
+        HomeActivity home = JobTests.home();
+        JobTests.tap(((TabView) home.findViewById(R.id.tab_layout)).getItem(3));
+        assertTrue(JobTests.await(() -> home.findViewById(R.id.imageView_mine_dote_message).isShown()));
+        JobTests.tap(home.findViewById(R.id.mine_message));
+        final MessageCenterActivity hers = Robolectric.buildActivity(MessageCenterActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        final ListView kinds = hers.findViewById(R.id.listView_message);
+        assertTrue(JobTests.await(() -> kinds.getChildCount() == 3));
+        assertEquals("1", ((TextView) kinds.getChildAt(1).findViewById(R.id.textView_message_center_num)).getText().toString());
+        JobTests.tap(kinds.getChildAt(1));
+        assertTrue(JobTests.await(() -> Shadows.shadowOf(hers).peekNextStartedActivity() != null));
+        ReplyNotificationActivity answers = Robolectric.buildActivity(ReplyNotificationActivity.class, Shadows.shadowOf(hers).getNextStartedActivity()).setup().get();
+        final ListView answerList = answers.findViewById(R.id.listView_reply);
+        assertTrue(JobTests.await(() -> JobTests.findText(answerList, "回复@书友小周：刘禹锡写得真好") != null));
+        JobTests.tap(answerList.getChildAt(0).findViewById(R.id.msg_reply_button));
+        EmoticonInputMenu hersInput = answers.findViewById(R.id.emoticon_input_menu);
+        hersInput.setText(hersInput.getEditTextString() + "是啊");
+        ShadowToast.reset();
+        JobTests.tap(JobTests.findText(answers.getWindow().getDecorView(), "发送"));
+        assertTrue(JobTests.await(() -> ShadowToast.getLatestToast() != null));
+        assertEquals(answers.getString(R.string.reply_success), ShadowToast.getTextOfLatestToast());
+        JobTests.tap(answerList.getChildAt(0));
+        assertTrue(JobTests.await(() -> Shadows.shadowOf(answers).peekNextStartedActivity() != null));
+        final ReviewDetailActivity review = Robolectric.buildActivity(ReviewDetailActivity.class, Shadows.shadowOf(answers).getNextStartedActivity()).setup().get();
+        assertTrue(JobTests.await(() -> JobTests.findText(review.getWindow().getDecorView(), "回复@书友小林：是啊") != null));
+        ReaderApplication.getInstance().logout();
+        LoginJobTest.login("reader@example.com", "123456");
+        final ListView mine = Robolectric.buildActivity(ReplyNotificationActivity.class, answers.getIntent()).setup().get().findViewById(R.id.listView_reply);
+        assertTrue(JobTests.await(() -> mine.getAdapter().getCount() == 4)); // three replies and the footer
     }
 }

@@ -8,16 +8,19 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.home.HomeActivity;
+import com.solviro.reader.activity.lottery.LotteryActivity;
 import com.solviro.reader.activity.setting.ConfigActivity;
 import com.solviro.reader.activity.userinfo.BindPhoneActivity;
 import com.solviro.reader.activity.userinfo.PasswordActivity;
 import com.solviro.reader.activity.userinfo.UnBindPhoneActivity;
 import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.widget.TabView;
@@ -248,17 +251,28 @@ public class LoginJobTest {
         HomeActivity home = JobTests.home();
         ((TabView) home.findViewById(R.id.tab_layout)).getItem(3).performClick();
         ShadowLooper.idleMainLooper();
+        // once /user/info has answered, 提现 shows, and a tap opens 1元提现 with its page
+        assertTrue(JobTests.await(() -> ((TextView) home.findViewById(R.id.tv_sign)).length() > 0));
+        View withdrawRow = home.findViewById(R.id.mine_withdraw);
+        assertTrue(withdrawRow.isShown());
+        withdrawRow.requestRectangleOnScreen(new Rect(0, 0, withdrawRow.getWidth(), withdrawRow.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        JobTests.tap(withdrawRow);
+        Intent withdraw = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals("1元提现", withdraw.getStringExtra("title"));
+        WebView page = Robolectric.buildActivity(LotteryActivity.class, withdraw).setup().get().findViewById(R.id.web_view);
+        assertTrue(HttpUtils.doGet(Shadows.shadowOf(page).getLastLoadedUrl(), false).contains("黑豆满100即可转换为1元现金。"));
         View idea = home.findViewById(R.id.ll_mine_idea);
         idea.requestRectangleOnScreen(new Rect(0, 0, idea.getWidth(), idea.getHeight()), true);
         ShadowLooper.idleMainLooper();
         JobTests.tap(idea);
-        List<Intent> opened = new ArrayList<>(Arrays.asList(Shadows.shadowOf(home).getNextStartedActivity()));
+        List<Intent> opened = new ArrayList<>(Arrays.asList(withdraw, Shadows.shadowOf(home).getNextStartedActivity()));
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         for (int row : new int[] {R.id.layout_user_info_phone, R.id.layout_log_off}) {
             JobTests.tap(info.findViewById(row));
             opened.add(Shadows.shadowOf(info).getNextStartedActivity());
         }
-        // 我的想法, phone bind and log-off: each shows 返回, and a finger's tap on it closes the screen
+        // 1元提现, 我的想法, phone bind and log-off: each shows 返回, and a finger's tap on it closes the screen
         for (Intent intent : opened) {
             Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             JobTests.tap(JobTests.findText(screen.getWindow().getDecorView(), "返回"));
