@@ -94,18 +94,7 @@ public class MessageJobTest {
                 ((TextView) reply.findViewById(R.id.msg_reply_summary)).getText().toString());
         assertEquals("2026年12月03日  12:30", ((TextView) reply.findViewById(R.id.msg_reply_time)).getText().toString());
         // 回复 answers the reply that the message is about; the answer joins the review's thread
-        JobTests.tap(replyList.getChildAt(0).findViewById(R.id.msg_reply_button));
-        EmoticonInputMenu input = replies.findViewById(R.id.emoticon_input_menu);
-        input.setText(input.getEditTextString() + "刘禹锡写得真好");
-        ShadowToast.reset();
-        JobTests.tap(JobTests.findText(replies.getWindow().getDecorView(), "发送"));
-        assertTrue(JobTests.await(() -> ShadowToast.getLatestToast() != null));
-        assertEquals(replies.getString(R.string.reply_success), ShadowToast.getTextOfLatestToast());
-        JobTests.tap(replyList.getChildAt(0));
-        assertTrue(JobTests.await(() -> Shadows.shadowOf(replies).peekNextStartedActivity() != null)); // a list's click follows the touch
-        final ReviewDetailActivity detail = Robolectric.buildActivity(ReviewDetailActivity.class,
-                Shadows.shadowOf(replies).getNextStartedActivity()).setup().get();
-        assertTrue(JobTests.await(() -> JobTests.findText(detail.getWindow().getDecorView(), "回复@书友小周：刘禹锡写得真好") != null));
+        answerAndOpen(replies, "刘禹锡写得真好", "回复@书友小周：刘禹锡写得真好");
 
         // the answer reaches 书友小周: her 消息 counts it, 评论与回复 lists it and opens the review, and her 回复 reaches 书友小林
         ReaderApplication.getInstance().logout();
@@ -121,22 +110,28 @@ public class MessageJobTest {
         JobTests.tap(kinds.getChildAt(1));
         assertTrue(JobTests.await(() -> Shadows.shadowOf(hers).peekNextStartedActivity() != null));
         ReplyNotificationActivity answers = Robolectric.buildActivity(ReplyNotificationActivity.class, Shadows.shadowOf(hers).getNextStartedActivity()).setup().get();
-        final ListView answerList = answers.findViewById(R.id.listView_reply);
-        assertTrue(JobTests.await(() -> JobTests.findText(answerList, "回复@书友小周：刘禹锡写得真好") != null));
-        JobTests.tap(answerList.getChildAt(0).findViewById(R.id.msg_reply_button));
-        EmoticonInputMenu hersInput = answers.findViewById(R.id.emoticon_input_menu);
-        hersInput.setText(hersInput.getEditTextString() + "是啊");
-        ShadowToast.reset();
-        JobTests.tap(JobTests.findText(answers.getWindow().getDecorView(), "发送"));
-        assertTrue(JobTests.await(() -> ShadowToast.getLatestToast() != null));
-        assertEquals(answers.getString(R.string.reply_success), ShadowToast.getTextOfLatestToast());
-        JobTests.tap(answerList.getChildAt(0));
-        assertTrue(JobTests.await(() -> Shadows.shadowOf(answers).peekNextStartedActivity() != null));
-        final ReviewDetailActivity review = Robolectric.buildActivity(ReviewDetailActivity.class, Shadows.shadowOf(answers).getNextStartedActivity()).setup().get();
-        assertTrue(JobTests.await(() -> JobTests.findText(review.getWindow().getDecorView(), "回复@书友小林：是啊") != null));
+        assertTrue(JobTests.await(() -> JobTests.findText(answers.findViewById(R.id.listView_reply), "回复@书友小周：刘禹锡写得真好") != null));
+        answerAndOpen(answers, "是啊", "回复@书友小林：是啊");
         ReaderApplication.getInstance().logout();
         LoginJobTest.login("reader@example.com", "123456");
         final ListView mine = Robolectric.buildActivity(ReplyNotificationActivity.class, answers.getIntent()).setup().get().findViewById(R.id.listView_reply);
         assertTrue(JobTests.await(() -> mine.getAdapter().getCount() == 4)); // three replies and the footer
+    }
+
+    /** the first message's 回复 → 发送 gives 回复成功; a tap on the row then opens its review, which lists the answer */
+    private static void answerAndOpen(ReplyNotificationActivity screen, String text, String listed) throws Exception {
+        ListView list = screen.findViewById(R.id.listView_reply);
+        JobTests.tap(list.getChildAt(0).findViewById(R.id.msg_reply_button));
+        EmoticonInputMenu input = screen.findViewById(R.id.emoticon_input_menu);
+        input.setText(input.getEditTextString() + text);
+        ShadowToast.reset();
+        JobTests.tap(JobTests.findText(screen.getWindow().getDecorView(), "发送"));
+        assertTrue(JobTests.await(() -> ShadowToast.getLatestToast() != null));
+        assertEquals(screen.getString(R.string.reply_success), ShadowToast.getTextOfLatestToast());
+        JobTests.tap(list.getChildAt(0));
+        assertTrue(JobTests.await(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null)); // a list's click follows the touch
+        ReviewDetailActivity detail = Robolectric.buildActivity(ReviewDetailActivity.class,
+                Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertTrue(JobTests.await(() -> JobTests.findText(detail.getWindow().getDecorView(), listed) != null));
     }
 }
