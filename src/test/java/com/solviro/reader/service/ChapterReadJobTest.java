@@ -1,8 +1,10 @@
 package com.solviro.reader.service;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -24,14 +26,12 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.activity.chapterDownload.ChapterDownloadActivity;
 import com.solviro.reader.activity.read.ReadActivity;
-import com.solviro.reader.common.cache.StringHelper;
 import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.dic.EnumChapterDownloadStatus;
 import com.solviro.reader.model.dao.ChapterDao;
 import com.solviro.reader.model.domain.ChapterResult;
 import com.solviro.reader.model.service.ChapterService;
 import com.solviro.reader.model.service.ConfigService;
-import com.solviro.reader.util.NetUtil;
 import com.solviro.reader.util.RSACodeHelper;
 import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.view.ReadView;
@@ -45,7 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -57,6 +59,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,7 +69,8 @@ import static org.junit.Assert.assertTrue;
  * chapter, which is bought only with enough coins; the reader's "next chapter" into a paid one
  * asks to buy it, and past the last chapter shows the book's end; the chapter drawer's labels read
  * on its day and night colours, and its volumes show the app's marker alone; a chapter picked in the
- * drawer opens itself; 更多 works in a reader opened by the book's id.
+ * drawer opens itself and closes the drawer; 更多 works in a reader opened by the book's id, whose
+ * detail was never seen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterReadJobTest {
@@ -186,18 +190,23 @@ public class ChapterReadJobTest {
     public void drawerPickOpensThePickedChapter() throws Exception {
         JobTests.agreePrivacy();
         ReadActivity a = menu(1001, 100101);
-        JobTests.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.footer_chapter_list));
         ExpandableListView list = a.findViewById(R.id.list_view);
-        // the drawer slides in as the screen's frames are drawn
-        assertTrue(JobTests.await(() -> drawn(a) && ((DrawerLayout) a.findViewById(R.id.root)).isDrawerOpen(Gravity.LEFT)
-                && list.getExpandableListAdapter().getGroupCount() == 2));
-        JobTests.tap(shown(list, "第二卷 夏")); // opens the volume
-        // a chapter not yet read, then the last one, in the drawer that stays open: each opens itself
+        DrawerLayout drawer = a.findViewById(R.id.root);
+        // 目录 in the menu, which stays up, then a chapter not yet read, then the last one: each
+        // opens itself and the drawer slides out
         String[][] picks = {{"第三章 夜雨", "夏天的雨总是夜里来。"}, {"第四章 萤火", "雨后的田埂上飞着萤火虫。"}};
         for (String[] pick : picks) {
+            JobTests.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.footer_chapter_list));
+            // the drawer slides in as the screen's frames are drawn
+            assertTrue(JobTests.await(() -> drawn(a) && drawer.isDrawerOpen(Gravity.LEFT)
+                    && list.getExpandableListAdapter().getGroupCount() == 2));
+            if (!list.isGroupExpanded(1)) {
+                JobTests.tap(shown(list, "第二卷 夏"));
+            }
             JobTests.tap(shown(list, pick[0]));
             assertTrue(pick[0], JobTests.await(() -> a.getReadFragment().getCurrentPage() != null
                     && a.getReadFragment().getCurrentPage().getPageString().contains(pick[1])));
+            assertTrue(pick[0], JobTests.await(() -> drawn(a) && !drawer.isDrawerVisible(Gravity.LEFT)));
         }
         assertEquals(View.VISIBLE, a.findViewById(R.id.read_view).getVisibility());
     }
@@ -205,19 +214,26 @@ public class ChapterReadJobTest {
     @Test
     public void moreWorksInAReaderOpenedByBookId() throws Exception {
         JobTests.agreePrivacy();
+        login("13800000002", "654321");
         Application app = RuntimeEnvironment.getApplication();
-        // the detail seen first caches the book; the gift code's 去使用 then opens the reader by id
-        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, new Intent(app, BookDetailActivity.class).putExtra("bookId", 1003)).setup().get();
-        assertTrue(JobTests.await(() -> StringHelper.loadCacheString(NetUtil.getBookRelUrl(1003)) != null));
-        detail.finish();
+        // the gift code's 去使用 opens the reader by id, and no detail of the book was seen to cache it
         ReadActivity a = Robolectric.buildActivity(ReadActivity.class, new Intent(app, ReadActivity.class).putExtra("bookId", 1003).putExtra("bookName", "星海行")).setup().get();
-        assertTrue(JobTests.await(() -> a.getReadFragment().getCurrentPage() != null && a.getReadFragment().isPagingAvailable()));
+        ReadView reader = a.findViewById(R.id.read_view);
+        // the reader asks for the book itself, as a reader's pause before 更多 lets it answer
+        assertTrue(JobTests.await(() -> a.getReadFragment().getCurrentPage() != null && a.getReadFragment().isPagingAvailable()
+                && reader.getReadMoreView().getShareBookListener() != null));
         a.getReadFragment().middleSingleTap();
         ShadowLooper.idleMainLooper();
-        ReadView reader = a.findViewById(R.id.read_view);
         JobTests.tap(reader.getPopActionBar().getContentView().findViewById(R.id.read_top_btn_more));
+        JobTests.tap(reader.getPopMoreWindow().getContentView().findViewById(R.id.read_auto_buy));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(ask);
+        JobTests.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(JobTests.await(() -> "自动订阅设置成功".equals(ShadowToast.getTextOfLatestToast())));
         JobTests.tap(reader.getPopMoreWindow().getContentView().findViewById(R.id.read_book_detail));
-        assertEquals(BookDetailActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent detail = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1003, detail.getIntExtra("bookId", 0));
     }
 
     /** the list's row text, whole in sight, scrolling the list down as a reader would; null if none */

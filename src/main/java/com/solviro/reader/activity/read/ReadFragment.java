@@ -427,6 +427,10 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
             JSONObject book = JsonUtil.getJSONObject(jsonObject, "book");
             currentBook = BookService.getBook(book);
         }
+        if (currentBook == null) {
+            bookThread = new StringSyncThread(handler, getBookUrl(bookId), WHAT_BOOK_PRE_LOAD);
+            bookThread.execute();
+        }
         initShareListener();
     }
 
@@ -586,6 +590,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
 
                 chapterIds.add(currChapterId);
 
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 nextChapterId = 0;
                 preChapterId = 0;
                 isFirstLoad = true;
@@ -3573,6 +3578,14 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
                     // Only a successful reply overwrites the cached recommendations. A failed one
                     // leaves the older cache in place.
                     StringHelper.saveCacheString(obj, chapterEndRecommandUrl);
+                }
+                break;
+
+            case WHAT_BOOK_PRE_LOAD:
+                if (JsonUtil.getBoolean(jo, "result")) {
+                    StringHelper.saveCacheString(obj, getBookUrl(bookId));
+                    currentBook = BookService.getBook(JsonUtil.getJSONObject(jo, "book"));
+                    initShareListener();
                 }
                 break;
 
