@@ -104,6 +104,7 @@ public class ShelfSyncJobTest {
         BookService.addBookToShelf(mine);
         HomeActivity home = JobTests.home();
         JobTests.tap(((TabView) home.findViewById(R.id.tab_layout)).getItem(0));
+        assertEquals("书架", ((TextView) home.findViewById(R.id.text_toolbar_title)).getText().toString());
         RecyclerView shelf = home.findViewById(R.id.recyler_shelf);
         assertTrue(JobTests.await(() -> JobTests.row(shelf, "古文三篇") != null));
         shelf.scrollBy(0, shelf.computeVerticalScrollRange());

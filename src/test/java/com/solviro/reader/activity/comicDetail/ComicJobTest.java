@@ -85,14 +85,13 @@ public class ComicJobTest {
         }));
 
         // 收藏 in the reader's menu keeps the comic on the device; a second tap takes it off
-        ((ComicReadFragment) reader.getSupportFragmentManager().findFragmentById(R.id.fragment_read)).onSingleTapConfirmed(null);
-        View collect = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.footer_like);
-        collect.performClick();
+        View collect = menu(reader).findViewById(R.id.footer_like);
+        JobTests.tap(collect);
         assertTrue(await(() -> ComicService.getComic(2002) != null));
-        collect.performClick();
+        JobTests.tap(collect);
         assertTrue(await(() -> ComicService.getComic(2002) == null));
         // 点赞 likes the chapter on the server
-        collect.getRootView().findViewById(R.id.footer_vote).performClick();
+        JobTests.tap(collect.getRootView().findViewById(R.id.footer_vote));
         assertTrue(await(() -> ConfigService.getBooleanValue("config_comic_has_good")));
     }
 
@@ -123,9 +122,13 @@ public class ComicJobTest {
         for (int id : new int[] {R.id.footer_chapter_list, R.id.footer_font_night, R.id.footer_like, R.id.footer_pre_chapter,
                 R.id.footer_next_chapter, R.id.footer_vote, R.id.footer_chapter_name, R.id.comic_top_btn_back, R.id.comic_top_btn_share, R.id.comic_top_txt_name}) {
             TextView label = shown(id);
-            Drawable bar = ((View) label.getParent()).getBackground();
+            View row = (View) label.getParent();
+            Drawable bar = row.getBackground() != null ? row.getBackground() : ((View) row.getParent()).getBackground();
             assertTrue(bar instanceof ColorDrawable && ColorUtils.calculateContrast(label.getCurrentTextColor(), ((ColorDrawable) bar).getColor()) >= 4.5);
         }
+        // the two bars, a row on top and the labels side by side below, leave most of the page in sight
+        int bars = shown(R.id.comic_top_btn_back).getRootView().getHeight() + footer.getRootView().getHeight();
+        assertTrue(bars < reader.getWindow().getDecorView().getHeight() / 2);
         // 夜间 in the menu shows the brightness panel: a bar across it and 跟随系统 that reads on it
         JobTests.tap(footer.findViewById(R.id.footer_font_night));
         View panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
