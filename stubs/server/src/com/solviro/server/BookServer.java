@@ -1316,7 +1316,10 @@ public class BookServer {
                     }
                 }
                 int level = missions.indexOf(current) + 1;
+                // the book that the task's button opens (read, countdown, comment) or adds to the shelf (collect)
+                JsonObject book = s.book((Integer) current.get("bookId"));
                 Map<String, Object> result = Json.map("missionType", current.get("type"),
+                        "bookId", current.get("bookId"), "bookName", book == null ? "" : book.get("name").getAsString(),
                         "missionStatus", (Boolean) current.get("received") ? 2 : (Boolean) current.get("finished") ? 1 : 0,
                         "level", level, "amount", current.get("prize"), "title", current.get("name"), "s_title", current.get("name"),
                         "desc", "进度 " + current.get("progress") + "/" + current.get("target"),
@@ -1385,6 +1388,7 @@ public class BookServer {
                 int done = Math.min(target, s.done(user, mission.get("action").getAsString()));
                 missions.add(Json.map("id", mission.get("id").getAsInt(), "type", mission.get("type").getAsInt(), "name", mission.get("name").getAsString(),
                         "target", target, "progress", done, "finished", done >= target, "prize", mission.get("prize").getAsInt(),
+                        "bookId", mission.has("bookId") ? mission.get("bookId").getAsInt() : 0,
                         "received", s.done(user, "received" + mission.get("id").getAsInt()) > 0));
             }
             return missions;
@@ -1439,7 +1443,8 @@ public class BookServer {
         private List<JsonObject> myMessages() {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject msg : s.list("messages")) {
-                if (msg.get("userId").getAsInt() == user.get("id").getAsInt()) {
+                // a reply message whose reply is deleted is gone with it
+                if (msg.get("userId").getAsInt() == user.get("id").getAsInt() && messageItem(msg) != null) {
                     out.add(msg);
                 }
             }
@@ -2808,9 +2813,10 @@ public class BookServer {
                         }
                     }
                 }
-                // a chapter comment (DELETE /replys/{id}, as ChapterReplyCtrl sends it)
-                List<JsonObject> chapter = review ? null : chapterOf(g(1));
-                JsonObject comment = chapter == null ? null : byId(chapter, g(1));
+                // a chapter comment (DELETE /replys/{id}, as ChapterReplyCtrl sends it), or a 回复-tab chapter
+                // (/review/{chapterId}/del), whose row's writer deletes her latest comment there
+                List<JsonObject> chapter = review ? s.chapterComments.get(g(1)) : chapterOf(g(1));
+                JsonObject comment = chapter == null || chapter.isEmpty() ? null : review ? chapter.get(chapter.size() - 1) : byId(chapter, g(1));
                 if (comment != null && mine(comment)) {
                     chapter.remove(comment);
                     return Json.ok();

@@ -13,6 +13,7 @@ import com.solviro.reader.activity.setting.user.SolviRoLoginFragment;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.activity.setting.user.LoginJobTest;
 import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.domain.ReviewListBean;
 import com.solviro.reader.widget.emoticon.EmoticonInputMenu;
 
 import com.solviro.server.BookServer;
@@ -36,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -45,8 +47,9 @@ import static org.junit.Assert.assertTrue;
  * deletes it. A finger's tap on a review's like in the list or the detail, and on a reply's, is
  * kept by the server; a tap on a reply answers it (回复@…) under the review, and deletes one's own
  * review. The 精华 tab lists the most liked first; a row of the 回复 tab, a chapter with comments
- * written by its latest commenter, opens them, and an answer sent there is kept; a chapter that the
- * server does not have refuses one.
+ * written by its latest commenter, opens them, and an answer sent there is kept; the row's 删除 takes
+ * its writer's latest comment there, and the chapter leaves the tab once none is left; a chapter that
+ * the server does not have refuses one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewJobTest {
@@ -212,5 +215,22 @@ public class ReviewJobTest {
         assertTrue(JobTests.await(() -> JobTests.findText(thread.replyListView, "萤火那段真美") != null));
         final ReviewDetailActivity kept = Robolectric.buildActivity(ReviewDetailActivity.class, chapter).setup().get();
         assertTrue(JobTests.await(() -> JobTests.findText(kept.replyListView, "萤火那段真美") != null));
+
+        // the row's 删除 takes its writer's latest comment on the chapter; once none is left the chapter leaves the tab
+        final ReviewListFragment replies = tab(screen, "reply");
+        deleteRow(replies, "第四章 萤火");
+        final ReviewDetailActivity left = Robolectric.buildActivity(ReviewDetailActivity.class, chapter).setup().get();
+        assertTrue(JobTests.await(() -> JobTests.findText(left.replyListView, "萤火虫装进玻璃瓶，我小时候也这样做过。") != null
+                && JobTests.findText(left.replyListView, "萤火那段真美") == null));
+        deleteRow(replies, "第四章 萤火");
+        assertNull(JobTests.findText(replies.getView(), "第四章 萤火"));
+    }
+
+    /** a finger's 删除 → 确定 on the list's row of that title; returns once the list has reloaded */
+    private static void deleteRow(final ReviewListFragment list, String title) throws Exception {
+        final ReviewListBean stale = list.reviewBeanList.get(0);
+        JobTests.tap(((View) JobTests.findText(list.getView(), title).getParent()).findViewById(R.id.review_delete));
+        JobTests.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertTrue(JobTests.await(() -> !list.reviewBeanList.contains(stale)));
     }
 }

@@ -9,11 +9,16 @@ import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
+import com.solviro.reader.activity.home.HomeActivity;
+import com.solviro.reader.activity.home.bookstorenew.BookStoreFragmentNew;
+import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.activity.setting.user.LoginJobTest;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.common.thread.HttpUtils;
+import com.solviro.reader.mvp.presenter.NoviceTaskPresenter;
 import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.view.ConfirmDialog;
+import com.solviro.reader.widget.dialog.NoviceTaskDialog;
 import com.solviro.server.BookServer;
 
 import org.junit.Before;
@@ -33,7 +38,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 27: the welfare tab loads its sections, the bales and the user's sign-in progress; signing
- * needs a login; a gift code of the data redeems once, another is refused.
+ * needs a login; a gift code of the data redeems once, another is refused. After 签到's award the
+ * novice read task's 立即阅读 opens its book at the first chapter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareJobTest {
@@ -102,6 +108,28 @@ public class WelfareJobTest {
         assertEquals("恭喜您，获得 30 赠币", ((TextView) done.findViewById(R.id.tv_message)).getText().toString());
         done.findViewById(R.id.dialog_close).performClick();
         assertEquals("该兑换码已经兑换过了", LoginJobTest.toastOf(gifts.findViewById(R.id.tv_exchange)));
+    }
+
+    @Test
+    public void noviceReadTaskOpensItsBook() throws Exception {
+        LoginJobTest.login("13800000002", "654321");
+        HttpUtils.doPost(Constants.ANDROID_REQUEST_URL + "/sign", new HashMap<>());
+        HomeActivity home = JobTests.home();
+        BookStoreFragmentNew store = null;
+        for (android.support.v4.app.Fragment shown : home.getSupportFragmentManager().getFragments()) {
+            store = shown instanceof BookStoreFragmentNew ? (BookStoreFragmentNew) shown : store;
+        }
+        // the store's novice task, as the site types that have one ask it: 签到's award is paid, 阅读三章 is next
+        NoviceTaskPresenter tasks = new NoviceTaskPresenter();
+        tasks.attachView(store);
+        tasks.receiveNoviceTask();
+        JobTests.await(() -> ShadowDialog.getLatestDialog() instanceof NoviceTaskDialog && ShadowDialog.getLatestDialog().isShowing());
+        JobTests.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_button));
+        // 立即阅读 opens the task's book at its first chapter, its name in the chapter drawer
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(JobTests.await(() -> reader.getReadFragment().getCurrentPage() != null
+                && reader.getReadFragment().getCurrentPage().getPageString().contains("车在山脚停下的时候")));
+        assertEquals("《山居笔记》", ((TextView) reader.findViewById(R.id.textView_book_name)).getText().toString());
     }
 
     @Test

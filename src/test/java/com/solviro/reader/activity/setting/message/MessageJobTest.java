@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +40,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 31: the message center lists the user's message kinds, each with its latest message; the
  * notification row opens its messages, the reply row the replies to the user's reviews, whose 回复
- * answers the reply in the review's thread, and the answer reaches the one answered as a message.
+ * answers the reply in the review's thread, and the answer reaches the one answered as a message;
+ * an answer deleted in the thread takes its message with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest {
@@ -95,8 +97,17 @@ public class MessageJobTest {
         assertEquals("2026年12月03日  12:30", ((TextView) reply.findViewById(R.id.msg_reply_time)).getText().toString());
         // 回复 answers the reply that the message is about; the answer joins the review's thread
         answerAndOpen(replies, "刘禹锡写得真好", "回复@书友小周：刘禹锡写得真好");
+        // a second answer, deleted in the review's thread, takes its message with it
+        ReviewDetailActivity thread = answerAndOpen(replies, "再读一遍", "回复@书友小周：再读一遍");
+        ListView threadList = thread.findViewById(R.id.replyList);
+        threadList.scrollListBy(threadList.getHeight() / 3); // a finger's drag brings the answer's 删除 into the window
+        ShadowLooper.idleMainLooper();
+        JobTests.tap(((View) JobTests.findText(thread.getWindow().getDecorView(), "回复@书友小周：再读一遍").getParent()).findViewById(R.id.reply_delete));
+        JobTests.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        JobTests.await(() -> JobTests.findText(thread.getWindow().getDecorView(), "回复@书友小周：再读一遍") == null
+                && JobTests.findText(thread.getWindow().getDecorView(), "回复@书友小周：刘禹锡写得真好") != null);
 
-        // the answer reaches 书友小周: her 消息 counts it, 评论与回复 lists it and opens the review, and her 回复 reaches 书友小林
+        // the answer reaches 书友小周: her 消息 counts it (the deleted one no more), 评论与回复 lists it and opens the review, and her 回复 reaches 书友小林
         ReaderApplication.getInstance().logout();
         LoginJobTest.login("13800000002", "654321");
         HomeActivity home = JobTests.home();
@@ -119,7 +130,7 @@ public class MessageJobTest {
     }
 
     /** the first message's 回复 → 发送 gives 回复成功; a tap on the row then opens its review, which lists the answer */
-    private static void answerAndOpen(ReplyNotificationActivity screen, String text, String listed) throws Exception {
+    private static ReviewDetailActivity answerAndOpen(ReplyNotificationActivity screen, String text, String listed) throws Exception {
         ListView list = screen.findViewById(R.id.listView_reply);
         JobTests.tap(list.getChildAt(0).findViewById(R.id.msg_reply_button));
         EmoticonInputMenu input = screen.findViewById(R.id.emoticon_input_menu);
@@ -133,5 +144,6 @@ public class MessageJobTest {
         ReviewDetailActivity detail = Robolectric.buildActivity(ReviewDetailActivity.class,
                 Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
         assertTrue(JobTests.await(() -> JobTests.findText(detail.getWindow().getDecorView(), listed) != null));
+        return detail;
     }
 }
