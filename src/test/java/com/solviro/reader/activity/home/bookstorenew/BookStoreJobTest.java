@@ -138,6 +138,17 @@ public class BookStoreJobTest {
         LoginJobTest.prepare();
         LoginJobTest.login("reader@example.com", "123456");
         HomeActivity home = JobTests.home();
+        Dialog dialog = noviceTask(home);
+        float dp = home.getResources().getDisplayMetrics().density;
+        assertTrue("as wide as the donate dialog of the same style", dialog.getWindow().getDecorView().getWidth() >= 280 * dp);
+        TextView sure = dialog.findViewById(R.id.tv_sure_button);
+        assertTrue(sure.getText().length() > 0 && sure.getHeight() >= 48 * dp && sure.getWidth() >= 200 * dp);
+        JobTests.tap(sure);
+        assertFalse(dialog.isShowing());
+    }
+
+    /** the store's novice task dialog, shown from the served task */
+    public static Dialog noviceTask(HomeActivity home) throws Exception {
         BookStoreFragmentNew store = null;
         for (android.support.v4.app.Fragment shown : home.getSupportFragmentManager().getFragments()) {
             store = shown instanceof BookStoreFragmentNew ? (BookStoreFragmentNew) shown : store;
@@ -147,13 +158,7 @@ public class BookStoreJobTest {
         tasks.attachView(store);
         tasks.receiveNoviceTask();
         assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof NoviceTaskDialog && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        float dp = home.getResources().getDisplayMetrics().density;
-        assertTrue("as wide as the donate dialog of the same style", dialog.getWindow().getDecorView().getWidth() >= 280 * dp);
-        TextView sure = dialog.findViewById(R.id.tv_sure_button);
-        assertTrue(sure.getText().length() > 0 && sure.getHeight() >= 48 * dp && sure.getWidth() >= 200 * dp);
-        JobTests.tap(sure);
-        assertFalse(dialog.isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     /** the names of a quick list's rows (a book's or a subject's) */

@@ -10,15 +10,13 @@ import android.widget.TextView;
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.home.HomeActivity;
-import com.solviro.reader.activity.home.bookstorenew.BookStoreFragmentNew;
+import com.solviro.reader.activity.home.bookstorenew.BookStoreJobTest;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.activity.setting.user.LoginJobTest;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.common.thread.HttpUtils;
-import com.solviro.reader.mvp.presenter.NoviceTaskPresenter;
 import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.view.ConfirmDialog;
-import com.solviro.reader.widget.dialog.NoviceTaskDialog;
 import com.solviro.server.BookServer;
 
 import org.junit.Before;
@@ -115,16 +113,8 @@ public class WelfareJobTest {
         LoginJobTest.login("13800000002", "654321");
         HttpUtils.doPost(Constants.ANDROID_REQUEST_URL + "/sign", new HashMap<>());
         HomeActivity home = JobTests.home();
-        BookStoreFragmentNew store = null;
-        for (android.support.v4.app.Fragment shown : home.getSupportFragmentManager().getFragments()) {
-            store = shown instanceof BookStoreFragmentNew ? (BookStoreFragmentNew) shown : store;
-        }
         // the store's novice task, as the site types that have one ask it: 签到's award is paid, 阅读三章 is next
-        NoviceTaskPresenter tasks = new NoviceTaskPresenter();
-        tasks.attachView(store);
-        tasks.receiveNoviceTask();
-        JobTests.await(() -> ShadowDialog.getLatestDialog() instanceof NoviceTaskDialog && ShadowDialog.getLatestDialog().isShowing());
-        JobTests.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_button));
+        JobTests.tap(BookStoreJobTest.noviceTask(home).findViewById(R.id.tv_sure_button));
         // 立即阅读 opens the task's book at its first chapter, its name in the chapter drawer
         ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(JobTests.await(() -> reader.getReadFragment().getCurrentPage() != null

@@ -104,8 +104,8 @@ public class MessageJobTest {
         ShadowLooper.idleMainLooper();
         JobTests.tap(((View) JobTests.findText(thread.getWindow().getDecorView(), "回复@书友小周：再读一遍").getParent()).findViewById(R.id.reply_delete));
         JobTests.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        JobTests.await(() -> JobTests.findText(thread.getWindow().getDecorView(), "回复@书友小周：再读一遍") == null
-                && JobTests.findText(thread.getWindow().getDecorView(), "回复@书友小周：刘禹锡写得真好") != null);
+        assertTrue(JobTests.await(() -> JobTests.findText(thread.getWindow().getDecorView(), "回复@书友小周：再读一遍") == null
+                && JobTests.findText(thread.getWindow().getDecorView(), "回复@书友小周：刘禹锡写得真好") != null));
 
         // the answer reaches 书友小周: her 消息 counts it (the deleted one no more), 评论与回复 lists it and opens the review, and her 回复 reaches 书友小林
         ReaderApplication.getInstance().logout();
