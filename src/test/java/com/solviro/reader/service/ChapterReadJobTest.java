@@ -68,8 +68,9 @@ import static org.junit.Assert.assertTrue;
  * stored encrypted and decrypted with the chapter's key; the download screen prices a paid
  * chapter, which is bought only with enough coins; the reader's "next chapter" into a paid one
  * asks to buy it, and past the last chapter shows the book's end; the chapter drawer's labels read
- * on its day and night colours, and its volumes show the app's marker alone; a chapter picked in the
- * drawer opens itself and closes the drawer; 更多 works in a reader opened by the book's id, whose
+ * on its day and night colours, and its volumes show the app's marker alone; 目录 puts the menu away,
+ * so the drawer's 下载 and 刷新 take a tap, and a chapter picked in the drawer opens itself and closes
+ * the drawer; 更多 works in a reader opened by the book's id, whose
  * detail was never seen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -192,14 +193,29 @@ public class ChapterReadJobTest {
         ReadActivity a = menu(1001, 100101);
         ExpandableListView list = a.findViewById(R.id.list_view);
         DrawerLayout drawer = a.findViewById(R.id.root);
-        // 目录 in the menu, which stays up, then a chapter not yet read, then the last one: each
-        // opens itself and the drawer slides out
+        ReadView reader = a.findViewById(R.id.read_view);
+        // 目录 in the menu, then a chapter not yet read, then the last one: each opens itself and
+        // the drawer slides out
         String[][] picks = {{"第三章 夜雨", "夏天的雨总是夜里来。"}, {"第四章 萤火", "雨后的田埂上飞着萤火虫。"}};
         for (String[] pick : picks) {
-            JobTests.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.footer_chapter_list));
+            if (!reader.getPopFooter().isShowing()) {
+                JobTests.tap(reader); // the page's middle opens the menu
+            }
+            assertTrue(reader.getPopFooter().isShowing());
+            JobTests.tap(reader.getPopFooter().getContentView().findViewById(R.id.footer_chapter_list));
             // the drawer slides in as the screen's frames are drawn
             assertTrue(JobTests.await(() -> drawn(a) && drawer.isDrawerOpen(Gravity.LEFT)
                     && list.getExpandableListAdapter().getGroupCount() == 2));
+            // the menu's bars leave with it, uncovering the drawer's first rows and its 下载 and 刷新
+            assertFalse(reader.getPopActionBar().isShowing() || reader.getPopFooter().isShowing());
+            if (pick == picks[0]) {
+                JobTests.tap(a.findViewById(R.id.btn_chapter_list_refresh));
+                assertTrue(JobTests.await(() -> list.getExpandableListAdapter().getGroupCount() == 2));
+                JobTests.tap(a.findViewById(R.id.textView_download));
+                Intent download = Shadows.shadowOf(a).getNextStartedActivity();
+                assertEquals(ChapterDownloadActivity.class.getName(), download.getComponent().getClassName());
+                assertEquals(1001, download.getIntExtra("bookId", 0));
+            }
             if (!list.isGroupExpanded(1)) {
                 JobTests.tap(shown(list, "第二卷 夏"));
             }

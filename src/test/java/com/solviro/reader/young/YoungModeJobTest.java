@@ -3,8 +3,10 @@ package com.solviro.reader.young;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.home.HomeActivity;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 35: young mode, opened from the mine tab, starts only once its rules are agreed and
- * confirmed, then opens the young home; a user with a bound phone is not sent to bind one.
+ * confirmed, then opens the young home; a user with a bound phone is not sent to bind one, and
+ * leaves young mode only with that number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YoungModeJobTest {
@@ -73,5 +77,18 @@ public class YoungModeJobTest {
         YoungHomeActivity home = Robolectric.buildActivity(YoungHomeActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(home.isFinishing());
+
+        // 退出 asks for the bound number on the dialog's own white face
+        JobTests.tap(home.findViewById(R.id.young_exit));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        EditText number = exit.findViewById(R.id.et_input);
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) ((View) number.getParent()).getBackground()).getColor());
+        JobTests.tap(exit.findViewById(R.id.btn_commit));
+        assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(ConfigService.getBooleanValue("config_young_mode", false));
+        number.setText("13800000002");
+        JobTests.tap(exit.findViewById(R.id.btn_commit));
+        assertFalse(ConfigService.getBooleanValue("config_young_mode", true));
+        assertEquals(HomeActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

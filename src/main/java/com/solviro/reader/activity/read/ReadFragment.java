@@ -4051,7 +4051,7 @@ public class ReadFragment extends BaseReadFragment implements ReadPageView.IRead
 
     @Override
     public void clickChapterList() {
-        readView.getPopFontWindow().dismiss();
+        readView.dismiss();
         drawerLayout.openDrawer(Gravity.LEFT);
 
         new GetDownloadedChapterThread().start();
