@@ -15,7 +15,7 @@ import java.util.Map;
  * config lists one slot per ad kind, an ad request gets one plain ad of the kind its tag id names
  * (a picture served here, a click page on this server, tracking links back to /stats/hit), and the
  * stats links and reports it receives are recorded. The reward kind is a video ad, its video served
- * here too.
+ * here too; the native kind sends its page markup.
  */
 final class AdServer {
 
@@ -54,6 +54,13 @@ final class AdServer {
                 "check_views", track(s, "view", kind), "check_clicks", track(s, "click", kind),
                 "check_loads", track(s, "load", kind), "check_close", track(s, "close", kind),
                 "check_rewards", track(s, "reward", kind));
+        if (kind.equals("native")) {
+            // the native express kind is shown from its markup alone: a page of the ad's picture,
+            // title and desc, whose tap calls the SDK's androidApp.ADClick
+            bid.put("adm", "<html><body style=\"margin:0\" onclick=\"androidApp.ADClick('0')\"><img src=\"" + image.get("url")
+                    + "\" style=\"width:100%\"><b>" + ad.get("title").getAsString() + "</b><p>" + ad.get("desc").getAsString()
+                    + "</p></body></html>");
+        }
         if (kind.equals("reward")) {
             // the reward kind is a video ad: the video served here, its cover the ad's picture
             bid.put("video", Json.map("url", s.base + "/ad/video/" + kind + ".mp4", "conver_image", image));

@@ -966,8 +966,8 @@ public class BookServer {
                             entry.addProperty("chapterId", chapterId);
                         }
                         return Json.map("status", 1, "code", "sys-200", "currChapterId", chapterId,
-                                "preChapterId", i > 0 ? chapters.get(i - 1).get("id").getAsInt() : 0,
-                                "nextChapterId", i + 1 < chapters.size() ? chapters.get(i + 1).get("id").getAsInt() : 0,
+                                "preChapterId", i > 0 ? chapters.get(i - 1).get("id").getAsInt() : -1,
+                                "nextChapterId", i + 1 < chapters.size() ? chapters.get(i + 1).get("id").getAsInt() : -1,
                                 "chapter", Json.map("id", chapterId, "name", c.get("name").getAsString(), "content", pages),
                                 "type", Json.map("value", c.has("type") ? c.get("type").getAsInt() : 0));
                     }

@@ -2,11 +2,17 @@ package com.alrizo.jysdk.adv.banner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alrizo.adsdk.adv.nativ.ADNativeExpressADListener;
+import com.alrizo.adsdk.adv.nativ.ADNativeExpressADView;
+import com.alrizo.adsdk.adv.nativ.ADvSize;
 import com.alrizo.jysdk.AdRequest;
 import com.alrizo.jysdk.R;
 import com.alrizo.jysdk.adv.AdvError;
+import com.alrizo.jysdk.adv.nativ.JYNativeExpressAD;
+import com.alrizo.jysdk.adv.nativ.JYNativeExpressADView;
 import com.alrizo.jysdk.adv.rewardvideo.JYRewardVideo;
 import com.alrizo.jysdk.adv.rewardvideo.JYRewardVideoActivity2;
 import com.alrizo.jysdk.adv.rewardvideo.RewardVideoAdListener;
@@ -30,6 +36,7 @@ import org.robolectric.Shadows;
 
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,8 +47,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 39: the ad SDK started after consent loads a banner from the ad server and reports its click;
- * a reward ad caches its video and shows it on the video screen. The reader's own chapter-end ad
- * (ADService, fetched as the home screen starts) is drawn at the end of a chapter.
+ * a native ad shows its page and reports the page's tap; a reward ad caches its video and shows it
+ * on the video screen. The reader's own chapter-end ad (ADService, fetched as the home screen
+ * starts) is drawn at the end of a chapter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkJobTest {
@@ -73,6 +81,38 @@ public class AdSdkJobTest {
         assertTrue(events.contains("click"));
         assertTrue(BookServer.adStats().toString(), JobTests.await(() -> BookServer.adStats().contains("click banner")));
         assertTrue(BookServer.adStats().contains("view banner"));
+    }
+
+    @Test
+    public void nativeAdShowsItsPageAndReportsItsTap() throws Exception {
+        JobTests.agreePrivacy();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<>();
+        final List<ADNativeExpressADView> loaded = new ArrayList<>();
+        new JYNativeExpressAD(activity, new ADvSize(320, 180), "native", new ADNativeExpressADListener() {
+            public void onADLoaded(List<ADNativeExpressADView> adViews) { loaded.addAll(adViews); }
+            public void onRenderSuccess(ADNativeExpressADView adView) { events.add("render"); }
+            public void onRenderFail(ADNativeExpressADView adView) { events.add("render fail"); }
+            public void onADExposure(ADNativeExpressADView adView) { events.add("exposure"); }
+            public void onADClicked(ADNativeExpressADView adView) { events.add("click"); }
+            public void onADClosed(ADNativeExpressADView adView) { events.add("close"); }
+            public void onError(AdvError error) { events.add("error"); }
+        }).loadAD(1, new AdRequest.Builder().build());
+        assertTrue(events.toString(), JobTests.await(() -> loaded.size() == 1));
+        // the host puts the loaded ad's view on its screen and renders it
+        Field held = ADNativeExpressADView.class.getDeclaredField("mJYNEADV");
+        held.setAccessible(true);
+        JYNativeExpressADView view = (JYNativeExpressADView) held.get(loaded.get(0));
+        activity.setContentView(view);
+        view.render();
+        WebView page = (WebView) view.getChildAt(0);
+        String html = Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("古文三篇") && html.contains("/img/ad/native.png") && html.contains("androidApp.ADClick('0')"));
+        // the page's tap, which runs its script: Robolectric runs none, so its call is made here
+        Object script = Shadows.shadowOf(page).getJavascriptInterface("androidApp");
+        script.getClass().getMethod("ADClick", String.class).invoke(script, "0");
+        assertTrue(events.contains("click"));
+        assertTrue(BookServer.adStats().toString(), JobTests.await(() -> BookServer.adStats().contains("click native")));
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.solviro.reader.activity.comicDetail;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -149,6 +152,36 @@ public class ComicJobTest {
         // its 倒序 picture takes a finger's tap, which dims the window
         JobTests.tap(reader.findViewById(R.id.btn_chapter_list_reverse));
         assertEquals(0.4f, reader.getWindow().getAttributes().alpha, 0.01f);
+    }
+
+    @Test
+    public void chapterButtonsAndScrollingStopAtTheComicsEnds() throws Exception {
+        JobTests.agreePrivacy();
+        ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ComicDetailActivity.class).putExtra("comicId", 2003)).setup().get();
+        assertTrue(await(() -> findText(detail.getWindow().getDecorView(), "第1话 醒来") != null));
+        JobTests.tap(detail.findViewById(R.id.btn_comic_read));
+        ComicReadActivity reader = Robolectric.buildActivity(ComicReadActivity.class, Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> reader.findViewById(R.id.comic_item_img) != null));
+        // 上一章 on the first chapter, 下一章 on the last, say so and stay
+        JobTests.tap(menu(reader).findViewById(R.id.footer_pre_chapter));
+        assertEquals("已经是第一章啦(〃'▽'〃)", ShadowToast.getTextOfLatestToast());
+        JobTests.tap(menu(reader).findViewById(R.id.footer_next_chapter));
+        assertTrue(await(() -> findText(menu(reader), "第2话 煎蛋") != null));
+        JobTests.tap(menu(reader).findViewById(R.id.footer_next_chapter));
+        assertEquals("没有更多啦~更新再来吧QAQ", ShadowToast.getTextOfLatestToast());
+        // a finger's slow drag to the last chapter's end brings the end page
+        tapPage(reader);
+        View pages = reader.findViewById(R.id.comic_read_recyclerView);
+        long t = SystemClock.uptimeMillis();
+        float x = pages.getWidth() / 2f;
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, pages.getHeight() - 10, 0));
+        for (int i = 1; i <= 20; i++) {
+            pages.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, pages.getHeight() - 10 - i * 20, 0));
+        }
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 2500, MotionEvent.ACTION_UP, x, pages.getHeight() - 410, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(reader.findViewById(R.id.comic_end_recommend).isShown());
     }
 
     /**
