@@ -883,7 +883,7 @@ public class BookServer {
             JsonObject entry = user == null ? null : s.shelfEntry(user, id);
             return Json.map("id", id, "name", b.get("name").getAsString(), "introduce", b.get("intro").getAsString(),
                     "icon", s.img("cover/" + id), "horizontalIcon", s.img("cover/" + id), "sortDesc", s.sortName(b),
-                    "finish", b.get("finished").getAsInt() == 1, "readPV", b.get("clicks").getAsInt(),
+                    "finish", b.get("finished").getAsInt() == 1, "finished", b.get("finished").getAsInt() == 1, "readPV", b.get("clicks").getAsInt(),
                     "favoriteStatus", entry == null ? 0 : 1, "lastReadChapterId", entry == null ? 0 : entry.get("chapterId").getAsInt(),
                     "lastChapter", Json.map("id", last.get("id").getAsInt(), "name", last.get("name").getAsString(), "free", true),
                     "user", Json.map("id", b.get("authorId").getAsInt(), "name", b.get("author").getAsString()));
@@ -896,10 +896,15 @@ public class BookServer {
             if (is("/comic/cartoon/recommend/\\d+/template")) {
                 List<Object> items = new ArrayList<>();
                 for (JsonObject b : comics()) {
-                    items.add(comicItem(b));
+                    // the end page's grid (ViewAdapter23) reads a comic under the shelf's book keys
+                    Map<String, Object> item = comicItem(b);
+                    item.put("bookId", item.get("id"));
+                    item.put("bookName", item.get("name"));
+                    item.put("iconUrlMedium", item.get("icon"));
+                    items.add(item);
                 }
-                return Json.ok("data", java.util.Collections.singletonList(Json.map("shelfId", "comic_hot", "shelfName", "热门漫画",
-                        "layoutId", "26", "items", items)));
+                return Json.map("status", 1, "code", "sys-200", "data", java.util.Collections.singletonList(Json.map("shelfId", "comic_hot",
+                        "shelfName", "热门漫画", "layoutId", "26", "items", items)));
             }
             if (is("/comic/cartoon/sort/list/(\\d+)")) {
                 JsonObject sort = s.find("comicSorts", g(1));

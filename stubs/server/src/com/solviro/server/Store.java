@@ -223,7 +223,7 @@ class Store {
         m.put("tuijianNum", b.get("support").getAsInt());
         m.put("pengChangNum", b.get("donate").getAsInt());
         m.put("showTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(b.get("updateTime").getAsLong())));
-        m.put("followStatus", 1);
+        m.put("followStatus", 0); // EnumFollowStatus.NORMAL: on the shelf, with updates
         return m;
     }
 

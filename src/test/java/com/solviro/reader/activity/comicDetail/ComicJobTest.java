@@ -181,7 +181,21 @@ public class ComicJobTest {
         }
         pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 2500, MotionEvent.ACTION_UP, x, pages.getHeight() - 410, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(reader.findViewById(R.id.comic_end_recommend).isShown());
+        View end = reader.findViewById(R.id.comic_end_recommend);
+        assertTrue(end.isShown());
+        // it covers the pages: the comic's name, its status picture, the shelf and its comics, each named
+        assertTrue(end.getWidth() == pages.getWidth() && end.getHeight() >= pages.getHeight());
+        assertEquals("机器人阿铁", ((TextView) end.findViewById(R.id.end_toolbar_title)).getText().toString());
+        assertTrue(end.findViewById(R.id.comic_end_img).getHeight() > 0);
+        assertTrue(await(() -> "热门漫画".contentEquals(((TextView) end.findViewById(R.id.comic_end_text)).getText())));
+        RecyclerView grid = end.findViewById(R.id.comic_end_recommend_list);
+        assertTrue(await(() -> JobTests.row(grid, "花店的早晨") != null));
+        assertTrue(findText(JobTests.row(grid, "花店的早晨"), "更新至第2话 雨天") != null);
+        // a cell opens that comic's detail; 返回 puts the page away
+        JobTests.tap(JobTests.row(grid, "花店的早晨"));
+        assertEquals(2002, Shadows.shadowOf(reader).getNextStartedActivity().getIntExtra("comicId", 0));
+        JobTests.tap(end.findViewById(R.id.end_toolbar_back));
+        assertTrue(!end.isShown() && pages.isShown());
     }
 
     /**

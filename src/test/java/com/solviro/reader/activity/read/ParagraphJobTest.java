@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
@@ -77,6 +78,8 @@ public class ParagraphJobTest {
         }
         final ListView list = f.popupWindowAllIdea.getContentView().findViewById(R.id.lv_all_idea);
         assertTrue(JobTests.await(() -> list.getAdapter().getCount() == 1));
+        // the popup is titled with the number of ideas it lists
+        assertEquals("1条想法", ((TextView) f.popupWindowAllIdea.getContentView().findViewById(R.id.tv_all_idea_title)).getText().toString());
         assertEquals("竹子滴水的声音", ((Barrage) list.getAdapter().getItem(0)).content);
         assertEquals("书友小林", ((Barrage) list.getAdapter().getItem(0)).userName);
         JobTests.tap(list.getChildAt(0)); // a finger's tap on the idea opens the editor that answers it

@@ -123,6 +123,7 @@ public class PopupWindowAllIdea extends PopupWindow implements Handler.Callback 
             ideaList.add(idea);
         }
         adapter.notifyDataSetChanged();
+        titleText.setText(ideaList.size() + "条想法");
         emptyText.setText("还没有想法");
         emptyText.setVisibility(ideaList.isEmpty() ? View.VISIBLE : View.GONE);
         return true;
