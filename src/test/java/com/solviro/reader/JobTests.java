@@ -137,6 +137,17 @@ public final class JobTests {
         ShadowLooper.idleMainLooper();
     }
 
+    /** whether no shelf check is under way: each check thread is asleep until its next round */
+    public static boolean shelfChecksDone() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals(ShelfCheckService.class.getName() + "$CheckThread")
+                    && thread.isAlive() && thread.getState() != Thread.State.TIMED_WAITING) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** runs the main looper until done holds or about ten seconds pass; returns whether it holds */
     public static boolean await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {

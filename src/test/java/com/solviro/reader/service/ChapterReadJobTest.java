@@ -210,7 +210,11 @@ public class ChapterReadJobTest {
             assertFalse(reader.getPopActionBar().isShowing() || reader.getPopFooter().isShowing());
             if (pick == picks[0]) {
                 JobTests.tap(a.findViewById(R.id.btn_chapter_list_refresh));
-                assertTrue(JobTests.await(() -> list.getExpandableListAdapter().getGroupCount() == 2));
+                // the list is taken again once the drawer's loading view leaves; a row tapped before
+                // the answer comes could be swept away with the old list
+                View loading = a.findViewById(R.id.loading_view_drawer);
+                assertTrue(JobTests.await(() -> loading.getVisibility() == View.GONE
+                        && list.getExpandableListAdapter().getGroupCount() == 2));
                 JobTests.tap(a.findViewById(R.id.textView_download));
                 Intent download = Shadows.shadowOf(a).getNextStartedActivity();
                 assertEquals(ChapterDownloadActivity.class.getName(), download.getComponent().getClassName());

@@ -52,7 +52,10 @@ public class BookConfigJobTest {
         LoginJobTest.prepare();
         LoginJobTest.login("reader@example.com", "123456");
         JobTests.home(); // its shelf check brings the user's shelf, 1002, onto the device
-        assertTrue(JobTests.await(() -> BookService.getBook(1002) != null));
+        // the login and the shelf's refresh restart the check a moment later: a check that took the
+        // server's shelf before the follow below would drop the followed book as it writes
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(JobTests.await(() -> BookService.getBook(1002) != null && JobTests.shelfChecksDone()));
         // a synced book is followed, with its update notice on
         BookConfigActivity synced = open(1002);
         assertEquals("已追", ((Button) synced.findViewById(R.id.follow_button)).getText().toString());

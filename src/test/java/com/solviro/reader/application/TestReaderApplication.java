@@ -1,0 +1,38 @@
+package com.solviro.reader.application;
+
+import com.solviro.reader.common.db.DatabaseHelper;
+
+import java.lang.reflect.Field;
+
+/**
+ * The app as a new process starts it, for each test. Tests of one run share the JVM: the threads
+ * that an earlier test's app started (a shelf check amid its round, a download) would go on into
+ * the next test, and the database helper singleton keeps the first test's application and file, so
+ * an earlier test's shelf, comics and bookmarks would show in a later one and the order the tests
+ * run in would decide their result. Those threads are ended and the old helper is closed and
+ * dropped before the app starts, as a new process has none of them.
+ */
+public class TestReaderApplication extends ReaderApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getClass().getName().startsWith("com.solviro.reader.")) {
+                    thread.interrupt();
+                    thread.join(2000);
+                }
+            }
+            Field singleton = DatabaseHelper.class.getDeclaredField("dbHelper");
+            singleton.setAccessible(true);
+            DatabaseHelper earlier = (DatabaseHelper) singleton.get(null);
+            if (earlier != null) {
+                earlier.close();
+            }
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
