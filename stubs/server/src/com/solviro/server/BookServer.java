@@ -884,7 +884,7 @@ public class BookServer {
             return Json.map("id", id, "name", b.get("name").getAsString(), "introduce", b.get("intro").getAsString(),
                     "icon", s.img("cover/" + id), "horizontalIcon", s.img("cover/" + id), "sortDesc", s.sortName(b),
                     "finish", b.get("finished").getAsInt() == 1, "finished", b.get("finished").getAsInt() == 1, "readPV", b.get("clicks").getAsInt(),
-                    "favoriteStatus", entry == null ? 0 : 1, "lastReadChapterId", entry == null ? 0 : entry.get("chapterId").getAsInt(),
+                    "updateTime", b.get("updateTime").getAsLong(), "favoriteStatus", entry == null ? 0 : 1, "lastReadChapterId", entry == null ? 0 : entry.get("chapterId").getAsInt(),
                     "lastChapter", Json.map("id", last.get("id").getAsInt(), "name", last.get("name").getAsString(), "free", true),
                     "user", Json.map("id", b.get("authorId").getAsInt(), "name", b.get("author").getAsString()));
         }

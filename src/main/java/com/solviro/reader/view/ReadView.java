@@ -370,10 +370,14 @@ public class ReadView extends com.solviro.widget.pager.ReadView {
         setReadTheme(theme, false);
     }
 
-    /** 菜单用主题的底色和图标色；夜间模式不改变设置面板里选中的日间主题 */
+    /** 两页正文用主题的页面底色，菜单用主题的底色和图标色；夜间模式不改变设置面板里选中的日间主题 */
     public void setReadTheme(ReadFontView.EnumReadTheme theme, boolean night) {
         if (!night) {
             popFontView.setThemeSelected(theme);
+        }
+        int page = ContextCompat.getColor(getContext(), theme.getFontBgColor());
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
+            viewPager.getChildAt(i).setBackgroundColor(page);
         }
         int bg = ContextCompat.getColor(getContext(), theme.getMenuBgColor());
         int tint = ContextCompat.getColor(getContext(), theme.getMenuTintColor());

@@ -67,8 +67,8 @@ import static org.junit.Assert.assertTrue;
  * Online reading, chapter download and purchase: chapters fetched by the download service are
  * stored encrypted and decrypted with the chapter's key; the download screen prices a paid
  * chapter, which is bought only with enough coins; the reader's "next chapter" into a paid one
- * asks to buy it, and past the last chapter shows the book's end; the chapter drawer's labels read
- * on its day and night colours, and its volumes show the app's marker alone; 目录 puts the menu away,
+ * asks to buy it, and past the last chapter shows the book's end; a theme colours the pages; the
+ * chapter drawer's labels read on its day and night colours, which the page takes too, and its volumes show the app's marker alone; 目录 puts the menu away,
  * so the drawer's 下载 and 刷新 take a tap, and a chapter picked in the drawer opens itself and closes
  * the drawer; 更多 works in a reader opened by the book's id, whose
  * detail was never seen.
@@ -152,12 +152,16 @@ public class ChapterReadJobTest {
         assertEquals(3, ConfigService.getIntValue("config_read_vertical_spacing"));
         JobTests.tap(((ViewGroup) panel.findViewById(R.id.read_theme_radio_group)).getChildAt(6));
         assertEquals(6, ConfigService.getIntValue("config_read_theme"));
+        // both pages, the one in sight and the one that slides in, take the theme's page colour
+        ReadView reader = a.findViewById(R.id.read_view);
+        for (View page : new View[] {reader.getViewPager().getCurrentView(), reader.getViewPager().getUnUseView()}) {
+            assertEquals(0xFFF3D9E2, ((ColorDrawable) page.getBackground()).getColor());
+        }
         ((ViewPager) panel.findViewById(R.id.viewPager_font)).setCurrentItem(1, false); // a swipe to the second page
         ShadowLooper.idleMainLooper();
         JobTests.tap(panel.findViewById(R.id.font_view_effect_3));
         assertEquals(3, ConfigService.getIntValue("config_read_EFFECT"));
         // 更多 on the top bar opens the more panel
-        ReadView reader = a.findViewById(R.id.read_view);
         a.getReadFragment().middleSingleTap(); // closes the panel
         a.getReadFragment().middleSingleTap(); // opens the menu
         ShadowLooper.idleMainLooper();
@@ -181,6 +185,9 @@ public class ChapterReadJobTest {
             indicator.setAccessible(true);
             assertNull(indicator.get(a.findViewById(R.id.list_view)));
             assertEquals(night ? 0xFF1A1A1A : 0xFFE9DFC7, drawer);
+            // the page under the text takes the same colour, by day and by night
+            View page = ((ReadView) a.findViewById(R.id.read_view)).getViewPager().getCurrentView();
+            assertEquals(drawer, ((ColorDrawable) page.getBackground()).getColor());
             for (int label : new int[] {R.id.ll_chapter_list_reverse, R.id.textView_download, R.id.btn_chapter_list_refresh}) {
                 assertTrue(ColorUtils.calculateContrast(((TextView) a.findViewById(label)).getCurrentTextColor(), drawer) >= 3);
             }

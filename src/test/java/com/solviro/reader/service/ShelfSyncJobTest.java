@@ -43,7 +43,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Bookshelf sync: the shelf check takes the server's shelf, adding its books and dropping the ones
  * the server no longer keeps, then tells the shelf to reload. A tap on a shelf book opens the
- * reader; the list mode shows a book's update time, and none for a recommended book, which has none.
+ * reader; the list mode shows a book's update time, and none for a recommended book, which has none;
+ * a finished book shows its mark in both modes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfSyncJobTest {
@@ -101,6 +102,7 @@ public class ShelfSyncJobTest {
         mine.setBookId(1002);
         mine.setBookName("古文三篇");
         mine.setUpdateTime(1765800000000L);
+        mine.setFinished(1);
         BookService.addBookToShelf(mine);
         HomeActivity home = JobTests.home();
         JobTests.tap(((TabView) home.findViewById(R.id.tab_layout)).getItem(0));
@@ -110,6 +112,7 @@ public class ShelfSyncJobTest {
         shelf.scrollBy(0, shelf.computeVerticalScrollRange());
         JobTests.tap(JobTests.row(shelf, "古文三篇"));
         assertEquals(ReadActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        finishedMarks(shelf);
 
         // the edit popup of a long press turns the shelf into a list
         JobTests.row(shelf, "古文三篇").performLongClick();
@@ -117,5 +120,15 @@ public class ShelfSyncJobTest {
         JobTests.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_popup_book_shelf_mode));
         assertEquals("", ((TextView) JobTests.row(shelf, "星海行").findViewById(R.id.update_time)).getText().toString());
         assertTrue(((TextView) JobTests.row(shelf, "古文三篇").findViewById(R.id.update_time)).getText().length() > 0);
+        finishedMarks(shelf);
+    }
+
+    /** the finished book shows its mark, the serial recommendation none */
+    private static void finishedMarks(RecyclerView shelf) {
+        shelf.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, JobTests.row(shelf, "星海行").findViewById(R.id.title_icon_status).getVisibility());
+        View mark = JobTests.row(shelf, "古文三篇").findViewById(R.id.title_icon_status);
+        assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
     }
 }

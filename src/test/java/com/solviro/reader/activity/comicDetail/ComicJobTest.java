@@ -91,6 +91,8 @@ public class ComicJobTest {
         View collect = menu(reader).findViewById(R.id.footer_like);
         JobTests.tap(collect);
         assertTrue(await(() -> ComicService.getComic(2002) != null));
+        // with the comic's own update time, which the comic shelf's list dates it by
+        assertEquals(1764000000000L, ComicService.getComic(2002).getUpdateTime());
         JobTests.tap(collect);
         assertTrue(await(() -> ComicService.getComic(2002) == null));
         // 点赞 likes the chapter on the server
