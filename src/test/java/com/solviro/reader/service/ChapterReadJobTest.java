@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
@@ -25,6 +26,7 @@ import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.activity.chapterDownload.ChapterDownloadActivity;
+import com.solviro.reader.activity.read.BaseReadFragment;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.dic.EnumChapterDownloadStatus;
@@ -210,17 +212,14 @@ public class ChapterReadJobTest {
             }
             assertTrue(reader.getPopFooter().isShowing());
             JobTests.tap(reader.getPopFooter().getContentView().findViewById(R.id.footer_chapter_list));
-            // the drawer slides in as the screen's frames are drawn
+            // the drawer slides in as the screen's frames are drawn, and asks for the chapter list
             assertTrue(JobTests.await(() -> drawn(a) && drawer.isDrawerOpen(Gravity.LEFT)
-                    && list.getExpandableListAdapter().getGroupCount() == 2));
+                    && list.getExpandableListAdapter().getGroupCount() == 2 && listAnswered(a)));
             // the menu's bars leave with it, uncovering the drawer's first rows and its 下载 and 刷新
             assertFalse(reader.getPopActionBar().isShowing() || reader.getPopFooter().isShowing());
             if (pick == picks[0]) {
                 JobTests.tap(a.findViewById(R.id.btn_chapter_list_refresh));
-                // the list is taken again once the drawer's loading view leaves; a row tapped before
-                // the answer comes could be swept away with the old list
-                View loading = a.findViewById(R.id.loading_view_drawer);
-                assertTrue(JobTests.await(() -> loading.getVisibility() == View.GONE
+                assertTrue(JobTests.await(() -> listAnswered(a) && a.findViewById(R.id.loading_view_drawer).getVisibility() == View.GONE
                         && list.getExpandableListAdapter().getGroupCount() == 2));
                 JobTests.tap(a.findViewById(R.id.textView_download));
                 Intent download = Shadows.shadowOf(a).getNextStartedActivity();
@@ -280,6 +279,17 @@ public class ChapterReadJobTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         return null;
+    }
+
+    /**
+     * whether the reader's last request for the chapter list has its answer: a row tapped before it
+     * comes is swept away with the old list; the drawer's loading view can't tell, as the answer to
+     * an earlier request, already on its way when 刷新 asks again, puts it away too
+     */
+    private static boolean listAnswered(ReadActivity a) throws Exception {
+        Field task = BaseReadFragment.class.getDeclaredField("syncThreadChapterList");
+        task.setAccessible(true);
+        return ((AsyncTask<?, ?, ?>) task.get(a.getReadFragment())).getStatus() == AsyncTask.Status.FINISHED;
     }
 
     /** draws a frame of the screen, as the device does while a view slides */
