@@ -70,10 +70,10 @@ import static org.junit.Assert.assertTrue;
  * stored encrypted and decrypted with the chapter's key; the download screen prices a paid
  * chapter, which is bought only with enough coins; the reader's "next chapter" into a paid one
  * asks to buy it, and past the last chapter shows the book's end; a theme colours the pages; the
- * chapter drawer's labels read on its day and night colours, which the page takes too, and its volumes show the app's marker alone; 目录 puts the menu away,
- * so the drawer's 下载 and 刷新 take a tap, and a chapter picked in the drawer opens itself and closes
- * the drawer; 更多 works in a reader opened by the book's id, whose
- * detail was never seen.
+ * chapter drawer's labels read on its day and night colours, which the page takes too, and its
+ * volumes show the app's marker alone; 目录 puts the menu away, so the drawer's 下载 and 刷新 take a
+ * tap, and a chapter picked in the drawer opens itself and closes the drawer; 更多 works in a reader
+ * opened by the book's id, whose detail was never seen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterReadJobTest {
@@ -219,7 +219,8 @@ public class ChapterReadJobTest {
             assertFalse(reader.getPopActionBar().isShowing() || reader.getPopFooter().isShowing());
             if (pick == picks[0]) {
                 JobTests.tap(a.findViewById(R.id.btn_chapter_list_refresh));
-                assertTrue(JobTests.await(() -> listAnswered(a) && a.findViewById(R.id.loading_view_drawer).getVisibility() == View.GONE
+                assertTrue(JobTests.await(() -> listAnswered(a)
+                        && a.findViewById(R.id.loading_view_drawer).getVisibility() == View.GONE
                         && list.getExpandableListAdapter().getGroupCount() == 2));
                 JobTests.tap(a.findViewById(R.id.textView_download));
                 Intent download = Shadows.shadowOf(a).getNextStartedActivity();
