@@ -27,6 +27,10 @@ public class PageManager {
                                             ReadFontView.EnumReadVerticalSpacing vSpacing, int fontSize,
                                             Bitmap endBitmap, int fontColor, ReadFontView.EnumReadTheme theme) {
         worker.clear();
+        if (content == null) {
+            // 没有正文（未购买或未下载）就没有页：阅读页见到空页表才去购买或加载这一章
+            return worker.getPageList();
+        }
         Paint textPaint = worker.getPaint(fzlthTypeface, fontSize, fontColor, false, 0);
         Paint titlePaint = worker.getPaint(fzlthTypeface, fontSize * 1.3f, fontColor, true, 0);
         Paint extraPaint = worker.getPaint(fzlthTypeface, fontSize * 0.9f, fontColor, false, -0.15f);

@@ -12,7 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.read.EnumTTSVoice;
@@ -376,8 +378,10 @@ public class ReadView extends com.solviro.widget.pager.ReadView {
             popFontView.setThemeSelected(theme);
         }
         int page = ContextCompat.getColor(getContext(), theme.getFontBgColor());
+        int text = ContextCompat.getColor(getContext(), theme.getFontColor());
         for (int i = 0; i < viewPager.getChildCount(); i++) {
             viewPager.getChildAt(i).setBackgroundColor(page);
+            setLabelColor(viewPager.getChildAt(i), text);
         }
         int bg = ContextCompat.getColor(getContext(), theme.getMenuBgColor());
         int tint = ContextCompat.getColor(getContext(), theme.getMenuTintColor());
@@ -388,6 +392,20 @@ public class ReadView extends com.solviro.widget.pager.ReadView {
         popActionBarView.setTintColor(tint);
         popFooterView.setTintColor(tint);
         popFontView.setTintColor(tint);
+    }
+
+    /** 页面上代码不着色的文字用主题的字色；按钮自带底色，段评角标由代码着色，都不改 */
+    private static void setLabelColor(View view, int color) {
+        if (view instanceof Button || "layout_read_paragraph_comment".equals(view.getTag())) {
+            return;
+        }
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                setLabelColor(((ViewGroup) view).getChildAt(i), color);
+            }
+        }
     }
 
     /** 1 为日间，其余为夜间 */

@@ -28,6 +28,7 @@ import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.activity.chapterDownload.ChapterDownloadActivity;
 import com.solviro.reader.activity.read.BaseReadFragment;
 import com.solviro.reader.activity.read.ReadActivity;
+import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.dic.EnumChapterDownloadStatus;
 import com.solviro.reader.model.dao.ChapterDao;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,12 +70,14 @@ import static org.junit.Assert.assertTrue;
 /**
  * Online reading, chapter download and purchase: chapters fetched by the download service are
  * stored encrypted and decrypted with the chapter's key; the download screen prices a paid
- * chapter, which is bought only with enough coins; the reader's "next chapter" into a paid one
- * asks to buy it, and past the last chapter shows the book's end; a theme colours the pages; the
- * chapter drawer's labels read on its day and night colours, which the page takes too, and its
- * volumes show the app's marker alone; 目录 puts the menu away, so the drawer's 下载 and 刷新 take a
- * tap, and a chapter picked in the drawer opens itself and closes the drawer; 更多 works in a reader
- * opened by the book's id, whose detail was never seen.
+ * chapter, which is bought only with enough coins; the reader's "next chapter" from a free
+ * chapter into a paid one, which has no text even with the chapter-end ad, asks to buy it, whose
+ * labels read on the page by day and by night, and past the last chapter shows the book's end; a
+ * theme colours the pages; the chapter drawer's labels read on its day and night colours, which
+ * the page takes too, the menu's greyed 上一章 reads on its bar, and the drawer's volumes show the
+ * app's marker alone; 目录 puts the menu away, so the drawer's 下载 and 刷新 take a tap, and a
+ * chapter picked in the drawer opens itself and closes the drawer; 更多 works in a reader opened by
+ * the book's id, whose detail was never seen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterReadJobTest {
@@ -133,9 +137,32 @@ public class ChapterReadJobTest {
     public void nextChapterAsksToBuyAPaidOneAndEndsAtTheBooksEnd() throws Exception {
         JobTests.agreePrivacy();
         login("reader@example.com", "123456");
-        ReadActivity paid = nextChapter(1003, 100302);
+        // the chapter-end ad that the home screen fetches closes each chapter with its picture
+        ADService.getADfromSerice(RuntimeEnvironment.getApplication());
+        assertTrue(JobTests.await(new File(ReaderApplication.getInstance().getUserSdCardPath() + "/images", ADService.AD_READ_END_IMAGE_NAME)::isFile));
+        // from the first chapter, 下一章 twice: the free second, then the paid third, which has no text
+        ReadActivity paid = nextChapter(1003, 100301);
+        assertTrue(JobTests.await(() -> paid.getReadFragment().getCurrentPage() != null
+                && paid.getReadFragment().getCurrentPage().getPageString().contains("离港那天")));
+        ReadView reader = paid.findViewById(R.id.read_view);
+        if (!reader.getPopFooter().isShowing()) {
+            JobTests.tap(reader); // the page's middle opens the menu
+        }
+        JobTests.tap(reader.getPopFooter().getContentView().findViewById(R.id.footer_next_chapter));
         assertTrue("buy prompt", JobTests.await(() -> JobTests.findText(paid.getWindow().getDecorView(), "购买本章") != null));
         assertEquals(View.VISIBLE, paid.findViewById(R.id.read_view).getVisibility());
+        // its price, 自动订阅下一章, the offer and the page number read on the page by day and by night
+        for (boolean night : new boolean[] {false, true}) {
+            if (night) {
+                reader.getPopFooter().getContentView().findViewById(R.id.footer_read_model).performClick();
+            }
+            View page = reader.getViewPager().getCurrentView();
+            int colour = ((ColorDrawable) page.getBackground()).getColor();
+            for (int label : new int[] {R.id.chapter_info, R.id.error_button_2_txt, R.id.book_act_msg}) {
+                assertTrue(ColorUtils.calculateContrast(((TextView) page.findViewById(label)).getCurrentTextColor(), colour) >= 3);
+            }
+            assertTrue(ColorUtils.calculateContrast(((TextView) page.findViewWithTag("number_tag")).getCurrentTextColor(), colour) >= 3);
+        }
 
         // past the last chapter, the reader gives way to the book's end
         ReadActivity end = nextChapter(1002, 100203);
@@ -180,6 +207,11 @@ public class ChapterReadJobTest {
             if (night) {
                 JobTests.tap(footer.findViewById(R.id.footer_read_model));
             }
+            // on the first chapter the menu's 上一章 reads greyed on its bar, and 下一章 stands apart from it
+            int bar = ((ColorDrawable) footer.getBackground()).getColor();
+            int pre = ColorUtils.compositeColors(((TextView) footer.findViewById(R.id.footer_pre_chapter)).getCurrentTextColor(), bar);
+            assertTrue(ColorUtils.calculateContrast(pre, bar) >= 3);
+            assertTrue(ColorUtils.calculateContrast(((TextView) footer.findViewById(R.id.footer_next_chapter)).getCurrentTextColor(), pre) >= 2);
             JobTests.tap(footer.findViewById(R.id.footer_chapter_list));
             int drawer = ((ColorDrawable) a.findViewById(R.id.layout_drawer_left).getBackground()).getColor();
             // the volume rows show the app's picture only, not the list's own group indicator too
