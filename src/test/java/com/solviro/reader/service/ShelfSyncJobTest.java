@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -43,8 +45,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * Bookshelf sync: the shelf check takes the server's shelf, adding its books and dropping the ones
  * the server no longer keeps, then tells the shelf to reload. A tap on a shelf book opens the
- * reader; the list mode shows a book's update time, and none for a recommended book, which has none;
- * a finished book shows its mark in both modes.
+ * reader; the edit popup of a long press lies on a solid band; the list mode shows a book's update
+ * time, and none for a recommended book, which has none; a finished book shows its mark in both
+ * modes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfSyncJobTest {
@@ -117,7 +120,10 @@ public class ShelfSyncJobTest {
         // the edit popup of a long press turns the shelf into a list
         JobTests.row(shelf, "古文三篇").performLongClick();
         ShadowLooper.idleMainLooper();
-        JobTests.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_popup_book_shelf_mode));
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // its words lie on a solid band, not over the shelf's covers
+        assertEquals(0xFF, Color.alpha(((ColorDrawable) popup.getBackground()).getColor()));
+        JobTests.tap(popup.findViewById(R.id.layout_popup_book_shelf_mode));
         assertEquals("", ((TextView) JobTests.row(shelf, "星海行").findViewById(R.id.update_time)).getText().toString());
         assertTrue(((TextView) JobTests.row(shelf, "古文三篇").findViewById(R.id.update_time)).getText().length() > 0);
         finishedMarks(shelf);
