@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -112,6 +113,13 @@ public class ShelfSyncJobTest {
         assertEquals("书架", ((TextView) home.findViewById(R.id.text_toolbar_title)).getText().toString());
         RecyclerView shelf = home.findViewById(R.id.recyler_shelf);
         assertTrue(JobTests.await(() -> JobTests.row(shelf, "古文三篇") != null));
+        // the recommendations come from the server after the stored shelf
+        assertTrue(JobTests.await(() -> {
+            shelf.scrollToPosition(0);
+            return JobTests.row(shelf, "星海行") != null;
+        }));
+        // a frame lays the changed list out, so that its rows know their places again
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         shelf.scrollBy(0, shelf.computeVerticalScrollRange());
         JobTests.tap(JobTests.row(shelf, "古文三篇"));
         assertEquals(ReadActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -93,10 +93,11 @@ public class ComicJobTest {
         assertTrue(await(() -> ComicService.getComic(2002) != null));
         // with the comic's own update time, which the comic shelf's list dates it by
         assertEquals(1764000000000L, ComicService.getComic(2002).getUpdateTime());
-        JobTests.tap(collect);
+        // the page's pictures, laid out as they load, may have closed the menu meanwhile
+        JobTests.tap(menu(reader).findViewById(R.id.footer_like));
         assertTrue(await(() -> ComicService.getComic(2002) == null));
         // 点赞 likes the chapter on the server
-        JobTests.tap(collect.getRootView().findViewById(R.id.footer_vote));
+        JobTests.tap(menu(reader).findViewById(R.id.footer_vote));
         assertTrue(await(() -> ConfigService.getBooleanValue("config_comic_has_good")));
     }
 
