@@ -33,6 +33,7 @@ import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.dic.EnumChapterDownloadStatus;
 import com.solviro.reader.model.dao.ChapterDao;
 import com.solviro.reader.model.domain.ChapterResult;
+import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.model.service.ChapterService;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.util.RSACodeHelper;
@@ -40,6 +41,7 @@ import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.view.ReadView;
 import com.solviro.server.BookServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -75,7 +78,8 @@ import static org.junit.Assert.assertTrue;
  * labels read on the page by day and by night, and past the last chapter shows the book's end; a
  * theme colours the pages; the chapter drawer's labels read on its day and night colours, which
  * the page takes too, the menu's greyed 上一章 reads on its bar, and the drawer's volumes show the
- * app's marker alone; 目录 puts the menu away, so the drawer's 下载 and 刷新 take a tap, and a
+ * app's marker alone; 收藏 in the top bar shelves the book and changes its icon by day and by
+ * night; 目录 puts the menu away, so the drawer's 下载 and 刷新 take a tap, and a
  * chapter picked in the drawer opens itself and closes the drawer; 更多 works in a reader opened by
  * the book's id, whose detail was never seen.
  */
@@ -229,6 +233,32 @@ public class ChapterReadJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void followInTheTopBarShelvesTheBookAndChangesItsIcon() throws Exception {
+        JobTests.agreePrivacy();
+        ReaderApplication.getInstance().login(new JSONObject(login("reader@example.com", "123456")));
+        for (boolean night : new boolean[] {false, true}) {
+            BookService.delBook(1001);
+            ReadView reader = menu(1001, 100101).findViewById(R.id.read_view);
+            if (night) {
+                JobTests.tap(reader.getPopFooter().getContentView().findViewById(R.id.footer_read_model));
+            }
+            View bar = reader.getPopActionBar().getContentView();
+            Bitmap before = picture(bar.findViewById(R.id.read_top_img_follow));
+            JobTests.tap(bar.findViewById(R.id.read_top_btn_follow));
+            assertTrue(JobTests.await(() -> BookService.getBook(1001) != null));
+            // the icon, tinted with the bar's colour, tells a followed book from one not followed
+            assertFalse(before.sameAs(picture(bar.findViewById(R.id.read_top_img_follow))));
+        }
+    }
+
+    private static Bitmap picture(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
     public void drawerPickOpensThePickedChapter() throws Exception {
         JobTests.agreePrivacy();
         ReadActivity a = menu(1001, 100101);
@@ -352,14 +382,15 @@ public class ChapterReadJobTest {
         return a;
     }
 
-    private static void login(String account, String password) {
+    private static String login(String account, String password) {
         RSACodeHelper helper = new RSACodeHelper();
         helper.initKey();
         Map<String, Object> params = new HashMap<>();
         params.put("email", helper.encrypt(account));
         params.put("password", helper.encrypt(password));
-        assertTrue(HttpUtils.doPost(Constants.ANDROID_REQUEST_URL + "/accounts/login/encode", params, true)
-                .contains("\"result\":true"));
+        String answer = HttpUtils.doPost(Constants.ANDROID_REQUEST_URL + "/accounts/login/encode", params, true);
+        assertTrue(answer.contains("\"result\":true"));
+        return answer;
     }
 
     /** starts the download service as the download screen does and waits for its completion broadcast */

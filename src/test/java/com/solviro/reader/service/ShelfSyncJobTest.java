@@ -41,14 +41,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Bookshelf sync: the shelf check takes the server's shelf, adding its books and dropping the ones
  * the server no longer keeps, then tells the shelf to reload. A tap on a shelf book opens the
- * reader; the edit popup of a long press lies on a solid band; the list mode shows a book's update
- * time, and none for a recommended book, which has none; a finished book shows its mark in both
- * modes.
+ * reader; the edit popup of a long press lies on a solid band one row high, and a chosen book
+ * shows its mark in both modes; the list mode shows a book's update time, and none for a
+ * recommended book, which has none; a finished book shows its mark in both modes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfSyncJobTest {
@@ -120,21 +121,42 @@ public class ShelfSyncJobTest {
         }));
         // a frame lays the changed list out, so that its rows know their places again
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        shelf.scrollBy(0, shelf.computeVerticalScrollRange());
-        JobTests.tap(JobTests.row(shelf, "古文三篇"));
-        assertEquals(ReadActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         finishedMarks(shelf);
 
-        // the edit popup of a long press turns the shelf into a list
+        // the edit popup of a long press lies on a solid band, one row high, not over the shelf's covers
         JobTests.row(shelf, "古文三篇").performLongClick();
         ShadowLooper.idleMainLooper();
         View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        // its words lie on a solid band, not over the shelf's covers
         assertEquals(0xFF, Color.alpha(((ColorDrawable) popup.getBackground()).getColor()));
+        assertTrue(popup.getHeight() < 2 * popup.findViewById(R.id.layout_popup_book_shelf_ok).getHeight());
+        // the pressed book is chosen and shows its mark; a tap on its cover unchooses it
+        assertTrue(chosenMark(shelf));
+        JobTests.tap(JobTests.row(shelf, "古文三篇").findViewById(R.id.book_img));
+        assertFalse(chosenMark(shelf));
+        // 切换 turns the shelf into a list, where a tap chooses the book again
         JobTests.tap(popup.findViewById(R.id.layout_popup_book_shelf_mode));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shelf.scrollBy(0, shelf.computeVerticalScrollRange()); // the book stands last
+        JobTests.tap(JobTests.row(shelf, "古文三篇").findViewById(R.id.book_img));
+        assertTrue(chosenMark(shelf));
+        shelf.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
         assertEquals("", ((TextView) JobTests.row(shelf, "星海行").findViewById(R.id.update_time)).getText().toString());
         assertTrue(((TextView) JobTests.row(shelf, "古文三篇").findViewById(R.id.update_time)).getText().length() > 0);
         finishedMarks(shelf);
+
+        // once 完成 ends the editing, a tap on the book opens the reader
+        JobTests.tap(popup.findViewById(R.id.layout_popup_book_shelf_ok));
+        shelf.scrollBy(0, shelf.computeVerticalScrollRange());
+        JobTests.tap(JobTests.row(shelf, "古文三篇").findViewById(R.id.book_img));
+        assertEquals(ReadActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** whether 古文三篇 shows its chosen mark, once a frame has laid the changed row out */
+    private static boolean chosenMark(RecyclerView shelf) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View mark = JobTests.row(shelf, "古文三篇").findViewById(R.id.imageView_book_shelf_selected);
+        return mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0;
     }
 
     /** the finished book shows its mark, the serial recommendation none */
