@@ -117,9 +117,7 @@ public class AndroidtoJs  {
                 builder.setClickResult("2");
             }else if(!TextUtils.isEmpty(bidBean.getAndroid_url())){
                 builder.setClickResult("5");
-            }
-
-            if (bidBean.getClicktype()==4){
+            }else if (bidBean.getClicktype()==4){
                 builder.setClickResult("5");
             }else {
                 builder.setClickResult("1");
