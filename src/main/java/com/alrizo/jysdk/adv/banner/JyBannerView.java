@@ -53,7 +53,7 @@ public class JyBannerView extends FrameLayout implements AdClickListener {
         this.posId = posId;
         this.mAdListener = adlistener;
         // The timer stops on stop or destroy and restarts on resume only after loadAD has been
-        // called and the close button has not since cleared mLoadAdCalled.
+        // called and neither the close button nor destory has since cleared mLoadAdCalled.
         LifecycleDetector.getInstance().observer(activity, new LifecycleListener() {
             @Override
             public void onStart() {
@@ -130,14 +130,15 @@ public class JyBannerView extends FrameLayout implements AdClickListener {
     }
 
     /**
-     * Renders only the first bid of the first seatbid. Each call adds another child view, so
-     * repeated refreshes stack views on the existing ones.
+     * Renders only the first bid of the first seatbid. Each call replaces the existing child
+     * views, so repeated refreshes do not stack views.
      */
     final void initBanner() {
         try {
             JYAdData jyAdData = new JYAdData();
             jyAdData.setBidBean((AdvBean.SeatbidBean.BidBean) mAdvData.getSeatbid().get(0).getBid().get(0));
             View view = AdViewManager.createAdViewFromJyAdData(mActivity, jyAdData);
+            removeAllViews();
             addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // The whole banner, not just the inner ad view, is handed to the click manager as the
             // clickable area.
@@ -181,6 +182,7 @@ public class JyBannerView extends FrameLayout implements AdClickListener {
 
     public void destory() {
 
+        mLoadAdCalled = false;
         stopTimer();
         removeAllViews();
     }
