@@ -58,9 +58,14 @@ public class JYContentAD {
                         return;
                     }
 
-                    // Unlike errors, success is delivered straight from the pool thread, so
-                    // onContentAdLoaded runs off the main thread.
-                    returnAd();
+                    // Like errors, success is delivered on the main thread, so
+                    // onContentAdLoaded runs on the main thread.
+                    myHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            returnAd();
+                        }
+                    });
                 } catch (IOException e) {
                     e.printStackTrace();
                     JyLog.e("JYSDK--INTERSTITIAL==> loadAD:" + e.getMessage());
