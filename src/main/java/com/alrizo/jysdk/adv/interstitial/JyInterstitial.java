@@ -212,9 +212,6 @@ public class JyInterstitial implements AdClickListener {
                     @Override
                     public void run() {
                         mAdView.setImageBitmap(adBitmap);
-                        mAdListener.onADExposure();
-                        // 标记正在显示
-                        isShow = true;
 
                         try {
                             // The popup fills the window and is focusable, so it takes input until
@@ -226,6 +223,9 @@ public class JyInterstitial implements AdClickListener {
                             mPopupWindow.setTouchable(true);
 
                             mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                            mAdListener.onADExposure();
+                            // 标记正在显示
+                            isShow = true;
                             // Every way of closing goes through dismiss, so status bar restore,
                             // onADClosed and clearing isShow happen once per close, whether the
                             // button, the backdrop or close() started it.
@@ -243,6 +243,8 @@ public class JyInterstitial implements AdClickListener {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            StatusBarUtils.setWindowStatusBarColor(mActivity, previousStatusBarColor);
+                            mAdListener.onError(new AdvError("UNKNOW", 10002));
                         }
                     }
                 });
