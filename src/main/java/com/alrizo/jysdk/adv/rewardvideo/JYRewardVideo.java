@@ -67,6 +67,7 @@ public class JYRewardVideo implements AdClickListener {
         // Cleared before the request, so show() is allowed again once a new response arrives;
         // mAdvData still holds the previous ad until the new one is parsed.
         isADExpose = false;
+        videoDownEnd = false;
         String requestBody = RequestParamsFactory.assemblyBody(mActivity, posId, adRequest);
         ThreadPoolSingleton.getInstance().addTask(new Runnable() {
             @Override
