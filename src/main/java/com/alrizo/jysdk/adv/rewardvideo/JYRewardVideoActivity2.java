@@ -811,7 +811,7 @@ public class JYRewardVideoActivity2  extends Activity implements SurfaceHolder.C
 							.setTS((System.currentTimeMillis() / 1000) + "")
 							.setTimestamp(System.currentTimeMillis() + "").setCarrier(PhoneInfoUtils.getOperator())
 							.setEndTime(videoReallyDuration+"")
-							.setEndTimestamp((videoReallyDuration/1000)+"")
+							.setEndTimestamp((videoReallyDuration*1000)+"")
 							.setNetwork(TextUtils.isEmpty(NetworkStateUtils.getNetworkState(JYRewardVideoActivity2.this)) ?
 									"UNKNOWN" : NetworkStateUtils.getNetworkState(JYRewardVideoActivity2.this))
 							.setDeviceLanip(PhoneInfoUtils.getLocalIpAddress())
