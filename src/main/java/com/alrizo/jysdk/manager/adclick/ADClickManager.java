@@ -116,10 +116,8 @@ public class ADClickManager {
                         replaceParams.setClickResult("2");
                     } else if (!TextUtils.isEmpty(bidBean.getAndroid_url())) {
                         replaceParams.setClickResult("5");
-                    }
-
-                    // 广告click_type
-                    if (bidBean.getClicktype() == 4) {
+                    } else if (bidBean.getClicktype() == 4) {
+                        // 广告click_type
                         replaceParams.setClickResult("5");
                     } else {
                         replaceParams.setClickResult("1");
