@@ -63,6 +63,8 @@ public class AdvEventManager {
           String uri = bidBean.getDeeplink_url();
           JyLog.d("JYSDK--CLICK==> " + uri);
           Intent intent = Intent.parseUri(uri, 0);
+          intent.setComponent(null);
+          intent.setSelector(null);
   
           // no installed activity can handle the deeplink
           if (intent.resolveActivity(activity.getPackageManager()) == null) {
@@ -185,14 +187,16 @@ public class AdvEventManager {
       @Override
       public void run() {
         try {
-          String url = params.replaceURL(gdtClickUrl);
+          String url = params != null ? params.replaceURL(gdtClickUrl) : gdtClickUrl;
           
           String r = HttpSingleton.getSingleton().sendJSONGet(url, "");
           
           MidAdBean midAdBean = BeanFactory.convertMidAdBean(r);
           
           // store the click id so later URL replacement can use it
-          params.setClickID(midAdBean.getData().getClickid());
+          if (params != null && midAdBean != null) {
+            params.setClickID(midAdBean.getData().getClickid());
+          }
           
           if (midAdBean == null || TextUtils.isEmpty(midAdBean.getData().getDstlink())) {
             JyLog.w("JYSDK--CLICK==> gdt jump apk download url is empty");
