@@ -197,6 +197,8 @@ public class AdViewManager {
 			}
 		});
 		rewardWebView.setWebViewClient(new WebViewClient() {
+			private boolean exposureReported;
+
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
@@ -206,7 +208,8 @@ public class AdViewManager {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 
-				if (mAdNativeExpreessAdListener != null) {
+				if (mAdNativeExpreessAdListener != null && !exposureReported) {
+					exposureReported = true;
 					mAdNativeExpreessAdListener.onADExposure(ADNativeExpressADView.createFromJY(jyNativeExpressADView));
 					mAdNativeExpreessAdListener.onRenderSuccess(ADNativeExpressADView.createFromJY(jyNativeExpressADView));
 					AdvEventManager.asyncExposureAdvEvent(advBean, activity);
@@ -217,6 +220,8 @@ public class AdViewManager {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
+				// the page navigated to is not the ad's own markup, so it gets no androidApp bridge
+				view.removeJavascriptInterface("androidApp");
 				view.loadUrl(url);
 				return true;
 			}
@@ -287,7 +292,7 @@ public class AdViewManager {
 		textView.setText(text);
 		int padding = ScreenUtils.dp2px(activity, 6);
 		textView.setPadding(padding, padding, padding, padding);
-		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
 		linearLayoutParams.weight = 1;
 		textView.setLayoutParams(linearLayoutParams);
 		return textView;
