@@ -46,6 +46,8 @@ public class FileDownloader {
         try {
             new File(b.downloadPath).mkdirs();
             conn = (HttpURLConnection) new URL(b.url).openConnection();
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(30000);
             conn.setRequestProperty("User-Agent", JYSDK.UA_KEY);
             if (conn.getResponseCode() / 100 != 2) {
                 throw new IOException("HTTP " + conn.getResponseCode() + " " + b.url);
