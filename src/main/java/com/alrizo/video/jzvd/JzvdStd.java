@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class JzvdStd extends FrameLayout implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
-    public static AdvBean jyAdvBean;
+    public AdvBean jyAdvBean;
     public JYAdData jyAdData;
     public ADNativeExpressADListener mAdNativeExpreessAdListener;
     public JYNativeExpressADView jyNativeExpressADView;

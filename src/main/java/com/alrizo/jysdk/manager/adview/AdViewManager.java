@@ -580,7 +580,7 @@ public class AdViewManager {
 		jzvdStd.jyAdData = jyAdData;
 		jzvdStd.mAdNativeExpreessAdListener = mAdNativeExpreessAdListener;
 		jzvdStd.jyNativeExpressADView = jyNativeExpressADView;
-		JzvdStd.jyAdvBean = jyAdvBean;
+		jzvdStd.jyAdvBean = jyAdvBean;
 
 		JZUtils.clearSavedProgress(activity, jyAdData.getVideoURL());
 		jzvdStd.setUp(jyAdData.getVideoURL(), "", 0);
