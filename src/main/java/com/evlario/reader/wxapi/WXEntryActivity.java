@@ -39,8 +39,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
        
         appId = SiteTypeUtil.getWxAppId();
-		// Signature checking is turned off by passing false; the app id comes from the site type.
-		api = WXAPIFactory.createWXAPI(this, appId, false);
+		// Signature checking is turned on by passing true; the app id comes from the site type.
+		api = WXAPIFactory.createWXAPI(this, appId, true);
         api.registerApp(appId);
     	api.handleIntent(getIntent(), this);
     }
