@@ -36,9 +36,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
        
         appId = SiteTypeUtil.getWxAppId();
-		// The last argument false turns off signature checking when the WeChat API object is
+		// The last argument true turns on signature checking when the WeChat API object is
 		// created.
-		api = WXAPIFactory.createWXAPI(this, appId, false);
+		api = WXAPIFactory.createWXAPI(this, appId, true);
         api.registerApp(appId);
     	api.handleIntent(getIntent(), this);
     }
