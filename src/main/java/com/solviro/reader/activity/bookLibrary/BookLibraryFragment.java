@@ -88,6 +88,7 @@ public class BookLibraryFragment extends BookListFrame implements View.OnClickLi
         loadingView.setVisibility(View.INVISIBLE);
         listView.setVisibility(View.VISIBLE);
         error = false;
+        errorView.setVisibility(View.GONE);
         // Page 1 sets the adapter again after filling the list. Later pages only append and call
         // notifyDataSetChanged.
         if (pageNo == 1) {
