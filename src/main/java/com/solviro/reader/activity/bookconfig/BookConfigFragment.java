@@ -211,16 +211,19 @@ public class BookConfigFragment extends BaseNetListFragment implements View.OnCl
     		// 自动订阅状态的初始加载结果
     		autoJson = json;
     		listView.setVisibility(View.VISIBLE);
-    		// The initial reply finds the switch through the visible child view, so it relies on
-    		// the adapter having laid out row AUTO_INDEX already.
-    		View contentView = listView.getChildAt(AUTO_INDEX);
+    		// The initial reply updates the adapter item, and also the visible switch when row
+    		// AUTO_INDEX is currently laid out.
+    		View contentView = listView.getChildAt(AUTO_INDEX - listView.getFirstVisiblePosition());
             loadingView.setVisibility(View.INVISIBLE);
-    		SwitchButton toggleButton = (SwitchButton) contentView.findViewById(R.id.toggle_button);
+    		SwitchButton toggleButton = contentView == null ? null : (SwitchButton) contentView.findViewById(R.id.toggle_button);
     		boolean result3 = JsonUtil.getBoolean(json, "result");
     		if(result3) {
     			boolean auto = JsonUtil.getBoolean(json, "auto");
     			((SampleAdapter.SampleItem)adapter.getItem(AUTO_INDEX)).checked = auto;
-    			toggleButton.setChecked(auto);
+    			if(toggleButton != null) {
+    				toggleButton.setChecked(auto);
+    			}
+    			adapter.notifyDataSetChanged();
     		}
     		break;
     	}
