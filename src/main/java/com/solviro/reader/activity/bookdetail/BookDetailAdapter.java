@@ -263,9 +263,9 @@ public class BookDetailAdapter extends BaseAdapter implements BookBaleRecyclerAd
                     vRecommend = new ViewHolderRecommend();
                     vRecommend.recyclerView= (RecyclerView) view.findViewById(R.id.recommend_book_recyclerview);
                     vRecommend.changeBtn = (TextView) view.findViewById(R.id.recommend_book_change);
-                    // Each time a recommend row is inflated, this adds every "recomList" entry to
-                    // recomBooks again without clearing it. Inflating a second time therefore
-                    // shows the same books twice.
+                    // Each time a recommend row is inflated, this refills recomBooks from the
+                    // "recomList" entries, so inflating a second time does not show the same
+                    // books twice.
                     getRecomAllList();
                     setRecommendView(vRecommend);
                     view.setTag(vRecommend);
@@ -275,8 +275,8 @@ public class BookDetailAdapter extends BaseAdapter implements BookBaleRecyclerAd
                     vRecommend = new ViewHolderRecommend();
                     vRecommend.recyclerView= (RecyclerView) view.findViewById(R.id.recommend_book_recyclerview);
                     vRecommend.changeBtn = (TextView) view.findViewById(R.id.recommend_book_change);
-                    // The same applies to friendBooks: a second inflation adds the friend entries
-                    // again, and paging below then runs over the longer list.
+                    // The same applies to friendBooks: a second inflation refills the friend
+                    // entries, so paging below runs over each entry once.
                     getFriendAllList();
                     setFriendView(vRecommend);
                     view.setTag(vRecommend);
@@ -464,8 +464,8 @@ public class BookDetailAdapter extends BaseAdapter implements BookBaleRecyclerAd
                 return false;
             }
         });
-        // subList returns a view onto friendBooks, so the list must not grow while this page is
-        // shown.
+        // Each page is a copy of part of friendBooks, so the list may be refilled while this page
+        // is shown.
         final BookRecomRecyclerAdapter adapter = new BookRecomRecyclerAdapter(context, getDisplayFriendList(0));
         adapter.setRecomItemClickListener(this);
         vRecommend.recyclerView.setAdapter(adapter);
@@ -694,6 +694,7 @@ public class BookDetailAdapter extends BaseAdapter implements BookBaleRecyclerAd
     }
 
     public void getRecomAllList(){
+        recomBooks.clear();
         for (JSONObject json : list){
             if (JsonUtil.getBoolean(json,"recommend")) {
                 JSONArray array = JsonUtil.getJSONArray(json,"recomList");
@@ -706,6 +707,7 @@ public class BookDetailAdapter extends BaseAdapter implements BookBaleRecyclerAd
     }
 
     public void getFriendAllList(){
+        friendBooks.clear();
         for (JSONObject json : list){
             if (JsonUtil.getBoolean(json,"friend")) {
                 JSONArray array = JsonUtil.getJSONArray(json,"friendList");
@@ -726,10 +728,10 @@ public class BookDetailAdapter extends BaseAdapter implements BookBaleRecyclerAd
 
         int end = index+4;
         if (end>friendBooks.size()-1) {
-            return friendBooks.subList(index, friendBooks.size());
+            return new ArrayList<>(friendBooks.subList(index, friendBooks.size()));
         }
 
-        return  friendBooks.subList(index, end);
+        return  new ArrayList<>(friendBooks.subList(index, end));
     }
 
     /**
