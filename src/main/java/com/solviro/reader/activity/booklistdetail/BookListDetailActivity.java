@@ -145,7 +145,7 @@ public class BookListDetailActivity extends BaseFragmentActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The loading view is shown before bookFollow runs; when the book is already on
-                // the shelf or there is no network, no request is sent and nothing here hides it.
+                // the shelf or there is no network, no request is sent and bookFollow hides it.
                 showLoadingView(View.VISIBLE);
                 int bookId = listBeans.get(position).getBookId();
                 bookFollow(bookId);
@@ -234,9 +234,11 @@ public class BookListDetailActivity extends BaseFragmentActivity {
                 followSyncThread = new StringSyncThread(handler, "/book/follow/" + bookId + "?add=true", WHAT_BOOK_FOLLOW);
                 followSyncThread.execute();
             } else {
+                showLoadingView(View.GONE);
                 Toast.makeText(this, R.string.network_fail, Toast.LENGTH_SHORT).show();
             }
         } else {
+            showLoadingView(View.GONE);
             SolviRoToast.showToast("书架中已存在");
         }
     }
