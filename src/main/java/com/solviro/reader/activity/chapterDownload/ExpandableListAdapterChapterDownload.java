@@ -418,7 +418,7 @@ public class ExpandableListAdapterChapterDownload extends BaseExpandableListAdap
                                         moneyCount += chapter.getPrice();
                                     }
                                 }
-                            } else {
+                            } else if (!chapter.isDownloaded()) {
                                 allSelected = false;
                             }
                         }
