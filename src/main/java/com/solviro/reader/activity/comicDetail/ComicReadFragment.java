@@ -69,6 +69,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -409,9 +410,10 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements
         button_reverse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The reverse button only dims the window. It does not change the chapter order,
-                // and isChapterReversed is not used.
-                backgroundAlpha(0.4f);
+                // The reverse button flips the order of the chapter list.
+                isChapterReversed = !isChapterReversed;
+                Collections.reverse(chapterList);
+                chapterAdapter.notifyDataSetChanged();
             }
         });
         chapterListErrorView = rootView.findViewById(R.id.error_view_chapter_list);
@@ -1079,6 +1081,7 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements
         super.onDestroy();
         getActivity().unregisterReceiver(batteryReceiver);
         getActivity().unregisterReceiver(timeReceiver);
+        singleThreadExecutor.shutdown();
 
     }
 

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solviro.reader.R;
@@ -40,6 +42,7 @@ import static com.solviro.reader.JobTests.await;
 import static com.solviro.reader.JobTests.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -152,9 +155,13 @@ public class ComicJobTest {
         for (int label : new int[] {R.id.btn_chapter_list_refresh, R.id.error_view_chapter_list, R.id.textView_book_name}) {
             assertTrue(ColorUtils.calculateContrast(((TextView) reader.findViewById(label)).getCurrentTextColor(), background) >= 3);
         }
-        // its 倒序 picture takes a finger's tap, which dims the window
+        // its 倒序 picture takes a finger's tap, which turns the chapter list round and leaves the window bright
+        ListAdapter chapters = ((ListView) reader.findViewById(R.id.chapter_list_view)).getAdapter();
+        Object last = chapters.getItem(chapters.getCount() - 1);
+        assertTrue(chapters.getCount() > 1);
         JobTests.tap(reader.findViewById(R.id.btn_chapter_list_reverse));
-        assertEquals(0.4f, reader.getWindow().getAttributes().alpha, 0.01f);
+        assertSame(last, chapters.getItem(0));
+        assertEquals(1f, reader.getWindow().getAttributes().alpha, 0.01f);
     }
 
     @Test
