@@ -123,8 +123,7 @@ public class ComicSortActivity extends BaseFragmentActivity
       @Override
       public void onLoadMore()
       {
-        // The page is advanced before the request; the refresh paths shown do not reset it, except
-        // clickRefresh.
+        // The page is advanced before the request; the refresh paths reset it to 1.
         ComicSortActivity.this.current_page++;
         ComicSortActivity.this.loadData(ComicSortActivity.TYPE_ADD);
       }
@@ -132,6 +131,7 @@ public class ComicSortActivity extends BaseFragmentActivity
       @Override
       public void onRefresh()
       {
+        ComicSortActivity.this.current_page = 1;
         ComicSortActivity.this.loadData(ComicSortActivity.TYPE_REFRESH);
       }
     });
@@ -147,6 +147,7 @@ public class ComicSortActivity extends BaseFragmentActivity
       {
         // Pull-to-refresh passes TYPE_REFRESH's value directly, so the list is cleared when the
         // result arrives.
+        ComicSortActivity.this.current_page = 1;
         ComicSortActivity.this.loadData(12123);
       }
     });
