@@ -57,14 +57,17 @@ public class ComicSortAdapter extends RecyclerView.Adapter<ComicSortAdapter.View
 		holder.bookNameText.setText(name);
 		holder.progressText.setText(lastChapterName);
 
-		// When images are turned off or there is no icon, no image load starts, so a recycled
-		// cover can keep the previous comic's picture.
+		// When images are turned off or there is no icon, no image load starts and the recycled
+		// cover is cleared.
 		if (ReaderApplication.getInstance().showImage() && StringUtil.strNotNull(icon)) {
             // 相对路径补全图片域名
             if (!icon.contains("http")) {
                 icon = "https://cdn.example" + icon;
             }
             ImageLoader.getInstance().displayImage(icon, holder.coverImg);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.coverImg);
+			holder.coverImg.setImageDrawable(null);
 		}
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
