@@ -59,6 +59,7 @@ public class BaseListActivity extends ListActivity implements Handler.Callback {
 
     @Override
     public void onDestroy() {
+        day();
         super.onDestroy();
         onDestory = true;
         cancelThread(syncThread);
