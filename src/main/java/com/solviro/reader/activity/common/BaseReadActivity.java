@@ -83,6 +83,7 @@ public class BaseReadActivity extends FragmentActivity implements Handler.Callba
 
     @Override
     public void onDestroy() {
+        day();
         super.onDestroy();
         onDestory = true;
 
