@@ -88,6 +88,7 @@ public class SampleAdapter extends ArrayAdapter<SampleAdapter.SampleItem> {
 						boolean isChecked) {
 					// The item's name is used as the config key; a CHECKED item built without a
 					// name passes null here.
+					getItem(position).checked = isChecked;
 					ConfigService.saveValue(getItem(position).name, isChecked);
 					
 					/**
