@@ -62,8 +62,8 @@ public class DonateDialog extends Dialog implements TextWatcher, View.OnClickLis
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The layout is built on every onStart, so each call appends to the icon, select and type
-		// lists again.
+		// The layout is built on every onStart, so each call refills the icon, select and type
+		// lists.
 		init(getContext());
 	}
 
@@ -77,6 +77,9 @@ public class DonateDialog extends Dialog implements TextWatcher, View.OnClickLis
 			return;
 		}
 		// 初始化按钮
+		iconList.clear();
+		selectList.clear();
+		typeList.clear();
 		iconList.add((ImageView) root.findViewById(R.id.imageView_donate_1));
 		iconList.add((ImageView) root.findViewById(R.id.imageView_donate_2));
 		iconList.add((ImageView) root.findViewById(R.id.imageView_donate_3));
