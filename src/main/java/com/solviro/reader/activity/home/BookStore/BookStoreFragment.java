@@ -814,6 +814,7 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
             sharePopupWindow.setFocusable(true);
             sharePopupWindow.setAnimationStyle(R.style.BookShareBottomBarAnim);
         }
+        sharePopupWindow.setContentView(sharePopupWindowView);
         sharePopupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
@@ -841,7 +842,7 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
                 long hour = (millisUntilFinished / (1000 * 60 * 60) - day * 24);
                 long min = ((millisUntilFinished / (1000 * 60)) - day * 24 * 60 - hour * 60);
                 long s = (millisUntilFinished / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
-                tv_novice_count_time.setText(String.format(getString(R.string.novice_count_time), (day * 24 + hour) < 10 ? "0" + day * 24 + hour : "" + day * 24 + hour, min < 10 ? "0" + min : min + "", s < 10 ? "0" + s : s + ""));
+                tv_novice_count_time.setText(String.format(getString(R.string.novice_count_time), (day * 24 + hour) < 10 ? "0" + (day * 24 + hour) : "" + (day * 24 + hour), min < 10 ? "0" + min : min + "", s < 10 ? "0" + s : s + ""));
             }
 
             @Override
