@@ -725,6 +725,7 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
                 builder.setTitle(getString(R.string.dialog_title_friendly));
                 builder.setMessage("下载任务进行中，您要等待下载完成吗？");
                 builder.show();
+                return true;
             } else {
                 if ((System.currentTimeMillis() - exitTime) > 2000) {
                     Toast.makeText(ReaderApplication.getContext(), "再按一次退出程序",
