@@ -85,10 +85,11 @@ public class BookArrayAdapterNew extends BaseAdapter {
     private EnumBookArrayLayoutType mBookArrayLayoutType;
 
     /**
-     * Leaves the list and layout type unset, so the list is empty, and getItemViewType throws if
-     * called, until a layout type is set.
+     * Leaves the layout type unset, so getItemViewType throws if called, until a layout type is
+     * set.
      */
     public BookArrayAdapterNew(Context context, int layoutId, List<Book> objects) {
+        this.bookList = objects;
         mInflater = LayoutInflater.from(context);
     }
 
