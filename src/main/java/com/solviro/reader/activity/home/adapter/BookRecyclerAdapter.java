@@ -79,17 +79,16 @@ public class BookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     protected void setView(BookViewHolder firstHolder, Book book) {
-        // With images off the name and badges are left as the recycled cell had them.
+        // With images off the badges are left as the recycled cell had them.
+        firstHolder.bookName.setText(book.bookName);
         if (ReaderApplication.getInstance().showImage()) {
             ImageLoader.getInstance().displayImage(book.iconUrlSmall, firstHolder.imageView, ImageLoaderOptUtils.getBookCoverOpt());
-            firstHolder.bookName.setText(book.bookName);
-            // Badges are only ever made visible here, never hidden, so a recycled cell can keep a
-            // badge from an earlier book.
-            if (book.xianMian && firstHolder.limitFree != null) {
-                firstHolder.limitFree.setVisibility(View.VISIBLE);
+            // Badges are shown or hidden on every bind to match the current book.
+            if (firstHolder.limitFree != null) {
+                firstHolder.limitFree.setVisibility(book.xianMian ? View.VISIBLE : View.GONE);
             }
-            if (book.daZhe && firstHolder.daZhe != null) {
-                firstHolder.daZhe.setVisibility(View.VISIBLE);
+            if (firstHolder.daZhe != null) {
+                firstHolder.daZhe.setVisibility(book.daZhe ? View.VISIBLE : View.GONE);
             }
         } else {
             firstHolder.imageView.setImageResource(R.drawable.default_cover);
