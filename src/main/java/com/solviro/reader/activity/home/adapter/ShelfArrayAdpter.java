@@ -324,9 +324,9 @@ public class ShelfArrayAdpter extends ArrayAdapter<BaseShelf> implements Adapter
         } else {
             bookRecyler.setPadding(0, 0, 0, 0);
         }
-        // There is one column per book, so all books sit in a single row. An empty list gives a
-        // span count of 0, which GridLayoutManager rejects.
-        bookRecyler.setLayoutManager(new GridLayoutManager(getContext(), bookList.size()));
+        // There is one column per book, so all books sit in a single row. An empty list still
+        // gets one column, since GridLayoutManager needs a span count of at least 1.
+        bookRecyler.setLayoutManager(new GridLayoutManager(getContext(), Math.max(1, bookList.size())));
         bookRecyler.setAdapter(bookRecyclerAdapter);
         bookRecyclerAdapter.addAllBook(bookList);
         bookRecyler.setHasFixedSize(true);
