@@ -177,9 +177,19 @@ public abstract class BasePullListFragment extends BaseFragment implements
 
       @Override
       public void onFail(String msg) {
-        // No null check here, unlike onSuccess, and the loading view and refresh indicator are
-        // left as they are.
-        errorView.setVisibility(View.VISIBLE);
+        // Null-checked like onSuccess; the loading view is hidden and the refresh indicator
+        // finished.
+        if (loadingView != null) {
+          loadingView.setVisibility(View.GONE);
+        }
+
+        if (smartRefreshLayout != null) {
+          smartRefreshLayout.finishRefresh();
+        }
+
+        if (errorView != null) {
+          errorView.setVisibility(View.VISIBLE);
+        }
       }
     });
   }
@@ -197,8 +207,7 @@ public abstract class BasePullListFragment extends BaseFragment implements
     netModel.doGet(url, params, new INetCallBack<JSONObject>() {
       @Override
       public void onSuccess(JSONObject jsonObject) {
-        // Only the load-more indicator is finished; on failure it is not finished and pageNo stays
-        // incremented.
+        // Only the load-more indicator is finished; on failure pageNo is also stepped back.
         if (smartRefreshLayout != null) {
           smartRefreshLayout.finishLoadmore();
         }
@@ -207,6 +216,10 @@ public abstract class BasePullListFragment extends BaseFragment implements
 
       @Override
       public void onFail(String msg) {
+        pageNo--;
+        if (smartRefreshLayout != null) {
+          smartRefreshLayout.finishLoadmore();
+        }
       }
     });
   }
