@@ -710,6 +710,8 @@ public class BookStoreFragmentNew extends BaseFragment
             sharePopupWindow.setOutsideTouchable(true);
             sharePopupWindow.setFocusable(true);
             sharePopupWindow.setAnimationStyle(R.style.BookShareBottomBarAnim);//设置动画样式
+        } else {
+            sharePopupWindow.setContentView(shareBookView);
         }
 
         sharePopupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
