@@ -233,7 +233,15 @@ public class ShelfLayoutFragment extends BaseFragment implements OnShelfViewClic
 
             @Override
             public void onFail(String msg) {
-
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.INVISIBLE);
+                }
+                if (smartRefreshLayout != null) {
+                    smartRefreshLayout.finishRefresh();
+                }
+                if (errorView != null) {
+                    errorView.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -272,8 +280,9 @@ public class ShelfLayoutFragment extends BaseFragment implements OnShelfViewClic
         // positions match list positions.
         delegateAdapter.setAdapters(viewAdapterCreator.createAdapters(shelfList));
         delegateAdapter.notifyDataSetChanged();
-        // This assumes at least one shelf was parsed. Only a last shelf whose layoutType is "url"
+        // An empty list stops here. Only a last shelf whose layoutType is "url"
         // can start the personalised feed.
+        if (shelfList.isEmpty()) return;
         BaseShelf shelf = shelfList.get(shelfList.size() - 1);
         if (shelf.layoutType != null && shelf.layoutType.equals("url")) {
             //这是总的
@@ -330,7 +339,7 @@ public class ShelfLayoutFragment extends BaseFragment implements OnShelfViewClic
         homesort.sLayoutId = ViewAdapterCreatorNew.EnumShelfLayoutType.Layout_511.getValue();
         homesort.shelfId = "homesort";
         //添加到list的第1条
-        shelfList.add(1, homesort);
+        shelfList.add(Math.min(1, shelfList.size()), homesort);
         for (int i = 0; i < shelfList.size(); i++) {
             if (ViewAdapterCreatorNew.EnumShelfLayoutType.Layout_52.getValue().equals(shelfList.get(i).sLayoutId)) {
                 // noticeIndex is later used as an adapter index in getLotteryList, which relies on
@@ -407,6 +416,12 @@ public class ShelfLayoutFragment extends BaseFragment implements OnShelfViewClic
             @Override
             public void onFail(String msg) {
                 LogUtil.logd("ShelfLayoutFragment", msg);
+                if (smartRefreshLayout != null) {
+                    smartRefreshLayout.finishLoadmore();
+                }
+                if (recommendPage > 1) {
+                    recommendPage--;
+                }
             }
         });
     }
