@@ -543,6 +543,8 @@ public class ComicShelfFragment extends BaseFragment implements View.OnClickList
                             delBooksFromDB(booksToBeDeletedIds);
                             delBooksFromNet_Rest(booksToBeDeletedIds);
                         }
+                    } else {
+                        booksDeleteFailedIds.add(bookId);
                     }
                 } else {
                     booksDeleteFailedIds.add(bookId);
@@ -554,6 +556,10 @@ public class ComicShelfFragment extends BaseFragment implements View.OnClickList
                     isDelNetBookShelfCompleted = true;
                     LogUtil.logd(TAG, "--->删除全部图书成功:" + booksDeletedIds.size() + "个");
                     MJPushUtil.registerComicTags(getActivity(), ComicService.listBookShelf());
+                } else if (booksDeletedIds.isEmpty()
+                        || booksToBeDeletedIds.size() == booksDeletedIds.size() + booksDeleteFailedIds.size()) {
+                    // 首本删除失败（其余不会再请求）或全部返回，均视为处理完毕
+                    isDelNetBookShelfCompleted = true;
                 }
 
                 break;
