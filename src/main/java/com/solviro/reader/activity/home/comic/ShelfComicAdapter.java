@@ -237,13 +237,14 @@ public class ShelfComicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	}
 
 	/**
-	 * Notifies removal at the last position, computed after clearing, so with N books it reports
+	 * Notifies removal at the last position, computed before clearing, so with N books it reports
 	 * position N, which was the footer's slot.
 	 */
 	public void removeFooter() {
 		if (footViewList.size() == 1) {
+			int footerPosition = getItemCount()-1;
 			footViewList.clear();
-			notifyItemRemoved(getItemCount()-1);
+			notifyItemRemoved(footerPosition);
 		}
 	}
 	/**
@@ -806,12 +807,12 @@ public class ShelfComicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	}
 
 	/**
-	 * The position is used both as the shelf index and as the adapter position, which match only
-	 * when there are no recommended books.
+	 * The adapter position is shifted down by the recommended count to get the shelf index; the
+	 * removal is notified at the adapter position.
 	 */
 	@Override
 	public void onItemDismiss(int position) {
-		shelfBooks.remove(position);
+		shelfBooks.remove(position - getRecommmdBookSize());
 		notifyItemRemoved(position);
 	}
 }
