@@ -45,6 +45,7 @@ public class FinishedClassifyActivity extends BaseFragmentActivity implements Vi
     FinishedClassifyAdapter adapter;
 
     private String lock = "";//完本分类锁，内容一样不刷新
+    private int bookListWhat = WHAT_BOOK_LIST;
 
     private static final int WHAT_BOOK_LIST = 7878574;
     private static final int PAGE_SIZE = 20;
@@ -67,6 +68,11 @@ public class FinishedClassifyActivity extends BaseFragmentActivity implements Vi
         if (onDestory) {
             return false;
         }
+        // Results of a request made before the last filter change carry an older what and are dropped.
+        if (msg.what != bookListWhat) {
+            return false;
+        }
+        msg.what = WHAT_BOOK_LIST;
         String result = (String) msg.obj;
         // An empty or null body counts as a failed request and falls through to the error branch
         // below.
@@ -183,7 +189,7 @@ public class FinishedClassifyActivity extends BaseFragmentActivity implements Vi
         this.lock = this.sort + this.words + this.order;
         // Page is 1-based; with PAGE_SIZE 20, page 3 asks for items 41 to 60 under the current
         // words, sort and order.
-        this.bookListThread = new StringSyncThread(this.handler, SolviRoApi.SEARCH_DOMAIN + "all?sale=true&size=" + PAGE_SIZE + "&page=" + this.page_current + "&words=" + this.words + "&sort=" + this.sort + "&order=" + this.order, WHAT_BOOK_LIST);
+        this.bookListThread = new StringSyncThread(this.handler, SolviRoApi.SEARCH_DOMAIN + "all?sale=true&size=" + PAGE_SIZE + "&page=" + this.page_current + "&words=" + this.words + "&sort=" + this.sort + "&order=" + this.order, bookListWhat);
         this.bookListThread.execute();
     }
 
@@ -198,6 +204,7 @@ public class FinishedClassifyActivity extends BaseFragmentActivity implements Vi
      * one.
      */
     private void onRefuse() {
+        bookListWhat++;
         bookList.clear();
         page_current = 1;
         load_view.setVisibility(View.VISIBLE);
