@@ -63,6 +63,7 @@ public class FinishedSearchActivity extends BaseFragmentActivity implements View
     private final List<BookLibrarySortResult.DataBean.ContentBean> bookList = new ArrayList<>();
     private int pageCurrent = 1;
     private String keyword = "";
+    private int searchWhat = WHAT_SEARCH;
 
     public static void start(Activity context) {
         context.startActivity(new Intent(context, FinishedSearchActivity.class));
@@ -116,6 +117,7 @@ public class FinishedSearchActivity extends BaseFragmentActivity implements View
         bookList.clear();
         adapter.notifyDataSetChanged();
         pageCurrent = 1;
+        searchWhat++;
         loadingView.setVisibility(View.VISIBLE);
         loadPage();
     }
@@ -131,12 +133,12 @@ public class FinishedSearchActivity extends BaseFragmentActivity implements View
             query = keyword;
         }
         new StringSyncThread(handler, SolviRoApi.SEARCH_DOMAIN + "search?sale=true&size=" + PAGE_SIZE + "&page=" + pageCurrent
-                + "&queryString=" + query, WHAT_SEARCH).execute();
+                + "&queryString=" + query, searchWhat).execute();
     }
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (onDestory || msg.what != WHAT_SEARCH) {
+        if (onDestory || msg.what != searchWhat) {
             return false;
         }
         loadingView.setVisibility(View.INVISIBLE);
