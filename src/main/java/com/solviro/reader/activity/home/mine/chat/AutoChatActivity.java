@@ -3,6 +3,7 @@ package com.solviro.reader.activity.home.mine.chat;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -241,7 +242,7 @@ public class AutoChatActivity extends BaseFragmentActivity implements View.OnCli
 
     void requestAutoReply(String str) {
         thread = new StringSyncThread(mHandler,
-                Constants.CHAT_ROBOT_URL + "?key=YOUR_TULING_API_KEY&info=" + str, WHAT_GET_CHAT_MSG);
+                Constants.CHAT_ROBOT_URL + "?key=YOUR_TULING_API_KEY&info=" + Uri.encode(str), WHAT_GET_CHAT_MSG);
         thread.execute();
     }
 
