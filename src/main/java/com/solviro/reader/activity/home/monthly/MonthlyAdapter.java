@@ -29,10 +29,12 @@ public class MonthlyAdapter extends BaseQuickAdapter<BookLibrarySortResult.DataB
         helper.setText(R.id.author,item.getAuthorname());
         helper.setText(R.id.introduce,item.getIntroduce());
         String recommend = item.getSortname();
-        // The sort label is only made visible when a name exists; it is never hidden again here.
+        // The sort label is only made visible when a name exists; otherwise it is hidden.
         if (StringUtil.strNotNull(recommend)) {
             helper.setText(R.id.sort, recommend);
             helper.setVisible(R.id.sort, true);
+        } else {
+            helper.setVisible(R.id.sort, false);
         }
         // Relative icon paths get the image host prepended; full http or https URLs are used as
         // they are.
