@@ -3,6 +3,8 @@ package com.solviro.reader.activity.home.monthly;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -52,6 +54,11 @@ public class MonthlySortNewActivity extends BaseFragmentActivity implements View
     MonthlyAdapter adapter;
     List<BookLibrarySortResult.DataBean.ContentBean> bookList = new ArrayList<>();
     private StringSyncThread bookListThread;
+    /**
+     * Receives replies for the current filter combination; replaced on every refresh so replies to
+     * requests made under earlier filters are ignored.
+     */
+    private Handler bookListHandler;
     /**
      * Holds the sort+words+order string of the last request; a checked change only refetches when
      * the new combination differs from it.
@@ -201,7 +208,7 @@ public class MonthlySortNewActivity extends BaseFragmentActivity implements View
         // Recorded before the request, so a repeated check of the same filters does not trigger
         // another fetch.
         lock = sort + words + order;
-        bookListThread = new StringSyncThread(handler, SolviRoApi.SEARCH_DOMAIN + "all?size=" + PAGE_SIZE + "&page=" + page_current + "&words=" + words + "&sort=" + sort + "&order=" + order + "&vip=true", WHAT_BOOK_LIST);
+        bookListThread = new StringSyncThread(bookListHandler, SolviRoApi.SEARCH_DOMAIN + "all?size=" + PAGE_SIZE + "&page=" + page_current + "&words=" + words + "&sort=" + sort + "&order=" + order + "&vip=true", WHAT_BOOK_LIST);
         bookListThread.execute();
     }
 
@@ -217,6 +224,14 @@ public class MonthlySortNewActivity extends BaseFragmentActivity implements View
      * to those of the old filters.
      */
     private void onRefuse() {
+        bookListHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (this == bookListHandler) {
+                    MonthlySortNewActivity.this.handleMessage(msg);
+                }
+            }
+        };
         bookList.clear();
         page_current = 1;
         load_view.setVisibility(View.VISIBLE);
