@@ -21,8 +21,13 @@ class NewRankDataCallback implements INetCallBack<JSONObject> {
     @Override
     // com.solviro.reader.mvp.callback.INetCallBack
     public void onSuccess(JSONObject jSONObject) {
+        if (jSONObject == null || !jSONObject.optBoolean("result")) {
+            this.fragment.newRankListAdapter.loadMoreFail();
+            this.fragment.newRankListAdapter.loadMoreComplete();
+            return;
+        }
         if (jSONObject != null) {
-            // A null response or one without a true "result" changes nothing.
+            // A null response or one without a true "result" counts as a failed page.
             boolean optBoolean = jSONObject.optBoolean("result");
             if (optBoolean) {
                 NewRankOutListEntry newRankOutListEntry = this.fragment.gson.fromJson(jSONObject.toString(), NewRankOutListEntry.class);
@@ -36,8 +41,8 @@ class NewRankDataCallback implements INetCallBack<JSONObject> {
                 ArrayList<NewRankBeans> items = newRankOutListEntry.getData().getRf().getItems();
                 if (items.size() != 0) {
                     this.fragment.newRankListAdapter.addData(items);
-                    this.fragment.newRankListAdapter.loadMoreComplete();
                 }
+                this.fragment.newRankListAdapter.loadMoreComplete();
                 // pageNo advances only when another page exists. Otherwise isHasNext blocks
                 // further requests and loadMoreEnd marks the end of the list.
                 if (newRankOutListEntry.getData().getRf().isHaveNextPage()) {
