@@ -104,6 +104,7 @@ public class NewRankFragment extends BaseFragment implements View.OnClickListene
             case R.id.empty:
             case R.id.error_view:
                 if (newRankPresenter != null) {
+                    isInit = true;
                     loadData();
                 }
                 break;
@@ -152,6 +153,9 @@ public class NewRankFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void modelBack(List<NewRankOutEntry.DataBean> dataList) {
+        if (dataList == null) {
+            dataList = new ArrayList<>();
+        }
         // The pager adapter reads this field for its count, titles and pages, so it must be
         // replaced before buildViewPager.
         this.dataList = dataList;
