@@ -1,5 +1,6 @@
 package com.solviro.reader.activity.home.rank;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -195,22 +196,28 @@ public class RankFragmentWelsaNex extends BaseFragment implements
                 }
                 bookList.clear();
 
-                // If the new data has fewer shelves than listPosition, or none at all, this get
-                // and the shelfList.get below throw IndexOutOfBoundsException.
-                List<Book> books = bookListAll.get(listPosition);
+                // If the new data has fewer shelves than listPosition, the first shelf is selected;
+                // with no shelves at all, the lists stay empty.
+                if (listPosition >= bookListAll.size()) {
+                    listPosition = 0;
+                    adapterRankListSort.setCheckedPosition(listPosition);
+                }
+                List<Book> books = bookListAll.isEmpty() ? null : bookListAll.get(listPosition);
                 if (books != null) {
                     bookList.addAll(books);
                 }
 
                 // The footer is added once, on the first successful load, so it never appears
                 // while the grid is still empty.
-                if (adapterRankListItem.getFooterView() == null) {
+                if (adapterRankListItem.getFooterView() == null && !shelfList.isEmpty()) {
                     adapterRankListItem.addFooterView(footerView);
                 }
                 adapterRankListSort.notifyDataSetChanged();
                 adapterRankListItem.notifyDataSetChanged();
 
-                textView_title.setText(shelfList.get(listPosition).shelfName);
+                if (!shelfList.isEmpty()) {
+                    textView_title.setText(shelfList.get(listPosition).shelfName);
+                }
             }
 
             if (errorView != null) {
@@ -395,6 +402,9 @@ public class RankFragmentWelsaNex extends BaseFragment implements
             // Touches on the whole window are blocked until the response arrives, so a second tap
             // cannot start another request.
             disableClick();
+            // Kept for the reply: once the fragment is destroyed and detached, getActivity() is
+            // null, so enableClick() could no longer restore touches.
+            final Activity activity = getActivity();
 
             // Each request is stamped with this counter and the stamp returns in arg2; replies
             // older than the latest request are dropped.
@@ -404,8 +414,11 @@ public class RankFragmentWelsaNex extends BaseFragment implements
                 @Override
                 public boolean handleMessage(Message msg) {
                     if (onDestory) {
-                        // Returning early here leaves touches blocked until another request for
-                        // this fragment completes.
+                        // Touches are restored on the activity the request was made from before
+                        // returning early here.
+                        if (activity.getWindow() != null) {
+                            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        }
                         return false;
                     }
 
