@@ -72,9 +72,8 @@ public class RecyclerViewAdapterRankListItem extends RecyclerView.Adapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER) {
-            View view = inflater.inflate(R.layout.list_item_rank_item, parent, false);
-            view.setOnClickListener(this);
-            return new BookViewHolderRank(view);
+            return new RecyclerView.ViewHolder(headerView) {
+            };
         } else if (viewType == TYPE_ITEM) {
             View view = inflater.inflate(R.layout.list_item_rank_item, parent, false);
             view.setOnClickListener(this);
@@ -97,9 +96,8 @@ public class RecyclerViewAdapterRankListItem extends RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BookViewHolderRank) {
             BookViewHolderRank viewHolder = (BookViewHolderRank) holder;
-            // Uses position directly, without removing the header offset, so it is only correct
-            // while no header is set.
-            Book book = bookList.get(position);
+            // Removes the header offset from position when a header is set.
+            Book book = bookList.get(headerView != null ? position - 1 : position);
             holder.itemView.setTag(book);
             if (viewHolder.textView_bookName != null) {
                 viewHolder.textView_bookName.setText(book.bookName);
