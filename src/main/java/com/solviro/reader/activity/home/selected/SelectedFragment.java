@@ -54,6 +54,8 @@ public class SelectedFragment extends BaseHomeListFragmentNew {
 
     private boolean hasData;
 
+    private ScheduledThreadPoolExecutor scheduler;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -146,6 +148,15 @@ public class SelectedFragment extends BaseHomeListFragmentNew {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void parseShelfListFromResult(JSONArray jsonArrayData) {
@@ -230,10 +241,10 @@ public class SelectedFragment extends BaseHomeListFragmentNew {
 
     /**
      * Every 60 * 60 * 1000 ms = 1 hour, starting one hour after creation, the notice shelf is
-     * refreshed. The single-thread executor is not kept in a field, so nothing here stops it.
+     * refreshed. The single-thread executor is kept in a field and shut down in onDestroy.
      */
     private void timeDown() {
-        ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
+        scheduler = new ScheduledThreadPoolExecutor(1);
         scheduler.scheduleAtFixedRate(new Runnable() {
 
             @Override
