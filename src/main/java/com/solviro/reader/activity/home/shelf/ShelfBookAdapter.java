@@ -29,6 +29,7 @@ import java.util.concurrent.Executors;
 public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchHelperAdapter {
     private static final int TYPE_FOOTER = 2;
     private static final int TYPE_ITEM = 3;
+    private static final int TYPE_ITEM_LIST = 4;
 
     private final Context mContext;
     private final ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
@@ -240,7 +241,10 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        return position < recommendBooks.size() + shelfBooks.size() ? TYPE_ITEM : TYPE_FOOTER;
+        if (position >= recommendBooks.size() + shelfBooks.size()) {
+            return TYPE_FOOTER;
+        }
+        return isGridView ? TYPE_ITEM : TYPE_ITEM_LIST;
     }
 
     @Override
