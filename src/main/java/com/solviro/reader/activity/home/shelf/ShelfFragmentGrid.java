@@ -465,6 +465,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
                     //用户未登录，不执行删除操作
                     LogUtil.logd(TAG, "--->删除图书发现用户未登录");
                     showToast("您尚未登录");
+                    isDelNetBookShelfCompleted = true;
                     break;
                 }
                 boolean arg1 = JsonUtil.getBoolean(reObj, "result");
@@ -474,12 +475,17 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
                     if (booksToBeDeletedIds.size() > 0 && bookId == booksToBeDeletedIds.get(0)) {
                         delBooksFromDB(booksToBeDeletedIds);
                         delBooksFromNet_Rest(booksToBeDeletedIds);
+                    } else if (booksToBeDeletedIds.size() > 0 && booksDeleteFailedIds.contains(booksToBeDeletedIds.get(0))) {
+                        delBooksFromDB(Collections.singletonList(bookId));
                     }
                 } else {
                     booksDeleteFailedIds.add(bookId);
                     LogUtil.logd(TAG, "--->删除图书失败:" + booksDeleteFailedIds.size() + "个,bookId=" + bookId);
+                    if (booksToBeDeletedIds.size() > 0 && bookId == booksToBeDeletedIds.get(0)) {
+                        delBooksFromNet_Rest(booksToBeDeletedIds);
+                    }
                 }
-                if (booksToBeDeletedIds.size() == booksDeletedIds.size()) {
+                if (booksToBeDeletedIds.size() == booksDeletedIds.size() + booksDeleteFailedIds.size()) {
                     isDelNetBookShelfCompleted = true;
                     LogUtil.logd(TAG, "--->删除全部图书成功:" + booksDeletedIds.size() + "个");
                     MJPushUtil.registerBookTags(getActivity(), BookService.listBookShelf());
@@ -645,6 +651,12 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
                 @Override
                 public void run() {
                     inTask = true;
+                    List<Book> dbBooks = null;
+                    if (UpdateBookShelfTask.TYPE_ALL == type) {
+                        loadDBShelf();
+                        dbBooks = shelfBooks;
+                    }
+                    final List<Book> loadedBooks = dbBooks;
                     if (getActivity() == null) {
                         return;
                     }
@@ -661,10 +673,9 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
                                 shelfBookAdapter.addBook(book);
                                 recyclerView.scrollToPosition(0);
                             } else if (UpdateBookShelfTask.TYPE_ALL == type) {
-                                loadDBShelf();
-                                if (shelfBooks != null && shelfBooks.size() > 0) {
-                                    LogUtil.logd(TAG, "adapter中添加多本书，size=" + shelfBooks.size());
-                                    shelfBookAdapter.addAllBook(shelfBooks);
+                                if (loadedBooks != null && loadedBooks.size() > 0) {
+                                    LogUtil.logd(TAG, "adapter中添加多本书，size=" + loadedBooks.size());
+                                    shelfBookAdapter.addAllBook(loadedBooks);
                                 }
                             } else if (UpdateBookShelfTask.TYPE_EMPTY == type) {
                                 LogUtil.logd(TAG, "adapter清空");
@@ -923,7 +934,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
     }
 
     private void delBooksFromNet(List<Integer> bookIds) {
-        isDelNetBookShelfCompleted = false;
+        isDelNetBookShelfCompleted = bookIds == null || bookIds.isEmpty();
         if (this.booksDeletedIds == null) {
             booksDeletedIds = new ArrayList<>();
         } else {
