@@ -122,12 +122,12 @@ public class SortListFrame extends BaseNetListFragment {
                 }
                 break;
             case WHAT_SEARCH_RESULT:
-                listView.setVisibility(View.VISIBLE);
                 // arg1 carries the searchVersion the request was sent with; 3 arriving after
                 // version 4 was issued is stale.
                 if (msg.arg1 < searchVersion) {
                     return false;
                 } else {
+                    listView.setVisibility(View.VISIBLE);
                     if (JsonUtil.getBoolean(response, "result")) {
                         // Old results are cleared only on a successful reply, so a failed one
                         // empties the list in the else branch instead.
@@ -197,7 +197,7 @@ public class SortListFrame extends BaseNetListFragment {
                     StringHelper.saveCacheString(msgStr, getRelUrl());
                 }
                 if (errorView != null) {
-                    errorView.setVisibility(View.VISIBLE);
+                    errorView.setVisibility(JsonUtil.getBoolean(response, "result") ? View.GONE : View.VISIBLE);
                 }
                 break;
         }
