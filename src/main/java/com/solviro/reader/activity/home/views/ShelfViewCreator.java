@@ -357,6 +357,8 @@ public class ShelfViewCreator {
 
     public View getShelfLayoutView5(List<Book> books) {
         View view = mInflater.inflate(R.layout.layout_shelf_horizontal, null);
+        if (books == null)
+            return view;
         AutofitRecyclerView autofitRecyclerView = (AutofitRecyclerView) view.findViewById(R.id.recyler_shelf);
         BookRecyclerAdapter adapter = new BookRecyclerAdapter(mContext, R.layout.shelf_item_gallery_4);
         adapter.setOnBookClickListener(bookClickListener);
@@ -399,7 +401,7 @@ public class ShelfViewCreator {
         if (books.size() > 4) {
             // The second list starts at index 4, right after the four books given to the grid
             // above.
-            list2 = books.subList(4, books.size() - 1);
+            list2 = books.subList(4, books.size());
             BookArrayAdapterNew bookAdapter2 = new BookArrayAdapterNew(mContext, 0, list2, BookArrayAdapterNew.EnumBookArrayLayoutType.LAYOUT_5);
             ListView listView = (ListView) view.findViewById(R.id.list_view);
             listView.setAdapter(bookAdapter2);
