@@ -115,7 +115,7 @@ public class ViewAdapter2 extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
      */
     @Override
     public int getItemViewType(int position) {
-        if (position == 0) {
+        if (position == 0 && !bookList.isEmpty()) {
             return 2;
         } else if (position == bookList.size()) {
             return 40;
