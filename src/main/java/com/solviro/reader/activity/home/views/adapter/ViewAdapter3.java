@@ -108,11 +108,11 @@ public class ViewAdapter3 extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
         viewHolder.itemView.setTag(bean);
         viewHolder.bookName.setText(bean.bookName == null ? "" : bean.bookName);
         // The icon views may be absent from the inflated layout, hence the null checks.
-        if (bean.xianMian && viewHolder.limitFreeIcon != null) {
-            viewHolder.limitFreeIcon.setVisibility(View.VISIBLE);
+        if (viewHolder.limitFreeIcon != null) {
+            viewHolder.limitFreeIcon.setVisibility(bean.xianMian ? View.VISIBLE : View.GONE);
         }
-        if (bean.daZhe && viewHolder.limitDiscountIcon != null) {
-            viewHolder.limitDiscountIcon.setVisibility(View.VISIBLE);
+        if (viewHolder.limitDiscountIcon != null) {
+            viewHolder.limitDiscountIcon.setVisibility(bean.daZhe ? View.VISIBLE : View.GONE);
         }
         ImageLoader.getInstance().displayImage(bean.iconUrlSmall, viewHolder.coverImage, ImageLoaderOptUtils.getBookCoverOpt());
     }
