@@ -88,9 +88,8 @@ public class ViewAdapter41 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         // Maps rows to list indices: row 0 uses index 0, row 1 uses 1 and 2, and row 2 uses 3 and
         // 4 (position*2-1 and position*2).
         int dataPosition = position == 0 ? (position) : (position * 2 - 1);
-        // Not bounds-checked: with fewer than four books, rows 1 or 2 throw
-        // IndexOutOfBoundsException.
-        Book bookInfo1 = bookList.get(dataPosition);
+        // Bounds-checked: a missing left-hand book is treated as null.
+        Book bookInfo1 = dataPosition < bookList.size() ? bookList.get(dataPosition) : null;
         if (bookInfo1 == null) {
             return;
         }
@@ -107,17 +106,15 @@ public class ViewAdapter41 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         } else {
             ViewHolder41 holder41 = (ViewHolder41) viewHolder;
             Book bookInfo2 = null;
-            // Only the right-hand book is bounds-checked; if it is missing, the row is left with
-            // its previous contents.
+            // The right-hand book is bounds-checked; if it is missing, only the left column is
+            // bound and the right column is hidden.
             if (position * 2 < bookList.size()) {
                 bookInfo2 = bookList.get(position * 2);
             }
-            if (bookInfo2 == null) {
-                return;
-            }
+            holder41.ll_bookItem[1].setVisibility(bookInfo2 == null ? View.INVISIBLE : View.VISIBLE);
             // Index 0 is the left column and index 1 the right, matching the order of the view
             // arrays bound in ViewHolder41.
-            for (int i = 0; i < 2; i++) {
+            for (int i = 0; i < (bookInfo2 == null ? 1 : 2); i++) {
                 holder41.ll_bookItem[i].setTag(i == 0 ? bookInfo1 : bookInfo2);
                 holder41.book_name[i].setText(i == 0 ? bookInfo1.bookName : bookInfo2.bookName);
                 holder41.sort[i].setText(i == 0 ? bookInfo1.sort : bookInfo2.sort);
