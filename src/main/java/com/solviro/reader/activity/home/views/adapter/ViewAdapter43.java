@@ -77,6 +77,7 @@ public class ViewAdapter43 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         if (newBookCount != oldBookCount && viewHolder43 != null) {
             viewHolder43.initView();
         }
+        oldBookCount = newBookCount;
         notifyDataSetChanged();
     }
 
