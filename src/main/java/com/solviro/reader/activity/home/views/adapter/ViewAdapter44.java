@@ -80,9 +80,8 @@ public class ViewAdapter44 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        // Always four cells, whatever was parsed; binding calls get(position), so a list shorter
-        // than four throws.
-        return 4;
+        // At most four cells, and never more than were parsed, since binding calls get(position).
+        return Math.min(4, typeRecommends.size());
     }
 
     @Override
