@@ -127,9 +127,9 @@ public class ViewAdapter54 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         }
 
         private void bindData() {
-            // Nothing is bound when the list is empty, so pages built earlier keep their old text
-            // and visibility.
-            if (null == bookList || bookList.size() == 0) return;
+            // An empty list binds no slots but still resets the pager to the rebuilt, empty page
+            // list.
+            if (null == bookList) return;
             // Slots past the last book are hidden: 7 books over 2 pages of 5 leave slots 7 to 9
             // invisible.
             for (int i = 0; i < bookNameViews.size(); i++) {
