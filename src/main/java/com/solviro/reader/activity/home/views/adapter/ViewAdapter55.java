@@ -73,7 +73,8 @@ public class ViewAdapter55 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
             oldBookCount = c;
             // viewHolder is only set once onCreateViewHolder has run; before that this call has no
             // holder to act on.
-            viewHolder.initView();
+            if (viewHolder != null)
+                viewHolder.initView();
         }
 
         // Rebinding fills the slots and hands the freshly built viewList to the pager.
@@ -155,6 +156,10 @@ public class ViewAdapter55 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
          */
         private void bindData() {
             if (bookList == null || bookList.size() == 0) {
+                if (viewPagerAdapter != null) {
+                    viewPagerAdapter.bindData(viewList);
+                    vp_scroll_book.setAdapter(viewPagerAdapter);
+                }
                 return;
             }
             for (int i = 0; i < bookNameViews.size(); i++) {
