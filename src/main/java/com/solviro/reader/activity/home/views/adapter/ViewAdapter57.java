@@ -135,6 +135,10 @@ public class ViewAdapter57 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
 
         private void bindData() {
             if (bookList == null || bookList.size() == 0) {
+                if (viewPagerAdapter != null) {
+                    viewPagerAdapter.bindData(viewList);
+                    vp_scroll_book.setAdapter(viewPagerAdapter);
+                }
                 return;
             }
             for (int i = 0; i < bookNameViews.size(); i++) {
