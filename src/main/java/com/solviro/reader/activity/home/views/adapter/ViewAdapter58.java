@@ -137,8 +137,8 @@ public class ViewAdapter58 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         }
 
         private void bindData() {
-            // With no books, the old pages, texts and adapter are left untouched.
-            if (bookList == null || bookList.size() == 0) return;
+            // Without a list, the old pages, texts and adapter are left untouched.
+            if (bookList == null) return;
             for (int j = 0; j < bookNameViews.size(); j++) {
                 // Slots beyond the book count on the last page stay laid out but hidden. For
                 // example, with 10 books, slots 10 to 13 are hidden.
