@@ -115,11 +115,17 @@ class MealAdapter extends BaseQuickAdapter {
             ImageLoader.getInstance().displayImage(url2, ivBookImg2, ImageLoaderOptUtils.getBookCoverOpt());
 
         } else if (bookList.size() > 2) {
-            // With more than two books the first three are shown, and nothing here makes hidden
-            // views visible again, so a recycled row that once hid some keeps them hidden.
+            // With more than two books the first three are shown, and all name views and covers
+            // are made visible again in case a recycled row had hidden some.
             helper.setText(R.id.tv_book_name1, bookList.get(0).getName());
             helper.setText(R.id.tv_book_name2, bookList.get(1).getName());
             helper.setText(R.id.tv_book_name3, bookList.get(2).getName());
+            helper.setVisible(R.id.tv_book_name1, true);
+            helper.setVisible(R.id.tv_book_name2, true);
+            helper.setVisible(R.id.tv_book_name3, true);
+            ivBookImg1.setVisibility(View.VISIBLE);
+            ivBookImg2.setVisibility(View.VISIBLE);
+            ivBookImg3.setVisibility(View.VISIBLE);
             String url1 = "https://img.bookcdn.example" + bookList.get(0).getCover();
             String url2 = "https://img.bookcdn.example" + bookList.get(1).getCover();
             String url3 = "https://img.bookcdn.example" + bookList.get(2).getCover();
