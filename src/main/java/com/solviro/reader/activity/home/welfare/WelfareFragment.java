@@ -812,6 +812,7 @@ public class WelfareFragment extends BaseFragment implements IWelfareView, Error
         if (presenter != null) {
             presenter.detachView();
         }
+        EventBus.getDefault().unregister(this);
         if (null != unbinder) {
             unbinder.unbind();
         }
