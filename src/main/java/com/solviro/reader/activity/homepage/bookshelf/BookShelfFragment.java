@@ -72,7 +72,7 @@ public class BookShelfFragment extends BaseFragment implements SwipeRefreshLayou
                             adapter.getEmptyView().setVisibility(View.VISIBLE);
                         adapter.setEmptyView(R.layout.enpity_my_beans, recyclerView);
                         return super.handleMessage(msg);
-                    } else {
+                    } else if (bookShelfBean.getData() != null) {
                         list.addAll(bookShelfBean.getData());
                         adapter.notifyDataSetChanged();
                     }
@@ -164,6 +164,7 @@ public class BookShelfFragment extends BaseFragment implements SwipeRefreshLayou
         // Clearing here and resetting to page 1 means the first reply rebuilds the list from
         // scratch.
         list.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 1;
         getListData(false);
     }
@@ -180,6 +181,7 @@ public class BookShelfFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void clickRefresh() {
         list.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 1;
         getListData(true);
     }
