@@ -257,6 +257,7 @@ public class FansWallFragment extends BaseFragment implements SwipeRefreshLayout
     public void onRefresh() {
         // A pull refresh already shows its own spinner, so no loading overlay is needed here.
         wallList.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 1;
         getListData(false);
     }
