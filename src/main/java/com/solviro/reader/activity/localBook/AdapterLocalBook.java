@@ -126,10 +126,9 @@ public class AdapterLocalBook extends RecyclerView.Adapter{
             size /= 1024;
             // Exactly 1024 KB stays in KB, so 1048576 bytes shows as "1024KB".
             if(size > 1024){
-                size /= 1024;
-                // The same truncated value is printed on both sides of the point, so 3 MB shows as
-                // "3.3MB".
-                return size + "." + size + "MB";
+                // One truncated decimal comes from the KB remainder, so 3 MB shows as
+                // "3.0MB".
+                return size / 1024 + "." + (size % 1024) * 10 / 1024 + "MB";
             } else {
                 return size + "KB";
             }
