@@ -63,9 +63,11 @@ public class AuthorTaskAdapterNew extends BaseMultiItemQuickAdapter<AuthorTaskRe
             return;
         // Position 0 is the header row with the slider; every other position is a task card.
         if (holder.getLayoutPosition() != 0) {
-            // The icon path is always prefixed with the image host, unlike the older adapter,
-            // which keeps absolute URLs as they are.
-            ImageLoader.getInstance().displayImage("https://img.example" + bean.getBook().getIconUrlSmall(), (ImageView) holder.getView(R.id.iv_book_img), ImageLoaderOptUtils.getBookCoverOpt());
+            // The icon path is prefixed with the image host, except absolute URLs, which are
+            // kept as they are, as in the older adapter.
+            String iconUrl = bean.getBook().getIconUrlSmall();
+            boolean isAbsolute = iconUrl != null && (iconUrl.startsWith("http://") || iconUrl.startsWith("https://"));
+            ImageLoader.getInstance().displayImage(isAbsolute ? iconUrl : "https://img.example" + iconUrl, (ImageView) holder.getView(R.id.iv_book_img), ImageLoaderOptUtils.getBookCoverOpt());
             holder.setText(R.id.tv_book_name, bean.getBook().getName());
             holder.setText(R.id.tv_author_name, bean.getUserVO().getName());
             if (bean.getBook().getExtra().getDays() > 0) {
