@@ -210,9 +210,10 @@ public class AuthorTaskFragment extends BaseFragment implements AuthorTaskAdapte
 
     private void tryToLoadData(boolean isLoadMore) {
         // With no network only the error view is shown; the presenter is not called, and the
-        // refresh spinner is not finished.
+        // refresh spinner is finished.
         if (!isNetworkConnected()) {
             error_view.setVisibility(View.VISIBLE);
+            smartRefreshLayout.finishRefresh();
             return;
         }
         error_view.setVisibility(View.GONE);
