@@ -1,6 +1,7 @@
 package com.solviro.reader.activity.lottery.authorTask;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
@@ -52,10 +53,14 @@ public class AuthorTaskRankActivity extends BaseFragmentActivity {
         initFragment();
         //添加两个fragment，将第一个显示在前面
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (String tag : new String[]{"rank_diamonds", "rank_recommend"}) {
+            Fragment old = getSupportFragmentManager().findFragmentByTag(tag);
+            if (old != null) ft.remove(old);
+        }
         // List index 0 is the diamonds fragment and index 1 the recommend fragment, as built in
         // initFragment; both share one container and only one is shown at a time.
-        ft.add(R.id.fragment_history,authorTaskRankFragmentLists.get(0)).show(authorTaskRankFragmentLists.get(0));
-        ft.add(R.id.fragment_history,authorTaskRankFragmentLists.get(1)).hide(authorTaskRankFragmentLists.get(1));
+        ft.add(R.id.fragment_history,authorTaskRankFragmentLists.get(0),"rank_diamonds").show(authorTaskRankFragmentLists.get(0));
+        ft.add(R.id.fragment_history,authorTaskRankFragmentLists.get(1),"rank_recommend").hide(authorTaskRankFragmentLists.get(1));
 
         // commitAllowingStateLoss lets the add proceed even if state was already saved, at the
         // cost of losing it on restore.
