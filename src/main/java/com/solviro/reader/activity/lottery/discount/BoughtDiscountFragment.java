@@ -245,6 +245,7 @@ public class BoughtDiscountFragment extends BaseNetListFragment implements Recyc
                 if (msg.arg1 == TYPE_REFRESH) {
                     // 刷新数据
                     list.clear();
+                    adapterDiscount.notifyDataSetChanged();
                 }
                 recyclerView
                         .setVisibility(View.VISIBLE);
