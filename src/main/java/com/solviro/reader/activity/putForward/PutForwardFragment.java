@@ -307,6 +307,9 @@ public class PutForwardFragment extends BaseFragment implements ErrorView.IError
                 break;
             case R.id.tv_forward_now:
                 //确认提现
+                if (adapter.getSelectItem() < 0 || adapter.getSelectItem() >= types.size()) {
+                    break;
+                }
                 int cash = (int) types.get(adapter.getSelectItem()).getMoney();
                 if ((int) forwardBean.getResult().getTotalMoney() >= cash) {
                     if (judge()) {
