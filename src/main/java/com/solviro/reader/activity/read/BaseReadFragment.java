@@ -173,8 +173,8 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		presenter = new ParagraphPresenter();
-		// Both receivers registered here are unregistered in onDestroy, but only while the
-		// fragment is still added.
+		// Both receivers registered here are unregistered in onDestroy, while the activity is
+		// still reachable.
 		activity.registerReceiver(mqttReceiver, new IntentFilter("mqtt_notify"));
 		activity.registerReceiver(preDownloadChapterReceiver,
 				new IntentFilter("intent_filter_pre_download"));
@@ -1327,9 +1327,10 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 		cancelThread(syncThreadChapterList);
 		// Receivers are unregistered only while the activity is reachable; after detaching,
 		// getActivity would not give one.
-		if (isAdded() && preDownloadChapterReceiver != null) {
-			getActivity().unregisterReceiver(mqttReceiver);
-			getActivity().unregisterReceiver(preDownloadChapterReceiver);
+		Activity hostActivity = getActivity();
+		if (hostActivity != null && preDownloadChapterReceiver != null) {
+			hostActivity.unregisterReceiver(mqttReceiver);
+			hostActivity.unregisterReceiver(preDownloadChapterReceiver);
 		}
 		dismiss(readView.getPopActionBar());
 		dismiss(readView.getPopFontWindow());
