@@ -277,8 +277,8 @@ public class ChapterReplyCtrl implements SwipeRefreshLayout.OnRefreshListener, E
 
 		replyListIsOpen = true;
 
-		// The list is fetched again only when a different chapter is requested. Reopening the same
-		// chapter reuses the loaded list, and only does so once the first load has succeeded.
+		// The list is fetched again when a different chapter is requested. Reopening the same
+		// chapter reuses the loaded list once the first load has succeeded, and fetches it otherwise.
 		if (uid != lastLoadChapter) {
 			lastLoaded = false;
 			current_page = 1;
@@ -288,6 +288,8 @@ public class ChapterReplyCtrl implements SwipeRefreshLayout.OnRefreshListener, E
 		} else {
 			if (lastLoaded)
 				openReplyList();
+			else
+				getReply(uid, WHAT_CHAPTER_REPLY, false);
 		}
 	}
 
@@ -362,10 +364,10 @@ public class ChapterReplyCtrl implements SwipeRefreshLayout.OnRefreshListener, E
 				// an empty list has none to read.
 				if (totalItemCount - visibleItemCount == firstVisibleItem && !listData.isEmpty()) {
 					ReplyBean bean = listData.get(Math.max(0, totalItemCount - 3));
-					// If that reply belongs to another chapter, or is not a chapter-level reply,
-					// paging restarts at page 1 for its chapter.
+					// If that reply is a chapter-level reply belonging to another chapter, paging
+					// restarts at page 1 for its chapter.
 					if (lastLoadChapter != bean.getTypeId()
-							|| bean.getType() != CHAPTER_TYPE) {
+							&& bean.getType() == CHAPTER_TYPE) {
 						lastLoadChapter = bean.getTypeId();
 						current_page = 1;
 					}
@@ -389,6 +391,7 @@ public class ChapterReplyCtrl implements SwipeRefreshLayout.OnRefreshListener, E
 				// Taps on the footer only retry after an error. In every other state the tap does
 				// nothing.
 				if (current_status == MORE_STATUS_ERR) {
+					current_page--;
 					getReply(lastLoadChapter, WHAT_GET_MORE_REPLY,
 							false);
 				}
@@ -402,7 +405,7 @@ public class ChapterReplyCtrl implements SwipeRefreshLayout.OnRefreshListener, E
 
 	private void clearForm() {
 		inputMenu.clearText();
-		target_reply_id = lastLoadChapter;
+		setTargetToChapter();
 	}
 
 	final void setReplyText(int replyId, int replyType, String author) {
@@ -483,7 +486,7 @@ public class ChapterReplyCtrl implements SwipeRefreshLayout.OnRefreshListener, E
 		isPostSending = true;
 
 		// The target comes from the last setReplyText or setTargetToChapter call. clearForm resets
-		// the id to the chapter but leaves the type unchanged.
+		// both the id and the type to the chapter.
 		String requestUrl = Constants.ANDROID_URL_REVIEW + "/reply/add/"
 				+ target_reply_type + "/" + target_reply_id;
 
@@ -818,11 +821,11 @@ public class ChapterReplyCtrl implements SwipeRefreshLayout.OnRefreshListener, E
 						int type = REPLY_TYPE;
 
 						// The like type defaults to REPLY_TYPE and switches to CHAPTER_TYPE only
-						// for a chapter reply whose type id matches this book.
+						// for a chapter reply whose type id matches the loaded chapter.
 						if (bookId == reply.getReplyTypeId()
 								&& reply.getType() == REPLY_TYPE) {
 							type = REPLY_TYPE;
-						} else if (bookId == reply.getTypeId()
+						} else if (lastLoadChapter == reply.getTypeId()
 								&& reply.getType() == CHAPTER_TYPE) {
 							type = CHAPTER_TYPE;
 						}
