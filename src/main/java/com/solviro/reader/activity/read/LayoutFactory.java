@@ -146,7 +146,7 @@ public class LayoutFactory implements OnItemClickListener {
 		@Override
 		public int getViewTypeCount() {
 			//因为0为广告，其它使用了各自的id所以这里返回的长度就为其数量的大小
-			return getCount();
+			return Math.max(1, getCount());
 		}
 		
 		@Override
