@@ -16,9 +16,8 @@ public class ReadFontFragmentSecond extends android.support.v4.app.Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is kept in rootView but not returned, so the view comes from the
-        // superclass call instead.
+        // The inflated view is kept in rootView and returned as the fragment's view.
         rootView = inflater.inflate(R.layout.read_pop_font_view_1, null);
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return rootView;
     }
 }
