@@ -304,9 +304,10 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements ErrorV
             replyBeanList.clear();
             replyListView.removeHeaderView(reviewDetailView);
             loading();
+            loadingMore = true;
             current_page = 1;
             // 1 is MORE_STATUS_GET. The raw value is set without calling setGetMoreStatus, so the
-            // footer text and loadingMore are left as they were until the reload answers.
+            // footer text is left as it was, and loadingMore stays true, until the reload answers.
             current_status = 1;
             loadDataFromNet();
         }
@@ -783,6 +784,8 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements ErrorV
                     if (result) {
                         hasDone = true;
                         refreshPage = false;
+                        loadingMore = true;
+                        current_page = 1;
                         // The header is removed because the following reload adds a fresh one.
                         // Without this, two headers would be stacked.
                         replyListView.removeHeaderView(reviewDetailView);
