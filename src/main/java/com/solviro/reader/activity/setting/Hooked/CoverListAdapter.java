@@ -73,12 +73,12 @@ class CoverListAdapter extends BaseAdapter {
             progress = bookmark.getProgress();
         }
 
-        // A saved progress of 0 still shows "read 1%" whenever the list is non-empty. Because
-        // getView only runs for existing rows, the "unread" branch is never reached.
+        // A saved bookmark with progress 0 shows "read 1%"; a chapter with no saved bookmark
+        // shows "unread".
         if(progress!=0)
             viewHolder.statusText.setText("已读" + progress + "%");
         else
-            if(chapters.size()!=0)
+            if(bookmark != null)
                 viewHolder.statusText.setText("已读1%");
             else
                 viewHolder.statusText.setText("未读");
