@@ -51,6 +51,7 @@ public class HookedFragment extends BaseFragment implements View.OnClickListener
     public final static int WHAT_DIALOG_BOOK_LIST = 31;
 
     int page_current = 1;
+    int currentType = 0;
     private static final int PAGE_SIZE = 10;
     private static final int TYPE_REFRESH = 1223;
     private static final int TYPE_ADD = 1224;
@@ -129,15 +130,18 @@ public class HookedFragment extends BaseFragment implements View.OnClickListener
                 ShowReadTypeLayout(false);
                 readType.setImageResource(
                         (typeLayoutShown ? R.drawable.hooked_book_cancle : R.drawable.hooked_book_type));
+                hookedReadLV.setEnabled(!typeLayoutShown);
+                hookedReadLV.setNestedScrollingEnabled(!typeLayoutShown);
                 //数据加载
                 if (adapter != null) {
                     list.clear();
                     adapter.notifyDataSetChanged();
                 }
                 // Category list positions are 0-based, but the request takes 1 to 6, since 0 is
-                // kept for "all categories"; page_current is not reset here, so the request uses
-                // whatever page the list was on.
-                GetBookListData(position + 1, TYPE_ADD);
+                // kept for "all categories"; the category starts again from its first page.
+                page_current = 1;
+                currentType = position + 1;
+                GetBookListData(currentType, TYPE_ADD);
             }
         });
 
@@ -149,12 +153,12 @@ public class HookedFragment extends BaseFragment implements View.OnClickListener
         hookedReadLV.setLoadingListener(new SRecyclerView.LoadingListener() {
             @Override
             public void onLoadMore() {
-                // This is incremented before the request and is not rolled back if the request
-                // fails, so a failed load skips that page on the next attempt.
+                // This is incremented before the request and is rolled back if the request
+                // fails, so a failed load is fetched again on the next attempt.
                 page_current++;
-                // This always passes 0, so a load-more after a category was picked fetches the
-                // uncategorised list and appends it to the category results.
-                GetBookListData(0,TYPE_ADD);
+                // This passes the current category, so a load-more after a category was picked
+                // appends that category's next page.
+                GetBookListData(currentType,TYPE_ADD);
             }
         });
         adapter = new HookedRecyclerAdapter(getActivity(),list);
@@ -172,6 +176,7 @@ public class HookedFragment extends BaseFragment implements View.OnClickListener
                 // This resets to the first page, and setNoMore(false) turns load-more back on
                 // after an earlier last page switched it off.
                 page_current=1;
+                currentType = 0;
                 hookedReadLV.setNoMore(false);
                 GetBookListData(0,TYPE_REFRESH);
             }
@@ -229,6 +234,8 @@ public class HookedFragment extends BaseFragment implements View.OnClickListener
             } else {
                 // The error view is only shown here; it is hidden again when clickRefresh runs.
                 errorView.setVisibility(View.VISIBLE);
+                if (page_current > 1) page_current--;
+                hookedReadLV.loadMoreComplete();
             }
         }
         return super.handleMessage(msg);
@@ -354,12 +361,14 @@ public class HookedFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * This retries the first-load path with the loading view, but page_current is not reset to 1
+     * This retries the first-load path with the loading view, and page_current is reset to 1
      * here.
      */
     @Override
     public void clickRefresh() {
         errorView.setVisibility(View.INVISIBLE);
+        page_current = 1;
+        currentType = 0;
         loading();
         GetBookListData(0,TYPE_REFRESH);
     }
