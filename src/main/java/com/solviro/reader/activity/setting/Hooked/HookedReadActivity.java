@@ -49,6 +49,7 @@ public class HookedReadActivity extends Activity implements View.OnClickListener
     TextView typeName;
     HookedRecyclerAdapter adapter;
     private StringSyncThread bookListThread;
+    private int bookListRequest = 0;
     public final static int WHAT_DIALOG_BOOK_LIST = 31;
 
     private RelativeLayout typeLayout;
@@ -79,6 +80,8 @@ public class HookedReadActivity extends Activity implements View.OnClickListener
                 ShowReadTypeLayout(false);
                 readType.setImageResource(
                         (typeLayoutShown ? R.drawable.hooked_book_cancle : R.drawable.hooked_book_type));
+                hookedReadLV.setEnabled(!typeLayoutShown);
+                hookedReadLV.setNestedScrollingEnabled(!typeLayoutShown);
                 //数据加载
                 if (adapter != null) {
                     list.clear();
@@ -103,7 +106,14 @@ public class HookedReadActivity extends Activity implements View.OnClickListener
         // The same mapping applies here: category p becomes "/50" + p, and 0 means all categories.
         String urlAppend = dialogType==0?"":"/50" + dialogType;
 
-        bookListThread = new StringSyncThread(handler, Constants.ANDROID_URL_DIALOG + urlAppend + "/list"
+        final int requestId = ++bookListRequest;
+        Handler requestHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (requestId == bookListRequest) handler.handleMessage(msg);
+            }
+        };
+        bookListThread = new StringSyncThread(requestHandler, Constants.ANDROID_URL_DIALOG + urlAppend + "/list"
                 , WHAT_DIALOG_BOOK_LIST);
 
         bookListThread.execute(new EnumMethodType[0]);
