@@ -55,6 +55,10 @@ public class BookConsumeActivity extends BaseFragmentActivity implements SwipeRe
      * Blocks overlapping requests. handleMessage clears it before it looks at the response.
      */
     private boolean isSearching = false;
+    /**
+     * The message code of the newest search. Responses carrying an older code are dropped.
+     */
+    private int searchWhat = REQUEST_SEARCH;
 
     private ListView listView;
     private Button searchButton;
@@ -274,13 +278,16 @@ public class BookConsumeActivity extends BaseFragmentActivity implements SwipeRe
         if (onDestory) {
             return false;
         }
+        if (msg.what >= REQUEST_SEARCH && msg.what < searchWhat) {
+            return true;
+        }
 
         isSearching = false;
         String jsonBody = (String) msg.obj;
         if (!TextUtils.isEmpty(jsonBody)) {
             errorView.setVisibility(View.INVISIBLE);
             loadingView.setVisibility(View.INVISIBLE);
-            if (REQUEST_SEARCH == msg.what) {
+            if (searchWhat == msg.what) {
                 BookConsumeBean datasBean = JsonUtil.JsonToBean(jsonBody, BookConsumeBean.class);
                 if (datasBean.isStatus()) {
 
@@ -381,7 +388,7 @@ public class BookConsumeActivity extends BaseFragmentActivity implements SwipeRe
         String endDate = endDateTextView.getText().toString().trim();
         String url = getSearchUrl(beginDate, endDate);
 
-        searchSyncThread = new StringSyncThread(handler, url, REQUEST_SEARCH);
+        searchSyncThread = new StringSyncThread(handler, url, searchWhat);
         searchSyncThread.execute(new EnumMethodType[0]);
     }
 
@@ -394,8 +401,12 @@ public class BookConsumeActivity extends BaseFragmentActivity implements SwipeRe
 
     @Override
     public void onRefresh() {
-        // Clears rows and paging before searching. If a search is already running, search()
-        // returns without starting a new request.
+        // Clears rows and paging before searching. If a search is already running, its response
+        // is dropped and a new request is started.
+        if (isSearching) {
+            searchWhat++;
+            isSearching = false;
+        }
         list.clear();
         pageNo = 1;
         bookConsumeAdapter.notifyDataSetChanged();
