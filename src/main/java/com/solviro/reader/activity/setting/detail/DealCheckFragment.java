@@ -283,18 +283,18 @@ public class DealCheckFragment extends BaseFragment implements ErrorView.IErrorV
 
     public void search() {
         // The list and the error and empty views are cleared before the in-flight check, so a
-        // second trigger during a search still empties the list, and the running request fills it
-        // when it returns.
+        // second trigger during a search still empties the list, and the request for the new range
+        // fills it when it returns.
         if (dealCheckAdapter.getEmptyView() != null) {
             dealCheckAdapter.getEmptyView().setVisibility(View.INVISIBLE);
         }
         errorView.setVisibility(View.INVISIBLE);
         resultItems.clear();
         dealCheckAdapter.notifyDataSetChanged();
-        // Only one request runs at a time; the flag is cleared only in handleMessage for
-        // REQUEST_SEARCH.
+        // Only one request runs at a time; a running one is cancelled so the current dates are
+        // searched. The flag is cleared in handleMessage for REQUEST_SEARCH.
         if (isSearching) {
-            return;
+            cancelThread(searchSyncThread);
         }
         isSearching = true;
         String beginDate = startDateTextView.getText().toString().trim();
