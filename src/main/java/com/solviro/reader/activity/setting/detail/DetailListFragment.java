@@ -274,8 +274,8 @@ public class DetailListFragment extends BaseFragment implements ErrorView.IError
     public void search() {
         if (adapter.getEmptyView() != null) adapter.getEmptyView().setVisibility(View.INVISIBLE);
         errorView.setVisibility(View.INVISIBLE);
-        // Only one request runs at a time. isSearching is cleared only in handleMessage, so a call
-        // made while a request is outstanding does nothing.
+        // Only one request runs at a time. isSearching is cleared in handleMessage, or by a refresh
+        // that cancels the outstanding request, so any other call made meanwhile does nothing.
         if (isSearching) {
             return;
         }
@@ -470,6 +470,10 @@ public class DetailListFragment extends BaseFragment implements ErrorView.IError
         dataList.clear();
         page_current = 1;
         adapter.notifyDataSetChanged();
+        if (searchSyncThread != null) {
+            cancelThread(searchSyncThread);
+        }
+        isSearching = false;
         search();
     }
 
