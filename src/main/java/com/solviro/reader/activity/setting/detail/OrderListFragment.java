@@ -60,7 +60,8 @@ public class OrderListFragment extends BaseFragment implements ErrorView.IErrorV
     private int pageNo = 1;
     private List<OrderListBean.DatasBean> list = new ArrayList<>();
     /**
-     * Set when a request starts and cleared by any reply in handleMessage. While set, search()
+     * Set when a request starts and cleared by any reply in handleMessage or by a refresh that
+     * cancels the running request. While set, search()
      * does nothing.
      */
     private boolean isSearching = false;//如果当前其他请求还未完成，不允许另外一个请求
@@ -111,11 +112,13 @@ public class OrderListFragment extends BaseFragment implements ErrorView.IErrorV
                     } else {
                         // list is the adapter's backing data, so adding to it and notifying
                         // appends the page.
-                        list.addAll(bean.getDatas());
+                        if (bean.getDatas() != null) {
+                            list.addAll(bean.getDatas());
+                        }
                         adapter.notifyDataSetChanged();
                         // A short page means the end. With PAGE_SIZE 10, 7 results stop load-more
                         // and leave pageNo as is. 10 results advance pageNo for the next load.
-                        if(bean.getDatas().size() < PAGE_SIZE){
+                        if(bean.getDatas() == null || bean.getDatas().size() < PAGE_SIZE){
                             adapter.loadMoreEnd();
                         }else{
                             adapter.loadMoreComplete();
@@ -373,6 +376,8 @@ public class OrderListFragment extends BaseFragment implements ErrorView.IErrorV
     public void onSmartRefresh(){
         // Clears loaded rows and resets to page 1 before searching, so pull refresh and explicit
         // refresh both start over.
+        cancelThread(searchSyncThread);
+        isSearching = false;
         list.clear();
         pageNo = 1;
         adapter.notifyDataSetChanged();
