@@ -295,6 +295,8 @@ public class GiveCoinFragment extends BaseFragment implements ErrorView.IErrorVi
      */
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
+        cancelThread(searchSyncThread);
+        isSearching = false;
         list.clear();
         pageNo = 1;
         adapter.notifyDataSetChanged();
@@ -309,6 +311,8 @@ public class GiveCoinFragment extends BaseFragment implements ErrorView.IErrorVi
     @Override
     public void clickRefresh() {
         loadingView.setVisibility(View.VISIBLE);
+        cancelThread(searchSyncThread);
+        isSearching = false;
         list.clear();
         pageNo = 1;
         adapter.notifyDataSetChanged();
