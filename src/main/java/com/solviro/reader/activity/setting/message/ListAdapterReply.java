@@ -133,12 +133,14 @@ public class ListAdapterReply extends BaseAdapter {
         String timeStr = DateUtils.format(new Date(system_ReleaseTime), "yyyy年MM月dd日  HH:mm");
         holder.time.setText(timeStr);
         holder.content.setText(content);
-        if (content != null && content.startsWith("回复")) {
+        String replyName = JsonUtil.getString(object1userVO, "name");
+        if (content != null && content.startsWith("回复") && replyName != null
+                && 3 + replyName.length() <= content.length()) {
             SpannableString spannableStringBuilder = new SpannableString(content);
             // The colour runs from index 2, after "回复", over the quoted name plus one more
-            // character, e.g. "回复@ab:" colours "@ab"; text shorter than that end makes setSpan
-            // throw.
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.orange_main)), 2, 3 + JsonUtil.getString(object1userVO, "name").length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            // character, e.g. "回复@ab:" colours "@ab"; text shorter than that end is left
+            // uncoloured.
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.orange_main)), 2, 3 + replyName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.content.setText(spannableStringBuilder);
         }
         holder.summary.setText(summary);
