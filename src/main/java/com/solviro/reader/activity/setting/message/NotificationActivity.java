@@ -212,6 +212,7 @@ public class NotificationActivity extends BaseFragmentActivity implements ErrorV
         // Clears the list behind the adapter and resets paging before the request is built, so
         // getUrl asks for page 1.
         notificationAdapter.getData().clear();
+        notificationAdapter.notifyDataSetChanged();
         notificationAdapter.setEnableLoadMore(false);
         mCurrentCounter = PAGE_SIZE;
         pageNo = 1;
@@ -231,6 +232,7 @@ public class NotificationActivity extends BaseFragmentActivity implements ErrorV
     public void clickRefresh() {
         // Same reset and request as onRefresh, triggered from the error view's retry.
         notificationAdapter.getData().clear();
+        notificationAdapter.notifyDataSetChanged();
         notificationAdapter.setEnableLoadMore(false);
         mCurrentCounter = PAGE_SIZE;
         pageNo = 1;
