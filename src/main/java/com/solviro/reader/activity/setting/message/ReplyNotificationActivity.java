@@ -128,7 +128,7 @@ public class ReplyNotificationActivity extends BaseFragmentActivity implements O
 			@Override
 			public void onClick(View arg0) {
 				if(current_status == MORE_STATUS_ERR){
-					getData(TYPE_ADD);
+					getData(list.size() == 0 ? TYPE_REFRESH : TYPE_ADD);
 					Toast.makeText(getApplicationContext(), R.string.get_more_click_when_lose, Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -175,7 +175,7 @@ public class ReplyNotificationActivity extends BaseFragmentActivity implements O
                     } else {
                         reviewid = JsonUtil.getInt(host, "hostId");
                     }
-                    int bookid = JsonUtil.getInt(JsonUtil.getJSONObject(host,"object"),"name");
+                    String bookid = JsonUtil.getString(JsonUtil.getJSONObject(host,"object"),"name");
                     int authorid = JsonUtil.getInt(JsonUtil.getJSONObject(host,"object"),"userId");
 
                     Intent intent = new Intent(ReplyNotificationActivity.this, ReviewDetailActivity.class);
@@ -185,10 +185,9 @@ public class ReplyNotificationActivity extends BaseFragmentActivity implements O
                     intent.putExtra("showType", "time");
                     startActivity(intent);
                 } else if (hosttype == 2) { //评论详情
-                    // For type 2 the review id is read from the item's "time" field, and the book
-                    // name is read as an int.
-                    int reviewid = JsonUtil.getInt(item, "time");
-                    int bookname = JsonUtil.getInt(host, "name");
+                    // For type 2 the review id is the host id, and the book name is read as text.
+                    int reviewid = hostid;
+                    String bookname = JsonUtil.getString(host, "name");
                     int authorid = JsonUtil.getInt(JsonUtil.getJSONObject(item,"object"),"userId");
 
                     Intent intent = new Intent(ReplyNotificationActivity.this, ReviewDetailActivity.class);
@@ -293,6 +292,7 @@ public class ReplyNotificationActivity extends BaseFragmentActivity implements O
                 	// The list is cleared only once a refresh has succeeded, so a failed refresh
                 	// keeps the old rows on screen.
                 	if(msg.arg1 == TYPE_REFRESH) list.clear();
+                	page_current = msg.arg1 == TYPE_REFRESH ? 1 : page_current + 1;
                 	
                 	JSONObject result = JsonUtil.getJSONObject(json,"result");
                     if(result != null) {
@@ -317,7 +317,6 @@ public class ReplyNotificationActivity extends BaseFragmentActivity implements O
                     }
                 } else {
                 	//刷新失败时，底部显示加载失败
-                	if(msg.arg1 == TYPE_REFRESH)
                 	setGetMoreStatus(MORE_STATUS_ERR);
                 }
                 // The reply input is hidden while the list is empty, because there is nothing to
@@ -373,12 +372,13 @@ public class ReplyNotificationActivity extends BaseFragmentActivity implements O
         }
         isLoading = true;
         String api = "";
-        // A refresh always restarts at page 1. getMoreData is the only place that moves
-        // page_current forward.
+        // A refresh always asks for page 1, and a load-more asks for the page after page_current.
+        // page_current moves forward only in handleMessage, once a page has arrived.
+        int page = page_current + 1;
         if(what == TYPE_REFRESH){
-            page_current = 1;
+            page = 1;
         }
-        api = Constants.ANDROID_URL_MESSAGE_DETAIL_LIST +"?type="+ EnumMessageType.REPLY.getValue()+ "&page="+ page_current + "&pageSize=" + PAGE_SIZE;
+        api = Constants.ANDROID_URL_MESSAGE_DETAIL_LIST +"?type="+ EnumMessageType.REPLY.getValue()+ "&page="+ page + "&pageSize=" + PAGE_SIZE;
         // The request type (TYPE_REFRESH or TYPE_ADD) travels as arg1 of the reply message, so
         // handleMessage can decide whether to clear the list before appending.
         thread = (StringSyncThread) new StringSyncThread(handler, api, WHAT_GET_DATA, what);
@@ -388,9 +388,8 @@ public class ReplyNotificationActivity extends BaseFragmentActivity implements O
 
     final void getMoreData() {
     	loadingMore = true;
-    	// page_current is raised before the request and is not lowered when the request fails. A
-    	// retry from the error footer therefore asks for the next page, not the one that failed.
-    	page_current++;
+    	// page_current is raised only when the requested page arrives, so a retry from the error
+    	// footer asks for the same page that failed.
     	getData(TYPE_ADD);
     }
     
