@@ -100,12 +100,16 @@ public class BeanSearchFragment extends BaseFragment implements ErrorView.IError
                         adapter.setEmptyView(R.layout.enpity_my_beans, recyclerView);
                         return super.handleMessage(msg);
                     } else {
-                        list.addAll(myBeansBean.getData().getItems());
+                        List<MyBeansBean.DataBean.ItemsBean> items = myBeansBean.getData().getItems();
+                        if (items == null) {
+                            items = new ArrayList<>();
+                        }
+                        list.addAll(items);
                         adapter.notifyDataSetChanged();
                         // A short page means there is no more data. For example, 7 rows when
                         // PAGE_SIZE is 10 ends load-more, while a full 10 rows advances pageNo for
                         // the next request.
-                        if(myBeansBean.getData().getItems().size()<PAGE_SIZE){
+                        if(items.size()<PAGE_SIZE){
                             adapter.loadMoreEnd();
                         }else{
                             adapter.loadMoreComplete();
@@ -321,6 +325,10 @@ public class BeanSearchFragment extends BaseFragment implements ErrorView.IError
 
     @Override
     public void clickRefresh() {
+        if (searchSyncThread != null) {
+            cancelThread(searchSyncThread);
+        }
+        isSearching = false;
         loadingView.setVisibility(View.VISIBLE);
         list.clear();
         pageNo=1;
@@ -346,12 +354,13 @@ public class BeanSearchFragment extends BaseFragment implements ErrorView.IError
     }
 
     /**
-     * Expects "yyyy-MM-dd". Fields left unset keep the current time of day, so dates are compared
+     * Expects "yyyy-MM-dd". The time of day is cleared to midnight, so dates are compared
      * at the same clock time. Input with fewer than three parts throws.
      */
     public long getTimeInMillisFromString(String date) {
         Calendar calendar = Calendar.getInstance();
         String splitStrings[] = date.split("-");
+        calendar.clear();
 
         calendar.set(StringUtil.str2Int(splitStrings[0]), StringUtil.str2Int(splitStrings[1]) - 1, StringUtil.str2Int(splitStrings[2]));
         return calendar.getTimeInMillis();
