@@ -150,6 +150,7 @@ public class SolviRoLoginFragment extends BaseFragment implements DialogInterfac
         // The request code and the result code must both match. A web login then hands back a key,
         // which the sync thread uses to finish signing in.
         if (WEB_LOGIN == requestCode && resultCode == WEB_LOGIN) {
+            cancel = false;
             showLoading();
             String key = data.getStringExtra("key");
             syncThread = new LoginSyncThread(handler, key);
@@ -219,7 +220,7 @@ public class SolviRoLoginFragment extends BaseFragment implements DialogInterfac
     @TargetApi(17)
     final int getSoftButtonsBarHeight() {
         if (getActivity() == null) {
-            return DensityUtil.dip2px(getActivity(), 40);
+            return DensityUtil.dip2px(ReaderApplication.getInstance(), 40);
         }
         // The usable height excludes the navigation bar and the real height includes it. For
         // example, 2160 - 2040 gives 120. When the two are equal, the result is 0.
@@ -434,6 +435,9 @@ public class SolviRoLoginFragment extends BaseFragment implements DialogInterfac
 
             @Override
             public void onFail(String errorCode) {
+                if (onDestory || cancel) {
+                    return;
+                }
                 showErrorLogin(getString(R.string.network_server_fail));
             }
         });
