@@ -53,28 +53,28 @@ public class UserLoginActivity extends BaseFragmentActivity {
         UiUtils.createLoginAgreeText(this, tvUserAgreements);
         if (Constants.SITE_TYPE == EnumSiteType.SN_DREAM) {
             welsaNexLoginFragment = (WelsaNexLoginFragment) fragmentManager
-                    .findFragmentById(R.id.solviro_login_frg);
+                    .findFragmentById(R.id.fly_solviro_login);
             if (welsaNexLoginFragment == null) {
                 welsaNexLoginFragment = new WelsaNexLoginFragment();
+                transaction.add(R.id.fly_solviro_login, welsaNexLoginFragment);
             }
-            transaction.add(R.id.fly_solviro_login, welsaNexLoginFragment);
             rootView.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_login_bg));
         } else {
             solviRoLoginFragment = (SolviRoLoginFragment) fragmentManager
-                    .findFragmentById(R.id.solviro_login_frg);
+                    .findFragmentById(R.id.fly_solviro_login);
             if (solviRoLoginFragment == null) {
                 solviRoLoginFragment = new SolviRoLoginFragment();
+                transaction.add(R.id.fly_solviro_login, solviRoLoginFragment);
             }
-            transaction.add(R.id.fly_solviro_login, solviRoLoginFragment);
         }
 
         // 第三方登录
         thirdpartLoginFragment = (ThirdpartLoginFragment) fragmentManager
-                .findFragmentById(R.id.third_login_frg);
+                .findFragmentById(R.id.fly_third_login);
         if (thirdpartLoginFragment == null) {
             thirdpartLoginFragment = new ThirdpartLoginFragment();
+            transaction.add(R.id.fly_third_login, thirdpartLoginFragment);
         }
-        transaction.add(R.id.fly_third_login, thirdpartLoginFragment);
         transaction.commitAllowingStateLoss();
         // 统计
         MobclickAgent.onEvent(this, "open_login", "打开登录页面");
