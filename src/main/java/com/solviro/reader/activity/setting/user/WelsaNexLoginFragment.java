@@ -104,7 +104,7 @@ public class WelsaNexLoginFragment extends BaseFragment implements DialogInterfa
                         editText_phone.setHint(str_inutPhoneOrEmail);
                         editText_phone.setText(str_phone);
                         editText_password.setText(str_password);
-                        editText_phone.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                        editText_phone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                         MODE = MODE_LOGIN;
                         break;
                     case R.id.radioButton_login_register://注册模块
@@ -256,7 +256,7 @@ public class WelsaNexLoginFragment extends BaseFragment implements DialogInterfa
             return false;
         }
         String result = (String) msg.obj;
-        if(result == null && isAdded()){
+        if(result == null && isAdded() && msg.what != WHAT_SHOW_PROGRESS && msg.what != WHAT_HIDE_PROGRESS){
             Toast.makeText(getActivity(), R.string.network_server_fail, Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -308,6 +308,7 @@ public class WelsaNexLoginFragment extends BaseFragment implements DialogInterfa
         // Both the request code and the result code must equal WEB_LOGIN. The token returned in
         // the "key" extra is used to log in.
         if(WEB_LOGIN == requestCode && resultCode == WEB_LOGIN){
+            cancel = false;
             showLoading();
             String token = data.getStringExtra("key");
             syncThread = new LoginSyncThread(handler, token);
@@ -467,6 +468,7 @@ public class WelsaNexLoginFragment extends BaseFragment implements DialogInterfa
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", rsaHelper.encrypt(phone));
         params.put("from", "sign");
+        cancel = false;
         syncThread = new StringSyncThread(handler, "/mobile/send", WHAT_FETCH_CODE, params);
         syncThread.execute(EnumMethodType.POST);
         // This flag allows register() as soon as a code has been requested, before the reply
@@ -506,6 +508,7 @@ public class WelsaNexLoginFragment extends BaseFragment implements DialogInterfa
         params.put("password", rsaCodeHelper.encrypt(password));
         // The verification code is sent without encryption. The phone and password are encrypted.
         params.put("code", code);
+        cancel = false;
         syncRegisterThread = new StringSyncThread(handler, "/accounts2/register/encode", WHAT_REGISTER_SEND, params);
         syncRegisterThread.execute(EnumMethodType.POST);
         // The code button is made clickable again once a registration is sent, even if the
