@@ -86,8 +86,8 @@ public class CountTimeManager {
 	}
 	
 	public void reset(){
-		// Builds a new Timer without cancelling the old one, so a running timer keeps ticking
-		// alongside.
+		// Cancels the old Timer and builds a new one; start must be called to count again.
+		release();
 		init();
 		currentSeconds =0;
 	}
