@@ -153,8 +153,13 @@ public class PreDownloadManager {
 				// A catalog that arrives after onBack is dropped and no chapter download starts.
 				if (cancel)
 					return;
+				chapterStep = true;
+				popWindow.dismiss();
+				enableClick();
 				downloadChapterContent(bookId, Chapter.toByteArray());
 			}
+
+			private boolean chapterStep;
 
 			@Override
 			public void fail() {
@@ -163,9 +168,11 @@ public class PreDownloadManager {
 
 			@Override
 			public void finished() {
-				// Runs after success or fail, so touches come back even when the chapter step did
-				// not start; the popup is dismissed only when still showing, as onBack may already
-				// have closed it.
+				// Runs after success or fail; once the chapter step has run, it owns the popup and
+				// touches, otherwise touches come back here; the popup is dismissed only when still
+				// showing, as onBack may already have closed it.
+				if (chapterStep)
+					return;
 				enableClick();
 				if (popWindow.isShowing())
 					popWindow.dismiss();
