@@ -53,9 +53,10 @@ public class PreDownloadManager2 implements ChapterDownloadManager2.ChapterDownl
 		if(bookCatalogInCacheExist(catalogCache)){
 			//如果是非书架下但有缓存的文件,则目标章节id为书签或者第一章;
 			LogUtil.logd(TAG,"书籍有缓存");
-			// The result is not checked, so a cache with no valid chapter leads to neither
-			// onSuccess nor onFailed.
-			downloadTargetChapterContent(catalogCache);
+			// A cache with no valid chapter is reported through onFailed.
+			if(!downloadTargetChapterContent(catalogCache)){
+				if(preDownloadCallback!=null)preDownloadCallback.onFailed(bookId,targetChapterId,targetChapterPosition);
+			}
 		}else{
 			//不在书架上没有缓存的,需要调用接口。
 			LogUtil.logd(TAG,"书籍无缓存");
@@ -68,7 +69,9 @@ public class PreDownloadManager2 implements ChapterDownloadManager2.ChapterDownl
 						if(preDownloadCallback!=null)preDownloadCallback.onCancel();
 						return;
 					}
-					downloadTargetChapterContent(Chapter);
+					if(!downloadTargetChapterContent(Chapter)){
+						if(preDownloadCallback!=null)preDownloadCallback.onFailed(bookId,targetChapterId,targetChapterPosition);
+					}
 				}
 
 				@Override
