@@ -767,10 +767,10 @@ public class ReaderApplication extends MultiDexApplication implements Handler.Ca
         String topActivityClassName = null;
         ActivityManager activityManager = (ActivityManager) (context
                 .getSystemService(android.content.Context.ACTIVITY_SERVICE));
-        // Only the single top task is requested. A null list leaves the name null, which
+        // Only the single top task is requested. A null or empty list leaves the name null, which
         // isRunningForeground treats as "not foreground".
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             ComponentName topActivity = runningTaskInfos.get(0).topActivity;
             topActivityClassName = topActivity.getClassName();
         }
