@@ -223,14 +223,21 @@ public class Comic implements Serializable {
 
     /**
      * Identity is comicId alone, so two comics with the same id count as equal whatever their
-     * other fields. The cast throws ClassCastException for a non-Comic and NullPointerException
-     * for null. hashCode is not overridden, so hash-based collections can still keep two equal
-     * comics.
+     * other fields. A non-Comic or null is never equal. hashCode is derived from comicId alone,
+     * so hash-based collections treat equal comics as one.
      */
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof Comic)) {
+            return false;
+        }
         Comic b = (Comic) o;
         return b.getComicId() == comicId;
+    }
+
+    @Override
+    public int hashCode() {
+        return comicId;
     }
 
     @Override
