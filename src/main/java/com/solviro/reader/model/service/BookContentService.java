@@ -1069,7 +1069,7 @@ public class BookContentService {
 					if (match) {
 						ChapterProto.Volume volumeBuilder = ChapterProto.Volume.newBuilder();
 						volumeBuilder.setTitle(volume.getTitle());
-						volumeBuilder.setVolumeId(volumeBuilder.getVolumeId());
+						volumeBuilder.setVolumeId(volume.getVolumeId());
 
 						for (ChapterProto.Chapter chapter : volume.getChapterList()) {
 							if (chapter.getChapterId() == chapterId) {
@@ -1079,7 +1079,7 @@ public class BookContentService {
 								chapterBuilder.setFree(free);
 								chapterBuilder.setExtName(extName);
 								chapterBuilder.setType(type);
-								volumeBuilder.addChapter(chapter);
+								volumeBuilder.addChapter(chapterBuilder);
 							} else {
 								volumeBuilder.addChapter(chapter);
 							}
@@ -1098,6 +1098,9 @@ public class BookContentService {
 					}
 
 				}
+
+				bookContent.setContent(cpBuilder.build().toByteArray());
+				BookContentDao.setBookContent(bookContent);
 			}
 
 		} catch (Exception e) {
