@@ -57,7 +57,9 @@ public class BookHistoryService {
     }
 
     public static void addBookToHistory(JSONObject bookJson) {
-        BookHistoryDao.addHistory(getBook(bookJson));
+        Book book = getBook(bookJson);
+        if (book != null)
+            BookHistoryDao.addHistory(book);
     }
 
     /**
@@ -93,6 +95,7 @@ public class BookHistoryService {
             book.setBookType(EnumBookType.BOOK.getValue());
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return book;
     }
