@@ -239,7 +239,7 @@ public class ChapterService {
 		    String type = "";
 		    if(code.startsWith("EFBBBF")){
 		    	type = "UTF-8";
-		    }else if(code.startsWith("FEFF00")){
+		    }else if(code.startsWith("FEFF")){
 		    	type = "UTF-16BE";
 		    }else if(code.startsWith("FFFE")){
 		    	type = "Unicode";
