@@ -109,12 +109,12 @@ public class ComicService{
 	}
 
 	/**
-	 * getComic returns null for null or unparsable JSON, and book.getComicId() is then called on
-	 * that result.
+	 * getComic returns null for null or unparsable JSON, in which case nothing is stored.
 	 */
 	public static void addOrUpdateBook(JSONObject bookJson) {
 		System.out.println("---->addOrUpdateBook...");
 		Comic book = getComic(bookJson);
+		if(book == null) return;
 		Comic localBook = getComic(book.getComicId());
 		if(localBook == null) ComicDao.addBook(book);
 		else ComicDao.updateBook(book);
