@@ -83,7 +83,7 @@ public class ReadService {
 				position += pages.get(i).getTextLength();
 			}
 		}
-		if (curPageIndex < pages.size() && pages.get(curPageIndex).getTextLength() == 0) {
+		if (curPageIndex > 0 && curPageIndex < pages.size() && pages.get(curPageIndex).getTextLength() == 0) {
 			return position - pages.get(curPageIndex - 1).getTextLength() + 1;
 		} else {
 			return position + 1;
