@@ -244,7 +244,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
             return;
         }
         if (!checkNetWorkEnable(operate)) return;
-        if (!getUserVisibleHint() || isLoadData) {
+        if (!getUserVisibleHint() || (isLoadData && operate != ModelObserver.Operate.REFRESH)) {
             return;
         } else {
             loadData(operate);
