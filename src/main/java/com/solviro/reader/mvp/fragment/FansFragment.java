@@ -146,8 +146,11 @@ public class FansFragment extends BaseFragment implements IBookFansContact.IFans
             error_fans.setVisibility(View.GONE);
             if (bookFansPersenter != null)
                 bookFansPersenter.loadData(Constants.FANS_LIST_URl + getArguments().getString("bookId"));
+            else
+                smartRefreshLayout.finishRefresh();
         } else {
             error_fans.setVisibility(View.VISIBLE);
+            smartRefreshLayout.finishRefresh();
         }
 
     }
