@@ -133,6 +133,7 @@ public class FollowFansFragment extends BaseFragment implements IFollowContact.I
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 isChangeFollow = true;
+                if (getView() == null) return;
                 setLoadingViewVisibility(View.GONE);
                 followFansAdapter.isFollowCallBack = true;
                 if(jsonObject!= null &&jsonObject.optBoolean("result")){
@@ -151,6 +152,7 @@ public class FollowFansFragment extends BaseFragment implements IFollowContact.I
 
             @Override
             public void onFail(String e) {
+                if (getView() == null) return;
                 setLoadingViewVisibility(View.GONE);
                 followFansAdapter.isFollowCallBack = true;
                 SolviRoToast.showToast("请求失败，稍后重试");
@@ -165,6 +167,7 @@ public class FollowFansFragment extends BaseFragment implements IFollowContact.I
             if(!ReaderApplication.getInstance().isNetworkConnected()){
                 error_follow.setVisibility(View.VISIBLE);
                 recycler_view.setVisibility(View.GONE);
+                smartRefreshLayout.finishRefresh();
                 return;
             }
             error_follow.setVisibility(View.GONE);
