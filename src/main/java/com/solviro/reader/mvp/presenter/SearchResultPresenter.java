@@ -157,11 +157,14 @@ public class SearchResultPresenter extends ISearchResultContact.ISearchResultPre
 
 
     /**
-     * Must only run after a successful search has set bookLibrarySortResult and its data. Advances
+     * Returns false until a successful search has set bookLibrarySortResult and its data. Advances
      * page as a side effect when it returns true. For example, page 3 with totalPages 3 returns
      * false and leaves page at 3.
      */
     private boolean isHasMore() {
+        if (bookLibrarySortResult == null || bookLibrarySortResult.getData() == null) {
+            return false;
+        }
         if (page < bookLibrarySortResult.getData().getTotalPages()) {
             page = page + 1;
             return true;
