@@ -74,6 +74,41 @@ public class RecyclerViewHeaderFooterHelper<T extends RecyclerView.ViewHolder> {
             assert baseAdapter != null;
 
             this.baseAdapter = baseAdapter;
+            this.baseAdapter.registerAdapterDataObserver(this.baseObserver);
+        }
+
+        private final RecyclerView.AdapterDataObserver baseObserver = new RecyclerView.AdapterDataObserver() {
+            public void onChanged() {
+                WrapperAdapter.this.notifyDataSetChanged();
+            }
+
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                WrapperAdapter.this.notifyItemRangeChanged(positionStart + headerOffset(), itemCount);
+            }
+
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                WrapperAdapter.this.notifyItemRangeChanged(positionStart + headerOffset(), itemCount, payload);
+            }
+
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                WrapperAdapter.this.notifyItemRangeInserted(positionStart + headerOffset(), itemCount);
+            }
+
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                WrapperAdapter.this.notifyItemRangeRemoved(positionStart + headerOffset(), itemCount);
+            }
+
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                if (itemCount == 1) {
+                    WrapperAdapter.this.notifyItemMoved(fromPosition + headerOffset(), toPosition + headerOffset());
+                } else {
+                    WrapperAdapter.this.notifyDataSetChanged();
+                }
+            }
+        };
+
+        private int headerOffset() {
+            return RecyclerViewHeaderFooterHelper.this.headerView != null ? 1 : 0;
         }
 
         final boolean isHeader(int position) {
@@ -87,7 +122,9 @@ public class RecyclerViewHeaderFooterHelper<T extends RecyclerView.ViewHolder> {
         }
 
         public void onBindViewHolder(T holder, int position, List<Object> payloads) {
-            this.baseAdapter.onBindViewHolder(holder, RecyclerViewHeaderFooterHelper.this.headerView != null ? position - 1 : position, payloads);
+            if (!this.isHeader(position) && !this.isFooter(position)) {
+                this.baseAdapter.onBindViewHolder(holder, RecyclerViewHeaderFooterHelper.this.headerView != null ? position - 1 : position, payloads);
+            }
         }
 
         public int getItemViewType(int position) {
@@ -139,13 +176,13 @@ public class RecyclerViewHeaderFooterHelper<T extends RecyclerView.ViewHolder> {
         }
 
         public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            // Observers attach to the base adapter, so the base adapter's change notices reach the
-            // RecyclerView with base positions.
-            this.baseAdapter.registerAdapterDataObserver(observer);
+            // Observers attach to the wrapper; the base adapter's change notices are forwarded with
+            // wrapper positions.
+            super.registerAdapterDataObserver(observer);
         }
 
         public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            this.baseAdapter.unregisterAdapterDataObserver(observer);
+            super.unregisterAdapterDataObserver(observer);
         }
 
         public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
