@@ -35,11 +35,13 @@ public class LemonFooterView extends LinearLayout implements IFooter {
 
     @Override
     public void setFooterLoadingLayout() {
+        tv_loading_text.setVisibility(View.VISIBLE);
         tv_loading_text.setText(getResources().getString(R.string.loading_more));
     }
 
     @Override
     public void setFooterEndLoadingLayout() {
+        tv_loading_text.setVisibility(View.VISIBLE);
         tv_loading_text.setText(getResources().getString(R.string.no_more));
     }
 
@@ -50,6 +52,7 @@ public class LemonFooterView extends LinearLayout implements IFooter {
 
     @Override
     public void setFooterLoadingFailLayout() {
+        tv_loading_text.setVisibility(View.VISIBLE);
         tv_loading_text.setText(getResources().getString(R.string.get_more_when_lose));
     }
 
