@@ -19,16 +19,16 @@ public class CookieUtils {
         StringBuilder sb = new StringBuilder();
         if(!cookieList.isEmpty()){
             for(String cookie : cookieList){
-                // A cookie with no ';' stays empty here and is then appended as a bare ";".
-                String cookieItem = "";
+                // A cookie with no ';' is kept whole as its "name=value" part.
+                String cookieItem = cookie;
                 if(cookie.contains(";")){
                     cookieItem = cookie.substring(0, cookie.indexOf(";"));
                 }
                 String name = cookieItem.contains("=") ? cookieItem.substring(0, cookieItem.indexOf("=")) : cookieItem;
                 LogUtil.loge("flag","----------------------cookieItem--name:"+name);
-                        // The duplicate check is a substring match on the whole string built so
-                        // far, so a name contained in an earlier entry is also skipped.
-                        if (!cookieItem.contains("=") || !sb.toString().contains(cookieItem.substring(0, cookieItem.indexOf("=")))) {
+                        // The duplicate check looks for an earlier entry with exactly the same
+                        // name.
+                        if (!cookieItem.contains("=") || !(";" + sb.toString()).contains(";" + name + "=")) {
                             sb.append(cookieItem);
                             sb.append(";");
                         }
