@@ -659,7 +659,7 @@ public class PageWorker {
                         } else {
                             wordWidths[total] = getCharWidth(w.getPaint(), c);
                             //针对字体下部有部分字体如:qpg
-                            if (total == w.getTextLength() - 1) {
+                            if (total == line.getTextLength() - 1) {
                                 Rect r = getCharRect(w.getPaint(), c);
                                 wordWidths[total] = r.width() * 2;
                             }
