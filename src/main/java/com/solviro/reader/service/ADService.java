@@ -121,9 +121,8 @@ public class ADService {
         if (StringUtil.strNotNull(value)) {
             JSONObject jsonObject = JsonUtil.getJSONObject(value);
             String imageUrl = JsonUtil.getString(jsonObject, "imgUrl");
-            // Rechecks value rather than imageUrl; a missing imgUrl reaches equals on whatever
-            // JsonUtil.getString returns.
-            if (StringUtil.strNotNull(value) && !imageUrl.equals("null"))
+            // Requires a non-empty imgUrl that is not the literal "null", as onSuccess does.
+            if (!TextUtils.isEmpty(imageUrl) && !imageUrl.equals("null"))
                 return true;
             else
                 return false;
