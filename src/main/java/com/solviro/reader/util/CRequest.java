@@ -29,7 +29,7 @@ public class CRequest {
         String strAllParam = null;
         String[] arrSplit;
 
-        strURL = strURL.trim().toLowerCase();
+        strURL = strURL.trim();
 
         arrSplit = strURL.split("[?]");
         if (strURL.length() > 1) {
