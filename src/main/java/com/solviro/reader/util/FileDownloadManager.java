@@ -165,11 +165,14 @@ public abstract class FileDownloadManager {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // This callback runs on an OkHttp worker thread, not through mHandler, so
-                // onDownloadFail is called off the main thread here, unlike every other failure
+                // This callback runs on an OkHttp worker thread, so the failure is sent through
+                // mHandler to reach onDownloadFail on the main thread, like every other failure
                 // path.
-                onDownloadFail(e);
                 isInTask = false;
+                Message message = mHandler.obtainMessage();
+                message.what = WHAT_DOWN_FAILURE;
+                message.obj = e;
+                mHandler.sendMessage(message);
             }
 
             @Override
