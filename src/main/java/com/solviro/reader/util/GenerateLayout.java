@@ -261,11 +261,11 @@ public class GenerateLayout implements AdapterView.OnItemClickListener {
 
         /**
          * One type per row stops rows with different layouts from swapping recycled views; with
-         * zero shelves this returns 0.
+         * zero shelves this returns 1.
          */
         @Override
         public int getViewTypeCount() {
-            return getCount();
+            return Math.max(1, getCount());
         }
 
         @Override
