@@ -69,14 +69,14 @@ public class GestureDirection {
 
             // The direction is locked at the first move that matches a sector and kept until
             // reset().
-            if (direction == NULL) {
+            if (direction == NULL && (offsetX != 0 || offsetY != 0)) {
                 // 左
                 if (angle <= 90 - halfDegree && angle >= halfDegree - 90) {
                     direction = LEFT;
                 }
                 // 右
                 else if ((angle <= 180 && angle > halfDegree + 90)
-                        || (angle <= -180 && angle >= -90 - halfDegree)) {
+                        || (angle >= -180 && angle <= -90 - halfDegree)) {
                     direction = RIGHT;
                 }
                 // 上
