@@ -123,10 +123,15 @@ public class EmoticonInputMenuForDanmaku extends LinearLayout implements View.On
 								int screenHeight = decorView.getRootView()
 										.getHeight();
 								// Keyboard height is the root view height minus the bottom of the
-								// visible frame; a gap of 100 px or less is treated as no
-								// keyboard. With a 1920 px root and a visible bottom of 1100 px,
-								// the gap is 820 px, which gets saved and applied to the panel.
-								final int heightDifference = screenHeight - r.bottom;
+								// visible frame, less the navigation bar height on API 20 and up;
+								// a gap of 100 px or less is treated as no keyboard. With a 1920 px
+								// root and a visible bottom of 1100 px, the gap is 820 px, which,
+								// less any navigation bar, gets saved and applied to the panel.
+								int gap = screenHeight - r.bottom;
+								if (Build.VERSION.SDK_INT >= 20 && gap > 0) {
+									gap = gap - getSoftButtonsBarHeight();
+								}
+								final int heightDifference = gap;
 								if (heightDifference <= 100) {
 									imageView_emoticon.setImageResource(R.drawable.emoticon_btn_pressed);
 								} else {
