@@ -153,7 +153,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 mDownY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                moveSpinner((int) ((ev.getY() - mDownY) * DRAG_RATE));
+                int spinner = (int) ((ev.getY() - mDownY) * DRAG_RATE);
+                if (spinner < 0 && mContent != null && canScroll(mContent, 1)) {
+                    spinner = 0;
+                }
+                moveSpinner(spinner);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
