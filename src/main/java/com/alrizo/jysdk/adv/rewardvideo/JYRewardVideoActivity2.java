@@ -353,11 +353,7 @@ public class JYRewardVideoActivity2  extends Activity implements SurfaceHolder.C
 					builder.setClickResult("2");//点击结果
 				} else if (!TextUtils.isEmpty(bidBean.getAndroid_url())) {//点击下载
 					builder.setClickResult("5");//点击结果
-				}
-
-				// The click result sent depends only on clicktype: "5" for type 4, and "1" for all
-				// others.
-				if(bidBean.getClicktype()==4){
+				} else if(bidBean.getClicktype()==4){
 					builder.setClickResult("5");//点击结果 5 下载应用
 				}else{
 					builder.setClickResult("1");//点击结果 1详情页
@@ -398,9 +394,7 @@ public class JYRewardVideoActivity2  extends Activity implements SurfaceHolder.C
 					builder.setClickResult("2");//点击结果
 				} else if (!TextUtils.isEmpty(bidBean.getAndroid_url())) {//点击下载
 					builder.setClickResult("5");//点击结果
-				}
-				
-				if(bidBean.getClicktype()==4){
+				} else if(bidBean.getClicktype()==4){
 					builder.setClickResult("5");//点击结果 5 下载应用
 				}else{
 					builder.setClickResult("1");//点击结果 1详情页
