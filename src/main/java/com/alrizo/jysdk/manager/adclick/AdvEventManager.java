@@ -130,6 +130,8 @@ public class AdvEventManager {
         String uri = bidBean.getDeeplink_url();
         JyLog.d("JYSDK--CLICK==> " + uri);
         Intent intent = Intent.parseUri(uri, 0);
+        intent.setComponent(null);
+        intent.setSelector(null);
   
         // no installed activity can handle the deeplink
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
