@@ -46,6 +46,8 @@ public class ImageDownloader {
         try {
             url = new URL(picUrl);
             URLConnection conn = url.openConnection();
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(30000);
             conn.setRequestProperty("User-agent", JYSDK.UA_KEY);
             is = conn.getInputStream();
             bmp = BitmapFactory.decodeStream(is);
