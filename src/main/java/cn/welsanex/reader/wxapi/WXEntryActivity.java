@@ -26,7 +26,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onCreate(savedInstanceState);
 		
 		appId = SiteTypeUtil.getWxAppId();
-		api = WXAPIFactory.createWXAPI(this, appId, false);
+		api = WXAPIFactory.createWXAPI(this, appId, true);
 		api.registerApp(appId);
 		// Handles the intent that launched this activity; later ones arrive through onNewIntent.
 		api.handleIntent(getIntent(), this);

@@ -39,9 +39,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         appId = SiteTypeUtil.getWxAppId();
 
-        // The third argument false turns off signature checking of the WeChat app; registering
+        // The third argument true turns on signature checking of the WeChat app; registering
         // appId lets WeChat route replies back to this activity.
-        api = WXAPIFactory.createWXAPI(this, appId, false);
+        api = WXAPIFactory.createWXAPI(this, appId, true);
 
         // 将该app注册到微信
         api.registerApp(appId);
