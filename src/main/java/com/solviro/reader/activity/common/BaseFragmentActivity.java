@@ -132,6 +132,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Handler.Ca
 
     @Override
     public void onDestroy() {
+        day();
         super.onDestroy();
 
 
