@@ -377,7 +377,7 @@ public class ShelfViewCreator {
         }else {
             autofitRecyclerView.setPadding(0, 0, 0, 0);
         }
-        GridLayoutManager layoutManager = new GridLayoutManager(mContext, count);
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, Math.max(1, count));
         autofitRecyclerView.setLayoutManager(layoutManager);
         autofitRecyclerView.setAdapter(adapter);
         adapter.addAllBook(books);
