@@ -309,7 +309,8 @@ public class ShelfViewCreator {
         adapter.setOnBookClickListener(bookClickListener);
         gridview.setAdapter(adapter);
         gridview.setHasFixedSize(true);
-        adapter.addAllBook(books);
+        if (books != null)
+            adapter.addAllBook(books);
         return view;
     }
 
@@ -735,7 +736,8 @@ public class ShelfViewCreator {
         adapter.setOnBookClickListener(bookClickListener);
         gridview.setAdapter(adapter);
         gridview.setHasFixedSize(true);
-        adapter.addAllBook(books);
+        if (books != null)
+            adapter.addAllBook(books);
 
 
         TextView day = (TextView) view.findViewById(R.id.extra_day);
