@@ -126,9 +126,9 @@ public class ViewAdapter53 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         }
 
         private void bindData() {
-            // Nothing is bound when the list is empty, so pages built earlier keep their old text
-            // and visibility.
-            if (null == bookList || bookList.size() == 0) return;
+            // An empty list binds no slots but still resets the pager to the rebuilt, empty page
+            // list.
+            if (null == bookList) return;
             // Loops over every slot on every page, so slots past the last book (e.g. 10 books over
             // 2 pages of 7 leaves slots 10 to 13) are hidden but keep their space.
             for (int i = 0; i < bookNameViews.size(); i++) {
