@@ -69,7 +69,9 @@ public class ViewAdapter42 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         // pages are rebuilt from the new list when the book count changes
         if (newBookCount != oldBookCount) {
             oldBookCount = newBookCount;
-            viewHolder42.initView();
+            // before onCreateViewHolder there is no holder yet; its constructor builds the pages
+            if (viewHolder42 != null)
+                viewHolder42.initView();
         }
         notifyDataSetChanged();
     }

@@ -67,7 +67,9 @@ public class ViewAdapter53 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         // pages are rebuilt from the updated list when the book count changes
         if (newsize != oldBookCount) {
             oldBookCount = newsize;
-            viewHolder.initView();
+            // before onCreateViewHolder there is no holder yet; its constructor builds the pages
+            if (viewHolder != null)
+                viewHolder.initView();
         }
         // A count change rebuilds the pages first, so the rebind that follows fills freshly
         // inflated views; with an unchanged count the existing pages are reused.

@@ -67,9 +67,10 @@ public class ViewAdapter57 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         // rebuild the pages when the number of books changed
         if (c != oldBookCount) {
             oldBookCount = c;
-            // Requires that onCreateViewHolder has already run; pages are rebuilt only when the
-            // book count differs.
-            viewHolder.initView();
+            // Skipped before onCreateViewHolder has run, since the holder's constructor then builds
+            // the pages; pages are rebuilt only when the book count differs.
+            if (viewHolder != null)
+                viewHolder.initView();
         }
 
         notifyDataSetChanged();

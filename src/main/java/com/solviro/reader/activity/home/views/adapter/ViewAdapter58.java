@@ -67,11 +67,12 @@ public class ViewAdapter58 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         bookList.clear();
         if (bookList2 != null) bookList.addAll(bookList2);
         // Only a change in count can change the page count, so equal counts reuse the existing
-        // page views. This assumes onCreateViewHolder has already run, since viewHolder is set
-        // there.
+        // page views. Before onCreateViewHolder has run there is no holder; its constructor
+        // builds the pages then.
         if (bookCountNow != oldBookCount) {//以查看书籍数量是否发生变更确认pageCount
             oldBookCount = bookCountNow;
-            viewHolder.initView();
+            if (viewHolder != null)
+                viewHolder.initView();
         }
         notifyDataSetChanged();
     }
