@@ -96,6 +96,8 @@ class MealAdapter extends BaseQuickAdapter {
             ivBookImg3.setVisibility(View.GONE);
         } else if (bookList.size() == 1) {
             helper.setText(R.id.tv_book_name1, bookList.get(0).getName());
+            helper.setVisible(R.id.tv_book_name1, true);
+            ivBookImg1.setVisibility(View.VISIBLE);
             helper.setVisible(R.id.tv_book_name2, false);
             helper.setVisible(R.id.tv_book_name3, false);
             ivBookImg2.setVisibility(View.GONE);
@@ -107,6 +109,10 @@ class MealAdapter extends BaseQuickAdapter {
         } else if (bookList.size() == 2) {
             helper.setText(R.id.tv_book_name1, bookList.get(0).getName());
             helper.setText(R.id.tv_book_name2, bookList.get(1).getName());
+            helper.setVisible(R.id.tv_book_name1, true);
+            helper.setVisible(R.id.tv_book_name2, true);
+            ivBookImg1.setVisibility(View.VISIBLE);
+            ivBookImg2.setVisibility(View.VISIBLE);
             helper.setVisible(R.id.tv_book_name3, false);
             ivBookImg3.setVisibility(View.GONE);
             String url1 = "https://img.bookcdn.example" + bookList.get(0).getCover();
