@@ -141,6 +141,7 @@ public class HookedFragment extends BaseFragment implements View.OnClickListener
                 // kept for "all categories"; the category starts again from its first page.
                 page_current = 1;
                 currentType = position + 1;
+                cancelThread(bookListThread);
                 GetBookListData(currentType, TYPE_ADD);
             }
         });
