@@ -310,10 +310,10 @@ public class BookConsumeActivity extends BaseFragmentActivity implements SwipeRe
                     }
                     bookConsumeAdapter.notifyDataSetChanged();
                     // A short page is taken as the last one. Only a full page moves pageNo on, so
-                    // a short page is never asked for twice. This line reads getItems() without a
-                    // null check, so the server must send an items array whenever the list already
-                    // has rows.
-                    if (datasBean.getDatas().getItems().size() < PAGE_SIZE) {
+                    // a short page is never asked for twice. A missing items array counts as a
+                    // short page.
+                    if (null == datasBean.getDatas() || null == datasBean.getDatas().getItems()
+                            || datasBean.getDatas().getItems().size() < PAGE_SIZE) {
                         bookConsumeAdapter.loadMoreEnd();
                     } else {
                         bookConsumeAdapter.loadMoreComplete();
