@@ -263,8 +263,8 @@ public class BookConsumeActivity extends BaseFragmentActivity implements SwipeRe
     }
 
     /**
-     * Compares against the current moment. getTimeInMillisFromString keeps the current time of
-     * day, so today passes.
+     * Compares against the current moment. getTimeInMillisFromString gives midnight of the date,
+     * so today passes.
      */
     public boolean checkDate(String seletedDate) {
         Calendar calendar = Calendar.getInstance();
@@ -349,13 +349,13 @@ public class BookConsumeActivity extends BaseFragmentActivity implements SwipeRe
     }
 
     /**
-     * Expects "yyyy-MM-dd". Fewer than three parts throw ArrayIndexOutOfBoundsException. Hours,
-     * minutes and seconds come from the current time, so two dates compare by day only when both
-     * are parsed at about the same moment.
+     * Expects "yyyy-MM-dd". Fewer than three parts throw ArrayIndexOutOfBoundsException. The time
+     * of day is cleared to midnight, so two dates compare by day.
      */
     public long getTimeInMillisFromString(String date) {
         Calendar calendar = Calendar.getInstance();
         String[] dStrings = date.split("-");
+        calendar.clear();
         calendar.set(StringUtil.str2Int(dStrings[0]), StringUtil.str2Int(dStrings[1]) - 1, StringUtil.str2Int(dStrings[2]));
         return calendar.getTimeInMillis();
     }

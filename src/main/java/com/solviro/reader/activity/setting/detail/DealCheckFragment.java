@@ -241,8 +241,7 @@ public class DealCheckFragment extends BaseFragment implements ErrorView.IErrorV
      * 校验日期不能大于今天
      */
     public boolean checkDate(String date) {
-        // Both sides carry the current time of day, because getTimeInMillisFromString keeps the
-        // time fields of "now"; today's date therefore passes.
+        // getTimeInMillisFromString gives midnight of the date, so today's date passes.
         long curTime = Calendar.getInstance().getTimeInMillis();
         long selectTime = getTimeInMillisFromString(date);
         if (selectTime > curTime) {
@@ -260,6 +259,7 @@ public class DealCheckFragment extends BaseFragment implements ErrorView.IErrorV
         int year = StringUtil.str2Int(split[0]);
         int month = StringUtil.str2Int(split[1]) - 1;
         int day = StringUtil.str2Int(split[2]);
+        cal.clear();
         cal.set(year, month, day);
         long time = cal.getTimeInMillis();
         return time;

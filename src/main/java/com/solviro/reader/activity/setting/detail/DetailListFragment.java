@@ -242,12 +242,13 @@ public class DetailListFragment extends BaseFragment implements ErrorView.IError
 
     /**
      * The input must have the form year-month-day with three parts split on "-". The time of day
-     * comes from the current clock, so two parsed dates differ only by their day fields. The month
+     * is cleared to midnight, so two parsed dates differ only by their day fields. The month
      * is reduced by 1 because Calendar months start at 0.
      */
     public long getTimeInMillisFromString(String currentDate){
         Calendar calendar = Calendar.getInstance();
         String[] items = currentDate.split("-");
+        calendar.clear();
         calendar.set(StringUtil.str2Int(items[0]), StringUtil.str2Int(items[1]) - 1, StringUtil.str2Int(items[2]));
         return calendar.getTimeInMillis();
     }

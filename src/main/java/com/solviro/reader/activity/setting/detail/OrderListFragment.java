@@ -330,8 +330,9 @@ public class OrderListFragment extends BaseFragment implements ErrorView.IErrorV
      * 转换为毫秒
      */
     public long getTimeInMillisFromString(String date){
-        // Only year, month and day are set. The time of day stays that of the moment of this call.
+        // Only year, month and day are set. The time of day is cleared to midnight.
         Calendar calendar = Calendar.getInstance();
+        calendar.clear();
         // Expects "yyyy-MM-dd". Fewer than three dash-separated parts throws
         // ArrayIndexOutOfBoundsException. The month is zero-based for Calendar, hence the -1.
         String temp[] = date.split("-");

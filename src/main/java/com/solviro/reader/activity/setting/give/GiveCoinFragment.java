@@ -232,8 +232,8 @@ public class GiveCoinFragment extends BaseFragment implements ErrorView.IErrorVi
     }
 
     /**
-     * This is true when the date is not after now. The calendar keeps the current time of day, so
-     * today passes.
+     * This is true when the date is not after now. The parsed date is at midnight, so today
+     * passes.
      */
     public boolean checkDate(String dateStr) {
         Calendar calendar = Calendar.getInstance();
@@ -253,6 +253,7 @@ public class GiveCoinFragment extends BaseFragment implements ErrorView.IErrorVi
         Calendar calendar = Calendar.getInstance();
         String[] splits = dateStr.split("-");
         if (splits.length < 3) return 0;
+        calendar.clear();
 
         calendar.set(StringUtil.str2Int(splits[0]), StringUtil.str2Int(splits[1]) - 1, StringUtil.str2Int(splits[2]));
         return calendar.getTimeInMillis();
