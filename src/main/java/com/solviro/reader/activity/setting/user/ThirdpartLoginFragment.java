@@ -258,6 +258,7 @@ public class ThirdpartLoginFragment extends BaseFragment implements DialogInterf
 		// http 登陆回调
 		if (WEB_LOGIN == requestCode && resultCode == WEB_LOGIN) {
 			// 登陆成功 结束 该登陆界面
+			cancel = false;
 			showLoading();
 			String key = data.getStringExtra("key");
 			syncThread = new LoginSyncThread(handler,key,WHAT_THIRD_PARTY_LOGIN);

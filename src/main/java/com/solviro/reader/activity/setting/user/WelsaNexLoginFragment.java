@@ -222,7 +222,7 @@ public class WelsaNexLoginFragment extends BaseFragment implements DialogInterfa
         if(getActivity() == null){
             // Without an activity there is nothing to measure, so a 40 dp value is returned
             // instead.
-            return DensityUtil.dip2px(getActivity(), 40);
+            return DensityUtil.dip2px(40);
         }
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
