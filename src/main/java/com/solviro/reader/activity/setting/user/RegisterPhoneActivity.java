@@ -275,7 +275,7 @@ final void setFetchPhoneCodeBtnEnable() {
 				iv_display_password.setImageResource(R.drawable.mine_password_gone);//显示不可见图标
 				isPasswordVisible = true;
 				//输入框显示密码
-                passView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passView.setSelection(passView.getText().toString().length());
 			}
 			break;

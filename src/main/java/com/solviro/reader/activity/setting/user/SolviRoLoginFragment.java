@@ -314,7 +314,7 @@ public class SolviRoLoginFragment extends BaseFragment implements DialogInterfac
             } else {
                 iv_visible_password.setImageResource(R.drawable.mine_password_gone);
                 isPasswordVisible = true;
-                passwordText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordText.setSelection(passwordText.getText().toString().length());
             }
         }
