@@ -298,11 +298,13 @@ public class BookService {
 	}
 
 	/**
-	 * There is no null check on the parsed book, so a null obj fails at getBookId.
+	 * getBook returns null for null or unparsable JSON, in which case nothing is stored.
 	 */
 	public static void addOrUpdateBook(JSONObject obj) {
 		System.out.println("---->addOrUpdateBook...");
 		Book book = getBook(obj);
+		if (book == null)
+			return;
 		if (getBook(book.getBookId()) == null)
 			BookDao.addBook(book);
 		else
