@@ -77,6 +77,27 @@ public class LocalReadJobTest {
         assertEquals("本地书暂不支持听书", ShadowToast.getTextOfLatestToast());
     }
 
+    // a UTF-16BE .txt with its byte order mark is read as UTF-16BE even when its text starts with a Chinese character
+    @Test
+    public void utf16beTxtStartingWithChineseOpensReadable() throws Exception {
+        JobTests.agreePrivacy();
+        Application app = RuntimeEnvironment.getApplication();
+        File txt = new File(app.getFilesDir(), "夜渡.txt");
+        FileOutputStream out = new FileOutputStream(txt);
+        out.write(new byte[]{(byte) 0xFE, (byte) 0xFF});
+        out.write("渡船靠岸的时候，江面上起了一层薄雾。\n第一章 回家\n天黑以前我们走到了村口。\n".getBytes("UTF-16BE"));
+        out.close();
+
+        Intent intent = new Intent(app, LocalReadActivity.class);
+        intent.putExtra("bookUri", Uri.fromFile(txt).toString());
+        LocalReadActivity activity = Robolectric.buildActivity(LocalReadActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        LocalReadFragment fragment = activity.getReadFragment();
+        assertEquals(2, fragment.chapterAdapter.getCount());
+        assertTrue(fragment.pageList.get(0).getPageString().contains("渡船靠岸的时候"));
+    }
+
     @Test
     public void importListsTheMediaStoresTxtAndShelvesItOnce() throws Exception {
         final String path = "/sdcard/Download/江边.txt";
