@@ -226,6 +226,29 @@ public class ReviewJobTest {
         assertNull(JobTests.findText(replies.getView(), "第四章 萤火"));
     }
 
+    // after an answer to another reader's comment, the next comment goes to the chapter again
+    @Test
+    public void aChapterCommentAfterAnAnswerIsKept() throws Exception {
+        BookServer.reset();
+        JobTests.agreePrivacy();
+        LoginJobTest.login("13800000002", "654321"); // 书友小周
+        final ChapterReviewActivity chapter = Robolectric.buildActivity(ChapterReviewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChapterReviewActivity.class).putExtra("bookId", 1001).putExtra("chapterId", 100103).putExtra("authorId", 501)).setup().get();
+        final View comments = chapter.findViewById(R.id.chapter_review_list);
+        assertTrue(JobTests.await(() -> JobTests.findText(comments, "雨点打在瓦上那句，读着就听见了雨声。") != null));
+        JobTests.tap(JobTests.findText(comments, "雨点打在瓦上那句，读着就听见了雨声。"));
+        final EmoticonInputMenu input = chapter.findViewById(R.id.emoticon_input_menu);
+        assertTrue(JobTests.await(() -> "回复@书友小林：".equals(input.getEditTextString())));
+        final View send = JobTests.findText(chapter.getWindow().getDecorView(), "发送");
+        for (String sent : new String[]{"回复@书友小林：我也听见了", "这一章读了两遍"}) {
+            input.setText(sent);
+            ShadowToast.reset();
+            JobTests.tap(send);
+            assertTrue(JobTests.await(() -> ShadowToast.getLatestToast() != null));
+            assertEquals(sent, "回复成功", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     /** a finger's 删除 → 确定 on the list's row of that title; returns once the list has reloaded */
     private static void deleteRow(final ReviewListFragment list, String title) throws Exception {
         final ReviewListBean stale = list.reviewBeanList.get(0);
