@@ -1,9 +1,13 @@
 package com.solviro.reader.activity.home.bookstorenew;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.home.sort.SearchActivity;
 import com.solviro.reader.activity.setting.user.LoginJobTest;
 import com.solviro.reader.mvp.presenter.NoviceTaskPresenter;
+import com.solviro.reader.service.ChapterDownloadService;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.widget.dialog.NoviceTaskDialog;
 import com.solviro.server.BookServer;
@@ -31,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +53,8 @@ import static org.junit.Assert.assertTrue;
  * Book store: the home screen's store lists the server's tabs, and the first tab lays out its
  * shelves through the templates; a tap on a book opens its detail; a shelf's "更多" lists that
  * shelf's books, and a subject lists its books and leads to the past subjects; the novice task
- * dialog is as wide as the app's dialogs, with a button a finger reaches.
+ * dialog is as wide as the app's dialogs, with a button a finger reaches; back while a download
+ * runs asks whether to wait, and the home screen stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookStoreJobTest {
@@ -145,6 +153,24 @@ public class BookStoreJobTest {
         assertTrue(sure.getText().length() > 0 && sure.getHeight() >= 48 * dp && sure.getWidth() >= 200 * dp);
         JobTests.tap(sure);
         assertFalse(dialog.isShowing());
+    }
+
+    // back while a chapter download runs asks whether to wait, and the home screen stays
+    @Test
+    public void backDuringDownloadAsksAndStays() throws Exception {
+        JobTests.agreePrivacy();
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // a phone's, where no view takes the keys' focus
+        HomeActivity home = JobTests.home();
+        // the download service among the running services, where the home screen looks for it
+        ActivityManager.RunningServiceInfo download = new ActivityManager.RunningServiceInfo();
+        download.service = new ComponentName(home, ChapterDownloadService.class);
+        Shadows.shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(download));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing() && findText(asked.getWindow().getDecorView(), "下载任务进行中，您要等待下载完成吗？") != null);
+        assertFalse(home.isFinishing());
     }
 
     /** the store's novice task dialog, shown from the served task */
