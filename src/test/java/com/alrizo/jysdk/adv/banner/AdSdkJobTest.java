@@ -33,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +78,11 @@ public class AdSdkJobTest {
         banner.loadAD(new AdRequest.Builder().build());
         assertTrue(events.toString(), JobTests.await(() -> events.contains("exposure")));
         assertTrue(banner.getChildCount() > 0);
+        // a refresh tick shows the next ad in place of the old one, not on top of it
+        int shown = banner.getChildCount();
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        assertTrue(events.toString(), JobTests.await(() -> events.lastIndexOf("exposure") != events.indexOf("exposure")));
+        assertEquals(shown, banner.getChildCount());
 
         banner.performClick();
         assertTrue(events.contains("click"));
