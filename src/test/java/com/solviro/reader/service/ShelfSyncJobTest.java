@@ -1,5 +1,6 @@
 package com.solviro.reader.service;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,18 +8,23 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.home.HomeActivity;
+import com.solviro.reader.activity.localBook.LocalBook;
 import com.solviro.reader.activity.read.ReadActivity;
+import com.solviro.reader.activity.setting.user.LoginJobTest;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.service.BookService;
+import com.solviro.reader.model.service.LocalBookService;
 import com.solviro.reader.util.RSACodeHelper;
 import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.widget.TabView;
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -150,6 +157,59 @@ public class ShelfSyncJobTest {
         shelf.scrollBy(0, shelf.computeVerticalScrollRange());
         JobTests.tap(JobTests.row(shelf, "古文三篇").findViewById(R.id.book_img));
         assertEquals(ReadActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // after only a local book is deleted, pull-to-refresh still loads the shelf: a book followed elsewhere comes onto it
+    @Test
+    public void pullToRefreshAfterDeletingOnlyALocalBook() throws Exception {
+        LoginJobTest.prepare();
+        LoginJobTest.login("reader@example.com", "123456");
+        LocalBook local = new LocalBook();
+        local.setName("山中日记");
+        local.setPath(RuntimeEnvironment.getApplication().getFilesDir() + "/山中日记.txt");
+        LocalBookService.addBookToShelf(local);
+        HomeActivity home = JobTests.home();
+        JobTests.tap(((TabView) home.findViewById(R.id.tab_layout)).getItem(0));
+        RecyclerView shelf = home.findViewById(R.id.recyler_shelf);
+        assertTrue(JobTests.await(() -> {
+            shelf.scrollToPosition(0);
+            return JobTests.row(shelf, "山中日记") != null;
+        }));
+        // the login's shelf check has brought the user's shelf, 古文三篇, and no check is under way
+        assertTrue(JobTests.await(() -> BookService.listBookShelf().stream().anyMatch(book -> book.getBookId() == 1002)
+                && JobTests.shelfChecksDone()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // only the local book is chosen and deleted
+        JobTests.row(shelf, "山中日记").performLongClick();
+        ShadowLooper.idleMainLooper();
+        JobTests.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.layout_popup_book_shelf_del));
+        JobTests.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(JobTests.await(() -> LocalBookService.listBookShelf().isEmpty()));
+        // 山居笔记 is followed on another device; a pull brings it onto the shelf, not as a recommendation
+        HttpUtils.doGet(Constants.ANDROID_REQUEST_URL + "/book/follow/1001", false);
+        shelf.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        shelf.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) { // a finger pulls the shelf down from its top
+            MotionEvent pull = MotionEvent.obtain(now, now + 20 * step, step == 0 ? MotionEvent.ACTION_DOWN
+                    : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at[0] + 50, at[1] + 10 + 25 * Math.min(step, 9), 0);
+            shelf.getRootView().dispatchTouchEvent(pull);
+            pull.recycle();
+        }
+        assertTrue(JobTests.await(() -> {
+            shelf.scrollToPosition(shelf.getAdapter().getItemCount() - 1);
+            ShadowLooper.idleMainLooper();
+            for (int c = 0; c < shelf.getChildCount(); c++) {
+                View row = shelf.getChildAt(c);
+                if (JobTests.findText(row, "山居笔记") != null && !row.findViewById(R.id.recommend_icon).isShown()) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 
     /** whether 古文三篇 shows its chosen mark, once a frame has laid the changed row out */
