@@ -309,7 +309,8 @@ public class ShelfViewCreator {
         adapter.setOnBookClickListener(bookClickListener);
         gridview.setAdapter(adapter);
         gridview.setHasFixedSize(true);
-        adapter.addAllBook(books);
+        if (books != null)
+            adapter.addAllBook(books);
         return view;
     }
 
@@ -357,6 +358,8 @@ public class ShelfViewCreator {
 
     public View getShelfLayoutView5(List<Book> books) {
         View view = mInflater.inflate(R.layout.layout_shelf_horizontal, null);
+        if (books == null)
+            return view;
         AutofitRecyclerView autofitRecyclerView = (AutofitRecyclerView) view.findViewById(R.id.recyler_shelf);
         BookRecyclerAdapter adapter = new BookRecyclerAdapter(mContext, R.layout.shelf_item_gallery_4);
         adapter.setOnBookClickListener(bookClickListener);
@@ -375,7 +378,7 @@ public class ShelfViewCreator {
         }else {
             autofitRecyclerView.setPadding(0, 0, 0, 0);
         }
-        GridLayoutManager layoutManager = new GridLayoutManager(mContext, count);
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, Math.max(1, count));
         autofitRecyclerView.setLayoutManager(layoutManager);
         autofitRecyclerView.setAdapter(adapter);
         adapter.addAllBook(books);
@@ -399,7 +402,7 @@ public class ShelfViewCreator {
         if (books.size() > 4) {
             // The second list starts at index 4, right after the four books given to the grid
             // above.
-            list2 = books.subList(4, books.size() - 1);
+            list2 = books.subList(4, books.size());
             BookArrayAdapterNew bookAdapter2 = new BookArrayAdapterNew(mContext, 0, list2, BookArrayAdapterNew.EnumBookArrayLayoutType.LAYOUT_5);
             ListView listView = (ListView) view.findViewById(R.id.list_view);
             listView.setAdapter(bookAdapter2);
@@ -733,7 +736,8 @@ public class ShelfViewCreator {
         adapter.setOnBookClickListener(bookClickListener);
         gridview.setAdapter(adapter);
         gridview.setHasFixedSize(true);
-        adapter.addAllBook(books);
+        if (books != null)
+            adapter.addAllBook(books);
 
 
         TextView day = (TextView) view.findViewById(R.id.extra_day);

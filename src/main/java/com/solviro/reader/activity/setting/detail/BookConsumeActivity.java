@@ -55,6 +55,10 @@ public class BookConsumeActivity extends BaseFragmentActivity implements SwipeRe
      * Blocks overlapping requests. handleMessage clears it before it looks at the response.
      */
     private boolean isSearching = false;
+    /**
+     * The message code of the newest search. Responses carrying an older code are dropped.
+     */
+    private int searchWhat = REQUEST_SEARCH;
 
     private ListView listView;
     private Button searchButton;
@@ -259,8 +263,8 @@ public class BookConsumeActivity extends BaseFragmentActivity implements SwipeRe
     }
 
     /**
-     * Compares against the current moment. getTimeInMillisFromString keeps the current time of
-     * day, so today passes.
+     * Compares against the current moment. getTimeInMillisFromString gives midnight of the date,
+     * so today passes.
      */
     public boolean checkDate(String seletedDate) {
         Calendar calendar = Calendar.getInstance();
@@ -274,13 +278,16 @@ public class BookConsumeActivity extends BaseFragmentActivity implements SwipeRe
         if (onDestory) {
             return false;
         }
+        if (msg.what >= REQUEST_SEARCH && msg.what < searchWhat) {
+            return true;
+        }
 
         isSearching = false;
         String jsonBody = (String) msg.obj;
         if (!TextUtils.isEmpty(jsonBody)) {
             errorView.setVisibility(View.INVISIBLE);
             loadingView.setVisibility(View.INVISIBLE);
-            if (REQUEST_SEARCH == msg.what) {
+            if (searchWhat == msg.what) {
                 BookConsumeBean datasBean = JsonUtil.JsonToBean(jsonBody, BookConsumeBean.class);
                 if (datasBean.isStatus()) {
 
@@ -303,10 +310,10 @@ public class BookConsumeActivity extends BaseFragmentActivity implements SwipeRe
                     }
                     bookConsumeAdapter.notifyDataSetChanged();
                     // A short page is taken as the last one. Only a full page moves pageNo on, so
-                    // a short page is never asked for twice. This line reads getItems() without a
-                    // null check, so the server must send an items array whenever the list already
-                    // has rows.
-                    if (datasBean.getDatas().getItems().size() < PAGE_SIZE) {
+                    // a short page is never asked for twice. A missing items array counts as a
+                    // short page.
+                    if (null == datasBean.getDatas() || null == datasBean.getDatas().getItems()
+                            || datasBean.getDatas().getItems().size() < PAGE_SIZE) {
                         bookConsumeAdapter.loadMoreEnd();
                     } else {
                         bookConsumeAdapter.loadMoreComplete();
@@ -342,13 +349,13 @@ public class BookConsumeActivity extends BaseFragmentActivity implements SwipeRe
     }
 
     /**
-     * Expects "yyyy-MM-dd". Fewer than three parts throw ArrayIndexOutOfBoundsException. Hours,
-     * minutes and seconds come from the current time, so two dates compare by day only when both
-     * are parsed at about the same moment.
+     * Expects "yyyy-MM-dd". Fewer than three parts throw ArrayIndexOutOfBoundsException. The time
+     * of day is cleared to midnight, so two dates compare by day.
      */
     public long getTimeInMillisFromString(String date) {
         Calendar calendar = Calendar.getInstance();
         String[] dStrings = date.split("-");
+        calendar.clear();
         calendar.set(StringUtil.str2Int(dStrings[0]), StringUtil.str2Int(dStrings[1]) - 1, StringUtil.str2Int(dStrings[2]));
         return calendar.getTimeInMillis();
     }
@@ -381,7 +388,7 @@ public class BookConsumeActivity extends BaseFragmentActivity implements SwipeRe
         String endDate = endDateTextView.getText().toString().trim();
         String url = getSearchUrl(beginDate, endDate);
 
-        searchSyncThread = new StringSyncThread(handler, url, REQUEST_SEARCH);
+        searchSyncThread = new StringSyncThread(handler, url, searchWhat);
         searchSyncThread.execute(new EnumMethodType[0]);
     }
 
@@ -394,8 +401,12 @@ public class BookConsumeActivity extends BaseFragmentActivity implements SwipeRe
 
     @Override
     public void onRefresh() {
-        // Clears rows and paging before searching. If a search is already running, search()
-        // returns without starting a new request.
+        // Clears rows and paging before searching. If a search is already running, its response
+        // is dropped and a new request is started.
+        if (isSearching) {
+            searchWhat++;
+            isSearching = false;
+        }
         list.clear();
         pageNo = 1;
         bookConsumeAdapter.notifyDataSetChanged();

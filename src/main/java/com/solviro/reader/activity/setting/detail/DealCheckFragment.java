@@ -241,8 +241,7 @@ public class DealCheckFragment extends BaseFragment implements ErrorView.IErrorV
      * 校验日期不能大于今天
      */
     public boolean checkDate(String date) {
-        // Both sides carry the current time of day, because getTimeInMillisFromString keeps the
-        // time fields of "now"; today's date therefore passes.
+        // getTimeInMillisFromString gives midnight of the date, so today's date passes.
         long curTime = Calendar.getInstance().getTimeInMillis();
         long selectTime = getTimeInMillisFromString(date);
         if (selectTime > curTime) {
@@ -260,6 +259,7 @@ public class DealCheckFragment extends BaseFragment implements ErrorView.IErrorV
         int year = StringUtil.str2Int(split[0]);
         int month = StringUtil.str2Int(split[1]) - 1;
         int day = StringUtil.str2Int(split[2]);
+        cal.clear();
         cal.set(year, month, day);
         long time = cal.getTimeInMillis();
         return time;
@@ -283,18 +283,18 @@ public class DealCheckFragment extends BaseFragment implements ErrorView.IErrorV
 
     public void search() {
         // The list and the error and empty views are cleared before the in-flight check, so a
-        // second trigger during a search still empties the list, and the running request fills it
-        // when it returns.
+        // second trigger during a search still empties the list, and the request for the new range
+        // fills it when it returns.
         if (dealCheckAdapter.getEmptyView() != null) {
             dealCheckAdapter.getEmptyView().setVisibility(View.INVISIBLE);
         }
         errorView.setVisibility(View.INVISIBLE);
         resultItems.clear();
         dealCheckAdapter.notifyDataSetChanged();
-        // Only one request runs at a time; the flag is cleared only in handleMessage for
-        // REQUEST_SEARCH.
+        // Only one request runs at a time; a running one is cancelled so the current dates are
+        // searched. The flag is cleared in handleMessage for REQUEST_SEARCH.
         if (isSearching) {
-            return;
+            cancelThread(searchSyncThread);
         }
         isSearching = true;
         String beginDate = startDateTextView.getText().toString().trim();
