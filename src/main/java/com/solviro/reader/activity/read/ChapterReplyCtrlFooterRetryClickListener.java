@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.solviro.reader.R;
 
-class ChapterReplyCtrl$4 implements View.OnClickListener {
+class ChapterReplyCtrlFooterRetryClickListener implements View.OnClickListener {
     final ChapterReplyCtrl ctrl;
-    ChapterReplyCtrl$4(ChapterReplyCtrl ctrl) {
+    ChapterReplyCtrlFooterRetryClickListener(ChapterReplyCtrl ctrl) {
         this.ctrl = ctrl;
     }
 

@@ -11,10 +11,10 @@ import com.solviro.reader.util.constant.Constants;
  * Confirm listener for the delete-reply dialog; it deletes whichever reply ctrl.curReplyId holds
  * at click time, not at dialog creation.
  */
-class ChapterReplyCtrl$1 implements DialogInterface.OnClickListener {
+class ChapterReplyCtrlDeleteConfirmListener implements DialogInterface.OnClickListener {
     final ChapterReplyCtrl ctrl ;
     final Handler handler;
-    ChapterReplyCtrl$1(ChapterReplyCtrl ctrl,Handler handler) {
+    ChapterReplyCtrlDeleteConfirmListener(ChapterReplyCtrl ctrl,Handler handler) {
         this.ctrl = ctrl;
         this.handler = handler;
     }

@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.solviro.reader.model.domain.ReplyBean;
 
-class ChapterReplyCtrl$2 implements AdapterView.OnItemClickListener {
+class ChapterReplyCtrlReplyItemClickListener implements AdapterView.OnItemClickListener {
     final ChapterReplyCtrl ctrl;
-    ChapterReplyCtrl$2(ChapterReplyCtrl ctrl) {
+    ChapterReplyCtrlReplyItemClickListener(ChapterReplyCtrl ctrl) {
         this.ctrl = ctrl;
     }
 

@@ -2,9 +2,9 @@ package com.solviro.reader.activity.read;
 
 import android.widget.AbsListView;
 
-class ChapterReplyCtrl$3 implements AbsListView.OnScrollListener {
+class ChapterReplyCtrlLoadMoreScrollListener implements AbsListView.OnScrollListener {
     final ChapterReplyCtrl ctrl;
-    ChapterReplyCtrl$3(ChapterReplyCtrl ctrl) {
+    ChapterReplyCtrlLoadMoreScrollListener(ChapterReplyCtrl ctrl) {
         this.ctrl = ctrl;
     }
 

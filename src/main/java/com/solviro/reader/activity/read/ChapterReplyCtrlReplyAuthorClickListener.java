@@ -5,16 +5,17 @@ import android.view.View;
 import com.solviro.reader.activity.homepage.AuthorHomePageActivity;
 import com.solviro.reader.model.domain.ReplyBean;
 
-class ChapterReplyCtrl$ReplyAdapter$3 implements View.OnClickListener {
+class ChapterReplyCtrlReplyAuthorClickListener implements View.OnClickListener {
     final ChapterReplyCtrl.ReplyAdapter adapter;
     final ReplyBean bean;
-    ChapterReplyCtrl$ReplyAdapter$3(ChapterReplyCtrl.ReplyAdapter adapter,ReplyBean bean) {
+    ChapterReplyCtrlReplyAuthorClickListener(ChapterReplyCtrl.ReplyAdapter adapter,ReplyBean bean) {
         this.adapter = adapter;
         this.bean = bean;
     }
 
     public void onClick(View v) {
-        // Opens the reply author's home page; the same action as the handler in $4.
+        // Opens the reply author's home page; identical to ChapterReplyCtrlReplyHeadClickListener,
+        // attached to a different view.
         AuthorHomePageActivity.start(adapter.ctrl.activity, bean.getAuthorId());
     }
 }

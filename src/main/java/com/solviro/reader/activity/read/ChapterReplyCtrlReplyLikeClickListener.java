@@ -8,12 +8,12 @@ import com.solviro.reader.model.domain.ReplyBean;
 /**
  * Like button handler; good is the liked state captured when the row was bound.
  */
-class ChapterReplyCtrl$ReplyAdapter$1 implements View.OnClickListener {
+class ChapterReplyCtrlReplyLikeClickListener implements View.OnClickListener {
 
     final ChapterReplyCtrl.ReplyAdapter adapter;
     final boolean good;
     final ReplyBean bean;
-    ChapterReplyCtrl$ReplyAdapter$1(ChapterReplyCtrl.ReplyAdapter adapter,boolean good,ReplyBean bean) {
+    ChapterReplyCtrlReplyLikeClickListener(ChapterReplyCtrl.ReplyAdapter adapter,boolean good,ReplyBean bean) {
         this.adapter = adapter;
         this.good = good;
         this.bean = bean;

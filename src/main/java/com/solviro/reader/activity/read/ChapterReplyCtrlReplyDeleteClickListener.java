@@ -2,10 +2,10 @@ package com.solviro.reader.activity.read;
 
 import android.view.View;
 
-class ChapterReplyCtrl$ReplyAdapter$2 implements View.OnClickListener {
+class ChapterReplyCtrlReplyDeleteClickListener implements View.OnClickListener {
     final ChapterReplyCtrl.ReplyAdapter adapter;
     final int replyId;
-    ChapterReplyCtrl$ReplyAdapter$2(ChapterReplyCtrl.ReplyAdapter adapter,int replyId) {
+    ChapterReplyCtrlReplyDeleteClickListener(ChapterReplyCtrl.ReplyAdapter adapter,int replyId) {
         this.adapter = adapter;
         this.replyId = replyId;
 

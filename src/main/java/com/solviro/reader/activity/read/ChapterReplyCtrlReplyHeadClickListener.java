@@ -5,16 +5,17 @@ import android.view.View;
 import com.solviro.reader.activity.homepage.AuthorHomePageActivity;
 import com.solviro.reader.model.domain.ReplyBean;
 
-class ChapterReplyCtrl$ReplyAdapter$4 implements View.OnClickListener {
+class ChapterReplyCtrlReplyHeadClickListener implements View.OnClickListener {
     final ChapterReplyCtrl.ReplyAdapter adapter;
     final ReplyBean bean;
-    ChapterReplyCtrl$ReplyAdapter$4(ChapterReplyCtrl.ReplyAdapter adapter,ReplyBean bean) {
+    ChapterReplyCtrlReplyHeadClickListener(ChapterReplyCtrl.ReplyAdapter adapter,ReplyBean bean) {
         this.adapter = adapter;
         this.bean = bean;
     }
 
     public void onClick(View v) {
-        // Opens the reply author's home page; identical to $3, attached to a different view.
+        // Opens the reply author's home page; the same action as
+        // ChapterReplyCtrlReplyAuthorClickListener.
         AuthorHomePageActivity.start(adapter.ctrl.activity, bean.getAuthorId());
     }
 }
