@@ -5,10 +5,10 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-class ReadFragment$8 implements Animation.AnimationListener {
+class ReadFragmentReplyNoticeFadeInListener implements Animation.AnimationListener {
     final ReadFragment fragment;
 
-    ReadFragment$8(ReadFragment fragment) {
+    ReadFragmentReplyNoticeFadeInListener(ReadFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -27,11 +27,11 @@ class ReadFragment$8 implements Animation.AnimationListener {
         // Fill-after keeps the view at alpha 0 between the animation's end and the listener hiding
         // it.
         outAnimation.setFillAfter(true);
-        outAnimation.setAnimationListener(new ReadFragment$8$1(this));
+        outAnimation.setAnimationListener(new ReadFragmentReplyNoticeFadeOutListener(this));
         //动画的播放时长
         outAnimation.setDuration(800);
         //延迟执行动画
-        fragment.handler.postDelayed(new ReadFragment$8$2(this, outAnimation), 3000);
+        fragment.handler.postDelayed(new ReadFragmentReplyNoticeFadeOutStarter(this, outAnimation), 3000);
     }
 
     @Override

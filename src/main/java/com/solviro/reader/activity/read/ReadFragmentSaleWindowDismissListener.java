@@ -2,10 +2,10 @@ package com.solviro.reader.activity.read;
 
 import android.widget.PopupWindow;
 
-class ReadFragment$7 implements PopupWindow.OnDismissListener {
+class ReadFragmentSaleWindowDismissListener implements PopupWindow.OnDismissListener {
     final ReadFragment fragment;
 
-    ReadFragment$7(ReadFragment fragment) {
+    ReadFragmentSaleWindowDismissListener(ReadFragment fragment) {
         this.fragment = fragment;
     }
 

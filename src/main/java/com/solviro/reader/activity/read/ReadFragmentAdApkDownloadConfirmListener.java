@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-class ReadFragment$34 implements DialogInterface.OnClickListener {
+class ReadFragmentAdApkDownloadConfirmListener implements DialogInterface.OnClickListener {
     final ReadFragment fragment;
     final String url;
 
-    ReadFragment$34(ReadFragment fragment, String url) {
+    ReadFragmentAdApkDownloadConfirmListener(ReadFragment fragment, String url) {
         this.fragment = fragment;
         this.url = url;
     }

@@ -7,11 +7,11 @@ import android.widget.ExpandableListView;
 import com.solviro.reader.vo.ChapterProto;
 import com.solviro.reader.widget.ReadPageView;
 
-class ReadFragment$4 implements ExpandableListView.OnChildClickListener {
+class ReadFragmentChapterChildClickListener implements ExpandableListView.OnChildClickListener {
 
     final ReadFragment fragment;
 
-    ReadFragment$4(ReadFragment fragment) {
+    ReadFragmentChapterChildClickListener(ReadFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.solviro.reader.R;
 
-class ReadFragment$5 implements View.OnClickListener {
+class ReadFragmentChapterReverseClickListener implements View.OnClickListener {
     final ReadFragment fragment;
 
-    ReadFragment$5(ReadFragment fragment) {
+    ReadFragmentChapterReverseClickListener(ReadFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.solviro.reader.activity.read;
 
 import android.view.animation.AlphaAnimation;
 
-class ReadFragment$8$2 implements Runnable {
-    final ReadFragment$8 outer;
+class ReadFragmentReplyNoticeFadeOutStarter implements Runnable {
+    final ReadFragmentReplyNoticeFadeInListener outer;
     final AlphaAnimation animation;
 
-    ReadFragment$8$2(ReadFragment$8 outer, AlphaAnimation animation) {
+    ReadFragmentReplyNoticeFadeOutStarter(ReadFragmentReplyNoticeFadeInListener outer, AlphaAnimation animation) {
         this.outer = outer;
         this.animation = animation;
     }

@@ -3,10 +3,10 @@ package com.solviro.reader.activity.read;
 import android.view.View;
 import android.view.animation.Animation;
 
-class ReadFragment$8$1 implements Animation.AnimationListener {
-    final ReadFragment$8 outer;
+class ReadFragmentReplyNoticeFadeOutListener implements Animation.AnimationListener {
+    final ReadFragmentReplyNoticeFadeInListener outer;
 
-    ReadFragment$8$1(ReadFragment$8 outer) {
+    ReadFragmentReplyNoticeFadeOutListener(ReadFragmentReplyNoticeFadeInListener outer) {
         this.outer = outer;
     }
 

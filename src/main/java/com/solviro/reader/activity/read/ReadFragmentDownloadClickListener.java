@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.solviro.reader.activity.chapterDownload.ChapterDownloadActivity;
 
-class ReadFragment$6 implements View.OnClickListener {
+class ReadFragmentDownloadClickListener implements View.OnClickListener {
     final ReadFragment fragment;
 
-    ReadFragment$6(ReadFragment fragment) {
+    ReadFragmentDownloadClickListener(ReadFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.solviro.reader.activity.read;
 
 import com.solviro.reader.model.service.ConfigService;
 
-class ReadFragment$9 implements Runnable {
+class ReadFragmentDanmakuRestoreRunnable implements Runnable {
     final ReadFragment fragment;
 
-    ReadFragment$9(ReadFragment fragment) {
+    ReadFragmentDanmakuRestoreRunnable(ReadFragment fragment) {
         this.fragment = fragment;
     }
 
