@@ -8,11 +8,11 @@ import com.solviro.reader.util.Book;
  * Click handler for the single-book row. It reads the book from the row's tag at click time, so it
  * always gets the most recent binding.
  */
-class ViewAdapter41$1 implements View.OnClickListener {
+class ViewAdapter41BookClickListener implements View.OnClickListener {
     final  ViewAdapter41 adapter;
     final  View view;
 
-    ViewAdapter41$1(ViewAdapter41 adapter, View view) {
+    ViewAdapter41BookClickListener(ViewAdapter41 adapter, View view) {
         this.adapter = adapter;
         this.view = view;
     }

@@ -6,10 +6,10 @@ import android.support.v4.view.ViewPager;
 /**
  * Keeps the dot strip in step with the pager: only the selected page's dot is highlighted.
  */
-class ViewAdapter42$ViewHolder42$2 implements ViewPager.OnPageChangeListener {
+class ViewAdapter42DotPageChangeListener implements ViewPager.OnPageChangeListener {
     final ViewAdapter42.ViewHolder42 holder;
 
-    ViewAdapter42$ViewHolder42$2(ViewAdapter42.ViewHolder42 holder) {
+    ViewAdapter42DotPageChangeListener(ViewAdapter42.ViewHolder42 holder) {
         this.holder = holder;
     }
 

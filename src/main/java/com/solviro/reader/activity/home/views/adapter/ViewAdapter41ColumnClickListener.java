@@ -8,11 +8,11 @@ import com.solviro.reader.util.Book;
  * Click handler for one column of a two-book row; index picks the column, with 0 for left and 1
  * for right.
  */
-class ViewAdapter41$ViewHolder41$1 implements View.OnClickListener {
+class ViewAdapter41ColumnClickListener implements View.OnClickListener {
     final ViewAdapter41.ViewHolder41 holder;
     final int index;
 
-    ViewAdapter41$ViewHolder41$1(ViewAdapter41.ViewHolder41 holder, int index) {
+    ViewAdapter41ColumnClickListener(ViewAdapter41.ViewHolder41 holder, int index) {
         this.holder = holder;
         this.index = index;
     }

@@ -9,11 +9,11 @@ import com.solviro.reader.util.Book;
  * Click handler for one book slot in the pager. The position is the flat index into the adapter's
  * book list.
  */
-class ViewAdapter42$ViewHolder42$1 implements View.OnClickListener {
+class ViewAdapter42BookSlotClickListener implements View.OnClickListener {
     final ViewAdapter42.ViewHolder42 holder;
     final int position;
 
-    ViewAdapter42$ViewHolder42$1(ViewAdapter42.ViewHolder42 holder, int position) {
+    ViewAdapter42BookSlotClickListener(ViewAdapter42.ViewHolder42 holder, int position) {
         this.holder = holder;
         this.position = position;
     }
