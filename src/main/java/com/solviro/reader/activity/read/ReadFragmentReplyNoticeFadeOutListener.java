@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.animation.Animation;
 
 class ReadFragmentReplyNoticeFadeOutListener implements Animation.AnimationListener {
-    final ReadFragmentReplyNoticeFadeInListener outer;
+    final ReadFragmentReplyNoticeFadeInListener fadeInListener;
 
-    ReadFragmentReplyNoticeFadeOutListener(ReadFragmentReplyNoticeFadeInListener outer) {
-        this.outer = outer;
+    ReadFragmentReplyNoticeFadeOutListener(ReadFragmentReplyNoticeFadeInListener fadeInListener) {
+        this.fadeInListener = fadeInListener;
     }
 
     @Override
@@ -18,7 +18,7 @@ class ReadFragmentReplyNoticeFadeOutListener implements Animation.AnimationListe
     @Override
     public void onAnimationEnd(Animation animation) {
         // Hidden at the end of the fade-out, so the notice stops taking space once invisible.
-        outer.fragment.chapter_reply_nofity.setVisibility(View.GONE);
+        fadeInListener.fragment.chapter_reply_nofity.setVisibility(View.GONE);
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.solviro.reader.activity.read;
 import android.view.animation.AlphaAnimation;
 
 class ReadFragmentReplyNoticeFadeOutStarter implements Runnable {
-    final ReadFragmentReplyNoticeFadeInListener outer;
+    final ReadFragmentReplyNoticeFadeInListener fadeInListener;
     final AlphaAnimation animation;
 
-    ReadFragmentReplyNoticeFadeOutStarter(ReadFragmentReplyNoticeFadeInListener outer, AlphaAnimation animation) {
-        this.outer = outer;
+    ReadFragmentReplyNoticeFadeOutStarter(ReadFragmentReplyNoticeFadeInListener fadeInListener, AlphaAnimation animation) {
+        this.fadeInListener = fadeInListener;
         this.animation = animation;
     }
 
@@ -15,6 +15,6 @@ class ReadFragmentReplyNoticeFadeOutStarter implements Runnable {
     public void run() {
         // Runs on the fragment handler after the delay posted by the fade-in listener, starting
         // the fade-out.
-        outer.fragment.chapter_reply_nofity.startAnimation(animation);
+        fadeInListener.fragment.chapter_reply_nofity.startAnimation(animation);
     }
 }

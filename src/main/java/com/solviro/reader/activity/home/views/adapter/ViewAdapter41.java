@@ -164,7 +164,7 @@ public class ViewAdapter41 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
 
     public class ViewHolder41 extends RecyclerView.ViewHolder {
         // enclosing adapter, reached by the click listener classes
-        final ViewAdapter41 outer = ViewAdapter41.this;
+        final ViewAdapter41 adapter = ViewAdapter41.this;
         //41 bookinfo
         @BindViews({R.id.book_name, R.id.book_name_right})
         TextView[] book_name = new TextView[2];

@@ -20,6 +20,6 @@ class ViewAdapter41ColumnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
          // Throws if the adapter was built with a null listener.
-         this.holder.outer.onShelfViewClickListener.onBookViewItemClick((Book)this.holder.ll_bookItem[this.index].getTag());
+         this.holder.adapter.onShelfViewClickListener.onBookViewItemClick((Book)this.holder.ll_bookItem[this.index].getTag());
     }
 }

@@ -107,7 +107,7 @@ public class ViewAdapter42 extends DelegateAdapter.Adapter<RecyclerView.ViewHold
 
     public class ViewHolder42 extends RecyclerView.ViewHolder {
         // enclosing adapter, reached by the click listener classes
-        final ViewAdapter42 outer = ViewAdapter42.this;
+        final ViewAdapter42 adapter = ViewAdapter42.this;
         /**
          * Flat lists over all pages: entry i is slot i % 4 of page i / 4, so it lines up with
          * bookList index i.

@@ -21,10 +21,10 @@ class ViewAdapter42BookSlotClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.e("flag", "--------------------点击横滑一排4 个  position:" + this.position);
-        if(this.holder.outer.onShelfViewClickListener != null) {
+        if(this.holder.adapter.onShelfViewClickListener != null) {
             // Looks up the book at click time, so it throws if the list has shrunk below this
             // position.
-            this.holder.outer.onShelfViewClickListener.onBookViewItemClick(this.holder.outer.bookList.get(this.position));
+            this.holder.adapter.onShelfViewClickListener.onBookViewItemClick(this.holder.adapter.bookList.get(this.position));
         }
 
     }
