@@ -66,8 +66,8 @@ import com.solviro.reader.util.constant.Constants;
 import com.solviro.reader.view.guideComponent.DiscoverComp;
 import com.solviro.reader.view.guideComponent.MineComp;
 import com.solviro.reader.view.guideComponent.ShelfComp;
-import com.solviro.reader.view.guideComponent.StoreComp1;
-import com.solviro.reader.view.guideComponent.StoreComp2;
+import com.solviro.reader.view.guideComponent.StoreChannelEnterGuideComp;
+import com.solviro.reader.view.guideComponent.StoreChannelTabsGuideComp;
 import com.solviro.reader.view.guideComponent.ToDiscoverComp;
 import com.solviro.reader.view.guideComponent.ToMineComp;
 import com.solviro.reader.view.guideComponent.ToShelfComp;
@@ -971,7 +971,7 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
 
                     }
                 });
-                builder.addComponent(new StoreComp1());
+                builder.addComponent(new StoreChannelTabsGuideComp());
                 guide = builder.createGuide();
                 guide.setShouldCheckLocInWindow(true);
                 if (target != null) {
@@ -1017,7 +1017,7 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
                         bookStoreFragment.getViewPager().setCurrentItem(3);
                     }
                 });
-                builder.addComponent(new StoreComp2());
+                builder.addComponent(new StoreChannelEnterGuideComp());
                 guide = builder.createGuide();
                 guide.setShouldCheckLocInWindow(true);
                 if (target != null) {

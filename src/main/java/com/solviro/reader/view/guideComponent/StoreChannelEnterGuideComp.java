@@ -10,7 +10,7 @@ import com.blog.www.guideview.Component;
 /**
  * 新手引导：书城标签，点一下遮罩直接进入该频道。
  */
-public class StoreComp2 implements Component {
+public class StoreChannelEnterGuideComp implements Component {
     @Override
     public View getView(LayoutInflater inflater) {
         TextView tip = new TextView(inflater.getContext());

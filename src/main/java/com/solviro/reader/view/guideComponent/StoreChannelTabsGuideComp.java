@@ -10,7 +10,7 @@ import com.blog.www.guideview.Component;
 /**
  * 新手引导：书城顶部的分类标签，提示可以左右切换频道。
  */
-public class StoreComp1 implements Component {
+public class StoreChannelTabsGuideComp implements Component {
     @Override
     public View getView(LayoutInflater inflater) {
         TextView tip = new TextView(inflater.getContext());
