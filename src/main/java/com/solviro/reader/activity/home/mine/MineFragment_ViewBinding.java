@@ -67,29 +67,29 @@ public class MineFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.mine_young, "field 'mine_young_layout' and method 'onClick'");
     target.mine_young_layout = view;
     mineYoungClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$1(this, target));
+    view.setOnClickListener(new MineFragmentMineYoungClick(this, target));
     view = Utils.findRequiredView(source, R.id.mine_sign, "field 'mine_sign' and method 'onClick'");
     // castView throws if the found view is not a LinearLayout; changing the layout element type
     // needs the field type changed too.
     target.mine_sign = Utils.castView(view, R.id.mine_sign, "field 'mine_sign'", LinearLayout.class);
     mineSignClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$2(this, target));
+    view.setOnClickListener(new MineFragmentMineSignClick(this, target));
     view = Utils.findRequiredView(source, R.id.transaction_record, "field 'transaction_record' and method 'onClick'");
     target.transaction_record = Utils.castView(view, R.id.transaction_record, "field 'transaction_record'", LinearLayout.class);
     transactionRecordClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$3(this, target));
+    view.setOnClickListener(new MineFragmentTransactionRecordClick(this, target));
     view = Utils.findRequiredView(source, R.id.beans_shop, "field 'beans_shop' and method 'onClick'");
     target.beans_shop = Utils.castView(view, R.id.beans_shop, "field 'beans_shop'", LinearLayout.class);
     beansShopClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$4(this, target));
+    view.setOnClickListener(new MineFragmentBeansShopClick(this, target));
     view = Utils.findRequiredView(source, R.id.mine_card, "field 'cardView' and method 'onClick'");
     target.cardView = Utils.castView(view, R.id.mine_card, "field 'cardView'", LinearLayout.class);
     mineCardClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$5(this, target));
+    view.setOnClickListener(new MineFragmentMineCardClick(this, target));
     view = Utils.findRequiredView(source, R.id.mine_invite, "field 'mine_invite' and method 'onClick'");
     target.mine_invite = Utils.castView(view, R.id.mine_invite, "field 'mine_invite'", LinearLayout.class);
     mineInviteClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$6(this, target));
+    view.setOnClickListener(new MineFragmentMineInviteClick(this, target));
     // Views with no click handler are looked up directly and not kept in this class, since
     // unbind() only has to null them on the fragment.
     target.mine_invite_line = Utils.findRequiredView(source, R.id.mine_invite_line, "field 'mine_invite_line'");
@@ -97,12 +97,12 @@ public class MineFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_hy_zeng_bi, "field 'll_hy_zeng_bi' and method 'onClick'");
     target.ll_hy_zeng_bi = view;
     llHyZengBiClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$7(this, target));
+    view.setOnClickListener(new MineFragmentLlHyZengBiClick(this, target));
     target.view_zengbi_line = Utils.findRequiredView(source, R.id.view_zengbi_line, "field 'view_zengbi_line'");
     view = Utils.findRequiredView(source, R.id.ll_hy_hei_dou, "field 'll_hy_hei_dou' and method 'onClick'");
     target.ll_hy_hei_dou = view;
     llHyHeiDouClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$8(this, target));
+    view.setOnClickListener(new MineFragmentLlHyHeiDouClick(this, target));
     // findRequiredViewAsType combines the lookup and the type check in one step for views that
     // need no listener.
     target.headIconView = Utils.findRequiredViewAsType(source, R.id.mine_head_icon, "field 'headIconView'", ImageView.class);
@@ -110,36 +110,36 @@ public class MineFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.textView_mine_recent, "field 'recentReadView' and method 'onClick'");
     target.recentReadView = Utils.castView(view, R.id.textView_mine_recent, "field 'recentReadView'", TextView.class);
     textViewMineRecentClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$9(this, target));
+    view.setOnClickListener(new MineFragmentTextViewMineRecentClick(this, target));
     target.textView_card = Utils.findRequiredViewAsType(source, R.id.textView_mine_card, "field 'textView_card'", TextView.class);
     view = Utils.findRequiredView(source, R.id.mine_money, "field 'balanceView' and method 'onClick'");
     target.balanceView = view;
     mineMoneyClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$10(this, target));
+    view.setOnClickListener(new MineFragmentMineMoneyClick(this, target));
     view = Utils.findRequiredView(source, R.id.mine_history, "field 'historyView' and method 'onClick'");
     target.historyView = view;
     mineHistoryClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$11(this, target));
+    view.setOnClickListener(new MineFragmentMineHistoryClick(this, target));
     view = Utils.findRequiredView(source, R.id.mine_questions, "field 'questionsView' and method 'onClick'");
     target.questionsView = view;
     mineQuestionsClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$12(this, target));
+    view.setOnClickListener(new MineFragmentMineQuestionsClick(this, target));
     view = Utils.findRequiredView(source, R.id.mine_settings, "field 'settingsView' and method 'onClick'");
     target.settingsView = view;
     mineSettingsClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$13(this, target));
+    view.setOnClickListener(new MineFragmentMineSettingsClick(this, target));
     view = Utils.findRequiredView(source, R.id.mine_chat, "field 'chatView' and method 'onClick'");
     target.chatView = view;
     mineChatClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$14(this, target));
+    view.setOnClickListener(new MineFragmentMineChatClick(this, target));
     view = Utils.findRequiredView(source, R.id.mine_withdraw, "field 'withdrawView' and method 'onClick'");
     target.withdrawView = view;
     mineWithdrawClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$15(this, target));
+    view.setOnClickListener(new MineFragmentMineWithdrawClick(this, target));
     view = Utils.findRequiredView(source, R.id.mine_message, "field 'messageView' and method 'onClick'");
     target.messageView = view;
     mineMessageClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$16(this, target));
+    view.setOnClickListener(new MineFragmentMineMessageClick(this, target));
     target.redDot_message = Utils.findRequiredView(source, R.id.imageView_mine_dote_message, "field 'redDot_message'");
     target.redDot_config = Utils.findRequiredView(source, R.id.imageView_mine_dote_config, "field 'redDot_config'");
     target.tvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
@@ -150,7 +150,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_mine_header, "field 'rlTop_head' and method 'onClick'");
     target.rlTop_head = Utils.castView(view, R.id.rl_mine_header, "field 'rlTop_head'", RelativeLayout.class);
     rlMineHeaderClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$17(this, target));
+    view.setOnClickListener(new MineFragmentRlMineHeaderClick(this, target));
     target.tvBaoYue = Utils.findRequiredViewAsType(source, R.id.tv_bao_yue, "field 'tvBaoYue'", TextView.class);
     target.tvHuiYuan = Utils.findRequiredViewAsType(source, R.id.tv_zuan_shi, "field 'tvHuiYuan'", TextView.class);
     target.tvChongZhi = Utils.findRequiredViewAsType(source, R.id.tv_chong_zhi, "field 'tvChongZhi'", TextView.class);
@@ -166,22 +166,22 @@ public class MineFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.mine_exchange_command, "field 'mineExchangeCommand' and method 'onClick'");
     target.mineExchangeCommand = Utils.castView(view, R.id.mine_exchange_command, "field 'mineExchangeCommand'", LinearLayout.class);
     mineExchangeCommandClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$18(this, target));
+    view.setOnClickListener(new MineFragmentMineExchangeCommandClick(this, target));
     target.mineExchangeCommandLine = Utils.findRequiredView(source, R.id.mine_exchange_command_line, "field 'mineExchangeCommandLine'");
     view = Utils.findRequiredView(source, R.id.mine_gift_exchange, "field 'll_mine_gift_exchange' and method 'onClick'");
     target.ll_mine_gift_exchange = view;
     mineGiftExchangeClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$19(this, target));
+    view.setOnClickListener(new MineFragmentMineGiftExchangeClick(this, target));
     target.mine_gift_exchange_line = Utils.findRequiredView(source, R.id.mine_gift_exchange_line, "field 'mine_gift_exchange_line'");
     // No fragment field is bound for this id; the view is only reachable for clicks, so it is held
     // solely in llMineIdeaClick.
     view = Utils.findRequiredView(source, R.id.ll_mine_idea, "method 'onClick'");
     llMineIdeaClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$20(this, target));
+    view.setOnClickListener(new MineFragmentLlMineIdeaClick(this, target));
     // Same as above: only the click listener is wired, the fragment has no field for ll_hy_yan_bi.
     view = Utils.findRequiredView(source, R.id.ll_hy_yan_bi, "method 'onClick'");
     llHyYanBiClick = view;
-    view.setOnClickListener(new MineFragment_ViewBinding$21(this, target));
+    view.setOnClickListener(new MineFragmentLlHyYanBiClick(this, target));
   }
 
   /**

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Routes clicks on one bound view to fragment.onClick, with DebouncingOnClickListener dropping
  * rapid repeat clicks before doClick runs.
  */
-class MineFragment_ViewBinding$1 extends DebouncingOnClickListener {
+class MineFragmentLlHyZengBiClick extends DebouncingOnClickListener {
   final MineFragment_ViewBinding binding;
   final MineFragment fragment;
 
-  MineFragment_ViewBinding$1(MineFragment_ViewBinding binding, MineFragment fragment) {
+  MineFragmentLlHyZengBiClick(MineFragment_ViewBinding binding, MineFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Routes clicks on one bound view to fragment.onClick, with DebouncingOnClickListener dropping
  * rapid repeat clicks before doClick runs.
  */
-class MineFragment_ViewBinding$13 extends DebouncingOnClickListener {
+class MineFragmentMineInviteClick extends DebouncingOnClickListener {
   final MineFragment_ViewBinding binding;
   final MineFragment fragment;
 
-  MineFragment_ViewBinding$13(MineFragment_ViewBinding binding, MineFragment fragment) {
+  MineFragmentMineInviteClick(MineFragment_ViewBinding binding, MineFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

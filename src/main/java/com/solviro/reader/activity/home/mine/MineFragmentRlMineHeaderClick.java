@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Routes clicks on one bound view to fragment.onClick, with DebouncingOnClickListener dropping
  * rapid repeat clicks before doClick runs.
  */
-class MineFragment_ViewBinding$11 extends DebouncingOnClickListener {
+class MineFragmentRlMineHeaderClick extends DebouncingOnClickListener {
   final MineFragment_ViewBinding binding;
   final MineFragment fragment;
 
-  MineFragment_ViewBinding$11(MineFragment_ViewBinding binding, MineFragment fragment) {
+  MineFragmentRlMineHeaderClick(MineFragment_ViewBinding binding, MineFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

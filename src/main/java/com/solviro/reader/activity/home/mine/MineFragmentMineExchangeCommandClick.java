@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Routes clicks on one bound view to fragment.onClick, with DebouncingOnClickListener dropping
  * rapid repeat clicks before doClick runs.
  */
-class MineFragment_ViewBinding$21 extends DebouncingOnClickListener {
+class MineFragmentMineExchangeCommandClick extends DebouncingOnClickListener {
   final MineFragment_ViewBinding binding;
   final MineFragment fragment;
 
-  MineFragment_ViewBinding$21(MineFragment_ViewBinding binding, MineFragment fragment) {
+  MineFragmentMineExchangeCommandClick(MineFragment_ViewBinding binding, MineFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Routes clicks on one bound view to fragment.onClick, with DebouncingOnClickListener dropping
  * rapid repeat clicks before doClick runs.
  */
-class MineFragment_ViewBinding$19 extends DebouncingOnClickListener {
+class MineFragmentTransactionRecordClick extends DebouncingOnClickListener {
   final MineFragment_ViewBinding binding;
   final MineFragment fragment;
 
-  MineFragment_ViewBinding$19(MineFragment_ViewBinding binding, MineFragment fragment) {
+  MineFragmentTransactionRecordClick(MineFragment_ViewBinding binding, MineFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }
