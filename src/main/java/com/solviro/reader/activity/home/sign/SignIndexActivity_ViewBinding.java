@@ -52,7 +52,7 @@ public class SignIndexActivity_ViewBinding implements Unbinder {
     viewImgBack = view;
     // Each clickable view gets its own listener, and all of them route to the same onViewClicked,
     // which must tell them apart by view id.
-    view.setOnClickListener(new SignIndexActivity_ViewBinding$1(this, target));
+    view.setOnClickListener(new SignIndexActivityImgBackClick(this, target));
     target.textToolbarTitle = Utils.findRequiredViewAsType(source, R.id.text_toolbar_title, "field 'textToolbarTitle'", TextView.class);
     target.signRemindButton = Utils.findRequiredViewAsType(source, R.id.sign_remind_button, "field 'signRemindButton'", SwitchButton.class);
     // This view is stored as a plain View with no cast, so it may be any widget type in the
@@ -60,54 +60,54 @@ public class SignIndexActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.click_remind_btn, "field 'viewClickRemind' and method 'onViewClicked'");
     target.viewClickRemind = view;
     viewClickRemind = view;
-    view.setOnClickListener(new SignIndexActivity_ViewBinding$2(this, target));
+    view.setOnClickListener(new SignIndexActivityClickRemindBtnClick(this, target));
     target.tvRemindTime = Utils.findRequiredViewAsType(source, R.id.tv_remind_time, "field 'tvRemindTime'", TextView.class);
     target.tvSignNow = Utils.findRequiredViewAsType(source, R.id.tv_sign_now, "field 'tvSignNow'", TextView.class);
     target.tvReceiveGift = Utils.findRequiredViewAsType(source, R.id.tv_receive_gift, "field 'tvReceiveGift'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_sign, "field 'llSign' and method 'onViewClicked'");
     target.llSign = Utils.castView(view, R.id.ll_sign, "field 'llSign'", LinearLayout.class);
     viewLlSign = view;
-    view.setOnClickListener(new SignIndexActivity_ViewBinding$3(this, target));
+    view.setOnClickListener(new SignIndexActivityLlSignClick(this, target));
     target.tvCountdown = Utils.findRequiredViewAsType(source, R.id.tv_countdown, "field 'tvCountdown'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_gift_more, "field 'tvGiftMore' and method 'onViewClicked'");
     target.tvGiftMore = Utils.castView(view, R.id.tv_gift_more, "field 'tvGiftMore'", TextView.class);
     viewTvGiftMore = view;
-    view.setOnClickListener(new SignIndexActivity_ViewBinding$4(this, target));
+    view.setOnClickListener(new SignIndexActivityTvGiftMoreClick(this, target));
     target.tvSignedDays = Utils.findRequiredViewAsType(source, R.id.tv_signed_days, "field 'tvSignedDays'", TextView.class);
     target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_receive, "field 'tvReceive' and method 'onViewClicked'");
     target.tvReceive = Utils.castView(view, R.id.tv_receive, "field 'tvReceive'", TextView.class);
     viewTvReceive = view;
-    view.setOnClickListener(new SignIndexActivity_ViewBinding$5(this, target));
+    view.setOnClickListener(new SignIndexActivityTvReceiveClick(this, target));
     view = Utils.findRequiredView(source, R.id.tv_turntable, "field 'tvTurntable' and method 'onViewClicked'");
     target.tvTurntable = Utils.castView(view, R.id.tv_turntable, "field 'tvTurntable'", TextView.class);
     viewTvTurntable = view;
-    view.setOnClickListener(new SignIndexActivity_ViewBinding$6(this, target));
+    view.setOnClickListener(new SignIndexActivityTvTurntableClick(this, target));
     view = Utils.findRequiredView(source, R.id.tv_free_area, "field 'tvFreeArea' and method 'onViewClicked'");
     target.tvFreeArea = Utils.castView(view, R.id.tv_free_area, "field 'tvFreeArea'", TextView.class);
     viewTvFreeArea = view;
-    view.setOnClickListener(new SignIndexActivity_ViewBinding$7(this, target));
+    view.setOnClickListener(new SignIndexActivityTvFreeAreaClick(this, target));
     view = Utils.findRequiredView(source, R.id.tv_shop_area, "field 'tvShopArea' and method 'onViewClicked'");
     target.tvShopArea = Utils.castView(view, R.id.tv_shop_area, "field 'tvShopArea'", TextView.class);
     viewTvShopArea = view;
-    view.setOnClickListener(new SignIndexActivity_ViewBinding$8(this, target));
+    view.setOnClickListener(new SignIndexActivityTvShopAreaClick(this, target));
     view = Utils.findRequiredView(source, R.id.tv_selected_books_more, "field 'tvSelectedBooksMore' and method 'onViewClicked'");
     target.tvSelectedBooksMore = Utils.castView(view, R.id.tv_selected_books_more, "field 'tvSelectedBooksMore'", TextView.class);
     viewTvSelectedBooksMore = view;
-    view.setOnClickListener(new SignIndexActivity_ViewBinding$9(this, target));
+    view.setOnClickListener(new SignIndexActivityTvSelectedBooksMoreClick(this, target));
     // The layout id and the field name differ, so renaming either one alone still compiles but
     // this binding keeps the other name.
     view = Utils.findRequiredView(source, R.id.text_toolbar_save, "field 'tvTitleRight' and method 'onViewClicked'");
     target.tvTitleRight = Utils.castView(view, R.id.text_toolbar_save, "field 'tvTitleRight'", TextView.class);
     viewTextToolbarSave = view;
-    view.setOnClickListener(new SignIndexActivity_ViewBinding$10(this, target));
+    view.setOnClickListener(new SignIndexActivityTextToolbarSaveClick(this, target));
     target.rvSelectedBooks = Utils.findRequiredViewAsType(source, R.id.rv_selected_books, "field 'rvSelectedBooks'", RecyclerView.class);
     target.rvRecommenBooks = Utils.findRequiredViewAsType(source, R.id.rv_recommend_books, "field 'rvRecommenBooks'", RecyclerView.class);
     // The error view is clickable, and its click also goes to onViewClicked.
     view = Utils.findRequiredView(source, R.id.error_view, "field 'error_view' and method 'onViewClicked'");
     target.error_view = view;
     viewErrorView = view;
-    view.setOnClickListener(new SignIndexActivity_ViewBinding$11(this, target));
+    view.setOnClickListener(new SignIndexActivityErrorViewClick(this, target));
     // The loading view is bound without a listener, so it is not held in a field here and unbind()
     // only clears it on the activity.
     target.loading_view = Utils.findRequiredView(source, R.id.loading_view, "field 'loading_view'");

@@ -5,14 +5,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click for the free-area text; it forwards to the activity's shared click handler.
+ * Debounced click for the selected-books-more text; it forwards to the activity's shared click
+ * handler.
  */
-class SignIndexActivity_ViewBinding$7 extends DebouncingOnClickListener {
+class SignIndexActivityTvSelectedBooksMoreClick extends DebouncingOnClickListener {
   final SignIndexActivity_ViewBinding binding;
 
   final SignIndexActivity activity;
 
-  SignIndexActivity_ViewBinding$7(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
+  SignIndexActivityTvSelectedBooksMoreClick(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

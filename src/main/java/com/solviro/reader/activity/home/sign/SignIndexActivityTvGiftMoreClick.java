@@ -5,15 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click for the selected-books-more text; it forwards to the activity's shared click
- * handler.
+ * Debounced click for the gift-more text; it forwards to the activity's shared click handler.
  */
-class SignIndexActivity_ViewBinding$9 extends DebouncingOnClickListener {
+class SignIndexActivityTvGiftMoreClick extends DebouncingOnClickListener {
   final SignIndexActivity_ViewBinding binding;
 
   final SignIndexActivity activity;
 
-  SignIndexActivity_ViewBinding$9(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
+  SignIndexActivityTvGiftMoreClick(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

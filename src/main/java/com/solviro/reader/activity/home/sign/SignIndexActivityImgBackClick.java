@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click for the gift-more text; it forwards to the activity's shared click handler.
+ * Debounced click for the back image; it forwards to the activity's shared click handler.
  */
-class SignIndexActivity_ViewBinding$4 extends DebouncingOnClickListener {
+class SignIndexActivityImgBackClick extends DebouncingOnClickListener {
   final SignIndexActivity_ViewBinding binding;
 
   final SignIndexActivity activity;
 
-  SignIndexActivity_ViewBinding$4(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
+  SignIndexActivityImgBackClick(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click for the remind view; it forwards to the activity's shared click handler.
+ * Debounced click for the shop-area text; it forwards to the activity's shared click handler.
  */
-class SignIndexActivity_ViewBinding$2 extends DebouncingOnClickListener {
+class SignIndexActivityTvShopAreaClick extends DebouncingOnClickListener {
   final SignIndexActivity_ViewBinding binding;
 
   final SignIndexActivity activity;
 
-  SignIndexActivity_ViewBinding$2(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
+  SignIndexActivityTvShopAreaClick(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click for the shop-area text; it forwards to the activity's shared click handler.
+ * Debounced click for the turntable text; it forwards to the activity's shared click handler.
  */
-class SignIndexActivity_ViewBinding$8 extends DebouncingOnClickListener {
+class SignIndexActivityTvTurntableClick extends DebouncingOnClickListener {
   final SignIndexActivity_ViewBinding binding;
 
   final SignIndexActivity activity;
 
-  SignIndexActivity_ViewBinding$8(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
+  SignIndexActivityTvTurntableClick(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

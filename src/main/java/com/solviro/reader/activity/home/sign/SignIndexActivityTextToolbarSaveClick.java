@@ -5,14 +5,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click for the turntable text; it forwards to the activity's shared click handler.
+ * Debounced click for the toolbar's right text; it forwards to the activity's shared click
+ * handler.
  */
-class SignIndexActivity_ViewBinding$6 extends DebouncingOnClickListener {
+class SignIndexActivityTextToolbarSaveClick extends DebouncingOnClickListener {
   final SignIndexActivity_ViewBinding binding;
 
   final SignIndexActivity activity;
 
-  SignIndexActivity_ViewBinding$6(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
+  SignIndexActivityTextToolbarSaveClick(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

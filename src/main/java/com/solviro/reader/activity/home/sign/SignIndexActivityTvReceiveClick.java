@@ -5,15 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click for the toolbar's right text; it forwards to the activity's shared click
- * handler.
+ * Debounced click for the receive text; it forwards to the activity's shared click handler.
  */
-class SignIndexActivity_ViewBinding$10 extends DebouncingOnClickListener {
+class SignIndexActivityTvReceiveClick extends DebouncingOnClickListener {
   final SignIndexActivity_ViewBinding binding;
 
   final SignIndexActivity activity;
 
-  SignIndexActivity_ViewBinding$10(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
+  SignIndexActivityTvReceiveClick(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

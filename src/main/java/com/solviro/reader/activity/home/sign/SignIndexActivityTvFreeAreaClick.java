@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click for the back image; it forwards to the activity's shared click handler.
+ * Debounced click for the free-area text; it forwards to the activity's shared click handler.
  */
-class SignIndexActivity_ViewBinding$1 extends DebouncingOnClickListener {
+class SignIndexActivityTvFreeAreaClick extends DebouncingOnClickListener {
   final SignIndexActivity_ViewBinding binding;
 
   final SignIndexActivity activity;
 
-  SignIndexActivity_ViewBinding$1(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
+  SignIndexActivityTvFreeAreaClick(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

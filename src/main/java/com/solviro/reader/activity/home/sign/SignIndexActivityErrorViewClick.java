@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced click for the error view; it forwards to the activity's shared click handler.
  */
-class SignIndexActivity_ViewBinding$11 extends DebouncingOnClickListener {
+class SignIndexActivityErrorViewClick extends DebouncingOnClickListener {
   final SignIndexActivity_ViewBinding binding;
 
   final SignIndexActivity activity;
 
-  SignIndexActivity_ViewBinding$11(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
+  SignIndexActivityErrorViewClick(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

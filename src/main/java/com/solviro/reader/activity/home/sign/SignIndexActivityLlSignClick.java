@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click for the receive text; it forwards to the activity's shared click handler.
+ * Debounced click for the sign row; it forwards to the activity's shared click handler.
  */
-class SignIndexActivity_ViewBinding$5 extends DebouncingOnClickListener {
+class SignIndexActivityLlSignClick extends DebouncingOnClickListener {
   final SignIndexActivity_ViewBinding binding;
 
   final SignIndexActivity activity;
 
-  SignIndexActivity_ViewBinding$5(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
+  SignIndexActivityLlSignClick(SignIndexActivity_ViewBinding binding, SignIndexActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
