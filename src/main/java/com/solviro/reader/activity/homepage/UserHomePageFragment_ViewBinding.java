@@ -64,7 +64,7 @@ public class UserHomePageFragment_ViewBinding implements Unbinder {
     viewImgBack = view;
     // All twelve listeners call the same onViewClicked, so the fragment must tell the sources
     // apart by the view it receives.
-    view.setOnClickListener(new UserHomePageFragment_ViewBinding$1(this, target));
+    view.setOnClickListener(new UserHomePageFragmentImgToolbarBackClick(this, target));
     target.svLayout = Utils.findRequiredViewAsType(source, R.id.sv_layout, "field 'svLayout'", FitObservableScrollView.class);
     target.tvBaoYue = Utils.findRequiredViewAsType(source, R.id.tv_bao_yue, "field 'tvBaoYue'", TextView.class);
     target.rlLeft = Utils.findRequiredViewAsType(source, R.id.rl_left, "field 'rlLeft'", RelativeLayout.class);
@@ -81,7 +81,7 @@ public class UserHomePageFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.cv_add, "field 'cvAdd' and method 'onViewClicked'");
     target.cvAdd = Utils.castView(view, R.id.cv_add, "field 'cvAdd'", CardView.class);
     viewCvAdd = view;
-    view.setOnClickListener(new UserHomePageFragment_ViewBinding$2(this, target));
+    view.setOnClickListener(new UserHomePageFragmentCvAddClick(this, target));
     target.ivAdd = Utils.findRequiredViewAsType(source, R.id.iv_add, "field 'ivAdd'", ImageView.class);
     target.attText = Utils.findRequiredViewAsType(source, R.id.att_text, "field 'attText'", TextView.class);
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
@@ -90,29 +90,29 @@ public class UserHomePageFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_fans, "field 'llFans' and method 'onViewClicked'");
     target.llFans = Utils.castView(view, R.id.ll_fans, "field 'llFans'", LinearLayout.class);
     viewLlFans = view;
-    view.setOnClickListener(new UserHomePageFragment_ViewBinding$3(this, target));
+    view.setOnClickListener(new UserHomePageFragmentLlFansClick(this, target));
     target.tvCare = Utils.findRequiredViewAsType(source, R.id.tv_care, "field 'tvCare'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_care, "field 'llCare' and method 'onViewClicked'");
     target.llCare = Utils.castView(view, R.id.ll_care, "field 'llCare'", LinearLayout.class);
     viewLlCare = view;
-    view.setOnClickListener(new UserHomePageFragment_ViewBinding$4(this, target));
+    view.setOnClickListener(new UserHomePageFragmentLlCareClick(this, target));
     target.rvMedal = Utils.findRequiredViewAsType(source, R.id.rv_medal, "field 'rvMedal'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_more_medal, "field 'tvMoreMedal' and method 'onViewClicked'");
     target.tvMoreMedal = Utils.castView(view, R.id.tv_more_medal, "field 'tvMoreMedal'", TextView.class);
     viewTvMoreMedal = view;
-    view.setOnClickListener(new UserHomePageFragment_ViewBinding$5(this, target));
+    view.setOnClickListener(new UserHomePageFragmentTvMoreMedalClick(this, target));
     target.tvShelfNum = Utils.findRequiredViewAsType(source, R.id.tv_shelf_num, "field 'tvShelfNum'", TextView.class);
     target.rvBookshelf = Utils.findRequiredViewAsType(source, R.id.rv_bookshelf, "field 'rvBookshelf'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_more_shelf, "field 'tvMoreShelf' and method 'onViewClicked'");
     target.tvMoreShelf = Utils.castView(view, R.id.tv_more_shelf, "field 'tvMoreShelf'", TextView.class);
     viewTvMoreShelf = view;
-    view.setOnClickListener(new UserHomePageFragment_ViewBinding$6(this, target));
+    view.setOnClickListener(new UserHomePageFragmentTvMoreShelfClick(this, target));
     target.tvCommentNum = Utils.findRequiredViewAsType(source, R.id.tv_comment_num, "field 'tvCommentNum'", TextView.class);
     target.rvComment = Utils.findRequiredViewAsType(source, R.id.rv_comment, "field 'rvComment'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_more_comment, "field 'tvMoreComment' and method 'onViewClicked'");
     target.tvMoreComment = Utils.castView(view, R.id.tv_more_comment, "field 'tvMoreComment'", TextView.class);
     viewTvMoreComment = view;
-    view.setOnClickListener(new UserHomePageFragment_ViewBinding$7(this, target));
+    view.setOnClickListener(new UserHomePageFragmentTvMoreCommentClick(this, target));
     target.bookLable = Utils.findRequiredViewAsType(source, R.id.book_lable, "field 'bookLable'", TextView.class);
     target.commentLable = Utils.findRequiredViewAsType(source, R.id.comment_lable, "field 'commentLable'", TextView.class);
     target.tvBookEm = Utils.findRequiredViewAsType(source, R.id.tv_book_em, "field 'tvBookEm'", TextView.class);
@@ -120,19 +120,19 @@ public class UserHomePageFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_medal_em, "field 'tvMedalEm' and method 'onViewClicked'");
     target.tvMedalEm = Utils.castView(view, R.id.tv_medal_em, "field 'tvMedalEm'", TextView.class);
     viewTvMedalEm = view;
-    view.setOnClickListener(new UserHomePageFragment_ViewBinding$8(this, target));
+    view.setOnClickListener(new UserHomePageFragmentTvMedalEmClick(this, target));
     view = Utils.findRequiredView(source, R.id.tv_comment_error, "field 'tvCommentError' and method 'onViewClicked'");
     target.tvCommentError = Utils.castView(view, R.id.tv_comment_error, "field 'tvCommentError'", TextView.class);
     viewTvCommentError = view;
-    view.setOnClickListener(new UserHomePageFragment_ViewBinding$9(this, target));
+    view.setOnClickListener(new UserHomePageFragmentTvCommentErrorClick(this, target));
     view = Utils.findRequiredView(source, R.id.iv_notice, "field 'ivNotice' and method 'onViewClicked'");
     target.ivNotice = Utils.castView(view, R.id.iv_notice, "field 'ivNotice'", ImageView.class);
     viewIvNotice = view;
-    view.setOnClickListener(new UserHomePageFragment_ViewBinding$10(this, target));
+    view.setOnClickListener(new UserHomePageFragmentIvNoticeClick(this, target));
     view = Utils.findRequiredView(source, R.id.tv_edit, "field 'tvEdit' and method 'onViewClicked'");
     target.tvEdit = Utils.castView(view, R.id.tv_edit, "field 'tvEdit'", TextView.class);
     viewTvEdit = view;
-    view.setOnClickListener(new UserHomePageFragment_ViewBinding$11(this, target));
+    view.setOnClickListener(new UserHomePageFragmentTvEditClick(this, target));
     target.recyclerView_idea = Utils.findRequiredViewAsType(source, R.id.rv_idea, "field 'recyclerView_idea'", RecyclerView.class);
     // This field is bound as a plain View with no type check, so any widget type under this id is
     // accepted.
@@ -141,7 +141,7 @@ public class UserHomePageFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_idea_footer, "field 'tvIdeaFooter' and method 'onViewClicked'");
     target.tvIdeaFooter = Utils.castView(view, R.id.tv_idea_footer, "field 'tvIdeaFooter'", TextView.class);
     viewTvIdeaFooter = view;
-    view.setOnClickListener(new UserHomePageFragment_ViewBinding$12(this, target));
+    view.setOnClickListener(new UserHomePageFragmentTvIdeaFooterClick(this, target));
   }
 
   @Override

@@ -5,11 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards clicks on the empty-medal text to the fragment; the debouncing base drops rapid repeat
+ * Forwards clicks on the more-shelf text to the fragment; the debouncing base drops rapid repeat
  * clicks.
  */
-class UserHomePageFragment_ViewBinding$8 extends DebouncingOnClickListener {
-  UserHomePageFragment_ViewBinding$8(UserHomePageFragment_ViewBinding binding,
+class UserHomePageFragmentTvMoreShelfClick extends DebouncingOnClickListener {
+  UserHomePageFragmentTvMoreShelfClick(UserHomePageFragment_ViewBinding binding,
       UserHomePageFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

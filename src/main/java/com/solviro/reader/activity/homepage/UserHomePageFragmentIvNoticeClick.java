@@ -5,10 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards clicks on the fans row to the fragment; the debouncing base drops rapid repeat clicks.
+ * Forwards clicks on the notice icon to the fragment; the debouncing base drops rapid repeat
+ * clicks.
  */
-class UserHomePageFragment_ViewBinding$3 extends DebouncingOnClickListener {
-  UserHomePageFragment_ViewBinding$3(UserHomePageFragment_ViewBinding binding,
+class UserHomePageFragmentIvNoticeClick extends DebouncingOnClickListener {
+  UserHomePageFragmentIvNoticeClick(UserHomePageFragment_ViewBinding binding,
       UserHomePageFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

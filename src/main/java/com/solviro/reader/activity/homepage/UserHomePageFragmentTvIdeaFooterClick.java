@@ -5,10 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards clicks on the add card to the fragment; the debouncing base drops rapid repeat clicks.
+ * Forwards clicks on the idea footer to the fragment; the debouncing base drops rapid repeat
+ * clicks.
  */
-class UserHomePageFragment_ViewBinding$2 extends DebouncingOnClickListener {
-  UserHomePageFragment_ViewBinding$2(UserHomePageFragment_ViewBinding binding,
+class UserHomePageFragmentTvIdeaFooterClick extends DebouncingOnClickListener {
+  UserHomePageFragmentTvIdeaFooterClick(UserHomePageFragment_ViewBinding binding,
       UserHomePageFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

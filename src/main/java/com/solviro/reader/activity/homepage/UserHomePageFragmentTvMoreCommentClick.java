@@ -8,8 +8,8 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards clicks on the more-comment text to the fragment; the debouncing base drops rapid repeat
  * clicks.
  */
-class UserHomePageFragment_ViewBinding$7 extends DebouncingOnClickListener {
-  UserHomePageFragment_ViewBinding$7(UserHomePageFragment_ViewBinding binding,
+class UserHomePageFragmentTvMoreCommentClick extends DebouncingOnClickListener {
+  UserHomePageFragmentTvMoreCommentClick(UserHomePageFragment_ViewBinding binding,
       UserHomePageFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

@@ -5,11 +5,10 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards clicks on the back image to the fragment; the debouncing base drops rapid repeat
- * clicks.
+ * Forwards clicks on the care row to the fragment; the debouncing base drops rapid repeat clicks.
  */
-class UserHomePageFragment_ViewBinding$1 extends DebouncingOnClickListener {
-  UserHomePageFragment_ViewBinding$1(UserHomePageFragment_ViewBinding binding,
+class UserHomePageFragmentLlCareClick extends DebouncingOnClickListener {
+  UserHomePageFragmentLlCareClick(UserHomePageFragment_ViewBinding binding,
       UserHomePageFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

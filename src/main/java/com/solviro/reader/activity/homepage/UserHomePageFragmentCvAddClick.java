@@ -5,11 +5,10 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards clicks on the idea footer to the fragment; the debouncing base drops rapid repeat
- * clicks.
+ * Forwards clicks on the add card to the fragment; the debouncing base drops rapid repeat clicks.
  */
-class UserHomePageFragment_ViewBinding$12 extends DebouncingOnClickListener {
-  UserHomePageFragment_ViewBinding$12(UserHomePageFragment_ViewBinding binding,
+class UserHomePageFragmentCvAddClick extends DebouncingOnClickListener {
+  UserHomePageFragmentCvAddClick(UserHomePageFragment_ViewBinding binding,
       UserHomePageFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

@@ -5,10 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards clicks on the care row to the fragment; the debouncing base drops rapid repeat clicks.
+ * Forwards clicks on the more-medal text to the fragment; the debouncing base drops rapid repeat
+ * clicks.
  */
-class UserHomePageFragment_ViewBinding$4 extends DebouncingOnClickListener {
-  UserHomePageFragment_ViewBinding$4(UserHomePageFragment_ViewBinding binding,
+class UserHomePageFragmentTvMoreMedalClick extends DebouncingOnClickListener {
+  UserHomePageFragmentTvMoreMedalClick(UserHomePageFragment_ViewBinding binding,
       UserHomePageFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

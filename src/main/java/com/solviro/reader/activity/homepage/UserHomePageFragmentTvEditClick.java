@@ -5,11 +5,10 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards clicks on the comment error text to the fragment, which lets that text act as a retry
- * control.
+ * Forwards clicks on the edit text to the fragment; the debouncing base drops rapid repeat clicks.
  */
-class UserHomePageFragment_ViewBinding$9 extends DebouncingOnClickListener {
-  UserHomePageFragment_ViewBinding$9(UserHomePageFragment_ViewBinding binding,
+class UserHomePageFragmentTvEditClick extends DebouncingOnClickListener {
+  UserHomePageFragmentTvEditClick(UserHomePageFragment_ViewBinding binding,
       UserHomePageFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

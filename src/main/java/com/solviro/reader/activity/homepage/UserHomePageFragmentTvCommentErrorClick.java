@@ -5,11 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards clicks on the notice icon to the fragment; the debouncing base drops rapid repeat
- * clicks.
+ * Forwards clicks on the comment error text to the fragment, which lets that text act as a retry
+ * control.
  */
-class UserHomePageFragment_ViewBinding$10 extends DebouncingOnClickListener {
-  UserHomePageFragment_ViewBinding$10(UserHomePageFragment_ViewBinding binding,
+class UserHomePageFragmentTvCommentErrorClick extends DebouncingOnClickListener {
+  UserHomePageFragmentTvCommentErrorClick(UserHomePageFragment_ViewBinding binding,
       UserHomePageFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

@@ -5,11 +5,10 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards clicks on the more-shelf text to the fragment; the debouncing base drops rapid repeat
- * clicks.
+ * Forwards clicks on the fans row to the fragment; the debouncing base drops rapid repeat clicks.
  */
-class UserHomePageFragment_ViewBinding$6 extends DebouncingOnClickListener {
-  UserHomePageFragment_ViewBinding$6(UserHomePageFragment_ViewBinding binding,
+class UserHomePageFragmentLlFansClick extends DebouncingOnClickListener {
+  UserHomePageFragmentLlFansClick(UserHomePageFragment_ViewBinding binding,
       UserHomePageFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

@@ -5,10 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards clicks on the edit text to the fragment; the debouncing base drops rapid repeat clicks.
+ * Forwards clicks on the empty-medal text to the fragment; the debouncing base drops rapid repeat
+ * clicks.
  */
-class UserHomePageFragment_ViewBinding$11 extends DebouncingOnClickListener {
-  UserHomePageFragment_ViewBinding$11(UserHomePageFragment_ViewBinding binding,
+class UserHomePageFragmentTvMedalEmClick extends DebouncingOnClickListener {
+  UserHomePageFragmentTvMedalEmClick(UserHomePageFragment_ViewBinding binding,
       UserHomePageFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

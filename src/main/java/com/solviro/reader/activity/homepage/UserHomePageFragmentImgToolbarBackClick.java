@@ -5,11 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards clicks on the more-medal text to the fragment; the debouncing base drops rapid repeat
+ * Forwards clicks on the back image to the fragment; the debouncing base drops rapid repeat
  * clicks.
  */
-class UserHomePageFragment_ViewBinding$5 extends DebouncingOnClickListener {
-  UserHomePageFragment_ViewBinding$5(UserHomePageFragment_ViewBinding binding,
+class UserHomePageFragmentImgToolbarBackClick extends DebouncingOnClickListener {
+  UserHomePageFragmentImgToolbarBackClick(UserHomePageFragment_ViewBinding binding,
       UserHomePageFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
