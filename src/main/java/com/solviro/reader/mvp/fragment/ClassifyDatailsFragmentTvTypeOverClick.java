@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks on the fourth ranking option to the fragment's sort handler.
+ * Forwards debounced clicks on the second type option to the fragment's sort handler.
  */
-class ClassifyDatailsFragment_ViewBinding$14 extends DebouncingOnClickListener {
+class ClassifyDatailsFragmentTvTypeOverClick extends DebouncingOnClickListener {
   final ClassifyDatailsFragment_ViewBinding binding;
 
   final ClassifyDatailsFragment fragment;
 
-  ClassifyDatailsFragment_ViewBinding$14(ClassifyDatailsFragment_ViewBinding binding,
+  ClassifyDatailsFragmentTvTypeOverClick(ClassifyDatailsFragment_ViewBinding binding,
       ClassifyDatailsFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

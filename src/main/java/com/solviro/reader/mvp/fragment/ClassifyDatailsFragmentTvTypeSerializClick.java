@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks on the fourth type option to the fragment's sort handler.
+ * Forwards debounced clicks on the third type option to the fragment's sort handler.
  */
-class ClassifyDatailsFragment_ViewBinding$5 extends DebouncingOnClickListener {
+class ClassifyDatailsFragmentTvTypeSerializClick extends DebouncingOnClickListener {
   final ClassifyDatailsFragment_ViewBinding binding;
 
   final ClassifyDatailsFragment fragment;
 
-  ClassifyDatailsFragment_ViewBinding$5(ClassifyDatailsFragment_ViewBinding binding,
+  ClassifyDatailsFragmentTvTypeSerializClick(ClassifyDatailsFragment_ViewBinding binding,
       ClassifyDatailsFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

@@ -5,21 +5,21 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks on the net error text to the fragment's sort handler.
+ * Forwards debounced clicks on the third ranking option to the fragment's sort handler.
  */
-class ClassifyDatailsFragment_ViewBinding$1 extends DebouncingOnClickListener {
+class ClassifyDatailsFragmentTvMonthClick extends DebouncingOnClickListener {
   final ClassifyDatailsFragment_ViewBinding binding;
 
   final ClassifyDatailsFragment fragment;
 
-  ClassifyDatailsFragment_ViewBinding$1(ClassifyDatailsFragment_ViewBinding binding,
+  ClassifyDatailsFragmentTvMonthClick(ClassifyDatailsFragment_ViewBinding binding,
       ClassifyDatailsFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }
 
   /**
-   * Called through the debounce base, so rapid repeated taps do not all reach the handler.
+   * Reached only through the debounce base, so quick repeated taps are filtered first.
    */
   @Override
   public void doClick(View view) {

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks on the first type option to the fragment's sort handler.
+ * Forwards debounced clicks on the first word-count option to the fragment's sort handler.
  */
-class ClassifyDatailsFragment_ViewBinding$2 extends DebouncingOnClickListener {
+class ClassifyDatailsFragmentTvWordsAllClick extends DebouncingOnClickListener {
   final ClassifyDatailsFragment_ViewBinding binding;
 
   final ClassifyDatailsFragment fragment;
 
-  ClassifyDatailsFragment_ViewBinding$2(ClassifyDatailsFragment_ViewBinding binding,
+  ClassifyDatailsFragmentTvWordsAllClick(ClassifyDatailsFragment_ViewBinding binding,
       ClassifyDatailsFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

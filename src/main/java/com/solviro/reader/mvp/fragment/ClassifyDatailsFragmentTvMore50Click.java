@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks on the fifth ranking option to the fragment's sort handler.
+ * Forwards debounced clicks on the fourth word-count option to the fragment's sort handler.
  */
-class ClassifyDatailsFragment_ViewBinding$15 extends DebouncingOnClickListener {
+class ClassifyDatailsFragmentTvMore50Click extends DebouncingOnClickListener {
   final ClassifyDatailsFragment_ViewBinding binding;
 
   final ClassifyDatailsFragment fragment;
 
-  ClassifyDatailsFragment_ViewBinding$15(ClassifyDatailsFragment_ViewBinding binding,
+  ClassifyDatailsFragmentTvMore50Click(ClassifyDatailsFragment_ViewBinding binding,
       ClassifyDatailsFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

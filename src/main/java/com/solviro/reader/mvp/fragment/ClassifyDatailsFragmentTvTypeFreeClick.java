@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks on the first word-count option to the fragment's sort handler.
+ * Forwards debounced clicks on the fourth type option to the fragment's sort handler.
  */
-class ClassifyDatailsFragment_ViewBinding$6 extends DebouncingOnClickListener {
+class ClassifyDatailsFragmentTvTypeFreeClick extends DebouncingOnClickListener {
   final ClassifyDatailsFragment_ViewBinding binding;
 
   final ClassifyDatailsFragment fragment;
 
-  ClassifyDatailsFragment_ViewBinding$6(ClassifyDatailsFragment_ViewBinding binding,
+  ClassifyDatailsFragmentTvTypeFreeClick(ClassifyDatailsFragment_ViewBinding binding,
       ClassifyDatailsFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

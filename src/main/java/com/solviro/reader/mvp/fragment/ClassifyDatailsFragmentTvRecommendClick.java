@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks on the fourth word-count option to the fragment's sort handler.
+ * Forwards debounced clicks on the sixth ranking option to the fragment's sort handler.
  */
-class ClassifyDatailsFragment_ViewBinding$9 extends DebouncingOnClickListener {
+class ClassifyDatailsFragmentTvRecommendClick extends DebouncingOnClickListener {
   final ClassifyDatailsFragment_ViewBinding binding;
 
   final ClassifyDatailsFragment fragment;
 
-  ClassifyDatailsFragment_ViewBinding$9(ClassifyDatailsFragment_ViewBinding binding,
+  ClassifyDatailsFragmentTvRecommendClick(ClassifyDatailsFragment_ViewBinding binding,
       ClassifyDatailsFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

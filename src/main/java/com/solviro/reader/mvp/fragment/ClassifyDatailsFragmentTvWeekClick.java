@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks on the sixth ranking option to the fragment's sort handler.
+ * Forwards debounced clicks on the second ranking option to the fragment's sort handler.
  */
-class ClassifyDatailsFragment_ViewBinding$16 extends DebouncingOnClickListener {
+class ClassifyDatailsFragmentTvWeekClick extends DebouncingOnClickListener {
   final ClassifyDatailsFragment_ViewBinding binding;
 
   final ClassifyDatailsFragment fragment;
 
-  ClassifyDatailsFragment_ViewBinding$16(ClassifyDatailsFragment_ViewBinding binding,
+  ClassifyDatailsFragmentTvWeekClick(ClassifyDatailsFragment_ViewBinding binding,
       ClassifyDatailsFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks on the first ranking option to the fragment's sort handler.
+ * Forwards debounced clicks on the first type option to the fragment's sort handler.
  */
-class ClassifyDatailsFragment_ViewBinding$11 extends DebouncingOnClickListener {
+class ClassifyDatailsFragmentTvTypeAllClick extends DebouncingOnClickListener {
   final ClassifyDatailsFragment_ViewBinding binding;
 
   final ClassifyDatailsFragment fragment;
 
-  ClassifyDatailsFragment_ViewBinding$11(ClassifyDatailsFragment_ViewBinding binding,
+  ClassifyDatailsFragmentTvTypeAllClick(ClassifyDatailsFragment_ViewBinding binding,
       ClassifyDatailsFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

@@ -5,21 +5,21 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks on the second ranking option to the fragment's sort handler.
+ * Forwards debounced clicks on the net error text to the fragment's sort handler.
  */
-class ClassifyDatailsFragment_ViewBinding$12 extends DebouncingOnClickListener {
+class ClassifyDatailsFragmentTvNetErrorClick extends DebouncingOnClickListener {
   final ClassifyDatailsFragment_ViewBinding binding;
 
   final ClassifyDatailsFragment fragment;
 
-  ClassifyDatailsFragment_ViewBinding$12(ClassifyDatailsFragment_ViewBinding binding,
+  ClassifyDatailsFragmentTvNetErrorClick(ClassifyDatailsFragment_ViewBinding binding,
       ClassifyDatailsFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }
 
   /**
-   * Reached only through the debounce base, so quick repeated taps are filtered first.
+   * Called through the debounce base, so rapid repeated taps do not all reach the handler.
    */
   @Override
   public void doClick(View view) {

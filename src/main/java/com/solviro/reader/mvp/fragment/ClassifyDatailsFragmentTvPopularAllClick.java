@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks on the second type option to the fragment's sort handler.
+ * Forwards debounced clicks on the first ranking option to the fragment's sort handler.
  */
-class ClassifyDatailsFragment_ViewBinding$3 extends DebouncingOnClickListener {
+class ClassifyDatailsFragmentTvPopularAllClick extends DebouncingOnClickListener {
   final ClassifyDatailsFragment_ViewBinding binding;
 
   final ClassifyDatailsFragment fragment;
 
-  ClassifyDatailsFragment_ViewBinding$3(ClassifyDatailsFragment_ViewBinding binding,
+  ClassifyDatailsFragmentTvPopularAllClick(ClassifyDatailsFragment_ViewBinding binding,
       ClassifyDatailsFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

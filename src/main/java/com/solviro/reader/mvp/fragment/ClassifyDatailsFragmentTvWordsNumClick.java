@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks on the third word-count option to the fragment's sort handler.
+ * Forwards debounced clicks on the fifth ranking option to the fragment's sort handler.
  */
-class ClassifyDatailsFragment_ViewBinding$8 extends DebouncingOnClickListener {
+class ClassifyDatailsFragmentTvWordsNumClick extends DebouncingOnClickListener {
   final ClassifyDatailsFragment_ViewBinding binding;
 
   final ClassifyDatailsFragment fragment;
 
-  ClassifyDatailsFragment_ViewBinding$8(ClassifyDatailsFragment_ViewBinding binding,
+  ClassifyDatailsFragmentTvWordsNumClick(ClassifyDatailsFragment_ViewBinding binding,
       ClassifyDatailsFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

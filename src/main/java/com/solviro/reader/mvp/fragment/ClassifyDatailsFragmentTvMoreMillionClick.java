@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks on the third ranking option to the fragment's sort handler.
+ * Forwards debounced clicks on the fifth word-count option to the fragment's sort handler.
  */
-class ClassifyDatailsFragment_ViewBinding$13 extends DebouncingOnClickListener {
+class ClassifyDatailsFragmentTvMoreMillionClick extends DebouncingOnClickListener {
   final ClassifyDatailsFragment_ViewBinding binding;
 
   final ClassifyDatailsFragment fragment;
 
-  ClassifyDatailsFragment_ViewBinding$13(ClassifyDatailsFragment_ViewBinding binding,
+  ClassifyDatailsFragmentTvMoreMillionClick(ClassifyDatailsFragment_ViewBinding binding,
       ClassifyDatailsFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
