@@ -81,56 +81,56 @@ public class BookLibrarySortFragment_ViewBinding implements Unbinder {
     // share one instance.
     target.tv_net_error = Utils.castView(view, R.id.tv_net_error, "field 'tv_net_error'", TextView.class);
     tvNetErrorView = view;
-    view.setOnClickListener(new BookLibrarySortFragment_ViewBinding$1(this, target));
+    view.setOnClickListener(new BookLibrarySortFragmentTvNetErrorClick(this, target));
     target.sort_toolbar = Utils.findRequiredViewAsType(source, R.id.sort_toolbar, "field 'sort_toolbar'", AppBarLayout.class);
     target.ll_empty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'll_empty'", LinearLayout.class);
     // The sort tabs from here on get listeners only; their typed references come later through the
     // tvTypeOne, tvTypeTwo and tvTypeThree arrays.
     view = Utils.findRequiredView(source, R.id.tv_type_all, "method 'onSortTypeClick'");
     tvTypeAllView = view;
-    view.setOnClickListener(new BookLibrarySortFragment_ViewBinding$2(this, target));
+    view.setOnClickListener(new BookLibrarySortFragmentTvTypeAllClick(this, target));
     view = Utils.findRequiredView(source, R.id.tv_type_over, "method 'onSortTypeClick'");
     tvTypeOverView = view;
-    view.setOnClickListener(new BookLibrarySortFragment_ViewBinding$3(this, target));
+    view.setOnClickListener(new BookLibrarySortFragmentTvTypeOverClick(this, target));
     view = Utils.findRequiredView(source, R.id.tv_type_serializ, "method 'onSortTypeClick'");
     tvTypeSerializView = view;
-    view.setOnClickListener(new BookLibrarySortFragment_ViewBinding$4(this, target));
+    view.setOnClickListener(new BookLibrarySortFragmentTvTypeSerializClick(this, target));
     view = Utils.findRequiredView(source, R.id.tv_type_free, "method 'onSortTypeClick'");
     tvTypeFreeView = view;
-    view.setOnClickListener(new BookLibrarySortFragment_ViewBinding$5(this, target));
+    view.setOnClickListener(new BookLibrarySortFragmentTvTypeFreeClick(this, target));
     view = Utils.findRequiredView(source, R.id.tv_words_all, "method 'onSortTypeClick'");
     tvWordsAllView = view;
-    view.setOnClickListener(new BookLibrarySortFragment_ViewBinding$6(this, target));
+    view.setOnClickListener(new BookLibrarySortFragmentTvWordsAllClick(this, target));
     view = Utils.findRequiredView(source, R.id.tv_less_30, "method 'onSortTypeClick'");
     tvLess30View = view;
-    view.setOnClickListener(new BookLibrarySortFragment_ViewBinding$7(this, target));
+    view.setOnClickListener(new BookLibrarySortFragmentTvLess30Click(this, target));
     view = Utils.findRequiredView(source, R.id.tv_more_30, "method 'onSortTypeClick'");
     tvMore30View = view;
-    view.setOnClickListener(new BookLibrarySortFragment_ViewBinding$8(this, target));
+    view.setOnClickListener(new BookLibrarySortFragmentTvMore30Click(this, target));
     view = Utils.findRequiredView(source, R.id.tv_more_50, "method 'onSortTypeClick'");
     tvMore50View = view;
-    view.setOnClickListener(new BookLibrarySortFragment_ViewBinding$9(this, target));
+    view.setOnClickListener(new BookLibrarySortFragmentTvMore50Click(this, target));
     view = Utils.findRequiredView(source, R.id.tv_more_million, "method 'onSortTypeClick'");
     tvMoreMillionView = view;
-    view.setOnClickListener(new BookLibrarySortFragment_ViewBinding$10(this, target));
+    view.setOnClickListener(new BookLibrarySortFragmentTvMoreMillionClick(this, target));
     view = Utils.findRequiredView(source, R.id.tv_popular_all, "method 'onSortTypeClick'");
     tvPopularAllView = view;
-    view.setOnClickListener(new BookLibrarySortFragment_ViewBinding$11(this, target));
+    view.setOnClickListener(new BookLibrarySortFragmentTvPopularAllClick(this, target));
     view = Utils.findRequiredView(source, R.id.tv_week, "method 'onSortTypeClick'");
     tvWeekView = view;
-    view.setOnClickListener(new BookLibrarySortFragment_ViewBinding$12(this, target));
+    view.setOnClickListener(new BookLibrarySortFragmentTvWeekClick(this, target));
     view = Utils.findRequiredView(source, R.id.tv_month, "method 'onSortTypeClick'");
     tvMonthView = view;
-    view.setOnClickListener(new BookLibrarySortFragment_ViewBinding$13(this, target));
+    view.setOnClickListener(new BookLibrarySortFragmentTvMonthClick(this, target));
     view = Utils.findRequiredView(source, R.id.tv_all, "method 'onSortTypeClick'");
     tvAllView = view;
-    view.setOnClickListener(new BookLibrarySortFragment_ViewBinding$14(this, target));
+    view.setOnClickListener(new BookLibrarySortFragmentTvAllClick(this, target));
     view = Utils.findRequiredView(source, R.id.tv_words_num, "method 'onSortTypeClick'");
     tvWordsNumView = view;
-    view.setOnClickListener(new BookLibrarySortFragment_ViewBinding$15(this, target));
+    view.setOnClickListener(new BookLibrarySortFragmentTvWordsNumClick(this, target));
     view = Utils.findRequiredView(source, R.id.tv_recommend, "method 'onSortTypeClick'");
     tvRecommendView = view;
-    view.setOnClickListener(new BookLibrarySortFragment_ViewBinding$16(this, target));
+    view.setOnClickListener(new BookLibrarySortFragmentTvRecommendClick(this, target));
     // The same ids are looked up a second time as BottomLineTextView, so a tab whose layout type
     // is different fails here even though its listener was attached without trouble.
     target.tvTypeOne = Utils.arrayOf(

@@ -5,11 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends clicks on tv_words_num to onSortTypeClick; the debouncing base class ignores rapid repeat
+ * Sends clicks on tv_week to onSortTypeClick; the debouncing base class ignores rapid repeat
  * clicks.
  */
-class BookLibrarySortFragment_ViewBinding$15 extends DebouncingOnClickListener {
-  BookLibrarySortFragment_ViewBinding$15(BookLibrarySortFragment_ViewBinding binding,
+class BookLibrarySortFragmentTvWeekClick extends DebouncingOnClickListener {
+  BookLibrarySortFragmentTvWeekClick(BookLibrarySortFragment_ViewBinding binding,
       BookLibrarySortFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

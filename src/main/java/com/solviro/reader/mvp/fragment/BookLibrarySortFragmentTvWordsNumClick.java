@@ -5,11 +5,12 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends clicks on tv_type_all to onSortTypeClick; the debouncing base class ignores rapid repeat
+ * Sends clicks on tv_words_num to onSortTypeClick; the debouncing base class ignores rapid repeat
  * clicks.
  */
-class BookLibrarySortFragment_ViewBinding$2 extends DebouncingOnClickListener {
-  BookLibrarySortFragment_ViewBinding$2(BookLibrarySortFragment_ViewBinding binding, BookLibrarySortFragment fragment) {
+class BookLibrarySortFragmentTvWordsNumClick extends DebouncingOnClickListener {
+  BookLibrarySortFragmentTvWordsNumClick(BookLibrarySortFragment_ViewBinding binding,
+      BookLibrarySortFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

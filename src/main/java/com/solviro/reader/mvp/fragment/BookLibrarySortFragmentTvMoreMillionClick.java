@@ -5,11 +5,12 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends clicks on tv_type_free to onSortTypeClick; the debouncing base class ignores rapid repeat
- * clicks.
+ * Sends clicks on tv_more_million to onSortTypeClick; the debouncing base class ignores rapid
+ * repeat clicks.
  */
-class BookLibrarySortFragment_ViewBinding$5 extends DebouncingOnClickListener {
-  BookLibrarySortFragment_ViewBinding$5(BookLibrarySortFragment_ViewBinding binding, BookLibrarySortFragment fragment) {
+class BookLibrarySortFragmentTvMoreMillionClick extends DebouncingOnClickListener {
+  BookLibrarySortFragmentTvMoreMillionClick(BookLibrarySortFragment_ViewBinding binding,
+      BookLibrarySortFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

@@ -5,12 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends clicks on tv_all to onSortTypeClick; the debouncing base class ignores rapid repeat
- * clicks.
+ * Sends clicks on tv_type_serializ to onSortTypeClick; the debouncing base class ignores rapid
+ * repeat clicks.
  */
-class BookLibrarySortFragment_ViewBinding$14 extends DebouncingOnClickListener {
-  BookLibrarySortFragment_ViewBinding$14(BookLibrarySortFragment_ViewBinding binding,
-      BookLibrarySortFragment fragment) {
+class BookLibrarySortFragmentTvTypeSerializClick extends DebouncingOnClickListener {
+  BookLibrarySortFragmentTvTypeSerializClick(BookLibrarySortFragment_ViewBinding binding, BookLibrarySortFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

@@ -5,12 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends clicks on tv_popular_all to onSortTypeClick; the debouncing base class ignores rapid
- * repeat clicks.
+ * Sends clicks on tv_type_free to onSortTypeClick; the debouncing base class ignores rapid repeat
+ * clicks.
  */
-class BookLibrarySortFragment_ViewBinding$11 extends DebouncingOnClickListener {
-  BookLibrarySortFragment_ViewBinding$11(BookLibrarySortFragment_ViewBinding binding,
-      BookLibrarySortFragment fragment) {
+class BookLibrarySortFragmentTvTypeFreeClick extends DebouncingOnClickListener {
+  BookLibrarySortFragmentTvTypeFreeClick(BookLibrarySortFragment_ViewBinding binding, BookLibrarySortFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

@@ -5,11 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends clicks on tv_type_over to onSortTypeClick; the debouncing base class ignores rapid repeat
+ * Sends clicks on tv_net_error to onSortTypeClick; the debouncing base class ignores rapid repeat
  * clicks.
  */
-class BookLibrarySortFragment_ViewBinding$3 extends DebouncingOnClickListener {
-  BookLibrarySortFragment_ViewBinding$3(BookLibrarySortFragment_ViewBinding binding, BookLibrarySortFragment fragment) {
+class BookLibrarySortFragmentTvNetErrorClick extends DebouncingOnClickListener {
+  BookLibrarySortFragmentTvNetErrorClick(BookLibrarySortFragment_ViewBinding binding, BookLibrarySortFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

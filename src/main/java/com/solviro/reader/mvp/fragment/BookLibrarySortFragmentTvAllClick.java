@@ -5,11 +5,12 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends clicks on tv_net_error to onSortTypeClick; the debouncing base class ignores rapid repeat
+ * Sends clicks on tv_all to onSortTypeClick; the debouncing base class ignores rapid repeat
  * clicks.
  */
-class BookLibrarySortFragment_ViewBinding$1 extends DebouncingOnClickListener {
-  BookLibrarySortFragment_ViewBinding$1(BookLibrarySortFragment_ViewBinding binding, BookLibrarySortFragment fragment) {
+class BookLibrarySortFragmentTvAllClick extends DebouncingOnClickListener {
+  BookLibrarySortFragmentTvAllClick(BookLibrarySortFragment_ViewBinding binding,
+      BookLibrarySortFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

@@ -5,11 +5,12 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends clicks on tv_words_all to onSortTypeClick; the debouncing base class ignores rapid repeat
- * clicks.
+ * Sends clicks on tv_popular_all to onSortTypeClick; the debouncing base class ignores rapid
+ * repeat clicks.
  */
-class BookLibrarySortFragment_ViewBinding$6 extends DebouncingOnClickListener {
-  BookLibrarySortFragment_ViewBinding$6(BookLibrarySortFragment_ViewBinding binding, BookLibrarySortFragment fragment) {
+class BookLibrarySortFragmentTvPopularAllClick extends DebouncingOnClickListener {
+  BookLibrarySortFragmentTvPopularAllClick(BookLibrarySortFragment_ViewBinding binding,
+      BookLibrarySortFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

@@ -5,12 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends clicks on tv_week to onSortTypeClick; the debouncing base class ignores rapid repeat
+ * Sends clicks on tv_less_30 to onSortTypeClick; the debouncing base class ignores rapid repeat
  * clicks.
  */
-class BookLibrarySortFragment_ViewBinding$12 extends DebouncingOnClickListener {
-  BookLibrarySortFragment_ViewBinding$12(BookLibrarySortFragment_ViewBinding binding,
-      BookLibrarySortFragment fragment) {
+class BookLibrarySortFragmentTvLess30Click extends DebouncingOnClickListener {
+  BookLibrarySortFragmentTvLess30Click(BookLibrarySortFragment_ViewBinding binding, BookLibrarySortFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

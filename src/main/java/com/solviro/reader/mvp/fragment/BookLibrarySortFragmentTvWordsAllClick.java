@@ -5,11 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends clicks on tv_more_30 to onSortTypeClick; the debouncing base class ignores rapid repeat
+ * Sends clicks on tv_words_all to onSortTypeClick; the debouncing base class ignores rapid repeat
  * clicks.
  */
-class BookLibrarySortFragment_ViewBinding$8 extends DebouncingOnClickListener {
-  BookLibrarySortFragment_ViewBinding$8(BookLibrarySortFragment_ViewBinding binding, BookLibrarySortFragment fragment) {
+class BookLibrarySortFragmentTvWordsAllClick extends DebouncingOnClickListener {
+  BookLibrarySortFragmentTvWordsAllClick(BookLibrarySortFragment_ViewBinding binding, BookLibrarySortFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

@@ -5,11 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends clicks on tv_more_50 to onSortTypeClick; the debouncing base class ignores rapid repeat
+ * Sends clicks on tv_more_30 to onSortTypeClick; the debouncing base class ignores rapid repeat
  * clicks.
  */
-class BookLibrarySortFragment_ViewBinding$9 extends DebouncingOnClickListener {
-  BookLibrarySortFragment_ViewBinding$9(BookLibrarySortFragment_ViewBinding binding, BookLibrarySortFragment fragment) {
+class BookLibrarySortFragmentTvMore30Click extends DebouncingOnClickListener {
+  BookLibrarySortFragmentTvMore30Click(BookLibrarySortFragment_ViewBinding binding, BookLibrarySortFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

@@ -5,12 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends clicks on tv_recommend to onSortTypeClick; the debouncing base class ignores rapid repeat
+ * Sends clicks on tv_type_all to onSortTypeClick; the debouncing base class ignores rapid repeat
  * clicks.
  */
-class BookLibrarySortFragment_ViewBinding$16 extends DebouncingOnClickListener {
-  BookLibrarySortFragment_ViewBinding$16(BookLibrarySortFragment_ViewBinding binding,
-      BookLibrarySortFragment fragment) {
+class BookLibrarySortFragmentTvTypeAllClick extends DebouncingOnClickListener {
+  BookLibrarySortFragmentTvTypeAllClick(BookLibrarySortFragment_ViewBinding binding, BookLibrarySortFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

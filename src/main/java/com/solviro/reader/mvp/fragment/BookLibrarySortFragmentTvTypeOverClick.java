@@ -5,12 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends clicks on tv_more_million to onSortTypeClick; the debouncing base class ignores rapid
- * repeat clicks.
+ * Sends clicks on tv_type_over to onSortTypeClick; the debouncing base class ignores rapid repeat
+ * clicks.
  */
-class BookLibrarySortFragment_ViewBinding$10 extends DebouncingOnClickListener {
-  BookLibrarySortFragment_ViewBinding$10(BookLibrarySortFragment_ViewBinding binding,
-      BookLibrarySortFragment fragment) {
+class BookLibrarySortFragmentTvTypeOverClick extends DebouncingOnClickListener {
+  BookLibrarySortFragmentTvTypeOverClick(BookLibrarySortFragment_ViewBinding binding, BookLibrarySortFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

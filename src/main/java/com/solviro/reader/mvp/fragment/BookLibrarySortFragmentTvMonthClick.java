@@ -5,11 +5,12 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends clicks on tv_less_30 to onSortTypeClick; the debouncing base class ignores rapid repeat
+ * Sends clicks on tv_month to onSortTypeClick; the debouncing base class ignores rapid repeat
  * clicks.
  */
-class BookLibrarySortFragment_ViewBinding$7 extends DebouncingOnClickListener {
-  BookLibrarySortFragment_ViewBinding$7(BookLibrarySortFragment_ViewBinding binding, BookLibrarySortFragment fragment) {
+class BookLibrarySortFragmentTvMonthClick extends DebouncingOnClickListener {
+  BookLibrarySortFragmentTvMonthClick(BookLibrarySortFragment_ViewBinding binding,
+      BookLibrarySortFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

@@ -5,11 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends clicks on tv_type_serializ to onSortTypeClick; the debouncing base class ignores rapid
- * repeat clicks.
+ * Sends clicks on tv_more_50 to onSortTypeClick; the debouncing base class ignores rapid repeat
+ * clicks.
  */
-class BookLibrarySortFragment_ViewBinding$4 extends DebouncingOnClickListener {
-  BookLibrarySortFragment_ViewBinding$4(BookLibrarySortFragment_ViewBinding binding, BookLibrarySortFragment fragment) {
+class BookLibrarySortFragmentTvMore50Click extends DebouncingOnClickListener {
+  BookLibrarySortFragmentTvMore50Click(BookLibrarySortFragment_ViewBinding binding, BookLibrarySortFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

@@ -5,11 +5,11 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends clicks on tv_month to onSortTypeClick; the debouncing base class ignores rapid repeat
+ * Sends clicks on tv_recommend to onSortTypeClick; the debouncing base class ignores rapid repeat
  * clicks.
  */
-class BookLibrarySortFragment_ViewBinding$13 extends DebouncingOnClickListener {
-  BookLibrarySortFragment_ViewBinding$13(BookLibrarySortFragment_ViewBinding binding,
+class BookLibrarySortFragmentTvRecommendClick extends DebouncingOnClickListener {
+  BookLibrarySortFragmentTvRecommendClick(BookLibrarySortFragment_ViewBinding binding,
       BookLibrarySortFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
