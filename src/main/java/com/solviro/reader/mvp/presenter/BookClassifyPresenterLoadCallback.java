@@ -6,10 +6,10 @@ import com.solviro.reader.mvp.icontact.IBookLibrarysContact;
 
 import org.json.JSONObject;
 
-class BookClassifyPresenter$1 implements INetCallBack<JSONObject> {
+class BookClassifyPresenterLoadCallback implements INetCallBack<JSONObject> {
     final BookClassifyPresenter presenter;
 
-    BookClassifyPresenter$1(BookClassifyPresenter presenter) {
+    BookClassifyPresenterLoadCallback(BookClassifyPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -9,11 +9,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class BookLibrarySortPresenter$1 implements INetCallBack<JSONObject> {
+class BookLibrarySortPresenterLoadCallback implements INetCallBack<JSONObject> {
     final BookLibrarySortPresenter presenter;
     final boolean loadMore;
 
-    BookLibrarySortPresenter$1(BookLibrarySortPresenter presenter, boolean loadMore) {
+    BookLibrarySortPresenterLoadCallback(BookLibrarySortPresenter presenter, boolean loadMore) {
         this.presenter = presenter;
         this.loadMore = loadMore;
     }

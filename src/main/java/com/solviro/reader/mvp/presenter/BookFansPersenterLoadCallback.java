@@ -6,10 +6,10 @@ import com.solviro.reader.mvp.icontact.IBookFansContact;
 
 import org.json.JSONObject;
 
-class BookFansPersenter$1 implements INetCallBack<JSONObject> {
+class BookFansPersenterLoadCallback implements INetCallBack<JSONObject> {
     final BookFansPersenter presenter;
 
-    BookFansPersenter$1(BookFansPersenter presenter) {
+    BookFansPersenterLoadCallback(BookFansPersenter presenter) {
         this.presenter = presenter;
     }
 

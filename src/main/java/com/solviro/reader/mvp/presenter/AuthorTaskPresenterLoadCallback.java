@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * Callback for one author task request. loadMore is fixed from the call that sent it.
  */
-class AuthorTaskPresenter$1 implements INetCallBack<JSONObject> {
+class AuthorTaskPresenterLoadCallback implements INetCallBack<JSONObject> {
     final AuthorTaskPresenter presenter;
     final boolean loadMore;
 
-    AuthorTaskPresenter$1(AuthorTaskPresenter presenter, boolean loadMore) {
+    AuthorTaskPresenterLoadCallback(AuthorTaskPresenter presenter, boolean loadMore) {
         this.presenter = presenter;
         this.loadMore = loadMore;
     }

@@ -9,11 +9,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class AuthorTaskRankPresenter$1 implements INetCallBack<JSONObject> {
+class AuthorTaskRankPresenterLoadCallback implements INetCallBack<JSONObject> {
     final AuthorTaskRankPresenter presenter;
     final boolean loadMore;
 
-    AuthorTaskRankPresenter$1(AuthorTaskRankPresenter presenter, boolean loadMore) {
+    AuthorTaskRankPresenterLoadCallback(AuthorTaskRankPresenter presenter, boolean loadMore) {
         this.presenter = presenter;
         this.loadMore = loadMore;
     }
