@@ -53,7 +53,7 @@ import com.solviro.reader.view.FitListViewViewPager;
 import com.solviro.reader.view.ObservableListView;
 import com.solviro.reader.view.ShareBookView;
 import com.solviro.reader.view.SinaWeiboShareBookDialog;
-import com.solviro.reader.view.SinaWeiboShareBookDialog$ISinaWeiBoShareBookListener;
+import com.solviro.reader.view.SinaWeiboShareBookDialogCloseListener;
 import com.solviro.reader.widget.ExpandableTextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -75,7 +75,7 @@ import unnamed.RecommendPageChangeListener;
 import unnamed.StatusBarHeightRunnable;
 import unnamed.ToolbarBgLayoutRunnable;
 
-public class WelsaNexBookDetailFragment extends BaseNetListFragment implements DialogInterface.OnCancelListener, View.OnClickListener, SinaWeiboShareBookDialog$ISinaWeiBoShareBookListener, BaseOpenBookFragment.OnLoadingNetDataCompleteListener, BaseOpenBookFragment.OnLoadingNetDataStartListener, ObservableListView.OnScrollChangedListener {
+public class WelsaNexBookDetailFragment extends BaseNetListFragment implements DialogInterface.OnCancelListener, View.OnClickListener, SinaWeiboShareBookDialogCloseListener, BaseOpenBookFragment.OnLoadingNetDataCompleteListener, BaseOpenBookFragment.OnLoadingNetDataStartListener, ObservableListView.OnScrollChangedListener {
     private ProgressDialog progressDialog;
     private Book book;
     private JSONObject bookJson;

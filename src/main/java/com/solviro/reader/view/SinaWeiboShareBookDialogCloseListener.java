@@ -3,6 +3,6 @@ package com.solviro.reader.view;
 /**
  * Callback for the dialog being closed.
  */
-public interface SinaWeiboShareBookDialog$ISinaWeiBoShareBookListener {
+public interface SinaWeiboShareBookDialogCloseListener {
     void onSinaWeiboShareBookDialogclose();
 }
