@@ -22,12 +22,12 @@ class AuthorTaskPresenterLoadCallback implements INetCallBack<JSONObject> {
     }
 
     @Override
-    public void onSuccess(JSONObject rolesBean) {
+    public void onSuccess(JSONObject response) {
         // 8 is View.GONE. It is hidden before the result is checked, so every success path clears
         // it.
         this.presenter.baseView.setLoadingViewVisibility(8);
-        if (rolesBean != null) {
-            AuthorTaskResult authorTaskResult = this.presenter.gson.fromJson(rolesBean.toString(), AuthorTaskResult.class);
+        if (response != null) {
+            AuthorTaskResult authorTaskResult = this.presenter.gson.fromJson(response.toString(), AuthorTaskResult.class);
             // Only a parsed body with status true updates totalPage and binds data. Anything else
             // binds three empty lists.
             if (authorTaskResult != null && authorTaskResult.isStatus()) {

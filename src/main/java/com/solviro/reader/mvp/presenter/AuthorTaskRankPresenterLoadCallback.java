@@ -19,13 +19,13 @@ class AuthorTaskRankPresenterLoadCallback implements INetCallBack<JSONObject> {
     }
 
     @Override
-    public void onSuccess(JSONObject rolesBean) {
+    public void onSuccess(JSONObject response) {
         // 8 is View.GONE. It is hidden before any check, so every success path clears it.
         this.presenter.baseView.setLoadingViewVisibility(8);
         // The status is read from the raw JSON before parsing. A false or missing status binds
         // empty lists.
-        if (rolesBean != null && rolesBean.optBoolean("status")) {
-            AuthorTaskRankResult taskRankResult = this.presenter.gson.fromJson(rolesBean.toString(), AuthorTaskRankResult.class);
+        if (response != null && response.optBoolean("status")) {
+            AuthorTaskRankResult taskRankResult = this.presenter.gson.fromJson(response.toString(), AuthorTaskRankResult.class);
             if (taskRankResult != null) {
                 this.presenter.totalPage = taskRankResult.getRankMap().getPageCount();
                 ((IAuthorTaskRankContact.IAuthorTaskRankView)this.presenter.baseView).bindAdapter(this.presenter.getBuildData(taskRankResult.getRankMap().getRankListX(), this.loadMore), this.presenter.getHeadList(this.loadMore, taskRankResult.getRankMap().getRankListX()), this.loadMore);

@@ -14,13 +14,13 @@ class BookClassifyPresenterLoadCallback implements INetCallBack<JSONObject> {
     }
 
     @Override
-    public void onSuccess(JSONObject rolesBean) {
+    public void onSuccess(JSONObject response) {
         // With no view attached, the response is dropped without parsing.
         if(this.presenter.baseView != null) {
             ((IBookLibrarysContact.IBookView)this.presenter.baseView).upDataEmptyView(false);
             ((IBookLibrarysContact.IBookView)this.presenter.baseView).setLoadingViewVisibility(8);
             // The parsed body's data list goes to the adapter unchanged.
-            BookClassifyData bookClassifyData = this.presenter.gson.fromJson(rolesBean.toString(), BookClassifyData.class);
+            BookClassifyData bookClassifyData = this.presenter.gson.fromJson(response.toString(), BookClassifyData.class);
             ((IBookLibrarysContact.IBookView)this.presenter.baseView).bindAdapter(bookClassifyData.getData());
         }
 

@@ -14,14 +14,14 @@ class BookFansPersenterLoadCallback implements INetCallBack<JSONObject> {
     }
 
     @Override
-    public void onSuccess(JSONObject rolesBean) {
+    public void onSuccess(JSONObject response) {
         // Needs both a view and a body. Otherwise nothing changes and the loading view stays
         // visible.
-        if(this.presenter.baseView != null && rolesBean != null) {
+        if(this.presenter.baseView != null && response != null) {
             ((IBookFansContact.IFansView)this.presenter.baseView).upDataEmptyView(false);
             ((IBookFansContact.IFansView)this.presenter.baseView).setLoadingViewVisibility(8);
             // One parsed response feeds both the fan list and the header info.
-            BookFansData bookFansData = this.presenter.gson.fromJson(rolesBean.toString(), BookFansData.class);
+            BookFansData bookFansData = this.presenter.gson.fromJson(response.toString(), BookFansData.class);
             ((IBookFansContact.IFansView)this.presenter.baseView).bindAdapter(bookFansData.getList());
             ((IBookFansContact.IFansView)this.presenter.baseView).bindHeadInfo(bookFansData.getMyFans());
         }

@@ -19,7 +19,7 @@ class BookLibrarySortPresenterLoadCallback implements INetCallBack<JSONObject> {
     }
 
     @Override
-    public void onSuccess(JSONObject rolesBean) {
+    public void onSuccess(JSONObject response) {
         // Only a fresh load showed the loading view, so only a fresh load hides it.
         if(!this.loadMore) {
             this.presenter.baseView.setLoadingViewVisibility(8);
@@ -27,8 +27,8 @@ class BookLibrarySortPresenterLoadCallback implements INetCallBack<JSONObject> {
 
         // A body without a "data" object binds an empty list. It also leaves the stored result as
         // it was, so totalPages still comes from the last good response.
-        if(rolesBean != null && rolesBean.optJSONObject("data") != null) {
-            BookLibrarySortResult bookLibrarySortResult = this.presenter.gson.fromJson(rolesBean.toString(), BookLibrarySortResult.class);
+        if(response != null && response.optJSONObject("data") != null) {
+            BookLibrarySortResult bookLibrarySortResult = this.presenter.gson.fromJson(response.toString(), BookLibrarySortResult.class);
             // Stored so that isHasMore can read totalPages.
             this.presenter.bookLibrarySortResult = bookLibrarySortResult;
             if(this.presenter.baseView != null) {
