@@ -1,5 +1,7 @@
 package com.solviro.reader.mvp.presenter;
 
+import android.view.View;
+
 import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.entry.AuthorTaskResult;
 import com.solviro.reader.mvp.icontact.IAuthorTaskContact;
@@ -23,9 +25,8 @@ class AuthorTaskPresenterLoadCallback implements INetCallBack<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject response) {
-        // 8 is View.GONE. It is hidden before the result is checked, so every success path clears
-        // it.
-        this.presenter.baseView.setLoadingViewVisibility(8);
+        // The loading view is hidden before the result is checked, so every success path clears it.
+        this.presenter.baseView.setLoadingViewVisibility(View.GONE);
         if (response != null) {
             AuthorTaskResult authorTaskResult = this.presenter.gson.fromJson(response.toString(), AuthorTaskResult.class);
             // Only a parsed body with status true updates totalPage and binds data. Anything else
@@ -52,7 +53,7 @@ class AuthorTaskPresenterLoadCallback implements INetCallBack<JSONObject> {
             // page.
             this.presenter.pageNo--;
         } else {
-            ((IAuthorTaskContact.IAuthorTaskView)this.presenter.baseView).setLoadingViewVisibility(8);
+            ((IAuthorTaskContact.IAuthorTaskView)this.presenter.baseView).setLoadingViewVisibility(View.GONE);
         }
 
         if(this.presenter.baseView != null) {

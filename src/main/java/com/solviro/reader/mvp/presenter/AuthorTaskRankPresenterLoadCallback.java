@@ -1,5 +1,7 @@
 package com.solviro.reader.mvp.presenter;
 
+import android.view.View;
+
 import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.entry.AuthorTaskRankResult;
 import com.solviro.reader.mvp.icontact.IAuthorTaskRankContact;
@@ -20,8 +22,8 @@ class AuthorTaskRankPresenterLoadCallback implements INetCallBack<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject response) {
-        // 8 is View.GONE. It is hidden before any check, so every success path clears it.
-        this.presenter.baseView.setLoadingViewVisibility(8);
+        // The loading view is hidden before any check, so every success path clears it.
+        this.presenter.baseView.setLoadingViewVisibility(View.GONE);
         // The status is read from the raw JSON before parsing. A false or missing status binds
         // empty lists.
         if (response != null && response.optBoolean("status")) {
@@ -47,7 +49,7 @@ class AuthorTaskRankPresenterLoadCallback implements INetCallBack<JSONObject> {
             // page.
             this.presenter.pageNo--;
         } else {
-            ((IAuthorTaskRankContact.IAuthorTaskRankView)this.presenter.baseView).setLoadingViewVisibility(8);
+            ((IAuthorTaskRankContact.IAuthorTaskRankView)this.presenter.baseView).setLoadingViewVisibility(View.GONE);
         }
 
         if(this.presenter.baseView != null) {

@@ -1,5 +1,7 @@
 package com.solviro.reader.mvp.presenter;
 
+import android.view.View;
+
 import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.entry.BookClassifyData;
 import com.solviro.reader.mvp.icontact.IBookLibrarysContact;
@@ -18,7 +20,7 @@ class BookClassifyPresenterLoadCallback implements INetCallBack<JSONObject> {
         // With no view attached, the response is dropped without parsing.
         if(this.presenter.baseView != null) {
             ((IBookLibrarysContact.IBookView)this.presenter.baseView).upDataEmptyView(false);
-            ((IBookLibrarysContact.IBookView)this.presenter.baseView).setLoadingViewVisibility(8);
+            ((IBookLibrarysContact.IBookView)this.presenter.baseView).setLoadingViewVisibility(View.GONE);
             // The parsed body's data list goes to the adapter unchanged.
             BookClassifyData bookClassifyData = this.presenter.gson.fromJson(response.toString(), BookClassifyData.class);
             ((IBookLibrarysContact.IBookView)this.presenter.baseView).bindAdapter(bookClassifyData.getData());
@@ -31,7 +33,7 @@ class BookClassifyPresenterLoadCallback implements INetCallBack<JSONObject> {
      */
     @Override
     public void onFail(String result) {
-        ((IBookLibrarysContact.IBookView)this.presenter.baseView).setLoadingViewVisibility(8);
+        ((IBookLibrarysContact.IBookView)this.presenter.baseView).setLoadingViewVisibility(View.GONE);
         ((IBookLibrarysContact.IBookView)this.presenter.baseView).upDataEmptyView(true);
     }
 }

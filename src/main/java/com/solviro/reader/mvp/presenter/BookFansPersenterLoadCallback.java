@@ -1,5 +1,7 @@
 package com.solviro.reader.mvp.presenter;
 
+import android.view.View;
+
 import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.entry.BookFansData;
 import com.solviro.reader.mvp.icontact.IBookFansContact;
@@ -19,7 +21,7 @@ class BookFansPersenterLoadCallback implements INetCallBack<JSONObject> {
         // visible.
         if(this.presenter.baseView != null && response != null) {
             ((IBookFansContact.IFansView)this.presenter.baseView).upDataEmptyView(false);
-            ((IBookFansContact.IFansView)this.presenter.baseView).setLoadingViewVisibility(8);
+            ((IBookFansContact.IFansView)this.presenter.baseView).setLoadingViewVisibility(View.GONE);
             // One parsed response feeds both the fan list and the header info.
             BookFansData bookFansData = this.presenter.gson.fromJson(response.toString(), BookFansData.class);
             ((IBookFansContact.IFansView)this.presenter.baseView).bindAdapter(bookFansData.getList());
@@ -33,7 +35,7 @@ class BookFansPersenterLoadCallback implements INetCallBack<JSONObject> {
      */
     @Override
     public void onFail(String result) {
-        ((IBookFansContact.IFansView)this.presenter.baseView).setLoadingViewVisibility(8);
+        ((IBookFansContact.IFansView)this.presenter.baseView).setLoadingViewVisibility(View.GONE);
         ((IBookFansContact.IFansView)this.presenter.baseView).upDataEmptyView(true);
     }
 }

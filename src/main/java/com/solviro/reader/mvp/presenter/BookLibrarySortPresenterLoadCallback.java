@@ -1,5 +1,7 @@
 package com.solviro.reader.mvp.presenter;
 
+import android.view.View;
+
 import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.entry.BookLibrarySortResult;
 import com.solviro.reader.mvp.icontact.IBookLibrarySortContact;
@@ -22,7 +24,7 @@ class BookLibrarySortPresenterLoadCallback implements INetCallBack<JSONObject> {
     public void onSuccess(JSONObject response) {
         // Only a fresh load showed the loading view, so only a fresh load hides it.
         if(!this.loadMore) {
-            this.presenter.baseView.setLoadingViewVisibility(8);
+            this.presenter.baseView.setLoadingViewVisibility(View.GONE);
         }
 
         // A body without a "data" object binds an empty list. It also leaves the stored result as
@@ -48,7 +50,7 @@ class BookLibrarySortPresenterLoadCallback implements INetCallBack<JSONObject> {
             // same page.
             this.presenter.page--;
         } else {
-            this.presenter.baseView.setLoadingViewVisibility(8);
+            this.presenter.baseView.setLoadingViewVisibility(View.GONE);
         }
 
         if(this.presenter.baseView != null) {
