@@ -44,7 +44,7 @@ public class AuthorTaskPresenter extends IAuthorTaskContact.IAuthorTaskPresenter
         buildParams();
         baseView.setLoadingViewVisibility(loadMore?View.GONE:View.VISIBLE);
 
-        ((IAuthorTaskContact.IAuthorTaskModel)model).loadData(params, new AuthorTaskPresenterLoadCallback(this, loadMore));
+        model.loadData(params, new AuthorTaskPresenterLoadCallback(this, loadMore));
     }
 
     /**

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.entry.AuthorTaskResult;
-import com.solviro.reader.mvp.icontact.IAuthorTaskContact;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +32,7 @@ class AuthorTaskPresenterLoadCallback implements INetCallBack<JSONObject> {
             // binds three empty lists.
             if (authorTaskResult != null && authorTaskResult.isStatus()) {
                 this.presenter.totalPage = authorTaskResult.getData().getPageCount();
-                ((IAuthorTaskContact.IAuthorTaskView)this.presenter.baseView).bindAdapter(this.presenter.buildData(this.loadMore, authorTaskResult.getData().getItems()), authorTaskResult.getRank().getSupport().getRankList(), authorTaskResult.getRank().getMonthly().getRankList(), this.loadMore);
+                this.presenter.baseView.bindAdapter(this.presenter.buildData(this.loadMore, authorTaskResult.getData().getItems()), authorTaskResult.getRank().getSupport().getRankList(), authorTaskResult.getRank().getMonthly().getRankList(), this.loadMore);
                 return;
             }
         }
@@ -43,7 +42,7 @@ class AuthorTaskPresenterLoadCallback implements INetCallBack<JSONObject> {
         List data = new ArrayList();
         List headSupportData = new ArrayList();
         List headMouthData = new ArrayList();
-        ((IAuthorTaskContact.IAuthorTaskView)this.presenter.baseView).bindAdapter(data, headSupportData, headMouthData, this.loadMore);
+        this.presenter.baseView.bindAdapter(data, headSupportData, headMouthData, this.loadMore);
     }
 
     @Override
@@ -53,11 +52,11 @@ class AuthorTaskPresenterLoadCallback implements INetCallBack<JSONObject> {
             // page.
             this.presenter.pageNo--;
         } else {
-            ((IAuthorTaskContact.IAuthorTaskView)this.presenter.baseView).setLoadingViewVisibility(View.GONE);
+            this.presenter.baseView.setLoadingViewVisibility(View.GONE);
         }
 
         if(this.presenter.baseView != null) {
-            ((IAuthorTaskContact.IAuthorTaskView)this.presenter.baseView).loadMoreFail();
+            this.presenter.baseView.loadMoreFail();
         }
 
     }

@@ -44,7 +44,7 @@ public class AuthorTaskRankPresenter extends IAuthorTaskRankContact.IAuthorTaskR
         }
         buildParams();
         baseView.setLoadingViewVisibility(loadMore?View.GONE:View.VISIBLE);
-        ((IAuthorTaskRankContact.IAuthorTaskRankModel)model).loadData(SolviRoApi.ANDROID_REQUEST_URL + "/apk/author/mission/rank/" + rankType, params, new AuthorTaskRankPresenterLoadCallback(this, loadMore));
+        model.loadData(SolviRoApi.ANDROID_REQUEST_URL + "/apk/author/mission/rank/" + rankType, params, new AuthorTaskRankPresenterLoadCallback(this, loadMore));
     }
     private void buildParams(){
         params.clear();

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.entry.AuthorTaskRankResult;
-import com.solviro.reader.mvp.icontact.IAuthorTaskRankContact;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,7 @@ class AuthorTaskRankPresenterLoadCallback implements INetCallBack<JSONObject> {
             AuthorTaskRankResult taskRankResult = this.presenter.gson.fromJson(response.toString(), AuthorTaskRankResult.class);
             if (taskRankResult != null) {
                 this.presenter.totalPage = taskRankResult.getRankMap().getPageCount();
-                ((IAuthorTaskRankContact.IAuthorTaskRankView)this.presenter.baseView).bindAdapter(this.presenter.getBuildData(taskRankResult.getRankMap().getRankListX(), this.loadMore), this.presenter.getHeadList(this.loadMore, taskRankResult.getRankMap().getRankListX()), this.loadMore);
+                this.presenter.baseView.bindAdapter(this.presenter.getBuildData(taskRankResult.getRankMap().getRankListX(), this.loadMore), this.presenter.getHeadList(this.loadMore, taskRankResult.getRankMap().getRankListX()), this.loadMore);
                 return;
             }
         }
@@ -39,7 +38,7 @@ class AuthorTaskRankPresenterLoadCallback implements INetCallBack<JSONObject> {
          List<AuthorTaskRankResult.RankListBean> headData;
         data = new ArrayList<>();
          headData = new ArrayList<>();
-        ((IAuthorTaskRankContact.IAuthorTaskRankView)this.presenter.baseView).bindAdapter(data, headData, this.loadMore);
+        this.presenter.baseView.bindAdapter(data, headData, this.loadMore);
     }
 
     @Override
@@ -49,11 +48,11 @@ class AuthorTaskRankPresenterLoadCallback implements INetCallBack<JSONObject> {
             // page.
             this.presenter.pageNo--;
         } else {
-            ((IAuthorTaskRankContact.IAuthorTaskRankView)this.presenter.baseView).setLoadingViewVisibility(View.GONE);
+            this.presenter.baseView.setLoadingViewVisibility(View.GONE);
         }
 
         if(this.presenter.baseView != null) {
-            ((IAuthorTaskRankContact.IAuthorTaskRankView)this.presenter.baseView).loadMoreFail();
+            this.presenter.baseView.loadMoreFail();
         }
 
     }

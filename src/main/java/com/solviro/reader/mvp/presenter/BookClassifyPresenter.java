@@ -27,6 +27,6 @@ public class BookClassifyPresenter extends IBookLibrarysContact.IBookLibraryPres
     public void loadData() {
         // Shown on every call. The callback hides it on both success and failure.
         baseView.setLoadingViewVisibility(View.VISIBLE);
-        ((IBookLibrarysContact.IBookLibraryModel)model).loadData(SolviRoApi.BOOK_CLASSIFY_URL, new HashMap<String,String>(),new BookClassifyPresenterLoadCallback(this));
+        model.loadData(SolviRoApi.BOOK_CLASSIFY_URL, new HashMap<String,String>(),new BookClassifyPresenterLoadCallback(this));
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.entry.BookClassifyData;
-import com.solviro.reader.mvp.icontact.IBookLibrarysContact;
 
 import org.json.JSONObject;
 
@@ -19,11 +18,11 @@ class BookClassifyPresenterLoadCallback implements INetCallBack<JSONObject> {
     public void onSuccess(JSONObject response) {
         // With no view attached, the response is dropped without parsing.
         if(this.presenter.baseView != null) {
-            ((IBookLibrarysContact.IBookView)this.presenter.baseView).upDataEmptyView(false);
-            ((IBookLibrarysContact.IBookView)this.presenter.baseView).setLoadingViewVisibility(View.GONE);
+            this.presenter.baseView.upDataEmptyView(false);
+            this.presenter.baseView.setLoadingViewVisibility(View.GONE);
             // The parsed body's data list goes to the adapter unchanged.
             BookClassifyData bookClassifyData = this.presenter.gson.fromJson(response.toString(), BookClassifyData.class);
-            ((IBookLibrarysContact.IBookView)this.presenter.baseView).bindAdapter(bookClassifyData.getData());
+            this.presenter.baseView.bindAdapter(bookClassifyData.getData());
         }
 
     }
@@ -33,7 +32,7 @@ class BookClassifyPresenterLoadCallback implements INetCallBack<JSONObject> {
      */
     @Override
     public void onFail(String result) {
-        ((IBookLibrarysContact.IBookView)this.presenter.baseView).setLoadingViewVisibility(View.GONE);
-        ((IBookLibrarysContact.IBookView)this.presenter.baseView).upDataEmptyView(true);
+        this.presenter.baseView.setLoadingViewVisibility(View.GONE);
+        this.presenter.baseView.upDataEmptyView(true);
     }
 }

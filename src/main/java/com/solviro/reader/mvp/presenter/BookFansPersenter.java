@@ -22,7 +22,7 @@ public class BookFansPersenter extends IBookFansContact.IBookFansPresenter {
     public void loadData(String bookId) {
         // Shown on every call. The callback hides it.
         baseView.setLoadingViewVisibility(View.VISIBLE);
-        ((IBookFansContact.IBookFansModel)model).loadData(bookId, new HashMap<String,String>(), new BookFansPersenterLoadCallback(this));
+        model.loadData(bookId, new HashMap<String,String>(), new BookFansPersenterLoadCallback(this));
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.entry.BookFansData;
-import com.solviro.reader.mvp.icontact.IBookFansContact;
 
 import org.json.JSONObject;
 
@@ -20,12 +19,12 @@ class BookFansPersenterLoadCallback implements INetCallBack<JSONObject> {
         // Needs both a view and a body. Otherwise nothing changes and the loading view stays
         // visible.
         if(this.presenter.baseView != null && response != null) {
-            ((IBookFansContact.IFansView)this.presenter.baseView).upDataEmptyView(false);
-            ((IBookFansContact.IFansView)this.presenter.baseView).setLoadingViewVisibility(View.GONE);
+            this.presenter.baseView.upDataEmptyView(false);
+            this.presenter.baseView.setLoadingViewVisibility(View.GONE);
             // One parsed response feeds both the fan list and the header info.
             BookFansData bookFansData = this.presenter.gson.fromJson(response.toString(), BookFansData.class);
-            ((IBookFansContact.IFansView)this.presenter.baseView).bindAdapter(bookFansData.getList());
-            ((IBookFansContact.IFansView)this.presenter.baseView).bindHeadInfo(bookFansData.getMyFans());
+            this.presenter.baseView.bindAdapter(bookFansData.getList());
+            this.presenter.baseView.bindHeadInfo(bookFansData.getMyFans());
         }
 
     }
@@ -35,7 +34,7 @@ class BookFansPersenterLoadCallback implements INetCallBack<JSONObject> {
      */
     @Override
     public void onFail(String result) {
-        ((IBookFansContact.IFansView)this.presenter.baseView).setLoadingViewVisibility(View.GONE);
-        ((IBookFansContact.IFansView)this.presenter.baseView).upDataEmptyView(true);
+        this.presenter.baseView.setLoadingViewVisibility(View.GONE);
+        this.presenter.baseView.upDataEmptyView(true);
     }
 }

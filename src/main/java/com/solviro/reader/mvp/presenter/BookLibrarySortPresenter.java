@@ -113,7 +113,7 @@ public class BookLibrarySortPresenter extends IBookLibrarySortContact.IBookLibra
         buildParams();
 
         baseView.setLoadingViewVisibility(isLoadMore?View.GONE:View.VISIBLE);
-        ((IBookLibrarySortContact.IBookLibrarySortModel)model).loadData(SolviRoApi.SEARCH_DOMAIN + "all", params, new BookLibrarySortPresenterLoadCallback(this, isLoadMore));
+        model.loadData(SolviRoApi.SEARCH_DOMAIN + "all", params, new BookLibrarySortPresenterLoadCallback(this, isLoadMore));
 
     }
     @Override

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.entry.BookLibrarySortResult;
-import com.solviro.reader.mvp.icontact.IBookLibrarySortContact;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +33,11 @@ class BookLibrarySortPresenterLoadCallback implements INetCallBack<JSONObject> {
             // Stored so that isHasMore can read totalPages.
             this.presenter.bookLibrarySortResult = bookLibrarySortResult;
             if(this.presenter.baseView != null) {
-                ((IBookLibrarySortContact.IBookLibrarySortView)this.presenter.baseView).bindAdapter(bookLibrarySortResult.getData().getContent(), this.loadMore);
+                this.presenter.baseView.bindAdapter(bookLibrarySortResult.getData().getContent(), this.loadMore);
             }
         } else {
             List data = new ArrayList();
-            ((IBookLibrarySortContact.IBookLibrarySortView)this.presenter.baseView).bindAdapter(data, this.loadMore);
+            this.presenter.baseView.bindAdapter(data, this.loadMore);
         }
 
     }
@@ -54,7 +53,7 @@ class BookLibrarySortPresenterLoadCallback implements INetCallBack<JSONObject> {
         }
 
         if(this.presenter.baseView != null) {
-            ((IBookLibrarySortContact.IBookLibrarySortView)this.presenter.baseView).loadMoreFail();
+            this.presenter.baseView.loadMoreFail();
         }
 
     }

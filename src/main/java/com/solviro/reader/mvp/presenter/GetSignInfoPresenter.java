@@ -40,21 +40,21 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
         // The loading view is shown without a null check on baseView, so the view must be attached
         // before this is called.
         baseView.setLoadingViewVisibility(View.VISIBLE);
-        ((IGetSignInfoContact.IGetSignInfoLibraryModel) model).loadData(SolviRoApi.GET_SIGN_INFO, new HashMap<String, String>(), new INetCallBack<JSONObject>() {
+        model.loadData(SolviRoApi.GET_SIGN_INFO, new HashMap<String, String>(), new INetCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jo) {
                 // A success reply after the view has detached is dropped. onFail has no such check
                 // and dereferences baseView directly.
                 if(baseView!=null) {
-                    ((IGetSignInfoContact.IGetSignView) baseView).setLoadingViewVisibility(View.GONE);
-                    ((IGetSignInfoContact.IGetSignView) baseView).setSignInfo(jo);
+                    baseView.setLoadingViewVisibility(View.GONE);
+                    baseView.setSignInfo(jo);
                 }
             }
 
             @Override
             public void onFail(String result) {
-                ((IGetSignInfoContact.IGetSignView)baseView).setLoadingViewVisibility(View.GONE);
-                ((IGetSignInfoContact.IGetSignView)baseView).setErrorView();
+                baseView.setLoadingViewVisibility(View.GONE);
+                baseView.setErrorView();
             }
         });
     }
@@ -72,7 +72,7 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
         hasSigned = true;
 
         baseView.setLoadingViewVisibility(View.VISIBLE);
-        ((IGetSignInfoContact.IGetSignInfoLibraryModel) model).loadData(SolviRoApi.SIGN, new HashMap<String, String>(), new INetCallBack<JSONObject>() {
+        model.loadData(SolviRoApi.SIGN, new HashMap<String, String>(), new INetCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jo) {
                 // A reply missing "code" parses to a null code, which fails the equals test below
@@ -86,8 +86,8 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
                     hasSigned = false;
                 }
                 if (null != baseView){
-                    ((IGetSignInfoContact.IGetSignView)baseView).setLoadingViewVisibility(View.GONE);
-                    ((IGetSignInfoContact.IGetSignView)baseView).changeSignState(jo.toString());
+                    baseView.setLoadingViewVisibility(View.GONE);
+                    baseView.changeSignState(jo.toString());
                 }
             }
 
@@ -95,8 +95,8 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
             public void onFail(String result) {
                 // A failed request re-enables the sign button so the user can retry.
                 hasSigned = false;
-                ((IGetSignInfoContact.IGetSignView)baseView).setLoadingViewVisibility(View.GONE);
-                ((IGetSignInfoContact.IGetSignView)baseView).setFailView();
+                baseView.setLoadingViewVisibility(View.GONE);
+                baseView.setFailView();
             }
         });
     }
@@ -104,19 +104,19 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
     @Override
     public void remindSign() {
         baseView.setLoadingViewVisibility(View.VISIBLE);
-        ((IGetSignInfoContact.IGetSignInfoLibraryModel) model).loadData(SolviRoApi.REMIND_SIGN, new HashMap<String, String>(), new INetCallBack<JSONObject>() {
+        model.loadData(SolviRoApi.REMIND_SIGN, new HashMap<String, String>(), new INetCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jo) {
                 if (null != baseView){
-                    ((IGetSignInfoContact.IGetSignView)baseView).setLoadingViewVisibility(View.GONE);
-                    ((IGetSignInfoContact.IGetSignView)baseView).changeRemindSignState(jo.toString());
+                    baseView.setLoadingViewVisibility(View.GONE);
+                    baseView.changeRemindSignState(jo.toString());
                 }
             }
 
             @Override
             public void onFail(String result) {
-                ((IGetSignInfoContact.IGetSignView)baseView).setLoadingViewVisibility(View.GONE);
-                ((IGetSignInfoContact.IGetSignView)baseView).setFailView();
+                baseView.setLoadingViewVisibility(View.GONE);
+                baseView.setFailView();
             }
         });
     }
@@ -126,19 +126,19 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
         // The shared map is reused, so any key put here stays in it for later gift calls.
         params.put("conditionValue", condition);
         baseView.setLoadingViewVisibility(View.VISIBLE);
-        ((IGetSignInfoContact.IGetSignInfoLibraryModel) model).loadData(SolviRoApi.RECEIVE_GIFT, params, new INetCallBack<JSONObject>() {
+        model.loadData(SolviRoApi.RECEIVE_GIFT, params, new INetCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jo) {
                 if (null != baseView){
-                    ((IGetSignInfoContact.IGetSignView)baseView).setLoadingViewVisibility(View.GONE);
-                    ((IGetSignInfoContact.IGetSignView)baseView).receiveGift(jo.toString());
+                    baseView.setLoadingViewVisibility(View.GONE);
+                    baseView.receiveGift(jo.toString());
                 }
             }
 
             @Override
             public void onFail(String result) {
-                ((IGetSignInfoContact.IGetSignView)baseView).setLoadingViewVisibility(View.GONE);
-                ((IGetSignInfoContact.IGetSignView)baseView).setFailView();
+                baseView.setLoadingViewVisibility(View.GONE);
+                baseView.setFailView();
             }
         });
     }
@@ -148,18 +148,18 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
         // A fresh local map that shadows the field, so the repair request carries only "time".
         HashMap<String, String> params = new HashMap<>(16);
         params.put("time", time);
-        ((IGetSignInfoContact.IGetSignInfoLibraryModel) model).repairSign(SolviRoApi.REPAIR_SIGN, params, new INetCallBack<JSONObject>() {
+        model.repairSign(SolviRoApi.REPAIR_SIGN, params, new INetCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jo) {
                 // Repair shows no loading view, so on success only the result is passed on. onFail
                 // still assumes baseView is non-null.
                 if (null != baseView)
-                ((IGetSignInfoContact.IGetSignView)baseView).repairSginSuccess(jo);
+                baseView.repairSginSuccess(jo);
             }
 
             @Override
             public void onFail(String result) {
-                ((IGetSignInfoContact.IGetSignView)baseView).setFailView();
+                baseView.setFailView();
             }
         });
     }

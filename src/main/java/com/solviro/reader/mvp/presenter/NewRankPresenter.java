@@ -27,10 +27,10 @@ public class NewRankPresenter extends INewRankContact.IBookStorePresenter {
     @Override
     public void loadData() {
         baseView.setLoadingViewVisibility(View.VISIBLE);
-        ((INewRankContact.INewRankModel)model).loadData("/paihang/template", new HashMap<String, String>(), new INetCallBack<JSONObject>() {
+        model.loadData("/paihang/template", new HashMap<String, String>(), new INetCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jo) {
-                ((INewRankContact.INewRankView) baseView).setLoadingViewVisibility(View.GONE);
+                baseView.setLoadingViewVisibility(View.GONE);
                 // A null reply or a false "result" gives the view an empty list rather than an
                 // error, so an empty rank page and a failed load look the same. Only a transport
                 // failure reaches modelFail.
@@ -38,16 +38,16 @@ public class NewRankPresenter extends INewRankContact.IBookStorePresenter {
                     // This assumes getData() is non-null when "result" is true. A reply with no
                     // data passes null on to the view.
                     NewRankOutEntry entity = gson.fromJson(jo.toString(), NewRankOutEntry.class);
-                    ((INewRankContact.INewRankView) baseView).modelBack(entity.getData());
+                    baseView.modelBack(entity.getData());
                 } else {
-                    ((INewRankContact.INewRankView) baseView).modelBack(new ArrayList<>());
+                    baseView.modelBack(new ArrayList<>());
                 }
             }
 
             @Override
             public void onFail(String result) {
-                ((INewRankContact.INewRankView) baseView).setLoadingViewVisibility(View.GONE);
-                ((INewRankContact.INewRankView) baseView).modelFail();
+                baseView.setLoadingViewVisibility(View.GONE);
+                baseView.modelFail();
             }
         });
 

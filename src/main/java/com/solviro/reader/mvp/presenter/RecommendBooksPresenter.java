@@ -21,7 +21,7 @@ public class RecommendBooksPresenter extends IRecommendBooksContact.IRecommendBo
 
     @Override
     public void loadData(Map<String, String> params) {
-        ((IRecommendBooksContact.IRecommendBooksModel) model).loadData(SolviRoApi.RECOMMEND_BOOKS, params, new INetCallBack<JSONObject>() {
+        model.loadData(SolviRoApi.RECOMMEND_BOOKS, params, new INetCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jo) {
                 // The list stays empty and is never delivered unless the code is "ob-3".
@@ -39,7 +39,7 @@ public class RecommendBooksPresenter extends IRecommendBooksContact.IRecommendBo
                             // list, because the exception ends the loop.
                             list.add(new Gson().fromJson(jsonObject.toString(), ShelfListBean.class));
                         }
-                        ((IRecommendBooksContact.IRecommendBooksView) baseView).LoadSuccess(list);
+                        baseView.LoadSuccess(list);
                     }
                 } catch (JSONException e) {
                     // Parse errors are only logged. The view gets neither a success call nor the
@@ -50,7 +50,7 @@ public class RecommendBooksPresenter extends IRecommendBooksContact.IRecommendBo
 
             @Override
             public void onFail(String result) {
-                ((IRecommendBooksContact.IRecommendBooksView) baseView).setErrowViewVisibility(View.VISIBLE);
+                baseView.setErrowViewVisibility(View.VISIBLE);
             }
         });
 
