@@ -47,7 +47,7 @@ public class NoviceTaskPresenter extends INoviceTaskContract.INoviceTaskPresente
         params.clear();
         // The device id is sent as an MD5 hash of the IMEI and never in raw form.
         params.put("deviceId", MD5.MD5(ReaderApplication.getInstance().getImei("")));
-        ((INoviceTaskContract.INoviceTaskModel) model).loadData("/mission/info", params, new INetCallBack<JSONObject>() {
+        model.loadData("/mission/info", params, new INetCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jo) {
                 // A reply without a "result" object is ignored silently and nothing reaches the
@@ -60,7 +60,7 @@ public class NoviceTaskPresenter extends INoviceTaskContract.INoviceTaskPresente
                         .getLevel());
                 ConfigService.saveValue("novice_amount", entity.getResult()
                         .getAmount());
-                ((INoviceTaskContract.INoviceTaskView) baseView).onNoviceTaskInfoBack(entity);
+                baseView.onNoviceTaskInfoBack(entity);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class NoviceTaskPresenter extends INoviceTaskContract.INoviceTaskPresente
         // The cached "novice_level" from the last info or receive reply is sent as nextLevel. If
         // no info has been loaded yet, the value comes from ConfigService's default.
         params.put("nextLevel", "" + ConfigService.getIntValue("novice_level"));
-        ((INoviceTaskContract.INoviceTaskModel) model).loadData("/mission/receive", params, new INetCallBack<JSONObject>() {
+        model.loadData("/mission/receive", params, new INetCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jo) {
                 // This reply is gated on "status", whereas loadNoviceTaskInfo checks only that
@@ -90,7 +90,7 @@ public class NoviceTaskPresenter extends INoviceTaskContract.INoviceTaskPresente
                         .getLevel());
                 ConfigService.saveValue("novice_amount", entity.getResult()
                         .getAmount());
-                ((INoviceTaskContract.INoviceTaskView) baseView).onNoviceTaskReceiverBack(entity);
+                baseView.onNoviceTaskReceiverBack(entity);
             }
 
             @Override
@@ -106,7 +106,7 @@ public class NoviceTaskPresenter extends INoviceTaskContract.INoviceTaskPresente
         params.clear();
         params.put("deviceId", MD5.MD5(ReaderApplication.getInstance().getImei("")));
         params.put("amount", "" + amount);
-        ((INoviceTaskContract.INoviceTaskModel) model).getNovicePrize(params, new INetCallBack<JSONObject>() {
+        model.getNovicePrize(params, new INetCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jo) {
                 // A null reply or a false "status" shows the same toast as a network failure.
@@ -116,7 +116,7 @@ public class NoviceTaskPresenter extends INoviceTaskContract.INoviceTaskPresente
                 }
                 // The prize reply is not checked for a "result" object before it is parsed.
                 NoviceTaskInfo entity = gson.fromJson(jo.toString(), NoviceTaskInfo.class);
-                ((INoviceTaskContract.INoviceTaskView) baseView).onNovicePrizeBack(entity);
+                baseView.onNovicePrizeBack(entity);
             }
 
             @Override
@@ -133,10 +133,10 @@ public class NoviceTaskPresenter extends INoviceTaskContract.INoviceTaskPresente
         // unfollows one.
         params.put("add", "true");
         baseView.showProgress(true);
-        ((INoviceTaskContract.INoviceTaskModel)model).loadData("/book/follow/" + bookId, params, new INetCallBack<JSONObject>() {
+        model.loadData("/book/follow/" + bookId, params, new INetCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {
-                ((INoviceTaskContract.INoviceTaskView) baseView).showProgress(false);
+                baseView.showProgress(false);
                 // Success needs both a true "result" and a "data" object that BookService can turn
                 // into a Book. Otherwise the view gets addShelfFail.
                 if (JsonUtil.getBoolean(object, "result")) {
@@ -151,19 +151,19 @@ public class NoviceTaskPresenter extends INoviceTaskContract.INoviceTaskPresente
                         Intent intent = new Intent("local_notify");
                         intent.putExtra("bookId", book.getBookId());
                         intent.putExtra("type", EnumLocalTType.SHELF_SHOW_ADD.getValue());
-                        ((INoviceTaskContract.INoviceTaskView) baseView).addShelfSuccess(intent);
+                        baseView.addShelfSuccess(intent);
                     } else {
-                        ((INoviceTaskContract.INoviceTaskView) baseView).addShelfFail();
+                        baseView.addShelfFail();
                     }
                 } else {
-                    ((INoviceTaskContract.INoviceTaskView) baseView).addShelfFail();
+                    baseView.addShelfFail();
                 }
             }
 
             @Override
             public void onFail(String result) {
-                ((INoviceTaskContract.INoviceTaskView) baseView).showProgress(false);
-                ((INoviceTaskContract.INoviceTaskView) baseView).addShelfFail();
+                baseView.showProgress(false);
+                baseView.addShelfFail();
             }
         });
     }
@@ -173,7 +173,7 @@ public class NoviceTaskPresenter extends INoviceTaskContract.INoviceTaskPresente
         params.clear();
         params.put("deviceId", MD5.MD5(ReaderApplication.getInstance().getImei("")));
         params.put("missionType", "" + missionType);
-        ((INoviceTaskContract.INoviceTaskModel) model).shareSuccess(params, new INetCallBack<JSONObject>() {
+        model.shareSuccess(params, new INetCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jo) {
                 // A null reply or a false "status" is shown to the user the same way as a network
@@ -182,7 +182,7 @@ public class NoviceTaskPresenter extends INoviceTaskContract.INoviceTaskPresente
                     SolviRoToast.showToast("分享任务失败");
                     return;
                 }
-                ((INoviceTaskContract.INoviceTaskView) baseView).shareUpdateSuccess();
+                baseView.shareUpdateSuccess();
             }
 
             @Override
