@@ -177,8 +177,8 @@ public class GiveCoinFragment extends BaseFragment implements ErrorView.IErrorVi
         smartRefreshLayout.setOnRefreshListener(this);
         smartRefreshLayout.setEnableLoadmore(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        adapter.setOnLoadMoreListener(new GiveCoinFragment$1(this), recyclerView);
-        adapter.setOnItemClickListener(new GiveCoinFragment$2(this));
+        adapter.setOnLoadMoreListener(new GiveCoinFragmentLoadMoreListener(this), recyclerView);
+        adapter.setOnItemClickListener(new GiveCoinFragmentItemClickListener(this));
         recyclerView.setAdapter(adapter);
     }
 
@@ -211,7 +211,7 @@ public class GiveCoinFragment extends BaseFragment implements ErrorView.IErrorVi
     }
 
     private void setupListeners() {
-        searchButton.setOnClickListener(new GiveCoinFragment$3(this));
+        searchButton.setOnClickListener(new GiveCoinFragmentSearchClickListener(this));
         startOrEndTimeClickListener();
         clickRefresh();
     }
@@ -227,8 +227,8 @@ public class GiveCoinFragment extends BaseFragment implements ErrorView.IErrorVi
         Calendar cal = Calendar.getInstance();
         final String defaultDate = String.format("%d-%02d-01", cal.get(Calendar.YEAR), (cal.get(Calendar.MONTH) + 1));
         final String currentDate = String.format("%d-%02d-%02d", cal.get(Calendar.YEAR), (cal.get(Calendar.MONTH) + 1), cal.get(Calendar.DAY_OF_MONTH));
-        startDateTextView.setOnClickListener(new GiveCoinFragment$4(this, defaultDate));
-        endDateTextView.setOnClickListener(new GiveCoinFragment$5(this, currentDate));
+        startDateTextView.setOnClickListener(new GiveCoinFragmentStartDateClickListener(this, defaultDate));
+        endDateTextView.setOnClickListener(new GiveCoinFragmentEndDateClickListener(this, currentDate));
     }
 
     /**

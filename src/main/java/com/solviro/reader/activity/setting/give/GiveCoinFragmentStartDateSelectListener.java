@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import com.solviro.reader.view.CalendarPopupWindow;
 
-class GiveCoinFragment$4$1 implements CalendarPopupWindow.OnCalendarSelectListener {
+class GiveCoinFragmentStartDateSelectListener implements CalendarPopupWindow.OnCalendarSelectListener {
 
-    final GiveCoinFragment$4 clickListener;
+    final GiveCoinFragmentStartDateClickListener clickListener;
 
-    GiveCoinFragment$4$1(GiveCoinFragment$4 startClickListener) {
+    GiveCoinFragmentStartDateSelectListener(GiveCoinFragmentStartDateClickListener startClickListener) {
         clickListener = startClickListener;
     }
 

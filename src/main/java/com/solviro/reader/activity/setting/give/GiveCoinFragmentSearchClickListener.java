@@ -2,11 +2,11 @@ package com.solviro.reader.activity.setting.give;
 
 import android.view.View;
 
-class GiveCoinFragment$3 implements View.OnClickListener {
+class GiveCoinFragmentSearchClickListener implements View.OnClickListener {
 
     final GiveCoinFragment fragment;
 
-    GiveCoinFragment$3(GiveCoinFragment giveCoinFragment) {
+    GiveCoinFragmentSearchClickListener(GiveCoinFragment giveCoinFragment) {
         fragment = giveCoinFragment;
     }
 

@@ -2,12 +2,12 @@ package com.solviro.reader.activity.setting.give;
 
 import android.view.View;
 
-class GiveCoinFragment$4 implements View.OnClickListener {
+class GiveCoinFragmentStartDateClickListener implements View.OnClickListener {
 
     final GiveCoinFragment fragment;
     final String defaultDate;
 
-    GiveCoinFragment$4(GiveCoinFragment giveCoinFragment, String s) {
+    GiveCoinFragmentStartDateClickListener(GiveCoinFragment giveCoinFragment, String s) {
         fragment = giveCoinFragment;
         defaultDate = s;
     }
@@ -17,7 +17,7 @@ class GiveCoinFragment$4 implements View.OnClickListener {
      * placeholder is shown.
      */
     public void onClick(View view) {
-        fragment.getCalendarPopupWindow().setOnCalendarSelectListener(new GiveCoinFragment$4$1(this));
+        fragment.getCalendarPopupWindow().setOnCalendarSelectListener(new GiveCoinFragmentStartDateSelectListener(this));
         fragment.getCalendarPopupWindow().show(fragment.activity.getWindow().getDecorView(), fragment.startDateTextView.getText().toString().equals("\u5f00\u59cb\u65f6\u95f4") ? defaultDate : fragment.startDateTextView.getText().toString());
     }
 

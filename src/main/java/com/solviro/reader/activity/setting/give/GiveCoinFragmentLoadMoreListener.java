@@ -2,11 +2,11 @@ package com.solviro.reader.activity.setting.give;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-class GiveCoinFragment$1 implements BaseQuickAdapter.RequestLoadMoreListener {
+class GiveCoinFragmentLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
 
     final GiveCoinFragment fragment;
 
-    GiveCoinFragment$1(GiveCoinFragment giveCoinFragment) {
+    GiveCoinFragmentLoadMoreListener(GiveCoinFragment giveCoinFragment) {
         fragment = giveCoinFragment;
     }
 

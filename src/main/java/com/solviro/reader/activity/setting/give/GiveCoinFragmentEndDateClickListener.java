@@ -2,12 +2,12 @@ package com.solviro.reader.activity.setting.give;
 
 import android.view.View;
 
-class GiveCoinFragment$5 implements View.OnClickListener {
+class GiveCoinFragmentEndDateClickListener implements View.OnClickListener {
 
     final GiveCoinFragment fragment;
     final String defaultDate;
 
-    GiveCoinFragment$5(GiveCoinFragment giveCoinFragment, String s) {
+    GiveCoinFragmentEndDateClickListener(GiveCoinFragment giveCoinFragment, String s) {
         fragment = giveCoinFragment;
         defaultDate = s;
     }
@@ -17,7 +17,7 @@ class GiveCoinFragment$5 implements View.OnClickListener {
      * placeholder is shown.
      */
     public void onClick(View view) {
-        fragment.getCalendarPopupWindow().setOnCalendarSelectListener(new GiveCoinFragment$5$1(this));
+        fragment.getCalendarPopupWindow().setOnCalendarSelectListener(new GiveCoinFragmentEndDateSelectListener(this));
         fragment.getCalendarPopupWindow().show(fragment.activity.getWindow().getDecorView(), fragment.endDateTextView.getText().toString().equals("\u7ed3\u675f\u65f6\u95f4") ? defaultDate : fragment.endDateTextView.getText().toString());
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-class GiveCoinFragment$2 implements BaseQuickAdapter.OnItemClickListener {
+class GiveCoinFragmentItemClickListener implements BaseQuickAdapter.OnItemClickListener {
 
     final GiveCoinFragment fragment;
 
-    GiveCoinFragment$2(GiveCoinFragment giveCoinFragment) {
+    GiveCoinFragmentItemClickListener(GiveCoinFragment giveCoinFragment) {
         fragment = giveCoinFragment;
     }
 

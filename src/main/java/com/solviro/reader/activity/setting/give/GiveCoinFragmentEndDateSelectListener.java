@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import com.solviro.reader.view.CalendarPopupWindow;
 
-class GiveCoinFragment$5$1 implements CalendarPopupWindow.OnCalendarSelectListener {
+class GiveCoinFragmentEndDateSelectListener implements CalendarPopupWindow.OnCalendarSelectListener {
 
-    final GiveCoinFragment$5 clickListener;
+    final GiveCoinFragmentEndDateClickListener clickListener;
 
-    GiveCoinFragment$5$1(GiveCoinFragment$5 endClickListener) {
+    GiveCoinFragmentEndDateSelectListener(GiveCoinFragmentEndDateClickListener endClickListener) {
         clickListener = endClickListener;
     }
 
