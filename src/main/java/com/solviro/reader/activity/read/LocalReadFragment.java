@@ -58,11 +58,11 @@ public class LocalReadFragment extends LocalBaseReadFragment implements ReadView
     private TextView timeTextView;
     private TextView textView_name;
     private ShareBookDialog shareBookDialog;
-    private LocalReadFragment$2 ttsNotificationReceiver = new LocalReadFragment$2(this);
-    private LocalReadFragment$11 batteryReceiver = new LocalReadFragment$11(this);
-    private LocalReadFragment$12 timeReceiver = new LocalReadFragment$12(this);
-    private LocalReadFragment$13 phoneReceiver = new LocalReadFragment$13(this);
-    private LocalReadFragment$14 localReceiver = new LocalReadFragment$14(this);
+    private LocalReadFragmentTtsNotificationReceiver ttsNotificationReceiver = new LocalReadFragmentTtsNotificationReceiver(this);
+    private LocalReadFragmentBatteryReceiver batteryReceiver = new LocalReadFragmentBatteryReceiver(this);
+    private LocalReadFragmentTimeReceiver timeReceiver = new LocalReadFragmentTimeReceiver(this);
+    private LocalReadFragmentPhoneStateReceiver phoneReceiver = new LocalReadFragmentPhoneStateReceiver(this);
+    private LocalReadFragmentShelfAddReceiver localReceiver = new LocalReadFragmentShelfAddReceiver(this);
 
     @Override
     public void onAttach(Activity activity) {
@@ -85,15 +85,15 @@ public class LocalReadFragment extends LocalBaseReadFragment implements ReadView
         timeTextView.setTextColor(fontColor);
         batteryView.setColor(fontColor);
         setTime(getNowTime());
-        rootView.findViewById(R.id.ch_end_back).setOnClickListener(new LocalReadFragment$9(this));
-        rootView.findViewById(R.id.ch_end_share).setOnClickListener(new LocalReadFragment$10(this));
-        rootView.findViewById(R.id.layout_read_info).setOnClickListener(new LocalReadFragment$4(this));
+        rootView.findViewById(R.id.ch_end_back).setOnClickListener(new LocalReadFragmentChapterEndBackClickListener(this));
+        rootView.findViewById(R.id.ch_end_share).setOnClickListener(new LocalReadFragmentChapterEndShareClickListener(this));
+        rootView.findViewById(R.id.layout_read_info).setOnClickListener(new LocalReadFragmentReadInfoClickListener(this));
         // 抽屉吃掉落在空白处的点击，不让它穿到下面的阅读页
-        drawerContainer.setOnClickListener(new LocalReadFragment$3(this));
+        drawerContainer.setOnClickListener(new LocalReadFragmentDrawerContainerClickListener(this));
 
         drawerLayout = (com.solviro.reader.widget.ChapterDrawerLayout) rootView.findViewById(R.id.root);
         drawerLayout.setDrawerLockMode(1);
-        drawerLayout.setDrawerListener(new LocalReadFragment$5(this));
+        drawerLayout.setDrawerListener(new LocalReadFragmentDrawerListener(this));
         // 本地书的目录只有一层，用普通列表代替分卷目录
         View volumeList = rootView.findViewById(R.id.list_view);
         volumeList.setVisibility(View.GONE);
@@ -105,10 +105,10 @@ public class LocalReadFragment extends LocalBaseReadFragment implements ReadView
         chapterAdapter.setCurrChapterId(currChapterId);
         chapterAdapter.setTheme(theme);
         chapterListView.setAdapter(chapterAdapter);
-        chapterListView.setOnItemClickListener(new LocalReadFragment$6(this));
+        chapterListView.setOnItemClickListener(new LocalReadFragmentChapterItemClickListener(this));
         button_reverse = (ImageView) rootView.findViewById(R.id.btn_chapter_list_reverse);
-        rootView.findViewById(R.id.ll_chapter_list_reverse).setOnClickListener(new LocalReadFragment$7(this));
-        rootView.findViewById(R.id.textView_download).setOnClickListener(new LocalReadFragment$8(this));
+        rootView.findViewById(R.id.ll_chapter_list_reverse).setOnClickListener(new LocalReadFragmentChapterReverseClickListener(this));
+        rootView.findViewById(R.id.textView_download).setOnClickListener(new LocalReadFragmentDownloadClickListener(this));
         if (book != null && bookName == null) {
             bookName = book.getName();
         }

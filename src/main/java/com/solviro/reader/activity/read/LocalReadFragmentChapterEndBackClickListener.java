@@ -2,10 +2,10 @@ package com.solviro.reader.activity.read;
 
 import android.view.View;
 
-class LocalReadFragment$9 implements View.OnClickListener {
+class LocalReadFragmentChapterEndBackClickListener implements View.OnClickListener {
     final LocalReadFragment fragment;
 
-    LocalReadFragment$9(com.solviro.reader.activity.read.LocalReadFragment fragment) {
+    LocalReadFragmentChapterEndBackClickListener(com.solviro.reader.activity.read.LocalReadFragment fragment) {
         super();
         this.fragment = fragment;
     }

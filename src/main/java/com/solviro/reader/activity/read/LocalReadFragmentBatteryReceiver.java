@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class LocalReadFragment$11 extends BroadcastReceiver {
+class LocalReadFragmentBatteryReceiver extends BroadcastReceiver {
     final LocalReadFragment fragment;
 
-    LocalReadFragment$11(com.solviro.reader.activity.read.LocalReadFragment fragment) {
+    LocalReadFragmentBatteryReceiver(com.solviro.reader.activity.read.LocalReadFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -3,10 +3,10 @@ package com.solviro.reader.activity.read;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-class LocalReadFragment$5 implements DrawerLayout.DrawerListener {
+class LocalReadFragmentDrawerListener implements DrawerLayout.DrawerListener {
     final LocalReadFragment fragment;
 
-    LocalReadFragment$5(com.solviro.reader.activity.read.LocalReadFragment fragment) {
+    LocalReadFragmentDrawerListener(com.solviro.reader.activity.read.LocalReadFragment fragment) {
         super();
         this.fragment = fragment;
     }

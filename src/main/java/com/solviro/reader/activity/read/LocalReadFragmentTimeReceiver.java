@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class LocalReadFragment$12 extends BroadcastReceiver {
+class LocalReadFragmentTimeReceiver extends BroadcastReceiver {
     final LocalReadFragment fragment;
 
-    LocalReadFragment$12(com.solviro.reader.activity.read.LocalReadFragment fragment) {
+    LocalReadFragmentTimeReceiver(com.solviro.reader.activity.read.LocalReadFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class LocalReadFragment$2 extends BroadcastReceiver {
+class LocalReadFragmentTtsNotificationReceiver extends BroadcastReceiver {
     final LocalReadFragment fragment;
 
-    LocalReadFragment$2(com.solviro.reader.activity.read.LocalReadFragment fragment) {
+    LocalReadFragmentTtsNotificationReceiver(com.solviro.reader.activity.read.LocalReadFragment fragment) {
         super();
         this.fragment = fragment;
     }

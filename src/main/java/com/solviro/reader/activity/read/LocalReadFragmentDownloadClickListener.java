@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.solviro.reader.activity.chapterDownload.ChapterDownloadActivity;
 
-class LocalReadFragment$8 implements View.OnClickListener {
+class LocalReadFragmentDownloadClickListener implements View.OnClickListener {
     final LocalReadFragment fragment;
 
-    LocalReadFragment$8(com.solviro.reader.activity.read.LocalReadFragment fragment) {
+    LocalReadFragmentDownloadClickListener(com.solviro.reader.activity.read.LocalReadFragment fragment) {
         super();
         this.fragment = fragment;
     }

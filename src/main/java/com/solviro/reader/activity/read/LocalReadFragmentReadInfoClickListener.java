@@ -2,10 +2,10 @@ package com.solviro.reader.activity.read;
 
 import android.view.View;
 
-class LocalReadFragment$3 implements View.OnClickListener {
+class LocalReadFragmentReadInfoClickListener implements View.OnClickListener {
     final LocalReadFragment fragment;
 
-    LocalReadFragment$3(com.solviro.reader.activity.read.LocalReadFragment fragment) {
+    LocalReadFragmentReadInfoClickListener(com.solviro.reader.activity.read.LocalReadFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.solviro.reader.widget.ReadPageView;
 
-class LocalReadFragment$6 implements AdapterView.OnItemClickListener {
+class LocalReadFragmentChapterItemClickListener implements AdapterView.OnItemClickListener {
     final LocalReadFragment fragment;
 
-    LocalReadFragment$6(com.solviro.reader.activity.read.LocalReadFragment fragment) {
+    LocalReadFragmentChapterItemClickListener(com.solviro.reader.activity.read.LocalReadFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -2,10 +2,10 @@ package com.solviro.reader.activity.read;
 
 import android.view.View;
 
-class LocalReadFragment$10 implements View.OnClickListener {
+class LocalReadFragmentChapterEndShareClickListener implements View.OnClickListener {
     final LocalReadFragment fragment;
 
-    LocalReadFragment$10(LocalReadFragment fragment) {
+    LocalReadFragmentChapterEndShareClickListener(LocalReadFragment fragment) {
         super();
         this.fragment = fragment;
     }

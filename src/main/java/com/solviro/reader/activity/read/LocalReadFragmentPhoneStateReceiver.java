@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-class LocalReadFragment$13 extends BroadcastReceiver {
+class LocalReadFragmentPhoneStateReceiver extends BroadcastReceiver {
     final LocalReadFragment fragment;
 
-    LocalReadFragment$13(com.solviro.reader.activity.read.LocalReadFragment fragment) {
+    LocalReadFragmentPhoneStateReceiver(com.solviro.reader.activity.read.LocalReadFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -2,10 +2,10 @@ package com.solviro.reader.activity.read;
 
 import android.view.View;
 
-class LocalReadFragment$4 implements View.OnClickListener {
+class LocalReadFragmentDrawerContainerClickListener implements View.OnClickListener {
     final LocalReadFragment fragment;
 
-    LocalReadFragment$4(com.solviro.reader.activity.read.LocalReadFragment fragment) {
+    LocalReadFragmentDrawerContainerClickListener(com.solviro.reader.activity.read.LocalReadFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -11,10 +11,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Refreshes the text-to-speech notification with the cover image. Every outcome posts the
  * notification with id 5, so it still appears when the image fails or is cancelled.
  */
-class LocalReadFragment$1 extends SimpleImageLoadingListener {
+class LocalReadFragmentTtsCoverLoadListener extends SimpleImageLoadingListener {
     final LocalReadFragment fragment;
 
-    LocalReadFragment$1(LocalReadFragment fragment) {
+    LocalReadFragmentTtsCoverLoadListener(LocalReadFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.solviro.reader.dic.EnumLocalTType;
 
-class LocalReadFragment$14 extends BroadcastReceiver {
+class LocalReadFragmentShelfAddReceiver extends BroadcastReceiver {
     final LocalReadFragment fragment;
 
-    LocalReadFragment$14(com.solviro.reader.activity.read.LocalReadFragment fragment) {
+    LocalReadFragmentShelfAddReceiver(com.solviro.reader.activity.read.LocalReadFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.solviro.reader.R;
 
-class LocalReadFragment$7 implements View.OnClickListener {
+class LocalReadFragmentChapterReverseClickListener implements View.OnClickListener {
     final LocalReadFragment fragment;
 
-    LocalReadFragment$7(com.solviro.reader.activity.read.LocalReadFragment fragment) {
+    LocalReadFragmentChapterReverseClickListener(com.solviro.reader.activity.read.LocalReadFragment fragment) {
         super();
         this.fragment = fragment;
     }
