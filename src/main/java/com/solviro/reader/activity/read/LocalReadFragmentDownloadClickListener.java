@@ -17,7 +17,7 @@ class LocalReadFragmentDownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.fragment.getActivity(), ChapterDownloadActivity.class);
         intent.putExtra("bookId", this.fragment.bookId);
-        // Request code 224 identifies the result when the download screen returns.
-        this.fragment.startActivityForResult(intent, 224);
+        // The request code identifies the result when the download screen returns.
+        this.fragment.startActivityForResult(intent, ReadFragment.REQUEST_CODE_CHAPTER_DOWNLOAD);
     }
 }
