@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +93,7 @@ public class LocalReadFragment extends LocalBaseReadFragment implements ReadView
         drawerContainer.setOnClickListener(new LocalReadFragmentDrawerContainerClickListener(this));
 
         drawerLayout = (com.solviro.reader.widget.ChapterDrawerLayout) rootView.findViewById(R.id.root);
-        drawerLayout.setDrawerLockMode(1);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         drawerLayout.setDrawerListener(new LocalReadFragmentDrawerListener(this));
         // 本地书的目录只有一层，用普通列表代替分卷目录
         View volumeList = rootView.findViewById(R.id.list_view);

@@ -1,5 +1,6 @@
 package com.solviro.reader.activity.read;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -18,9 +19,9 @@ class LocalReadFragmentChapterItemClickListener implements AdapterView.OnItemCli
         // The list position is used as the chapter id.
         this.fragment.chapterAdapter.setCurrChapterId(position);
         this.fragment.chapterAdapter.notifyDataSetChanged();
-        // Gravity 3 is LEFT, which closes the left drawer. This triggers onDrawerClosed, which
+        // Gravity.LEFT closes the left drawer. This triggers onDrawerClosed, which
         // reloads because clickChapter is set below before the close completes.
-        this.fragment.drawerLayout.closeDrawer(3);
+        this.fragment.drawerLayout.closeDrawer(Gravity.LEFT);
         this.fragment.currChapterId = position;
         this.fragment.clickChapter = true;
         this.fragment.isChapterSelectedByDrawer = true;

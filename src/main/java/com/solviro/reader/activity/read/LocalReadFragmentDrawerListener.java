@@ -18,14 +18,14 @@ class LocalReadFragmentDrawerListener implements DrawerLayout.DrawerListener {
             this.fragment.reloadContent();
         }
 
-        // Lock mode 1 keeps the drawer closed, so swipes can't open it while reading.
-        this.fragment.drawerLayout.setDrawerLockMode(1);
+        // LOCK_MODE_LOCKED_CLOSED keeps the drawer closed, so swipes can't open it while reading.
+        this.fragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     @Override
     public void onDrawerOpened(View drawerView) {
-        // Lock mode 0 unlocks the drawer so it can be swiped closed.
-        this.fragment.drawerLayout.setDrawerLockMode(0);
+        // LOCK_MODE_UNLOCKED unlocks the drawer so it can be swiped closed.
+        this.fragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     @Override
