@@ -23,18 +23,18 @@ class LocalReadFragmentPhoneStateReceiver extends BroadcastReceiver {
             Log.d("ReadFragment", "call OUT:" + intent.getStringExtra("android.intent.extra.PHONE_NUMBER"));
         }
         else {
-            // The state is read from TelephonyManager, not from the intent: 0 is idle, 1 is
-            // ringing and 2 is off-hook. Other values do nothing.
-            switch(((TelephonyManager)this.fragment.getActivity().getSystemService("phone")).getCallState()) {
-                case 0: {
+            // The state is read from TelephonyManager, not from the intent. Other values do
+            // nothing.
+            switch(((TelephonyManager)this.fragment.getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getCallState()) {
+                case TelephonyManager.CALL_STATE_IDLE: {
                     Log.i("ReadFragment", "incoming IDLE");
                     break;
                 }
-                case 2: {
+                case TelephonyManager.CALL_STATE_OFFHOOK: {
                     Log.i("ReadFragment", "incoming ACCEPT :" + intent.getStringExtra("incoming_number"));
                     break;
                 }
-                case 1: {
+                case TelephonyManager.CALL_STATE_RINGING: {
                     Log.i("ReadFragment", "RINGING :" + intent.getStringExtra("incoming_number"));
                     break;
                 }
