@@ -30,10 +30,9 @@ class LocalReadFragmentTtsNotificationReceiver extends BroadcastReceiver {
                     this.fragment.changeTTSNotification(this.fragment.chapterName, false);
                 }
 
-                boolean wasPaused = this.fragment.isTTSPaused;
                 // The flag flips after the call, so the check above sees the state before the
                 // click.
-                this.fragment.isTTSPaused=!wasPaused;
+                this.fragment.isTTSPaused=!this.fragment.isTTSPaused;
             }
         }
     }
