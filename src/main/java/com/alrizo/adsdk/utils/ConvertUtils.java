@@ -59,14 +59,14 @@ public class ConvertUtils {
 
         for (TTNativeExpressAd ad : buList) {
             ADNativeExpressADView adv=new ADNativeExpressADView();
-            adv.setmBDNEADV(ad);
+            adv.setTTNativeExpressAd(ad);
             list.add(adv);
         }
         return list;
     }
     public static ADNativeExpressADView buADConvertTOADNEADV(TTNativeExpressAd ad) {
         ADNativeExpressADView adv=new ADNativeExpressADView();
-        adv.setmBDNEADV(ad);
+        adv.setTTNativeExpressAd(ad);
         return adv;
     }
 

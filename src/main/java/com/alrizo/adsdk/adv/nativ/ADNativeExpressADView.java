@@ -10,7 +10,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 public class ADNativeExpressADView {
     private JYNativeExpressADView mJYNEADV;
     private NativeExpressADView mGDTNEADV;
-    private TTNativeExpressAd mBDNEADV;
+    private TTNativeExpressAd mTTNativeExpressAd;
 
     public static ADNativeExpressADView createFromJY(JYNativeExpressADView view) {
         ADNativeExpressADView adView = new ADNativeExpressADView();
@@ -22,7 +22,7 @@ public class ADNativeExpressADView {
         mGDTNEADV = view;
     }
 
-    public void setmBDNEADV(TTNativeExpressAd ad) {
-        mBDNEADV = ad;
+    public void setTTNativeExpressAd(TTNativeExpressAd ad) {
+        mTTNativeExpressAd = ad;
     }
 }
