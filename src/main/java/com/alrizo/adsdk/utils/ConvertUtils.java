@@ -70,7 +70,7 @@ public class ConvertUtils {
         return adv;
     }
 
-    public static List<JYAdData> convertTJYOADData(List<AdvBean.SeatbidBean> seatbid) {
+    public static List<JYAdData> convertToJYAdData(List<AdvBean.SeatbidBean> seatbid) {
         List<JYAdData> list=new ArrayList<>();
         if (seatbid==null||seatbid.size()<=0){
             return list;

@@ -99,7 +99,7 @@ public class JYNativeExpressAD implements JyAdViewListener {
                     MainHandler.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            new PatternAdViewManager(ConvertUtils.convertTJYOADData(mAdvData.getSeatbid()), mADvSize
+                            new PatternAdViewManager(ConvertUtils.convertToJYAdData(mAdvData.getSeatbid()), mADvSize
                                     , mActivity, mListener);
 
                         }
