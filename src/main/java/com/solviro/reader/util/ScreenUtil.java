@@ -55,10 +55,10 @@ public class ScreenUtil {
         // as a last resort. The result is persisted, so later launches skip detection.
         int retHeight = ConfigService.getIntValue(STATUS_BAR_HEIGHT);
         if (retHeight == 0) {
-            retHeight = getStatusBarHeight_1();
+            retHeight = getStatusBarHeightByReflection();
             System.out.println("----->获得状态栏高度1=" + retHeight);
             if (retHeight == 0) {
-                retHeight = getStatusBarHeight_2();
+                retHeight = getStatusBarHeightFromResources();
                 System.out.println("----->获得状态栏高度2=" + retHeight);
                 if (retHeight == 0) {
                     retHeight = DensityUtil.dip2px(context, 15);
@@ -70,7 +70,7 @@ public class ScreenUtil {
         statusHeight = retHeight;
     }
     
-    private static int getStatusBarHeight_1() {
+    private static int getStatusBarHeightByReflection() {
         int statusBarHeight = 0;
         try {
             // Reads the internal resource id by reflection; any failure is swallowed and yields 0,
@@ -86,7 +86,7 @@ public class ScreenUtil {
         return statusBarHeight;
     }
     
-    private static int getStatusBarHeight_2() {
+    private static int getStatusBarHeightFromResources() {
         int statusHeight = 0;
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         // getIdentifier returns 0 when the resource is absent, so only a positive id is looked up.

@@ -463,12 +463,12 @@ public class BaseFragmentActivity extends FragmentActivity implements Handler.Ca
         // A cached value is used if present; otherwise it tries the system resource, then the
         // visible frame top, then 30 dp, and saves the result.
         if (result1 == 0) {
-            result1 = getStatusBarHeight_1();
+            result1 = getStatusBarHeightByReflection();
             System.out.println("----->\u83b7\u5f97\u72b6\u6001\u680f\u9ad8\u5ea61=" + result1);
             if (result1 == 0) {
                 // The frame top is 0 until the window is laid out, so early calls can fall through
                 // to the default.
-                result1 = getStatusBarHeight_2();
+                result1 = getStatusBarHeightFromWindowFrame();
                 System.out.println("----->\u83b7\u5f97\u72b6\u6001\u680f\u9ad8\u5ea62=" + result1);
                 if (result1 == 0) {
                     //都没拿到的话，给默认值30
@@ -483,7 +483,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Handler.Ca
     /**
      * 通过系统资源获取状态栏高度，失败时返回0。
      */
-    public int getStatusBarHeight_1() {
+    public int getStatusBarHeightByReflection() {
         int result = 0;
         try {
             // Reads the internal status_bar_height resource id by reflection; any failure gives 0.
@@ -502,7 +502,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Handler.Ca
     /**
      * 通过窗口可见区域获取状态栏高度。
      */
-    public int getStatusBarHeight_2() {
+    public int getStatusBarHeightFromWindowFrame() {
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;
