@@ -484,9 +484,9 @@ public class PageWorker {
                     page = null;
                 }
             }
-            int h = getLineSpacing_1(line, verticalSpacing);
+            int h = getLineSpacing(line, verticalSpacing);
             if (line.getType() == 3) {
-                h = getLineSpacing_2(line, verticalSpacing);
+                h = getAuthorWordLineSpacing(line, verticalSpacing);
             }
             page.addLine(line, h);
             i++;
@@ -500,7 +500,7 @@ public class PageWorker {
      * @param verticalSpacing 行间距枚举
      * @return
      */
-    public int getLineSpacing_1(Line line, ReadFontView.EnumReadVerticalSpacing verticalSpacing) {
+    public int getLineSpacing(Line line, ReadFontView.EnumReadVerticalSpacing verticalSpacing) {
         int rate = verticalSpacing.getRate();
         // A non-positive rate would divide by zero or flip the sign, so it falls back to 2, that
         // is half the line height.
@@ -517,9 +517,9 @@ public class PageWorker {
      * @param line
      * @return
      */
-    public int getLineSpacing_2(Line line, ReadFontView.EnumReadVerticalSpacing verticalSpacing) {
+    public int getAuthorWordLineSpacing(Line line, ReadFontView.EnumReadVerticalSpacing verticalSpacing) {
         // One fifth of the normal spacing. With height 40 and rate 2 this is 20 / 5 = 4.
-        return getLineSpacing_1(line, verticalSpacing) / 5;
+        return getLineSpacing(line, verticalSpacing) / 5;
     }
 
     public ArrayList<Page> getPageList() {
