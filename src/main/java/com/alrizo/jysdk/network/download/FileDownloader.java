@@ -24,33 +24,33 @@ import java.net.URL;
 public class FileDownloader {
     private static final String CHANNEL = "jysdk_download";
 
-    private final Builder b;
+    private final Builder builder;
     private int mLastProgress = -1;
 
     private FileDownloader(Builder builder) {
-        b = builder;
+        this.builder = builder;
     }
 
     /**
      * 在调用线程上下载（不要在主线程调用），成功返回 true
      */
     public boolean startDownload() {
-        File target = new File(b.downloadPath, b.fileName);
+        File target = new File(builder.downloadPath, builder.fileName);
         if (target.length() > 0) {
-            b.listener.downloadEnd();
+            builder.listener.downloadEnd();
             return true;
         }
-        File tmp = new File(b.downloadPath, b.fileName + ".tmp");
-        b.listener.downloadStart();
+        File tmp = new File(builder.downloadPath, builder.fileName + ".tmp");
+        builder.listener.downloadStart();
         HttpURLConnection conn = null;
         try {
-            new File(b.downloadPath).mkdirs();
-            conn = (HttpURLConnection) new URL(b.url).openConnection();
+            new File(builder.downloadPath).mkdirs();
+            conn = (HttpURLConnection) new URL(builder.url).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
             conn.setRequestProperty("User-Agent", JYSDK.UA_KEY);
             if (conn.getResponseCode() / 100 != 2) {
-                throw new IOException("HTTP " + conn.getResponseCode() + " " + b.url);
+                throw new IOException("HTTP " + conn.getResponseCode() + " " + builder.url);
             }
             long total = conn.getContentLength();
             long done = 0;
@@ -69,12 +69,12 @@ public class FileDownloader {
                 throw new IOException("rename fail " + target);
             }
             progress(100);
-            b.listener.downloadEnd();
+            builder.listener.downloadEnd();
             return true;
         } catch (IOException e) {
             JyLog.e(Constant.TAG.JY_DOWNLOAD + e);
             tmp.delete();
-            b.listener.downloadException(e);
+            builder.listener.downloadException(e);
             return false;
         } finally {
             if (conn != null) {
@@ -88,26 +88,26 @@ public class FileDownloader {
             return;
         }
         mLastProgress = progress;
-        b.listener.downloadProgress(progress);
-        if (b.showNotifi) {
+        builder.listener.downloadProgress(progress);
+        if (builder.showNotifi) {
             notifyProgress(progress);
         }
     }
 
     private void notifyProgress(int progress) {
-        NotificationManager nm = (NotificationManager) b.context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder;
+        NotificationManager nm = (NotificationManager) builder.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder notificationBuilder;
         if (Build.VERSION.SDK_INT >= 26) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL, "下载", NotificationManager.IMPORTANCE_LOW));
-            builder = new Notification.Builder(b.context, CHANNEL);
+            notificationBuilder = new Notification.Builder(builder.context, CHANNEL);
         } else {
-            builder = new Notification.Builder(b.context);
+            notificationBuilder = new Notification.Builder(builder.context);
         }
-        builder.setSmallIcon(progress < 100 ? android.R.drawable.stat_sys_download : android.R.drawable.stat_sys_download_done)
-                .setContentTitle(b.fileName)
+        notificationBuilder.setSmallIcon(progress < 100 ? android.R.drawable.stat_sys_download : android.R.drawable.stat_sys_download_done)
+                .setContentTitle(builder.fileName)
                 .setContentText(progress < 100 ? progress + "%" : "下载完成")
                 .setProgress(100, progress, false);
-        nm.notify(b.fileName.hashCode(), builder.build());
+        nm.notify(builder.fileName.hashCode(), notificationBuilder.build());
     }
 
     public static class Builder {
