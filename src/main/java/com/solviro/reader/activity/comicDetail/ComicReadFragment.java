@@ -698,9 +698,9 @@ public class ComicReadFragment extends BaseReadFragmentSuper implements
         comicGoodThread.execute();
     }
 
-    final void sendLikeData(int arg1) {
+    final void sendLikeData(int pos) {
         String url = Constants.ANDROID_URL_COMIC + "cartoon/collect/action/" + comicId;
-        comicLikeThread = new StringSyncThread(handler, url, WHAT_COMIC_LIKE, arg1);
+        comicLikeThread = new StringSyncThread(handler, url, WHAT_COMIC_LIKE, pos);
         comicLikeThread.execute();
     }
 

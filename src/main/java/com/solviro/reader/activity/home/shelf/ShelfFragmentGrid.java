@@ -468,8 +468,8 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
                     isDelNetBookShelfCompleted = true;
                     break;
                 }
-                boolean arg1 = JsonUtil.getBoolean(reObj, "result");
-                if (arg1) {
+                boolean deleted = JsonUtil.getBoolean(reObj, "result");
+                if (deleted) {
                     booksDeletedIds.add(bookId);
                     LogUtil.logd(TAG, "--->删除图书成功:" + booksDeletedIds.size() + "个,bookId=" + bookId);
                     if (booksToBeDeletedIds.size() > 0 && bookId == booksToBeDeletedIds.get(0)) {
