@@ -77,11 +77,11 @@ public abstract class FileDownloadManager {
                             _fileName = last;
                         }
                     }else {
-                        int i1 = last.indexOf(".APK");
-                        if(i1>0){
+                        int upperApkIndex = last.indexOf(".APK");
+                        if(upperApkIndex>0){
                             // The match was on ".APK" but the cut length uses ".apk"; both are
                             // four characters, so the end index is the same.
-                            _fileName = last.substring(0,i1+".apk".length());
+                            _fileName = last.substring(0,upperApkIndex+".apk".length());
                             if(!StringUtil.strNotNull(_fileName)){
                                 _fileName = last;
                             }
@@ -114,9 +114,9 @@ public abstract class FileDownloadManager {
                         _fileName = last;
                     }
                 }else {
-                    int i1 = _fileName.indexOf(".APK");
-                    if(i1>0){
-                        _fileName = _fileName.substring(0,i1+".apk".length());
+                    int upperApkIndex = _fileName.indexOf(".APK");
+                    if(upperApkIndex>0){
+                        _fileName = _fileName.substring(0,upperApkIndex+".apk".length());
                         if(!StringUtil.strNotNull(_fileName)){
                             _fileName = last;
                         }

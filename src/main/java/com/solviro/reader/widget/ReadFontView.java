@@ -89,14 +89,14 @@ public class ReadFontView extends LinearLayout implements View.OnClickListener, 
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Disables every dot, then enables only the one for the selected page, so exactly
-				// one dot is enabled. arg0 must be below dots.size().
+				// one dot is enabled. position must be below dots.size().
 				for (int i = 0; i < dots.size(); i++) {
 					ImageView imageView = dots.get(i);
 					imageView.setEnabled(false);
 				}
-				ImageView imageView = dots.get(arg0);
+				ImageView imageView = dots.get(position);
 				imageView.setEnabled(true);
 
 			}

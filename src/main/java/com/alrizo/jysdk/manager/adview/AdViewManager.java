@@ -452,9 +452,9 @@ public class AdViewManager {
 	}
 
 	private static View renderImage(final Activity activity, final JYAdData jyAdData) {
-		View v1 = LayoutInflater.from(activity).inflate(R.layout.jy_official_native_image, null);
+		View imageAdView = LayoutInflater.from(activity).inflate(R.layout.jy_official_native_image, null);
 
-		final ImageView imageView = v1.findViewById(R.id.jy_native_image);
+		final ImageView imageView = imageAdView.findViewById(R.id.jy_native_image);
 
 
 		ThreadPoolSingleton.getInstance().addTask(new Runnable() {
@@ -475,7 +475,7 @@ public class AdViewManager {
 			}
 		});
 
-		return v1;
+		return imageAdView;
 
 	}
 

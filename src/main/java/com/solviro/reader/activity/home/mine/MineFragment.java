@@ -315,14 +315,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         param.height = maxHeight;
         rlTop_head.setLayoutParams(param);
 
-        RelativeLayout.LayoutParams param1 = (RelativeLayout.LayoutParams) rlCenter.getLayoutParams();
-        param1.height = maxCenterHeight;
-        param1.setMargins(0, 0, 0, (int) (maxHeight * 0.16));
-        rlCenter.setLayoutParams(param1);
+        RelativeLayout.LayoutParams centerParams = (RelativeLayout.LayoutParams) rlCenter.getLayoutParams();
+        centerParams.height = maxCenterHeight;
+        centerParams.setMargins(0, 0, 0, (int) (maxHeight * 0.16));
+        rlCenter.setLayoutParams(centerParams);
 
-        RelativeLayout.LayoutParams param2 = (RelativeLayout.LayoutParams) rlPhoto.getLayoutParams();
-        param2.width = maxPhotoHeight;
-        rlPhoto.setLayoutParams(param2);
+        RelativeLayout.LayoutParams photoParams = (RelativeLayout.LayoutParams) rlPhoto.getLayoutParams();
+        photoParams.width = maxPhotoHeight;
+        rlPhoto.setLayoutParams(photoParams);
 
 
         // API 19 and above use a larger top padding, 35dp instead of 15dp, on the message entry.

@@ -77,9 +77,9 @@ public class AutoChatActivity extends BaseFragmentActivity implements View.OnCli
     };
 
     @Override
-    public void onCreate(final Bundle arg0) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.setStatusBar(false);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auto_chat);
 
         View view = (View) findViewById(R.id.root);
