@@ -215,8 +215,8 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 	}
 
 	/**
-	 * Handles the /chapter1 reply. It mirrors the code 1 branch of handleMessage but receives
-	 * parsed JSON from NetModel instead of a Message.
+	 * Handles the /chapter1 reply. It mirrors the WHAT_CHAPTER_CONTENT branch of handleMessage but
+	 * receives parsed JSON from NetModel instead of a Message.
 	 */
 	private void getChapter1(String url, final int chapterLoadType, Map<String, Object> params) {
 		new NetModel().doPost(url, params, new INetCallBack<JSONObject>() {
@@ -350,8 +350,8 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 		final String mChapterName = title;
 
 		switch (msg.what) {
-		// Code 1 is a direct chapter content load; arg2 == 1 means auto-buy was requested.
-		case 1:
+		// A direct chapter content load; arg2 == 1 means auto-buy was requested.
+		case WHAT_CHAPTER_CONTENT:
 			if (jsonObject == null) {
 				LogUtil.logd(TAG, "加载章节失败, 网络错误, chapterId=" + currChapterId);
 				hasNetWorkError = true;
@@ -424,9 +424,9 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 			}
 			break;
 
-		// Code 3 is a /chapter2 load triggered by paging; arg1 carries DOWNLOAD_FLAG_PRE or
+		// A /chapter2 load triggered by paging; arg1 carries DOWNLOAD_FLAG_PRE or
 		// DOWNLOAD_FLAG_NEXT.
-		case 3:
+		case WHAT_CHAPTER_CONTENT_MORE:
 			if (jsonObject == null) {
 				String msgStr = msg.arg1 == DOWNLOAD_FLAG_PRE ? "加载上一章节" : "加载下一章节";
 				LogUtil.logd(TAG, msgStr + "失败, 网络错误");
@@ -528,13 +528,14 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 
 				isDownloadChapterFailed = true;
 			}
-			// Set on every non-null code 3 reply, success or failure, so paging is unblocked.
+			// Set on every non-null WHAT_CHAPTER_CONTENT_MORE reply, success or failure, so paging is
+			// unblocked.
 			isChapterLoadFinished = true;
 
 			break;
-		// Code 2 is a silent background preload. Failures are only logged, and the shown page is
+		// A silent background preload. Failures are only logged, and the shown page is
 		// never touched.
-		case 2:
+		case WHAT_CHAPTER_CONTENT_PRE:
 			if (jsonObject == null) {
 				String preOrNextStr = msg.arg1 == DOWNLOAD_FLAG_PRE ? "预加载上一章节" : "预加载下一章节";
 				LogUtil.logd(TAG, preOrNextStr + "失败, 网络错误");
@@ -556,28 +557,28 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 			}
 			break;
 		// 弹幕消息
-		case 55:
+		case WHAT_BARRAGE_ALL:
 			if (JsonUtil.getBoolean(jsonObject, "result")) {
 				showDanmakuAll(JsonUtil.getJSONArray(jsonObject, "datas"));
 			}
 			loadEndChapterComment(currChapterId);
 			break;
-		case 57:
+		case WHAT_BARRAGE_COUNT:
 			if (JsonUtil.getBoolean(jsonObject, "result")) {
 				showDanmakuCounts(JsonUtil.getJSONArray(jsonObject, "datas"));
 			}
 			break;
-		case 60:
+		case WHAT_BARRAGE_SEND_CHAPTER:
 			onDanmakuSent(jsonObject);
 			break;
-		case 61:
+		case WHAT_BARRAGE_CHAPTER_END:
 			if (JsonUtil.getBoolean(jsonObject, "result")) {
 				showEndChapterComments(JsonUtil.getJSONArray(jsonObject, "data"));
 			}
 			break;
-		// Code 65 is the whole-book purchase for short books. On success the chapter is fetched
+		// The whole-book purchase for short books. On success the chapter is fetched
 		// again through /chapter1.
-		case 65:
+		case WHAT_CHAPTER_CONTENT_SHORT_BOOK:
 			if (jsonObject == null) {
 				LogUtil.logd(TAG, "加载章节失败, 网络错误, chapterId=" + currChapterId);
 				hasNetWorkError = true;
@@ -593,9 +594,9 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 				isDownloadChapterFailed = true;
 			}
 			break;
-		// Code 66 is the finish-sale purchase. arg1 is isAutoBuy: 0 reports failures in the page
+		// The finish-sale purchase. arg1 is isAutoBuy: 0 reports failures in the page
 		// error view, anything else uses toasts or a dialog and leaves the page as it is.
-		case 66:
+		case WHAT_CHAPTER_CONTENT_FINISH_SALE:
 			if (jsonObject == null) {
 				LogUtil.logd(TAG, "加载章节失败, 网络错误, chapterId=" + currChapterId);
 				hasNetWorkError = true;
@@ -652,8 +653,8 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 				}
 			}
 			break;
-		case 67: {
-			// Code 67 is the book activity reply. A code of 0 means no activity, and then the
+		case WHAT_CHAPTER_CONTENT_LOAD_ACTIVITY: {
+			// The book activity reply. A code of 0 means no activity, and then the
 			// views are left unchanged.
 			if (jsonObject != null) {
 				Log.e("flag", "------------------获取活动的json:" + jsonObject);
@@ -678,16 +679,16 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 			}
 		}
 		break;
-		case 70:
+		case WHAT_LOAD_BARRAGE_COUNT:
 			loadDanmakuCount(currChapterId);
 			break;
 
-		case 80:
+		case WHAT_CHAPTER_LIST:
 			hideLoadingViewDrawer();
 			showMessage(json);
 			break;
 
-		case 81:
+		case WHAT_REVIEW_COUNT:
 			if (JsonUtil.getBoolean(jsonObject, "result")) {
 				reviewNum = JsonUtil.getInt(jsonObject, "reviewCount");
 				// This cache key is the same string that getReviewCountUrl(arg1) builds, so
@@ -972,7 +973,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 				map.put("buy", isBuy);
 				map.put("auto", isAutoBuy);
 				chapterContentThread = new StringSyncThread(handler, "/chapter2/" + bookId + "/" + currChapterId,
-						3, downloadNextOrPreFlag, isAutoBuy ? 1 : 0, map);
+						WHAT_CHAPTER_CONTENT_MORE, downloadNextOrPreFlag, isAutoBuy ? 1 : 0, map);
 				chapterContentThread.execute(EnumMethodType.POST);
 			}
 		} else {
@@ -989,7 +990,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 		if (isNetworkConnected()) {
 			isChapterLoadFinished = false;
 			loading = true;
-			chapterContentThread = new StringSyncThread(handler, "/book/buy/" + bookId, 65);
+			chapterContentThread = new StringSyncThread(handler, "/book/buy/" + bookId, WHAT_CHAPTER_CONTENT_SHORT_BOOK);
 			chapterContentThread.execute(EnumMethodType.POST);
 		} else {
 			isChapterLoadFinished = true;
@@ -1000,17 +1001,17 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 	}
 
 	protected void loadBookActivity() {
-		loadBookActivityTread = new StringSyncThread(handler, "/isSale/" + bookId, 67);
+		loadBookActivityTread = new StringSyncThread(handler, "/isSale/" + bookId, WHAT_CHAPTER_CONTENT_LOAD_ACTIVITY);
 		loadBookActivityTread.execute();
 	}
 
 	/**
-	 * isAutoBuy is passed on as arg1 of code 66. With no network, 0 shows the page error view and
-	 * anything else only toasts.
+	 * isAutoBuy is passed on as arg1 of WHAT_CHAPTER_CONTENT_FINISH_SALE. With no network, 0 shows
+	 * the page error view and anything else only toasts.
 	 */
 	protected void buyFinishSaleBook(int isAutoBuy) {
 		if (isNetworkConnected()) {
-			chapterContentThread = new StringSyncThread(handler, "/buy/sale/" + bookId, 66, isAutoBuy);
+			chapterContentThread = new StringSyncThread(handler, "/buy/sale/" + bookId, WHAT_CHAPTER_CONTENT_FINISH_SALE, isAutoBuy);
 			chapterContentThread.execute(EnumMethodType.POST);
 		} else {
 			String str = "网络不给力\\n点击屏幕重试";
@@ -1033,8 +1034,9 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 		Map<String, Object> map = new HashMap<>();
 		map.put("next", true);
 		LogUtil.logd(TAG, "--->开始预加载下一个章节，currChapterId=" + currChapterId);
-		// Uses code 2, so the reply is only cached and never replaces the shown page.
-		chapterContentThreadBg = new StringSyncThread(handler, "/chapter2/" + bookId + "/" + currChapterId, 2,
+		// Uses WHAT_CHAPTER_CONTENT_PRE, so the reply is only cached and never replaces the shown
+		// page.
+		chapterContentThreadBg = new StringSyncThread(handler, "/chapter2/" + bookId + "/" + currChapterId, WHAT_CHAPTER_CONTENT_PRE,
 				DOWNLOAD_FLAG_NEXT, 0, map);
 		chapterContentThreadBg.execute(EnumMethodType.POST);
 	}
@@ -1050,7 +1052,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 		// Shares chapterContentThreadBg with the next-chapter preload, so only the latest
 		// background thread can be cancelled through this field.
 		chapterContentThreadBg = new StringSyncThread(handler, "/chapter2/" + bookId
-				+ "/" + currChapterId, 2, DOWNLOAD_FLAG_PRE, 0, map);
+				+ "/" + currChapterId, WHAT_CHAPTER_CONTENT_PRE, DOWNLOAD_FLAG_PRE, 0, map);
 		chapterContentThreadBg.execute(EnumMethodType.POST);
 	}
 
@@ -1061,7 +1063,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 		// Full-list, single-load and send requests share barrageThread, so each one cancels
 		// whatever is still pending there.
 		cancelThread(barrageThread);
-		barrageThread = new StringSyncThread(handler, Constants.ANDROID_URL_BARRAGE_TOTAL + "/" + chapterId, 55);
+		barrageThread = new StringSyncThread(handler, Constants.ANDROID_URL_BARRAGE_TOTAL + "/" + chapterId, WHAT_BARRAGE_ALL);
 		barrageThread.execute(EnumMethodType.GET);
 	}
 
@@ -1070,7 +1072,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 			return;
 		}
 		cancelThread(barrageThread);
-		barrageThread = new StringSyncThread(handler, Constants.ANDROID_URL_BARRAGE + "/" + chapterId, 56);
+		barrageThread = new StringSyncThread(handler, Constants.ANDROID_URL_BARRAGE + "/" + chapterId, WHAT_BARRAGE);
 		barrageThread.execute(EnumMethodType.POST);
 	}
 
@@ -1083,7 +1085,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 			return;
 		}
 		cancelThread(barrageThreadCount);
-		barrageThreadCount = new StringSyncThread(handler, Constants.ANDROID_URL_BARRAGE_COUNT + "/" + chapterId, 57);
+		barrageThreadCount = new StringSyncThread(handler, Constants.ANDROID_URL_BARRAGE_COUNT + "/" + chapterId, WHAT_BARRAGE_COUNT);
 		barrageThreadCount.execute(EnumMethodType.GET);
 	}
 
@@ -1095,7 +1097,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 		cancelThread(barrageThread);
 		Map<String, Object> params = new HashMap<>();
 		params.put("content", content);
-		barrageThread = new StringSyncThread(handler, Constants.ANDROID_URL_REVIEW + "/reply/add/4/" + chapterId, 60, params);
+		barrageThread = new StringSyncThread(handler, Constants.ANDROID_URL_REVIEW + "/reply/add/4/" + chapterId, WHAT_BARRAGE_SEND_CHAPTER, params);
 		barrageThread.execute(EnumMethodType.POST);
 	}
 
@@ -1105,7 +1107,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 			return;
 		}
 		cancelThread(barrageThreadEndComment);
-		barrageThreadEndComment = new StringSyncThread(handler, Constants.ANDROID_URL_REVIEW + "/reply/list/" + chapterId + "/4?pageSize=100&isAsc=false", 61);
+		barrageThreadEndComment = new StringSyncThread(handler, Constants.ANDROID_URL_REVIEW + "/reply/list/" + chapterId + "/4?pageSize=100&isAsc=false", WHAT_BARRAGE_CHAPTER_END);
 		barrageThreadEndComment.execute(EnumMethodType.GET);
 	}
 
@@ -1113,10 +1115,10 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 		if (isNetworkConnected()) {
 			cancelThread(syncThreadChapterList);
 			// The flag tells the request whether a book record is already loaded. The reply comes
-			// back as code 80.
+			// back as WHAT_CHAPTER_LIST.
 			boolean isEmpty = (currentBook == null);
 			syncThreadChapterList = new StringSyncThread(handler, "/book/" + bookId + "/chapter",
-					80, isEmpty);
+					WHAT_CHAPTER_LIST, isEmpty);
 			syncThreadChapterList.execute();
 			showLoadingViewDrawer();
 			hideChapterListErrorView();
@@ -1132,9 +1134,9 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
 		if (!isNetworkConnected()) {
 			return;
 		}
-		// The chapter id travels as arg1, because the code 81 handler keys the cache by it rather
-		// than by currChapterId.
-		chapterCommentNumSyncTread = new StringSyncThread(handler, getReviewCountUrl(chapterId), 81, chapterId, true);
+		// The chapter id travels as arg1, because the WHAT_REVIEW_COUNT handler keys the cache by it
+		// rather than by currChapterId.
+		chapterCommentNumSyncTread = new StringSyncThread(handler, getReviewCountUrl(chapterId), WHAT_REVIEW_COUNT, chapterId, true);
 		chapterCommentNumSyncTread.execute();
 		LogUtil.logd(TAG, "--->msg.arg1，" + chapterId + "chapterId=" + currChapterId);
 	}
