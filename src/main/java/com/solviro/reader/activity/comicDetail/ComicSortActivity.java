@@ -51,9 +51,9 @@ public class ComicSortActivity extends BaseFragmentActivity
 
   final void loadData(int type)
   {
-    // The what value 60544 is WHAT_COMIC_SORT, and type comes back as message.arg1 so
+    // The what value is WHAT_COMIC_SORT, and type comes back as message.arg1 so
     // handleMessage can tell a refresh from an append.
-    this.comicSortThread = new StringSyncThread(this.handler, Constants.ANDROID_URL_COMIC + "cartoon/sort/list/" + this.sortType + "?pageSize=" + this.count_per_page + "&page=" + this.current_page, 60544, type);
+    this.comicSortThread = new StringSyncThread(this.handler, Constants.ANDROID_URL_COMIC + "cartoon/sort/list/" + this.sortType + "?pageSize=" + this.count_per_page + "&page=" + this.current_page, WHAT_COMIC_SORT, type);
     this.comicSortThread.execute(new EnumMethodType[0]);
   }
 
@@ -67,11 +67,11 @@ public class ComicSortActivity extends BaseFragmentActivity
     this.swipeRefreshLayout.setRefreshing(false);
     switch (message.what)
     {
-    case 60544:
+    case WHAT_COMIC_SORT:
       if (1 == JsonUtil.getInt(json, "status"))
       {
-        // Only a refresh (12123, TYPE_REFRESH) clears the list; a load-more appends to it.
-        if (message.arg1 == 12123)
+        // Only a refresh (TYPE_REFRESH) clears the list; a load-more appends to it.
+        if (message.arg1 == TYPE_REFRESH)
           this.list.clear();
         JSONArray jsonArray = JsonUtil.getJSONArray(json, "data");
         if ((jsonArray != null) && (jsonArray.length() != 0))
@@ -145,10 +145,10 @@ public class ComicSortActivity extends BaseFragmentActivity
       @Override
       public void onRefresh()
       {
-        // Pull-to-refresh passes TYPE_REFRESH's value directly, so the list is cleared when the
+        // Pull-to-refresh passes TYPE_REFRESH, so the list is cleared when the
         // result arrives.
         ComicSortActivity.this.current_page = 1;
-        ComicSortActivity.this.loadData(12123);
+        ComicSortActivity.this.loadData(ComicSortActivity.TYPE_REFRESH);
       }
     });
     this.errorView = ((ErrorView)findViewById(R.id.error_view));
