@@ -92,8 +92,8 @@ public class ComicSortActivity extends BaseFragmentActivity
       }
       else
       {
-        // 0 is View.VISIBLE; a failed status shows the error view and leaves the list unchanged.
-        this.errorView.setVisibility(0);
+        // A failed status shows the error view and leaves the list unchanged.
+        this.errorView.setVisibility(View.VISIBLE);
       }
       break;
     default:
@@ -153,8 +153,8 @@ public class ComicSortActivity extends BaseFragmentActivity
     });
     this.errorView = ((ErrorView)findViewById(R.id.error_view));
     this.errorView.setListener(this);
-    // 4 is View.INVISIBLE; the error view keeps its space in the layout while hidden.
-    this.errorView.setVisibility(4);
+    // INVISIBLE, not GONE: the error view keeps its space in the layout while hidden.
+    this.errorView.setVisibility(View.INVISIBLE);
     this.emptyView = findViewById(R.id.author_task_emptyView);
     setLoadingView(root);
     loading();
@@ -166,7 +166,7 @@ public class ComicSortActivity extends BaseFragmentActivity
   {
     // Retrying after an error starts again from page 1 and replaces the list.
     this.current_page = 1;
-    this.errorView.setVisibility(4);
+    this.errorView.setVisibility(View.INVISIBLE);
     loadData(TYPE_REFRESH);
   }
 }
