@@ -129,9 +129,9 @@ public class RecyclerViewHeaderFooterHelper<T extends RecyclerView.ViewHolder> {
 
         public int getItemViewType(int position) {
             if (this.isHeader(position)) {
-                return 1;
+                return VIEW_TYPE_HEADER;
             } else {
-                return this.isFooter(position) ? 2 : this.baseAdapter.getItemViewType(RecyclerViewHeaderFooterHelper.this.headerView != null ? position - 1 : position);
+                return this.isFooter(position) ? VIEW_TYPE_FOOTER : this.baseAdapter.getItemViewType(RecyclerViewHeaderFooterHelper.this.headerView != null ? position - 1 : position);
             }
         }
 
@@ -207,11 +207,11 @@ public class RecyclerViewHeaderFooterHelper<T extends RecyclerView.ViewHolder> {
 
         public T onCreateViewHolder(ViewGroup parent, int viewType) {
             // Header and footer holders are told apart only by the view passed to the creator.
-            if (viewType == 1) {
+            if (viewType == VIEW_TYPE_HEADER) {
                 HeaderFooterHolderCreator<T> headerCreator = this.creator;
                 return (T) headerCreator.generateHolder(RecyclerViewHeaderFooterHelper.this.headerView);
             } else {
-                if (viewType == 2) {
+                if (viewType == VIEW_TYPE_FOOTER) {
                     HeaderFooterHolderCreator<T> footerCreator = this.creator;
                     return (T) footerCreator.generateHolder(RecyclerViewHeaderFooterHelper.this.footerView);
                 } else {
