@@ -208,14 +208,12 @@ public class RecyclerViewHeaderFooterHelper<T extends RecyclerView.ViewHolder> {
         public T onCreateViewHolder(ViewGroup parent, int viewType) {
             // Header and footer holders are told apart only by the view passed to the creator.
             if (viewType == VIEW_TYPE_HEADER) {
-                HeaderFooterHolderCreator<T> headerCreator = this.creator;
-                return (T) headerCreator.generateHolder(RecyclerViewHeaderFooterHelper.this.headerView);
+                return this.creator.generateHolder(RecyclerViewHeaderFooterHelper.this.headerView);
             } else {
                 if (viewType == VIEW_TYPE_FOOTER) {
-                    HeaderFooterHolderCreator<T> footerCreator = this.creator;
-                    return (T) footerCreator.generateHolder(RecyclerViewHeaderFooterHelper.this.footerView);
+                    return this.creator.generateHolder(RecyclerViewHeaderFooterHelper.this.footerView);
                 } else {
-                    return (T) this.baseAdapter.onCreateViewHolder(parent, viewType);
+                    return this.baseAdapter.onCreateViewHolder(parent, viewType);
                 }
             }
         }
