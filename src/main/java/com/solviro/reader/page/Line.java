@@ -12,8 +12,8 @@ import java.util.List;
 public class Line {
 
     /**
-     * These values are compared as literals elsewhere; Page checks 5 and 6. Keep the numbers
-     * stable.
+     * PageWorker sets these types, and PageWorker and Page compare them by name. init, reset and
+     * PageWorker's spacer line still set 0 as a literal, the value of TYPE_WORD.
      */
     public static final int TYPE_WORD = 0;
     public static final int TYPE_LINE = 1;

@@ -85,8 +85,8 @@ public class Page {
 
     /**
      * The tap must fall strictly inside the item with the given id, shifted by
-     * Constants.offx/offy. Only type 5 (image list) and 6 (view list) lines are checked. break
-     * leaves only the inner loop, but hit stays true.
+     * Constants.offx/offy. Only Line.TYPE_IMAGE_LIST and Line.TYPE_VIEW_LIST lines are checked.
+     * break leaves only the inner loop, but hit stays true.
      */
     public boolean checkBitmapClick(float x, float y, int id) {
         boolean hit = false;
@@ -94,7 +94,7 @@ public class Page {
         for (int i = 0; i < this.list.size(); ++i) {
             Line line = (Line) this.list.get(i);
             int result;
-            if(line.getType() == 5) {
+            if(line.getType() == Line.TYPE_IMAGE_LIST) {
                 if (line.getImageList() != null) {
                     result = line.getImageList().size();
 
@@ -115,7 +115,7 @@ public class Page {
                         }
                     }
                 }
-            } else if(line.getType() == 6 && line.getViewList() != null) {
+            } else if(line.getType() == Line.TYPE_VIEW_LIST && line.getViewList() != null) {
                 result = line.getViewList().size();
 
                 for(int j = 0; j < result; ++j) {

@@ -207,7 +207,7 @@ public class PageWorker {
                 offset += w.getTextLength();
             }
             if (isExcerpt) {
-                l.setType(3);
+                l.setType(Line.TYPE_AUTHOR_WORD);
             }
             // The line is appended even when w is null, which can leave an empty line in the list.
             // The line fetched after the last pass is never added, so it goes back to the pool on
@@ -224,7 +224,7 @@ public class PageWorker {
     public void addBitmapListLine(int maxWidth, List<Image> list, int bitmapMargin, int gravity) {
         Line l = getLine(maxWidth);
         l.setGravity(gravity);
-        l.setType(5);
+        l.setType(Line.TYPE_IMAGE_LIST);
         l.setBitmapMargin(bitmapMargin);
         l.setHeight(list.get(0).getBitmap().getHeight());
         l.setImageList(list);
@@ -234,7 +234,7 @@ public class PageWorker {
     public void addViewLine(int maxWidth, List<View> list, int bitmapMargin, int gravity) {
         Line l = getLine(maxWidth);
         l.setGravity(gravity);
-        l.setType(6);
+        l.setType(Line.TYPE_VIEW_LIST);
         l.setBitmapMargin(bitmapMargin);
         l.setHeight(DensityUtil.DimensionPixe(R.dimen.read_paragraph_end_view_hight));
         l.setViewList(list);
@@ -245,7 +245,7 @@ public class PageWorker {
         Line l = getLine(maxWidth);
         l.setGravity(gravity);
         l.setId(id);
-        l.setType(2);
+        l.setType(Line.TYPE_IMAGE);
         lineList.add(l);
     }
 
@@ -256,7 +256,7 @@ public class PageWorker {
      */
     public void addLine(int maxWidth) {
         Line l = getLine(maxWidth);
-        l.setType(1);
+        l.setType(Line.TYPE_LINE);
         l.setHeight(10);
         lineList.add(l);
     }
@@ -275,7 +275,7 @@ public class PageWorker {
         paint.setTextAlign(Paint.Align.CENTER);
         w.setPaint(paint);
         l.addWord(w);
-        l.setType(4);
+        l.setType(Line.TYPE_CUSTOM_WORD);
         l.setGravity(1);
         lineList.add(l);
     }
@@ -450,9 +450,9 @@ public class PageWorker {
                     page = null;
                 }
             }
-            // The spacing after a line is half its height, or a tenth for type 3 lines.
+            // The spacing after a line is half its height, or a tenth for TYPE_AUTHOR_WORD lines.
             int h = line.getHeight() / 2;
-            if (line.getType() == 3) {
+            if (line.getType() == Line.TYPE_AUTHOR_WORD) {
                 h = line.getHeight() / 10;
             }
             page.addLine(line, h);
@@ -485,7 +485,7 @@ public class PageWorker {
                 }
             }
             int h = getLineSpacing(line, verticalSpacing);
-            if (line.getType() == 3) {
+            if (line.getType() == Line.TYPE_AUTHOR_WORD) {
                 h = getAuthorWordLineSpacing(line, verticalSpacing);
             }
             page.addLine(line, h);
@@ -549,14 +549,14 @@ public class PageWorker {
         for (int i = 0; i < page.getList().size(); i++) {
             Line line = page.getList().get(i);
             switch (line.getType()) {
-                case 1:
+                case Line.TYPE_LINE:
                     Paint linePaint = new Paint();//创建一个画笔
                     linePaint.setStrokeWidth(1f);//设置画笔的宽度为1
                     linePaint.setColor(Color.parseColor("#b2b2b2"));
                     canvas.drawLine(0, line.getY(), canvas.getWidth(), line.getY(), linePaint);
                     continue;
             }
-            if (line.getType() == 5) {
+            if (line.getType() == Line.TYPE_IMAGE_LIST) {
                 // 绘制图片
                 int xLeft1;
                 xTop = 0;
@@ -603,7 +603,7 @@ public class PageWorker {
                     LogUtil.logd("lastX", "lastX=" + lastX);
                 }
 
-            } else if (line.getType() == 6) {
+            } else if (line.getType() == Line.TYPE_VIEW_LIST) {
                 int operationWidth = 0;
 
                 for (int j = 0; j < line.getViewList().size(); j++) {
