@@ -54,7 +54,7 @@ public class BaseWebFragment extends BaseFragment implements ErrorView.IErrorVie
         // Only home instances show the toolbar with its search and library buttons.
         boolean isHome = bundle != null ? bundle.getBoolean("isHome") : false;
         rootView = inflater.inflate(R.layout.fragment_web, container, false);
-        View toolbar = (View) rootView.findViewById(R.id.toolbar);
+        View toolbar = rootView.findViewById(R.id.toolbar);
         if (isHome) {
             if (toolbar != null) {
                 toolbar.setVisibility(View.VISIBLE);

@@ -82,7 +82,7 @@ public class AutoChatActivity extends BaseFragmentActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auto_chat);
 
-        View view = (View) findViewById(R.id.root);
+        View view = findViewById(R.id.root);
         setToolBarHeight(view, findViewById(R.id.toolbar), getString(R.string.setting_chat), false);
         setupGoback();
 
@@ -108,7 +108,7 @@ public class AutoChatActivity extends BaseFragmentActivity implements View.OnCli
             }
         });
 
-        View imgDelete = (View) view.findViewById(R.id.img_delete);
+        View imgDelete = view.findViewById(R.id.img_delete);
         if (imgDelete != null) {
             imgDelete.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
