@@ -178,6 +178,11 @@ public class ShelfSyncJobTest {
         // the login's shelf check has brought the user's shelf, 古文三篇, and no check is under way
         assertTrue(JobTests.await(() -> BookService.listBookShelf().stream().anyMatch(book -> book.getBookId() == 1002)
                 && JobTests.shelfChecksDone()));
+        // the recommendations, which rebuild the shelf's list, have come from the server too
+        assertTrue(JobTests.await(() -> {
+            shelf.scrollToPosition(0);
+            return JobTests.row(shelf, "星海行") != null;
+        }));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // only the local book is chosen and deleted
         JobTests.row(shelf, "山中日记").performLongClick();
