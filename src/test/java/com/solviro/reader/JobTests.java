@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.home.HomeActivity;
+import com.solviro.reader.activity.home.shelf.ShelfFragmentGrid;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.service.ShelfCheckService;
@@ -26,7 +27,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -146,6 +150,32 @@ public final class JobTests {
             }
         }
         return true;
+    }
+
+    /**
+     * Waits until the shelf of the home screen has shown every reload from its database that it was
+     * asked for: they run in turn on the shelf's own task thread, and each then posts its list.
+     */
+    public static void shelfReloadsDone(HomeActivity home) throws Exception {
+        ShadowLooper.idleMainLooper();
+        Field tasks = ShelfFragmentGrid.class.getDeclaredField("updateBookShelfTask");
+        tasks.setAccessible(true);
+        Object task = tasks.get(shelfFragment(home.getSupportFragmentManager().getFragments()));
+        Method executor = task.getClass().getDeclaredMethod("getSingleThreadExecutor");
+        executor.setAccessible(true);
+        ((ExecutorService) executor.invoke(task)).submit(() -> { }).get(10, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static ShelfFragmentGrid shelfFragment(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            ShelfFragmentGrid shelf = fragment instanceof ShelfFragmentGrid ? (ShelfFragmentGrid) fragment
+                    : shelfFragment(fragment.getChildFragmentManager().getFragments());
+            if (shelf != null) {
+                return shelf;
+            }
+        }
+        return null;
     }
 
     /** runs the main looper until done holds or about ten seconds pass; returns whether it holds */

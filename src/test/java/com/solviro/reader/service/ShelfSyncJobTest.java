@@ -184,6 +184,8 @@ public class ShelfSyncJobTest {
             return JobTests.row(shelf, "星海行") != null;
         }));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the shelf has shown the reload that the check asked for, which would drop a choice made before it
+        JobTests.shelfReloadsDone(home);
         // only the local book is chosen and deleted
         JobTests.row(shelf, "山中日记").performLongClick();
         ShadowLooper.idleMainLooper();
