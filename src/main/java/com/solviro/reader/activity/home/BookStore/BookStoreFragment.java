@@ -16,6 +16,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -198,7 +199,7 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= 19) {
             statusBg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ReaderApplication.getInstance().getStatusBarHeight()));
         }
-        getActivity().registerReceiver(localReceiver, new IntentFilter("local_notify"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(localReceiver, new IntentFilter("local_notify"));
         if (toolbar != null) {
             toolbar.findViewById(R.id.btn_toolbar_search).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -614,7 +615,7 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getActivity().unregisterReceiver(localReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(localReceiver);
         if (noviceTaskPresenter != null) {
             noviceTaskPresenter.detachView();
         }

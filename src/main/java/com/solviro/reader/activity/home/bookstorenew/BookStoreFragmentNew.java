@@ -12,6 +12,7 @@ import android.os.CountDownTimer;
 import android.os.Message;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -193,7 +194,7 @@ public class BookStoreFragmentNew extends BaseFragment
 
         initView();
         EventBus.getDefault().register(this);
-        getActivity().registerReceiver(localReceiver, new IntentFilter("local_notify"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(localReceiver, new IntentFilter("local_notify"));
         if (EnumSiteType.HEI_YAN == Constants.SITE_TYPE) {
             noviceTaskPresenter = new NoviceTaskPresenter();
             noviceTaskPresenter.attachView(this);
@@ -512,7 +513,7 @@ public class BookStoreFragmentNew extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getActivity().unregisterReceiver(localReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(localReceiver);
         if (noviceTaskPresenter != null) {
             noviceTaskPresenter.detachView();
             noviceTaskPresenter = null;

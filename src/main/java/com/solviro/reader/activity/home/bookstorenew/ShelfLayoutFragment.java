@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -653,7 +654,7 @@ public class ShelfLayoutFragment extends BaseFragment implements OnShelfViewClic
                     intent.putExtra("type", EnumLocalTType.DOUBLE_ELE_ACTIVITY.getValue());
                     intent.putExtra("url", activiUrl);
                     intent.putExtra("huodongIcon", huodongIcon);
-                    getActivity().sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                 }
             }
 

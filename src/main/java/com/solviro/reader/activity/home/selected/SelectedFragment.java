@@ -3,6 +3,7 @@ package com.solviro.reader.activity.home.selected;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -368,7 +369,7 @@ public class SelectedFragment extends BaseHomeListFragmentNew {
                             intent.putExtra("type", EnumLocalTType.DOUBLE_ELE_ACTIVITY.getValue());
                             intent.putExtra("url", activiUrl);
                             intent.putExtra("huodongIcon", huodongIcon);
-                            getActivity().sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                         }
                     }
                 }

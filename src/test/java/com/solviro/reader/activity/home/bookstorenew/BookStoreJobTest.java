@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -20,6 +23,8 @@ import com.solviro.reader.activity.booklist.BookMoreActivity;
 import com.solviro.reader.activity.home.BookStore.BookStoreFragment;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.home.sort.SearchActivity;
+import com.solviro.reader.activity.lottery.LotteryActivity;
+import com.solviro.reader.dic.EnumLocalTType;
 import com.solviro.reader.activity.setting.user.LoginJobTest;
 import com.solviro.reader.mvp.presenter.NoviceTaskPresenter;
 import com.solviro.reader.service.ChapterDownloadService;
@@ -139,6 +144,37 @@ public class BookStoreJobTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         JobTests.tap(home.findViewById(R.id.btn_toolbar_search));
         assertEquals(SearchActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        signOpensOnlyTheAppsOwnLotteryPage(home, older.getView().findViewById(R.id.iv_sign));
+    }
+
+    @Test
+    public void signOpensOnlyTheAppsOwnLotteryPage() throws Exception {
+        JobTests.agreePrivacy();
+        HomeActivity home = JobTests.home();
+        signOpensOnlyTheAppsOwnLotteryPage(home, home.findViewById(R.id.iv_sign));
+    }
+
+    // the store's notice of a lottery page reaches the sign icon from the app itself, and not from
+    // another installed app
+    private static void signOpensOnlyTheAppsOwnLotteryPage(HomeActivity home, View sign) throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        Shadows.shadowOf(home.getPackageManager()).installPackage(other);
+        Intent notice = new Intent("local_notify").putExtra("type", EnumLocalTType.DOUBLE_ELE_ACTIVITY.getValue());
+        home.createPackageContext(other.packageName, 0).sendBroadcast(new Intent(notice).putExtra("url", "https://other.example/page"));
+        ShadowLooper.idleMainLooper();
+        JobTests.tap(sign);
+        Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
+        assertFalse("another app's page", LotteryActivity.class.getName().equals(opened.getComponent().getClassName()));
+
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(notice).putExtra("url", "https://lottery.example/page"));
+        ShadowLooper.idleMainLooper();
+        JobTests.tap(sign);
+        opened = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(LotteryActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://lottery.example/page", opened.getStringExtra("loadUrl"));
     }
 
     @Test
