@@ -239,16 +239,16 @@ public class BarrageDetailActivity extends BaseFragmentActivity implements Error
 
                 result = JsonUtil.getBoolean(jsonObject, "result");
                 if (result) {// 请求成功
-                    // The list is cleared only on success, so a failed reload keeps the old
-                    // entries on screen.
-                    barrageList.clear();
                     // 解析数据
                     array = JsonUtil.getJSONArray(jsonObject, "datas");
-                    // If "datas" is missing, this returns before the count, the adapter and the
-                    // empty view are updated.
+                    // If "datas" is missing, this returns before the list is cleared and before
+                    // the count, the adapter and the empty view are updated.
                     if (array == null) {
                         return false;
                     }
+                    // The list is cleared only on success, so a failed reload keeps the old
+                    // entries on screen.
+                    barrageList.clear();
                     int len = array.length();
                     for (int i = 0; i < len; i++) {
                         Barrage comment = new Barrage();

@@ -3,6 +3,7 @@ package com.solviro.reader.activity.barrage;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -105,6 +106,33 @@ public class BarrageJobTest {
         assertNotNull("the back shows its picture", ((ImageView) detail.findViewById(R.id.img_back)).getDrawable());
         JobTests.tap(detail.findViewById(R.id.img_back));
         assertTrue("a finger's tap on the back closes the page", detail.isFinishing());
+    }
+
+    @Test
+    public void loadReplyWithoutDatasKeepsTheList() throws Exception {
+        BookServer.reset();
+        JobTests.agreePrivacy();
+        LoginJobTest.login("reader@example.com", "123456");
+        String paragraph = "我背着包沿着石阶往上走，两旁的竹子还在滴水。";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BarrageDetailActivity.class).putExtra("bookId", 1001)
+                .putExtra("chapterId", 100101).putExtra("bookName", "山居笔记").putExtra("chapterName", "第一章 回山")
+                .putExtra("content", paragraph).putExtra("pmd5", MD5.MD5(paragraph));
+        final BarrageDetailActivity detail = Robolectric.buildActivity(BarrageDetailActivity.class, intent).setup().get();
+        final TextView count = detail.findViewById(R.id.textView_comment_count);
+        assertTrue(JobTests.await(() -> "0".equals(count.getText().toString())));
+        detail.inputMenu.setText("竹子还在滴水");
+        ArrayList<View> sendButton = new ArrayList<>();
+        detail.inputMenu.findViewsWithText(sendButton, "发送", View.FIND_VIEWS_WITH_TEXT);
+        sendButton.get(0).performClick();
+        assertTrue(JobTests.await(() -> "1".equals(count.getText().toString())));
+        // a successful load reply (what 59) that carries no datas array, then the list's next layout
+        detail.handleMessage(Message.obtain(null, 59, "{\"result\":true}"));
+        ListView list = detail.findViewById(R.id.listview);
+        list.requestLayout();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("竹子还在滴水", ((Barrage) list.getAdapter().getItem(0)).content);
+        assertEquals("1", count.getText().toString());
     }
 
     /** a shown view of group, page aside, that lies over the text area, or null */
