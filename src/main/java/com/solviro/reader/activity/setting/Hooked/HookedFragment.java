@@ -316,8 +316,8 @@ public class HookedFragment extends BaseFragment implements View.OnClickListener
             {
                 vh = (TypeViewHolder) convertView.getTag();
             }
-            // 分类图标资源按顺序排列
-            vh.itemImage.setBackgroundResource(2131165733+position+1);
+            // 分类图标按名称取：hooked_type_0 起
+            vh.itemImage.setBackgroundResource(parent.getResources().getIdentifier("hooked_type_" + position, "drawable", parent.getContext().getPackageName()));
             vh.itemText.setText(typeNames.get(position));
             return convertView;
         }

@@ -57,8 +57,8 @@ class ReadTypeAdapter extends BaseAdapter {
     }else{
       holder = (TypeViewHolder) convertView.getTag();
     }
-    // type icons are consecutive drawable ids following this resource id
-    holder.imageView.setBackgroundResource(position+1+2131165733);
+    // type icons are looked up by name, hooked_type_0 onwards
+    holder.imageView.setBackgroundResource(parent.getResources().getIdentifier("hooked_type_" + position, "drawable", parent.getContext().getPackageName()));
     holder.textView.setText(typeNames.get(position));
     return convertView;
   }
