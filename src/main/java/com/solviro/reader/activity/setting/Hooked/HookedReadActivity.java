@@ -237,8 +237,8 @@ public class HookedReadActivity extends Activity implements View.OnClickListener
             {
                 vh = (TypeViewHolder) convertView.getTag();
             }
-            // 分类图标资源按顺序排列
-            vh.itemImage.setBackgroundResource(2131165734+position+1);
+            // 分类图标按名称取：hooked_type_1 起
+            vh.itemImage.setBackgroundResource(getResources().getIdentifier("hooked_type_" + (position + 1), "drawable", getPackageName()));
             vh.itemText.setText(typeNames.get(position));
             return convertView;
         }

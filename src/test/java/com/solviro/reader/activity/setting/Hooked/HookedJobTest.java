@@ -1,10 +1,12 @@
 package com.solviro.reader.activity.setting.Hooked;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solviro.reader.JobTests;
@@ -69,6 +71,18 @@ public class HookedJobTest {
         tap(first);
         RecyclerView lines = open();
         assertTrue(JobTests.await(() -> lines.getAdapter().getItemCount() == 3));
+    }
+
+    @Test
+    public void typePanelShowsEachTypesIcon() throws Exception {
+        HookedReadActivity list = Robolectric.buildActivity(HookedReadActivity.class).setup().get();
+        JobTests.tap(list.findViewById(R.id.hooked_read_type));
+        ListView types = list.findViewById(R.id.hooked_read_typeList);
+        assertEquals(6, types.getChildCount());
+        for (int i = 0; i < types.getChildCount(); i++) {
+            Drawable icon = types.getChildAt(i).findViewById(R.id.item2_img).getBackground();
+            assertEquals("hooked_type_" + (i + 1), list.getResources().getResourceEntryName(Shadows.shadowOf(icon).getCreatedFromResId()));
+        }
     }
 
     /** the chat-style list, its first book tapped, the chat screen it starts */
