@@ -32,8 +32,8 @@ public enum EnumFromType {
         return value;
     }
 
-    public static EnumSiteType getEnum(byte value) {
-        EnumSiteType[] enumAry = EnumSiteType.values();
+    public static EnumFromType getEnum(byte value) {
+        EnumFromType[] enumAry = EnumFromType.values();
         for (int i = 0; i < enumAry.length; i++) {
             if (enumAry[i].getValue() == value) {
                 return enumAry[i];
