@@ -156,8 +156,8 @@ public class JYRewardVideoActivity2  extends Activity implements SurfaceHolder.C
 		jy_comment_desc = (TextView) findViewById(R.id.jy_comment_desc);
 		icon_iv = (JYRoundRectImageView) findViewById(R.id.jy_reward_ad_icon);
 		jy_btn_volume = (Button) findViewById(R.id.jy_btn_volume);
-		// The "mute" extra, default true, sets only the starting icon here. The player's mute
-		// state changes only on click.
+		// The "mute" extra, default true, sets the starting icon here and the player's starting
+		// volume in preparePlayer. Later the player's mute state changes only on click.
 		mVolumeOn = getIntent().getBooleanExtra("mute", true);
 		if(mVolumeOn){
 			jy_btn_volume.setBackgroundResource(R.drawable.jy_ic_express_volume_on);
@@ -622,6 +622,7 @@ public class JYRewardVideoActivity2  extends Activity implements SurfaceHolder.C
 		if (player == null) {
 			player = new DemoPlayer(getRendererBuilder());
 			player.addListener(this);
+			player.setMute(!mVolumeOn);
 
 			// Seeks to the saved position before prepare, which is 0 for a new activity.
 			player.seekTo(pointPlay);

@@ -2,6 +2,7 @@ package com.alrizo.jysdk.adv.banner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.alrizo.jysdk.adv.nativ.JYNativeExpressADView;
 import com.alrizo.jysdk.adv.rewardvideo.JYRewardVideo;
 import com.alrizo.jysdk.adv.rewardvideo.JYRewardVideoActivity2;
 import com.alrizo.jysdk.adv.rewardvideo.RewardVideoAdListener;
+import com.alrizo.jysdk.adv.rewardvideo.player.DemoPlayer;
 import com.alrizo.jysdk.manager.FileManager;
 import com.alrizo.jysdk.util.MD5;
 import com.solviro.reader.activity.read.ReadActivity;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 
 import java.io.File;
@@ -148,6 +151,45 @@ public class AdSdkJobTest {
         JYRewardVideoActivity2 screen = Robolectric.buildActivity(JYRewardVideoActivity2.class, video).setup().get();
         assertEquals("看完领奖励", ((TextView) screen.findViewById(R.id.jj_reward_ad_appname)).getText().toString());
         assertFalse(events.toString(), events.toString().contains("error"));
+    }
+
+    @Test
+    public void rewardVideoAskedToStartMutedPlaysMuted() throws Exception {
+        JobTests.agreePrivacy();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<>();
+        JYRewardVideo reward = new JYRewardVideo(activity, "reward", new RewardVideoAdListener() {
+            public void onADLoad() { events.add("load"); }
+            public void onVideoCached() { events.add("cached"); }
+            public void onADShow() { events.add("show"); }
+            public void onADExpose() { events.add("expose"); }
+            public void onADClick() { events.add("click"); }
+            public void onVideoComplete() { events.add("complete"); }
+            public void onReward() { events.add("reward"); }
+            public void onADClose() { events.add("close"); }
+            public void onError(AdvError error) { events.add("error " + error.errorMsg); }
+        }, false);
+        reward.loadAD(new AdRequest.Builder().build());
+        assertTrue(events.toString(), JobTests.await(() -> events.contains("cached")));
+        reward.show();
+        Intent video = Shadows.shadowOf(activity).getNextStartedActivity();
+        // a new player plays at full volume, as on Android; the host's would start at none
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> player.setVolume(1f, 1f));
+        JYRewardVideoActivity2 screen = Robolectric.buildActivity(JYRewardVideoActivity2.class, video).setup().get();
+        // the volume button shows off, and the video's sound is off as well
+        assertEquals(R.drawable.jy_ic_express_volume_off,
+                Shadows.shadowOf(screen.findViewById(R.id.jy_btn_volume).getBackground()).getCreatedFromResId());
+        assertEquals(0f, Shadows.shadowOf(mediaPlayer(screen)).getLeftVolume(), 0f);
+        assertEquals(0f, Shadows.shadowOf(mediaPlayer(screen)).getRightVolume(), 0f);
+    }
+
+    /** the system player behind the video screen's player */
+    private static MediaPlayer mediaPlayer(JYRewardVideoActivity2 screen) throws Exception {
+        Field player = JYRewardVideoActivity2.class.getDeclaredField("player");
+        player.setAccessible(true);
+        Field media = DemoPlayer.class.getDeclaredField("player");
+        media.setAccessible(true);
+        return (MediaPlayer) media.get(player.get(screen));
     }
 
     @Test
