@@ -263,7 +263,7 @@ public class AdvEventManager {
         boolean isSuccess = downloader.startDownload();
         if (isSuccess) {
           // register the pending install before installing the apk
-          ApkInstallManager.getInstance().addInstall(bidBean, params);
+          ApkInstallManager.getInstance().addInstall(bidBean, params, FileManager.getCacheFile(fileName));
           AdvEventManager.asyncApkInstallStart(bidBean, params);
           ApkUtils.installApk(activity, FileManager.getCacheFile(fileName));
         }

@@ -3,6 +3,7 @@ package com.alrizo.jysdk.adv.banner;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,8 +19,12 @@ import com.alrizo.jysdk.adv.rewardvideo.JYRewardVideo;
 import com.alrizo.jysdk.adv.rewardvideo.JYRewardVideoActivity2;
 import com.alrizo.jysdk.adv.rewardvideo.RewardVideoAdListener;
 import com.alrizo.jysdk.adv.rewardvideo.player.DemoPlayer;
+import com.alrizo.jysdk.bean.AdvBean;
+import com.alrizo.jysdk.manager.ApkInstallManager;
+import com.alrizo.jysdk.manager.adclick.AdvEventManager;
 import com.alrizo.jysdk.manager.FileManager;
 import com.alrizo.jysdk.util.MD5;
+import com.google.gson.Gson;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.activity.read.ReadFragment;
 import com.solviro.reader.application.ReaderApplication;
@@ -190,6 +195,32 @@ public class AdSdkJobTest {
         Field media = DemoPlayer.class.getDeclaredField("player");
         media.setAccessible(true);
         return (MediaPlayer) media.get(player.get(screen));
+    }
+
+    @Test
+    public void apkInstallIsReportedOnlyForItsOwnPackage() throws Exception {
+        // the SDK registers its install receiver once per process, and this test's application is a
+        // new one: it registers there as the SDK's start does, unless that start ran here already
+        Field started = ApkInstallManager.class.getDeclaredField("mStarted");
+        started.setAccessible(true);
+        started.set(ApkInstallManager.getInstance(), false);
+        JobTests.agreePrivacy();
+        ApkInstallManager.getInstance().startApkInstallReceiver();
+        String base = BookServer.ensureStarted();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // a download ad's tap fetches its package and hands it to the installer
+        AdvBean.SeatbidBean.BidBean bid = new Gson().fromJson("{\"title\":\"书城听书\",\"desc\":\"tingshu\",\"clicktype\":4,"
+                + "\"android_url\":\"" + base + "/download/tingshu-12.apk\","
+                + "\"check_start_installs\":[\"" + base + "/stats/hit?ev=install_start&kind=apk\"],"
+                + "\"check_end_installs\":[\"" + base + "/stats/hit?ev=install_end&kind=apk\"]}", AdvBean.SeatbidBean.BidBean.class);
+        AdvEventManager.handleAdvEvent(activity, bid, null);
+        assertTrue(BookServer.adStats().toString(), JobTests.await(() -> BookServer.adStats().contains("install_start apk")));
+        // meanwhile the user installs some other app
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(1000);
+        assertFalse(BookServer.adStats().toString(), BookServer.adStats().contains("install_end apk"));
     }
 
     @Test
