@@ -2,6 +2,7 @@ package com.solviro.reader.util;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 38: the settings' update check; the server's newer version is downloaded and handed to the
- * installer, an equal one is not. The home screen's check on start offers the newer one too.
+ * installer, an equal one is not. The home screen's check on start offers the newer one too. A
+ * check that cannot reach the server ends its progress.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
@@ -80,5 +83,19 @@ public class UpdateJobTest {
         Robolectric.buildActivity(HomeActivity.class).setup();
         assertTrue(JobTests.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "书架同步更快\n修复阅读页翻页问题".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
+    }
+
+    @Test
+    public void checkThatCannotReachTheServerEndsItsProgress() throws Exception {
+        JobTests.agreePrivacy();
+        BookServer.stop();
+        try {
+            check();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            assertTrue("the check's progress goes", JobTests.await(() -> !progress.isShowing()));
+        } finally {
+            BookServer.ensureStarted();
+        }
     }
 }

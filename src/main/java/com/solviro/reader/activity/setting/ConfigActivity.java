@@ -297,10 +297,10 @@ public class ConfigActivity extends BaseListActivity implements View.OnClickList
 		switch (msg.what) {
 		case WHAT_VERSION_NEW:
 			boolean Result = JsonUtil.getBoolean(json, "result");
+			if(checkVersionProgressDialog!= null){
+				checkVersionProgressDialog.dismiss();
+			}
 			if (Result) {
-				if(checkVersionProgressDialog!= null){
-					checkVersionProgressDialog.dismiss();
-				}
 				int newVersionCode = JsonUtil.getInt(json, "versionCode");
 				int localVersionCode = ReaderApplication.getInstance()
 						.getVersionCode();
