@@ -15,7 +15,7 @@ public class WelfareAdapter extends BaseMultiItemQuickAdapter<WelfareItemEntity,
     public WelfareAdapter(List<WelfareItemEntity> data) {
         super(data);
         addItemType(WelfareItemEntity.ITEM_HEAD, R.layout.item_welfare_notice);
-        addItemType(WelfareItemEntity.ITEM_HEAD,R.layout.item_welfare_head_tab);
+        addItemType(WelfareItemEntity.ITEM_TAB,R.layout.item_welfare_head_tab);
     }
 
     /**

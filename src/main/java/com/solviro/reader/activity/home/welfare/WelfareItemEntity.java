@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  */
 public class WelfareItemEntity implements MultiItemEntity {
     public static final int ITEM_HEAD = 1;
+    public static final int ITEM_TAB = 2;
     private int itemType;
 
     public WelfareItemEntity(int itemType) {

@@ -3,6 +3,7 @@ package com.solviro.reader.activity.home.welfare;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.app.Dialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,17 +28,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 27: the welfare tab loads its sections, the bales and the user's sign-in progress; signing
  * needs a login; a gift code of the data redeems once, another is refused. After 签到's award the
- * novice read task's 立即阅读 opens its book at the first chapter.
+ * novice read task's 立即阅读 opens its book at the first chapter. The welfare list's head row
+ * takes the notice layout and its tab row the tab's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareJobTest {
@@ -84,6 +90,20 @@ public class WelfareJobTest {
         assertNotEquals(0xFFFF7A2E, receive.getCurrentTextColor());
         JobTests.tap(receive);
         assertTrue(JobTests.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog));
+    }
+
+    @Test
+    public void welfareListRowsTakeTheirTypesLayout() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(home);
+        list.setLayoutManager(new LinearLayoutManager(home));
+        home.setContentView(list);
+        list.setAdapter(new WelfareAdapter(Arrays.asList(new WelfareItemEntity(WelfareItemEntity.ITEM_HEAD),
+                new WelfareItemEntity(WelfareItemEntity.ITEM_TAB))));
+        ShadowLooper.idleMainLooper();
+        // the head row is the notice, the tab row has its name
+        assertNull(list.getChildAt(0).findViewById(R.id.tv_tab_name));
+        assertNotNull(list.getChildAt(1).findViewById(R.id.tv_tab_name));
     }
 
     @Test
