@@ -365,15 +365,16 @@ public class BookContentService {
 							chapter.setFree(free);
 							chapter.setExtName(extName);
 							chapter.setType(type);
-							volumes.getChapterList().add(chapter.build());
 
 							int notifyFlag = 0;
 							// Nothing is saved until the loop finishes, so this flags chapters
 							// missing from the catalog as it was before this append. A notify flag
-							// of 1 marks a chapter that is new to the device.
+							// of 1 marks a chapter that is new to the device; only such a chapter
+							// is added, so one already in the catalog is not listed twice.
 							if (!isChpaterInLocal(bookId, chapterId)) {
 								LogUtil.logd("BookService", "addBookNotify...chapterName=" + chapterName);
 								notifyFlag = 1;
+								volumes.getChapterList().add(chapter.build());
 							}
 							BookService.addBookNotify(bookId, chapterId, notifyFlag);
 						}
