@@ -44,25 +44,25 @@ public class ChapterDownloadService extends Service {
             this.stopSelf();
             return 2;
         } else {
-            // Fields are replaced on every start command, even while a thread is running; the
-            // running thread reads these fields inside its loop, so it will pick up the new list
-            // and bookId.
-            this.chapterIdList = intent.getIntegerArrayListExtra("chapterIdList");
-            this.bookId = intent.getIntExtra("bookId", 0);
-            LogUtil.logd("ChapterDownloadService", "--->onStartCommand chapterIdList=" + this.chapterIdList + ",bookId=" + this.bookId);
+            // Each start command's list and bookId go to a thread of their own, which puts them in
+            // the fields only once the thread before it has ended.
+            ArrayList<Integer> chapterIdList = intent.getIntegerArrayListExtra("chapterIdList");
+            int bookId = intent.getIntExtra("bookId", 0);
+            LogUtil.logd("ChapterDownloadService", "--->onStartCommand chapterIdList=" + chapterIdList + ",bookId=" + bookId);
             if (this.downloadThread == null) {
                 LogUtil.logd("ChapterDownloadService", "--->onStartCommand 不存在线程实例，新建并开启线程");
-                this.downloadThread = new ChapterDownloadService.DownloadThread();
+                this.downloadThread = new ChapterDownloadService.DownloadThread(null, chapterIdList, bookId, startId);
                 this.downloadThread.start();
             } else {
                 LogUtil.logd("ChapterDownloadService", "--->onStartCommand 存在线程实例");
-                // A live thread is not restarted; the new request's chapters are read only through
-                // the shared fields.
+                // A live thread is not restarted; the new request's thread waits for it to end.
                 if (this.downloadThread.isAlive()) {
-                    LogUtil.logd("ChapterDownloadService", "--->onStartCommand 线程正在运行，不处理");
+                    LogUtil.logd("ChapterDownloadService", "--->onStartCommand 线程正在运行，新建线程等它结束");
+                    this.downloadThread = new ChapterDownloadService.DownloadThread(this.downloadThread, chapterIdList, bookId, startId);
+                    this.downloadThread.start();
                 } else {
                     LogUtil.logd("ChapterDownloadService", "--->onStartCommand 线程运行结束，新建并开启线程");
-                    this.downloadThread = new ChapterDownloadService.DownloadThread();
+                    this.downloadThread = new ChapterDownloadService.DownloadThread(null, chapterIdList, bookId, startId);
                     this.downloadThread.start();
                 }
             }
@@ -140,11 +140,29 @@ public class ChapterDownloadService extends Service {
      * lists.
      */
     class DownloadThread extends Thread {
-        private DownloadThread() {
+        private Thread previous;
+        private ArrayList<Integer> chapterIdList;
+        private int bookId;
+        private int startId;
+
+        private DownloadThread(Thread previous, ArrayList<Integer> chapterIdList, int bookId, int startId) {
             super();
+            this.previous = previous;
+            this.chapterIdList = chapterIdList;
+            this.bookId = bookId;
+            this.startId = startId;
         }
 
         public void run() {
+            try {
+                if (this.previous != null) {
+                    this.previous.join();
+                }
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            ChapterDownloadService.this.chapterIdList = this.chapterIdList;
+            ChapterDownloadService.this.bookId = this.bookId;
             // Clears results from any previous run so counts start at zero.
             ChapterDownloadService.this.downloadedChapterIdList.clear();
             ChapterDownloadService.this.downloadFailedChapterIdList.clear();
@@ -154,8 +172,7 @@ public class ChapterDownloadService extends Service {
                 ChapterDownloadService.this.sendDownloadStartedBroadcast(ChapterDownloadService.this.chapterIdList.size());
 
                 Map<String, Object> params;
-                // Requests run one after another; the size is re-read each iteration, so a list
-                // swapped in by onStartCommand changes the loop bound.
+                // Requests run one after another.
                 for(int i = 0; i < ChapterDownloadService.this.chapterIdList.size(); ++i) {
                     int cid = ChapterDownloadService.this.chapterIdList.get(i);
                     params = new HashMap();
@@ -197,13 +214,13 @@ public class ChapterDownloadService extends Service {
 
                 ChapterDownloadService.this.sendDownloadCompletedBroadcast(ChapterDownloadService.this.chapterIdList.size(), ChapterDownloadService.this.downloadedChapterIdList, ChapterDownloadService.this.downloadFailedChapterIdList);
                 LogUtil.logd("ChapterDownloadService", "--->任务结束");
-                // Stops the service once this pass ends; requests that arrived mid-run do not keep
-                // it alive.
-                ChapterDownloadService.this.stopSelf();
+                // Stops the service once this pass ends, unless a request arrived mid-run; its
+                // thread stops it in turn.
+                ChapterDownloadService.this.stopSelf(this.startId);
             } else {
                 ChapterDownloadService.this.sendDownloadCompletedBroadcast(0, ChapterDownloadService.this.downloadedChapterIdList, ChapterDownloadService.this.downloadFailedChapterIdList);
                 LogUtil.logd("ChapterDownloadService", "--->没有需要下载的章节，任务结束");
-                ChapterDownloadService.this.stopSelf();
+                ChapterDownloadService.this.stopSelf(this.startId);
             }
 
         }

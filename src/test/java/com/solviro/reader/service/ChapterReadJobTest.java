@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,6 +61,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -81,7 +83,7 @@ import static org.junit.Assert.assertTrue;
  * app's marker alone; 收藏 in the top bar shelves the book and changes its icon by day and by
  * night; 目录 puts the menu away, so the drawer's 下载 and 刷新 take a tap, and a
  * chapter picked in the drawer opens itself and closes the drawer; 更多 works in a reader opened by
- * the book's id, whose detail was never seen.
+ * the book's id, whose detail was never seen; a download asked while another runs follows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterReadJobTest {
@@ -114,6 +116,37 @@ public class ChapterReadJobTest {
         String path = ChapterService.getChapterPath(
                 com.solviro.reader.application.ReaderApplication.getInstance().getBasePath(), 1001, 100101);
         assertEquals("", ChapterDao.decryptContent(100101, "10010200", path));
+    }
+
+    @Test
+    public void downloadAskedWhileAnotherRunsFollowsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // each chapter the service reports, with its book, and the books whose download completed
+        List<String> chapters = new ArrayList<>();
+        List<Integer> completed = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent sent) {
+                if (sent.getSerializableExtra("type") == EnumChapterDownloadStatus.STATE_PROGRESS_CHANGED) {
+                    chapters.add(sent.getIntExtra("bookId", 0) + "/" + sent.getIntExtra("chapterId", 0) + "/" + sent.getBooleanExtra("success", false));
+                } else if (sent.getSerializableExtra("type") == EnumChapterDownloadStatus.STATE_COMPLETE) {
+                    completed.add(sent.getIntExtra("bookId", 0));
+                }
+            }
+        };
+        app.registerReceiver(receiver, new IntentFilter("intent_filter_chapter_download"));
+        // one book's download screen starts the service, another's asks it while it downloads
+        ServiceController<ChapterDownloadService> service = Robolectric.buildService(ChapterDownloadService.class,
+                new Intent(app, ChapterDownloadService.class).putExtra("bookId", 1001)
+                        .putIntegerArrayListExtra("chapterIdList", new ArrayList<>(Arrays.asList(100101, 100102)))).create().startCommand(0, 1);
+        service.withIntent(new Intent(app, ChapterDownloadService.class).putExtra("bookId", 1002)
+                .putIntegerArrayListExtra("chapterIdList", new ArrayList<>(Arrays.asList(100201, 100202)))).startCommand(0, 2);
+        boolean both = JobTests.await(() -> completed.size() == 2);
+        app.unregisterReceiver(receiver);
+        assertTrue(chapters.toString(), both);
+        assertEquals(Arrays.asList(1001, 1002), completed);
+        assertEquals(Arrays.asList("1001/100101/true", "1001/100102/true", "1002/100201/true", "1002/100202/true"), chapters);
+        assertTrue(ChapterService.getChapterContent(1002, 100201).getData().length() > 0);
     }
 
     @Test
