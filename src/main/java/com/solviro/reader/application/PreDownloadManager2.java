@@ -60,6 +60,8 @@ public class PreDownloadManager2 implements ChapterDownloadManager2.ChapterDownl
 		}else{
 			//不在书架上没有缓存的,需要调用接口。
 			LogUtil.logd(TAG,"书籍无缓存");
+			// Cleared before each download so a cancel from an earlier start does not stop this one.
+			cancel = false;
 			downloadBookCatalog(bookId, new BookCatalogDownloadManager2.BookCatalogDownloadManagerCallback() {
 				@Override
 				public void success(ChapterProto Chapter) {

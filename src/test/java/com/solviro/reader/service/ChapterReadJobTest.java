@@ -28,6 +28,7 @@ import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.activity.chapterDownload.ChapterDownloadActivity;
 import com.solviro.reader.activity.read.BaseReadFragment;
 import com.solviro.reader.activity.read.ReadActivity;
+import com.solviro.reader.application.PreDownloadManager2;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.HttpUtils;
 import com.solviro.reader.dic.EnumChapterDownloadStatus;
@@ -83,7 +84,8 @@ import static org.junit.Assert.assertTrue;
  * app's marker alone; 收藏 in the top bar shelves the book and changes its icon by day and by
  * night; 目录 puts the menu away, so the drawer's 下载 and 刷新 take a tap, and a
  * chapter picked in the drawer opens itself and closes the drawer; 更多 works in a reader opened by
- * the book's id, whose detail was never seen; a download asked while another runs follows it.
+ * the book's id, whose detail was never seen; a download asked while another runs follows it;
+ * reading started again after a cancel finds its chapter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterReadJobTest {
@@ -168,6 +170,35 @@ public class ChapterReadJobTest {
         done = download(1003, 100303);
         assertEquals(Arrays.asList(100303), done.getIntegerArrayListExtra("downloadedChapterIdList"));
         assertTrue(ChapterService.getChapterContent(1003, 100303).getData().startsWith("第七天"));
+    }
+
+    @Test
+    public void readingStartedAgainAfterACancelFindsItsChapter() throws Exception {
+        List<String> told = new ArrayList<>();
+        PreDownloadManager2 manager = new PreDownloadManager2(new PreDownloadManager2.PreDownloadCallback() {
+            @Override
+            public void onSuccess(int bookId, int chapterId, int position) {
+                told.add(bookId + "/" + chapterId + "/" + position);
+            }
+
+            @Override
+            public void onFailed(int bookId, int chapterId, int position) {
+                told.add("failed");
+            }
+
+            @Override
+            public void onCancel() {
+                told.add("cancel");
+            }
+        });
+        // a book left before its catalog came, then another book
+        manager.start(1001);
+        manager.cancel();
+        assertTrue(JobTests.await(() -> told.size() == 1));
+        assertEquals("cancel", told.get(0));
+        manager.start(1002);
+        assertTrue(JobTests.await(() -> told.size() == 2));
+        assertEquals("1002/100201/0", told.get(1));
     }
 
     @Test
