@@ -83,6 +83,7 @@ public class ReadTopView extends LinearLayout implements View.OnClickListener {
         reviewView = findViewById(R.id.read_top_btn_review);
         ttsView = findViewById(R.id.read_top_btn_tts);
         moreView = findViewById(R.id.read_top_btn_more);
+        bookNameText = (TextView) findViewById(R.id.read_top_txt_book_name);
         // The label names the script a tap switches to. When the stored language is zh_tw it shows
         // "简", otherwise "繁", including when nothing is stored.
         if (ConfigService.getStringValue("config_read_language", "").equals(

@@ -82,10 +82,10 @@ import static org.junit.Assert.assertTrue;
  * theme colours the pages; the chapter drawer's labels read on its day and night colours, which
  * the page takes too, the menu's greyed 上一章 reads on its bar, and the drawer's volumes show the
  * app's marker alone; 收藏 in the top bar shelves the book and changes its icon by day and by
- * night; 目录 puts the menu away, so the drawer's 下载 and 刷新 take a tap, and a
- * chapter picked in the drawer opens itself and closes the drawer; 更多 works in a reader opened by
- * the book's id, whose detail was never seen; a download asked while another runs follows it;
- * reading started again after a cancel finds its chapter.
+ * night, and the bar shows the book's name; 目录 puts the menu away, so the drawer's 下载 and 刷新
+ * take a tap, and a chapter picked in the drawer opens itself and closes the drawer; 更多 works in a
+ * reader opened by the book's id, whose detail was never seen; a download asked while another runs
+ * follows it; reading started again after a cancel finds its chapter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterReadJobTest {
@@ -316,6 +316,16 @@ public class ChapterReadJobTest {
         }
     }
 
+    @Test
+    public void topBarShowsTheBooksName() throws Exception {
+        JobTests.agreePrivacy();
+        // as the detail's read button opens it: the book's id and name, and its bookmark's chapter
+        ReadActivity a = menu(new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra("bookId", 1001).putExtra("bookName", "山居笔记").putExtra("chapterId", 100101));
+        View bar = ((ReadView) a.findViewById(R.id.read_view)).getPopActionBar().getContentView();
+        assertNotNull(JobTests.findText(bar, "山居笔记"));
+    }
+
     private static Bitmap picture(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
@@ -434,8 +444,11 @@ public class ChapterReadJobTest {
 
     /** opens the reader at the chapter and the menu that a tap on the page's middle opens */
     private static ReadActivity menu(int bookId, int chapterId) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, ReadActivity.class).putExtra("bookId", bookId).putExtra("chapterId", chapterId);
+        return menu(new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class).putExtra("bookId", bookId).putExtra("chapterId", chapterId));
+    }
+
+    /** opens the reader with the intent and the menu that a tap on the page's middle opens */
+    private static ReadActivity menu(Intent intent) throws Exception {
         ReadActivity a = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
         View page = a.findViewById(R.id.read_view);
         assertTrue(JobTests.await(() -> !a.getReadFragment().getTempPageList().isEmpty() && a.getReadFragment().isPagingAvailable()));
