@@ -239,6 +239,8 @@ public class ReviewListFragment extends BaseNetListFragment {
 	}
 
 	private StringSyncThread goodSyncthread;
+	// the review whose like is on its way; the reply's count and state are kept in it
+	private ReviewListBean goodReview;
 	public void sendGoodData(int reviewId,boolean is_good,int replyId){
 
 		String uri = Constants.ANDROID_URL_REVIEW+"/review/"+reviewId+"/"+replyId+"/good?good=";
@@ -364,12 +366,16 @@ public class ReviewListFragment extends BaseNetListFragment {
 				}
 				break;
 			case WHAT_GOOD_REPLY:
+				loadingView.setVisibility(View.INVISIBLE);
 				if(jsonObject == null) {
 					return true;
 				}
-				loadingView.setVisibility(View.INVISIBLE);
 				if(!JsonUtil.getBoolean(jsonObject, "status")) {
 					error(jsonObject);
+				} else {
+					goodReview.setGood(JsonUtil.getInt(jsonObject, "good"));
+					goodReview.setGoodCancel(JsonUtil.getBoolean(jsonObject, "goodCancel"));
+					listAdapter.notifyDataSetChanged();
 				}
 				break;
 			default:
@@ -554,6 +560,7 @@ public class ReviewListFragment extends BaseNetListFragment {
 					// toggles the like. A replyId of -1 marks a like on the review itself rather
 					// than on a reply.
 					boolean is_good = !currentItemReview.isGoodCancel();
+					goodReview = currentItemReview;
 					sendGoodData(currentItemReview.getReviewId(), is_good, -1);
 				}
 			});

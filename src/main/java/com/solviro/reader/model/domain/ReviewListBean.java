@@ -63,8 +63,16 @@ public class ReviewListBean {
         return good;
     }
 
+    public void setGood(int good) {
+        this.good = good;
+    }
+
     public boolean isGoodCancel() {
         return goodCancel;
+    }
+
+    public void setGoodCancel(boolean goodCancel) {
+        this.goodCancel = goodCancel;
     }
 
     public boolean isTop() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,7 +46,8 @@ import static org.junit.Assert.assertTrue;
  * from the editor joins it; a review of a book that does not exist is refused. A chapter without
  * comments shows its empty comment list, and a comment posted there keeps its like until its writer
  * deletes it. A finger's tap on a review's like in the list or the detail, and on a reply's, is
- * kept by the server; a tap on a reply answers it (回复@…) under the review, and deletes one's own
+ * kept by the server; the list's row shows it, a second tap takes it back, and a like that fails
+ * ends its loading view; a tap on a reply answers it (回复@…) under the review, and deletes one's own
  * review. The 精华 tab lists the most liked first; a row of the 回复 tab, a chapter with comments
  * written by its latest commenter, opens them, and an answer sent there is kept; the row's 删除 takes
  * its writer's latest comment there, and the chapter leaves the tab once none is left; a chapter that
@@ -224,6 +226,33 @@ public class ReviewJobTest {
                 && JobTests.findText(left.replyListView, "萤火那段真美") == null));
         deleteRow(replies, "第四章 萤火");
         assertNull(JobTests.findText(replies.getView(), "第四章 萤火"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the rows' real text heights, which keep them in the window
+    public void aLikeInTheListShowsAndTogglesAndAFailedOneEndsItsLoading() throws Exception {
+        BookServer.reset();
+        JobTests.agreePrivacy();
+        LoginJobTest.login("13800000002", "654321"); // 书友小周
+        final ReviewListFragment list = timeTab(new Intent(RuntimeEnvironment.getApplication(), ReviewListActivity.class)
+                .putExtra("bookId", 1001).putExtra("bookName", "山居笔记"));
+        final String review = "文字很安静，读着像在山里住了几天。";
+        assertTrue(JobTests.await(() -> JobTests.findText(list.getView(), review) != null));
+        // the row shows the server's count and her like; the next tap takes it back
+        for (String count : new String[] {"4", "3"}) {
+            JobTests.tap(((View) JobTests.findText(list.getView(), review).getParent()).findViewById(R.id.goodLayout));
+            assertTrue(count, JobTests.await(() -> JobTests.findText((View) JobTests.findText(list.getView(), review).getParent(), count) != null));
+        }
+        assertFalse(((CheckBox) ((View) JobTests.findText(list.getView(), review).getParent()).findViewById(R.id.goodImg)).isChecked());
+        // a like that cannot reach the server ends its loading view
+        final View loading = list.getView().findViewById(R.id.loading_view);
+        BookServer.stop();
+        try {
+            JobTests.tap(((View) JobTests.findText(list.getView(), review).getParent()).findViewById(R.id.goodLayout));
+            assertTrue(JobTests.await(() -> loading.getVisibility() != View.VISIBLE));
+        } finally {
+            BookServer.ensureStarted();
+        }
     }
 
     // after an answer to another reader's comment, the next comment goes to the chapter again
