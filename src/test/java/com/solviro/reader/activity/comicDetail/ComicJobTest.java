@@ -1,6 +1,7 @@
 package com.solviro.reader.activity.comicDetail;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.home.comic.ComicShelfFragment;
 import com.solviro.reader.activity.setting.user.LoginJobTest;
+import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.model.domain.Comic;
 import com.solviro.reader.model.service.ComicService;
 import com.solviro.reader.model.service.ConfigService;
@@ -49,8 +51,8 @@ import static org.junit.Assert.assertTrue;
  * Job 20: a comic sort lists the server's comics of that sort; a tap opens the comic's detail, from
  * the server when the shelf does not hold it, and the comic reads its chapter's pictures and is
  * collected and uncollected from the reader. The comic shelf lists the stored comics, and a tap
- * on one reads its pictures; the reader's menu bars, brightness panel and chapter drawer read and
- * take taps.
+ * on one reads its pictures; emptied by a logout, it shows the comic that a WiFi channel promotes;
+ * the reader's menu bars, brightness panel and chapter drawer read and take taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicJobTest {
@@ -162,6 +164,22 @@ public class ComicJobTest {
         JobTests.tap(reader.findViewById(R.id.btn_chapter_list_reverse));
         assertSame(last, chapters.getItem(0));
         assertEquals(1f, reader.getWindow().getAttributes().alpha, 0.01f);
+    }
+
+    @Test
+    public void aWifiChannelsComicShowsOnTheShelfThatLogoutEmpties() throws Exception {
+        // a WiFi channel build names the comic it promotes (wifi_<site>_<comicId>)
+        ApplicationInfo info = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
+        info.metaData.putBoolean("WIFI_EXTENSION", true);
+        info.metaData.putString("UMENG_CHANNEL", "wifi_x_2001");
+        LoginJobTest.prepare();
+        LoginJobTest.login("reader@example.com", "123456");
+        HomeActivity home = JobTests.home();
+        JobTests.showInHome(home, new ComicShelfFragment());
+        ReaderApplication.getInstance().logout(false);
+        RecyclerView shelf = home.findViewById(R.id.recyler_shelf);
+        assertTrue(await(() -> JobTests.row(shelf, "小猫日记") != null));
     }
 
     @Test

@@ -46,6 +46,7 @@ import com.solviro.reader.dic.EnumServiceType;
 import com.solviro.reader.dic.EnumSiteType;
 import com.solviro.reader.model.domain.Comic;
 import com.solviro.reader.model.domain.ComicMark;
+import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.model.service.ComicMarkService;
 import com.solviro.reader.model.service.ComicService;
 import com.solviro.reader.model.service.ConfigService;
@@ -516,6 +517,18 @@ public class ComicShelfFragment extends BaseFragment implements View.OnClickList
                     }
                     StringHelper.saveCacheString(json, SiteTypeUtil.getShelfFirstRecommendUrl());
                     checkAdapterIsEmpty();
+                }
+                break;
+
+            // 渠道推荐的漫画
+            case WHAT_GET_BOOK_DETAIL:
+                if (JsonUtil.getBoolean(jObj, "result")) {
+                    JSONObject bookJson = JsonUtil.getJSONObject(jObj, "book");
+                    if (bookJson != null) {
+                        shelfComicAdapter.addRecommendBook(ComicService.getComic(BookService.getBook(bookJson)));
+                        StringHelper.saveCacheString(json, "/book/" + getRecommendBookId());
+                        checkAdapterIsEmpty();
+                    }
                 }
                 break;
 
