@@ -1,16 +1,20 @@
 package com.solviro.reader.application;
 
+import android.support.v4.content.FileProvider;
+
 import com.solviro.reader.common.db.DatabaseHelper;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The app as a new process starts it, for each test. Tests of one run share the JVM: the threads
  * that an earlier test's app started (a shelf check amid its round, a download) would go on into
  * the next test, and the database helper singleton keeps the first test's application and file, so
  * an earlier test's shelf, comics and bookmarks would show in a later one and the order the tests
- * run in would decide their result. Those threads are ended and the old helper is closed and
- * dropped before the app starts, as a new process has none of them.
+ * run in would decide their result; the file provider keeps the roots of the first test's files,
+ * which another test's files are not under. Those threads are ended, the old helper is closed and
+ * dropped and the roots are forgotten before the app starts, as a new process has none of them.
  */
 public class TestReaderApplication extends ReaderApplication {
 
@@ -30,6 +34,9 @@ public class TestReaderApplication extends ReaderApplication {
                 earlier.close();
             }
             singleton.set(null, null);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
