@@ -135,17 +135,7 @@ public class AdSdkJobTest {
         JobTests.agreePrivacy();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> events = new ArrayList<>();
-        JYRewardVideo reward = new JYRewardVideo(activity, "reward", new RewardVideoAdListener() {
-            public void onADLoad() { events.add("load"); }
-            public void onVideoCached() { events.add("cached"); }
-            public void onADShow() { events.add("show"); }
-            public void onADExpose() { events.add("expose"); }
-            public void onADClick() { events.add("click"); }
-            public void onVideoComplete() { events.add("complete"); }
-            public void onReward() { events.add("reward"); }
-            public void onADClose() { events.add("close"); }
-            public void onError(AdvError error) { events.add("error " + error.errorMsg); }
-        }, true);
+        JYRewardVideo reward = new JYRewardVideo(activity, "reward", recording(events), true);
         reward.loadAD(new AdRequest.Builder().build());
         assertTrue(events.toString(), JobTests.await(() -> events.contains("cached")));
         reward.show();
@@ -163,17 +153,7 @@ public class AdSdkJobTest {
         JobTests.agreePrivacy();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> events = new ArrayList<>();
-        JYRewardVideo reward = new JYRewardVideo(activity, "reward", new RewardVideoAdListener() {
-            public void onADLoad() { events.add("load"); }
-            public void onVideoCached() { events.add("cached"); }
-            public void onADShow() { events.add("show"); }
-            public void onADExpose() { events.add("expose"); }
-            public void onADClick() { events.add("click"); }
-            public void onVideoComplete() { events.add("complete"); }
-            public void onReward() { events.add("reward"); }
-            public void onADClose() { events.add("close"); }
-            public void onError(AdvError error) { events.add("error " + error.errorMsg); }
-        }, false);
+        JYRewardVideo reward = new JYRewardVideo(activity, "reward", recording(events), false);
         reward.loadAD(new AdRequest.Builder().build());
         assertTrue(events.toString(), JobTests.await(() -> events.contains("cached")));
         reward.show();
@@ -186,6 +166,21 @@ public class AdSdkJobTest {
                 Shadows.shadowOf(screen.findViewById(R.id.jy_btn_volume).getBackground()).getCreatedFromResId());
         assertEquals(0f, Shadows.shadowOf(mediaPlayer(screen)).getLeftVolume(), 0f);
         assertEquals(0f, Shadows.shadowOf(mediaPlayer(screen)).getRightVolume(), 0f);
+    }
+
+    /** a reward ad's listener that notes each event it is told of */
+    private static RewardVideoAdListener recording(final List<String> events) {
+        return new RewardVideoAdListener() {
+            public void onADLoad() { events.add("load"); }
+            public void onVideoCached() { events.add("cached"); }
+            public void onADShow() { events.add("show"); }
+            public void onADExpose() { events.add("expose"); }
+            public void onADClick() { events.add("click"); }
+            public void onVideoComplete() { events.add("complete"); }
+            public void onReward() { events.add("reward"); }
+            public void onADClose() { events.add("close"); }
+            public void onError(AdvError error) { events.add("error " + error.errorMsg); }
+        };
     }
 
     /** the system player behind the video screen's player */
